@@ -1,0 +1,216 @@
+package app.account.helpers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.b_2;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.account.ConfigFragment;
+import com.example.simplecalculate.ui.account.FilterDataFragment;
+import com.example.simplecalculate.ui.activity.FeedbackActivity;
+import com.example.simplecalculate.ui.activity.GuideActivity;
+import com.example.simplecalculate.ui.activity.GuidePrivacyActivity;
+import com.example.simplecalculate.ui.activity.GuideThemeActivity;
+import com.example.simplecalculate.ui.activity.MainActivity;
+import com.example.simplecalculate.ui.activity.WebActivity;
+
+import app.calc2.ThemeGuideFragment;
+import app.ledger.AppFlags;
+import app.ledger.PasswordLock;
+import app.ledger.PasswordRecord;
+import json.JsonConverter;
+import logging.Logger;
+import state.StateSaver;
+import text.MessageFormatter;
+import util.ColorUtils;
+import util.DateUtils;
+
+/**
+ * One listener for six screens; the constructor used sets type, and onClick casts the target back
+ * to that screen's class.
+ */
+public final class ActionClickListener
+    implements View.OnClickListener {
+
+  public final int type;
+  public final Object target;
+
+  public ActionClickListener(ConfigFragment configFragment) {
+    this.type = 0;
+    this.target = configFragment;
+  }
+
+  public ActionClickListener(FilterDataFragment filterDataFragment) {
+    this.type = 1;
+    this.target = filterDataFragment;
+  }
+
+  public ActionClickListener(GuideActivity guideActivity) {
+    this.type = 2;
+    this.target = guideActivity;
+  }
+
+  public ActionClickListener(GuidePrivacyActivity guidePrivacyActivity) {
+    this.type = 3;
+    this.target = guidePrivacyActivity;
+  }
+
+  public ActionClickListener(WebActivity webActivity) {
+    this.type = 4;
+    this.target = webActivity;
+  }
+
+  public ActionClickListener(ThemeGuideFragment themeGuideFragment) {
+    this.type = 5;
+    this.target = themeGuideFragment;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    switch (this.type) {
+      case 0:
+        ConfigFragment config = (ConfigFragment) this.target;
+
+        LayoutInflater flater_1 = LayoutInflater.from(config.h0());
+        View view_1 = flater_1.inflate(R.layout.dialog_new_password_layout, null, false);
+
+        b_2.a_2 builder = new b_2.a_2(config.h0());
+        builder.a.i = view_1;
+
+        b_2 dialog = builder.a();
+        TextView titleTextView_1 = view_1.findViewById(R.id.new_pwd_title_tv);
+        EditText oldPasswordEditText_1 = view_1.findViewById(R.id.old_pwd_input_et);
+        TextView oldPasswordTextView_1 = view_1.findViewById(R.id.old_pwd_input_hint_tv);
+        EditText newPasswordEditText_1 = view_1.findViewById(R.id.new_pwd_update_et);
+        EditText newPasswordCfmTextView_1 = view_1.findViewById(R.id.dialog_new_account_enter_psd_tv);
+        Button m_Pwd_Cancel_Btn_1 = view_1.findViewById(R.id.new_pwd_cancel_btn);
+        Button m_Pwd_Ensure_Btn_1 = view_1.findViewById(R.id.new_pwd_enter_btn);
+        m_Pwd_Ensure_Btn_1.setTextColor(config.themeColor);
+        titleTextView_1.setText(config.B(R.string.change_password));
+        oldPasswordEditText_1.setVisibility(View.VISIBLE);
+        oldPasswordTextView_1.setVisibility(View.VISIBLE);
+        // The stored password is JSON; an empty string means no password is set, and the
+        // old-password field is then hidden.
+        String oldPassword_1 = PreferenceHelper.get(config.h0()).preferences.getString("password", "");
+
+        if (ColorUtils.isNotEmpty(oldPassword_1)) {
+          // 当前有密码
+          JsonConverter gson_1 = new JsonConverter();
+          //将json字符串转换为JavaBean
+          PasswordRecord newPwd = (PasswordRecord) gson_1.fromJson(oldPassword_1, (new PasswordRecordType(config)).type);
+          config.outputConfig = newPwd;
+          config.unitConfig = new PasswordLock(newPwd);
+          // A nonzero result means input is locked: a toast shows the remaining minutes, the
+          // device vibrates for 100 ms, and no dialog is shown.
+          int unlockTime = config.unitConfig.computeLockState();
+          if (unlockTime != 0) {
+            String inputText = config.h0().getString(R.string.pwd_await_input);
+            String alertText = MessageFormatter.format(inputText, config.unitConfig.getRemainingLockMinutes());
+            Toast toast = Toast.makeText(config.h0().getApplicationContext(), alertText, Toast.LENGTH_SHORT);
+            toast.show();
+            Vibrator dev = (Vibrator) config.g0().getSystemService(Context.VIBRATOR_SERVICE);
+            if (dev != null) {
+              dev.vibrate(100);
+            }
+            return;
+          } else {
+            Logger.tag("ConfigFragment").debug("密码：%s", "******");
+          }
+        } else {
+          // 当前没有密码
+          oldPasswordEditText_1.setVisibility(View.GONE);
+          oldPasswordTextView_1.setVisibility(View.GONE);
+        }
+        // All three fields get the same raw input type.
+        oldPasswordEditText_1.setRawInputType(2);
+        newPasswordCfmTextView_1.setRawInputType(2);
+        newPasswordEditText_1.setRawInputType(2);
+        ColorUtils.showSoftInput(dialog, oldPasswordEditText_1);
+        // Listeners are attached before show so both buttons work once visible.
+        m_Pwd_Cancel_Btn_1.setOnClickListener(new DismissDialogListener(dialog, 0));
+        m_Pwd_Ensure_Btn_1.setOnClickListener(new PasswordResetClickListener(config, oldPasswordEditText_1, newPasswordEditText_1, newPasswordCfmTextView_1, dialog));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+
+        // show() 之后设置窗口背景和尺寸
+        Window w_1 = dialog.getWindow();
+        // Background and width are applied after show, because the window settings only take
+        // effect then. Width is five sixths of the screen, e.g. 1080 px becomes 900.
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        DisplayMetrics d_1 = config.h0().getResources().getDisplayMetrics();
+        w_1.setLayout(d_1.widthPixels / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setCancelable(true);
+        break;
+      case 1:
+        FilterDataFragment fragment3 =
+            (FilterDataFragment) this.target;
+        // Navigates back from the filter screen.
+        androidx.navigation.q_2.a(v).g();
+        break;
+      case 2:
+        GuideActivity guideActivity = (GuideActivity) this.target;
+        guideActivity.finish();
+        break;
+      case 3:
+        GuidePrivacyActivity privacyActivity = (GuidePrivacyActivity) this.target;
+        Logger.tree.debug("app控制信息：%s，华为：%s，鸿蒙：%s,三星：%s,小米%s", AppFlags.appControlEnabled, ColorUtils.isHuawei(), ColorUtils.isHarmonyOs(), ColorUtils.isSamsung(), ColorUtils.getManufacturer().contains("mi"));
+        // 开关打开或为指定机型时进入主题引导，否则跳转到反馈页
+        boolean passedDetection2 = AppFlags.appControlEnabled || ColorUtils.isHarmonyOs() || ColorUtils.isHuawei() || ColorUtils.isSamsung() || ColorUtils.getManufacturer().contains("mi");
+        if (passedDetection2) {
+          AppFlags.showPrivacyGuide = false;
+          Intent intent_2 = new Intent(privacyActivity, GuideThemeActivity.class);
+          privacyActivity.startActivity(intent_2);
+          privacyActivity.finish();
+        } else {
+          Intent intent_1 = new Intent(privacyActivity, FeedbackActivity.class);
+          Bundle bundle_1 = new Bundle();
+          bundle_1.putString("name", DateUtils.getAppName(privacyActivity));
+          bundle_1.putString("msg", privacyActivity.getString(R.string.app_err_mag));
+          intent_1.putExtra("data", bundle_1);
+          privacyActivity.startActivity(intent_1);
+          privacyActivity.finish();
+        }
+        break;
+      case 4:
+        ((WebActivity) this.target).finish();
+        break;
+      default:
+        ThemeGuideFragment theme = (ThemeGuideFragment) this.target;
+        // Copies the chosen theme into global flags before saving, so the saved state and the
+        // restarted screen both read them.
+        AppFlags.textStyle = theme.textStyle;
+        AppFlags.lightText = theme.isLightText;
+        AppFlags.primaryColorIndex = theme.primaryColorIndex;
+        AppFlags.themeColor = theme.themeColor;
+        AppFlags.iconStyle = theme.iconStyle;
+        boolean soundEnabled = theme.soundEnabled;
+        AppFlags.soundEnabled = soundEnabled;
+        // Sound and key sound are both set from one setting.
+        AppFlags.keySoundEnabled = soundEnabled;
+        Object[] objects_1 = {soundEnabled};
+        Logger.tree.debug("声音状态：%s", objects_1);
+
+        StateSaver.Holder.INSTANCE.save(theme.g0(), 0, 1);
+        // 重启Main
+        if (theme.primaryColorIndex == 9) {
+          theme.g0().finish();
+        } else {
+          Intent intent_3 = new Intent(theme.g0(), MainActivity.class);
+          intent_3.setFlags(268468224);
+          theme.t0(intent_3);
+        }
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package app.account.helpers;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.example.simplecalculate.ui.account.PassWordFragment;
+
+import java.util.Objects;
+
+public final class BackKeyListener implements DialogInterface.OnKeyListener  {
+
+    public final PassWordFragment fragment;
+
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        PassWordFragment dialogFragment = this.fragment;
+        int date = PassWordFragment.DEFAULT_STATE;
+
+        Objects.requireNonNull(dialogFragment);
+
+        // Back key closes the dialog and leaves the screen
+        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+            // Only the first event of a press acts, so repeats from a held key do not finish
+            // again.
+            dialogInterface.dismiss();
+            dialogFragment.g0().finish();
+        }
+
+        // Returns false even after handling, so default key processing still runs.
+        return false;
+    }
+
+
+
+    public BackKeyListener(PassWordFragment dialogFragment) {
+        fragment = dialogFragment;
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.account.helpers;
+
+import com.example.simplecalculate.ui.account.ConfigFragment;
+
+import app.ledger.PasswordRecord;
+
+/**
+ * Carries the generic type PasswordRecord for serialising the password.
+ */
+public class ConfigSaveCallback extends j5.a_2<PasswordRecord> {
+    public ConfigSaveCallback(ConfigFragment fragment) {
+        super();
+    }
+}

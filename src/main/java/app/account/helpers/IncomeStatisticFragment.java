@@ -1,0 +1,244 @@
+package app.account.helpers;
+
+import android.annotation.SuppressLint;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.calculate.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.angmarch.views.NiceSpinner;
+
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
+import app.calc3.ThemeColors;
+import app.income.IncomeStatistic;
+import app.income.StatisticAdapter;
+import app.ledger.MoneySummary;
+import database.ResultWrapper;
+import database.SpinnerSelectListener;
+
+/**
+ * Shows total income per year with a year spinner and a month list. The observers in this package
+ * read and write its public fields directly.
+ */
+public class IncomeStatisticFragment extends Fragment {
+
+    public View contentView;
+
+    public AccountViewModel viewModel;
+    public AccountViewModel2 viewModel2;
+
+    /**
+     * Keys are sorted by ReverseStringComparator, so the greatest year string comes first in
+     * yearList.
+     */
+    public TreeMap<String, Long> totals;
+    public String accountName;
+    public List<String> yearList;
+
+    public RecyclerView recyclerView;
+    public NiceSpinner yearSpinner;
+
+    public String unit;
+    public int yearSetting;
+    public int themeColor;
+    public int topPosition;
+    public IncomeStatistic statistic;
+    public boolean initialized;
+
+    public int scrollTop;
+    public int scrollPosition;
+
+    public static final int DEFAULT_INDEX = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // statistic must exist before H writes its label.
+        statistic = new IncomeStatistic();
+        statistic.key = x().getString(R.string.Total_income);
+        View view = inflater.inflate(R.layout.fragment_income_statistic, container, false);
+        initialized = true;
+        return view;
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public void H(Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+
+        AccountViewModel viewModelX = new androidx.lifecycle.ViewModelProvider(g0())
+                .get(AccountViewModel.class);
+
+        viewModel = viewModelX;
+
+        AccountViewModel2 viewModel2X = new androidx.lifecycle.ViewModelProvider(g0())
+                .get(AccountViewModel2.class);
+
+        viewModel2 = viewModel2X;
+
+        yearSetting = viewModelX.getYearSetting();
+        topPosition = viewModelX.getTopPosition();
+
+        // A tag colour of zero means none is set, so the primary colour is used instead.
+        themeColor = ThemeColors.tagColor(yearSetting, topPosition, h0()) == 0
+                ? h0().getColor(R.color.colorPrimary)
+                : ThemeColors.tagColor(yearSetting, topPosition, h0());
+
+        unit = h0().getResources().getTextArray(R.array.account_unit)[viewModelX.getUnitIndex()].toString();
+        statistic.label = unit;
+
+        // Restores the saved list offset and position, using 0 when nothing has been saved yet.
+        scrollTop = Integer.valueOf(viewModel2.getYearIncome().getValue() != null ?
+                viewModel2.getYearIncome().getValue().first : 0);
+
+        scrollPosition = Integer.valueOf(viewModel2.getYearIncome().getValue() != null ?
+                viewModel2.getYearIncome().getValue().second : 0);
+
+        totals = new TreeMap<>(new ReverseStringComparator(viewModelX));
+        // Creates the live data if loading has not run, so the observe call below never meets
+        // null.
+        if (viewModelX.incomeLiveData == null) {
+            viewModelX.incomeLiveData = new androidx.lifecycle.MutableLiveData<>();
+        }
+        // Seeds the map from any value already loaded, so the first layout has years before the
+        // observer fires.
+        List<MoneySummary> totalIncomes = viewModelX.incomeLiveData.getValue();
+        if (totalIncomes != null) {
+            for (MoneySummary incomeTotal : totalIncomes) {
+                totals.put(incomeTotal.date, incomeTotal.total);
+            }
+        }
+        accountName = viewModelX.getAccountName();
+        yearSpinner = i0().findViewById(R.id.income_statistic_select_year_ns);
+        TextView incomeMoneyDate = i0().findViewById(R.id.income_statistic_title_date_tv);
+        TextView incomeMoneyText = i0().findViewById(R.id.income_statistic_money_tv);
+        TextView incomeMoneyLabel = i0().findViewById(R.id.income_statistic_unit_tv);
+        TextView incomeMoneyEmpty = i0().findViewById(R.id.income_statistic_empty_tv);
+        contentView = i0().findViewById(R.id.income_statistic_view);
+
+        yearSpinner.setTextColor(h0().getColor(R.color.font_white));
+
+        Set<String> yearSet = totals.keySet();
+        yearList = new ArrayList<>(yearSet);
+        int size = yearList.size();
+        // The spinner is shown only for two or more years. A single year appears in the title
+        // instead.
+        yearSpinner.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
+        if (size > 1) {
+            yearSpinner.attachDataSource(yearList);
+        }
+
+        // The title prefix is the current year when there is no data, the only year when there is
+        // one, and empty when the spinner shows. The year suffix is added only for Chinese.
+        incomeMoneyDate.setText(new StringBuilder()
+                .append(size == 0 ? DateUtils.currentYear() + (ColorUtils.isChinese(h0()) ? "年" : "")
+                : size <= 1 ? yearList.get(0) + (ColorUtils.isChinese(h0()) ? "年" : "") : "")
+                .append(statistic.key)
+                .toString());
+
+        recyclerView = (RecyclerView) i0().findViewById(R.id.income_statistic_rv);
+        LinearLayoutManager manager = new LinearLayoutManager(g0(), RecyclerView.VERTICAL, false);
+        manager.n1(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        StatisticAdapter adapter = new StatisticAdapter();
+        adapter.expanded = viewModel2.getIncomeChecked().getValue();
+        recyclerView.setAdapter(adapter);
+        adapter.headColor = themeColor;
+        adapter.rowListener = new ResultWrapper(this);
+        adapter.dayListener = new SpinnerSelectListener(this);
+
+        // Two TotalsObserver instances write the same text views: this one on data changes, the
+        // one below on spinner selection.
+        viewModel.incomeLiveData.observe(C(),
+                new TotalsObserver(this, incomeMoneyText, incomeMoneyLabel, 0));
+
+        viewModel.getYearsLiveData().observe(C(),
+                new AccountSelectionListener(this, adapter, incomeMoneyEmpty));
+
+        viewModel.getCategoryListLiveData().observe(C(),
+                new SummaryObserver(this, adapter, incomeMoneyEmpty));
+
+        yearSpinner.setOnSpinnerItemSelectedListener(
+                new TotalsObserver(this, incomeMoneyText, incomeMoneyLabel, 1));
+
+        // Remember the scroll offset of the first visible row
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int newState) {
+                if (IncomeStatisticFragment.this.recyclerView.getLayoutManager() != null) {
+                    LinearLayoutManager manager =
+                            (LinearLayoutManager) IncomeStatisticFragment.this.recyclerView.getLayoutManager();
+                    // The first attached child's top offset and adapter position are saved on
+                    // every scroll state change.
+                    View child = manager.w(0);
+                    if (child != null) {
+                        int top = child.getTop();
+                        int position = manager.P(child);
+                        viewModel2.getYearIncome().j(new AccountViewModel2.IntPair(top, position));
+                    }
+                }
+            }
+        });
+
+        // The gradient uses the first two shades of the theme colour. Over-scroll is turned off
+        // only with it.
+        if (themeColor != 0) {
+            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
+                    new int[]{
+                            ColorUtils.shades(themeColor)[0],
+                            ColorUtils.shades(themeColor)[1]});
+            contentView.setBackground(gradient);
+            recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+        }
+
+    }
+
+
+    @Override
+    public void P() {
+        // After this, yearSpinner, recyclerView and contentView are null and must not be touched.
+        super.P();
+        yearSpinner = null;
+        recyclerView.setAdapter(null);
+        recyclerView = null;
+        contentView = null;
+    }
+
+    @Override
+    public void L(Bundle outState) {
+        super.L(outState);
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        // Writes the selected year back into the shared settings object so it outlives this
+        // fragment.
+        viewModel.setAccountName(accountName);
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        // Restores the selection only when the spinner is in use and the year is still listed.
+        if (yearList.size() > 1 && yearList.contains(accountName)) {
+            yearSpinner.setSelectedIndex(yearList.indexOf(accountName));
+        }
+
+
+    }
+
+}

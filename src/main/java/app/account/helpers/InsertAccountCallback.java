@@ -1,0 +1,38 @@
+package app.account.helpers;
+
+import app.ledger.AccountBean;
+import callback.OnDbCallback;
+import event.DbResultEvent;
+import json.JsonConverter;
+import logging.Logger;
+
+/**
+ * Logs the outcome of inserting an array of account beans and registers the running operation with
+ * the repository so it can be disposed together with others.
+ */
+public class InsertAccountCallback implements OnDbCallback {
+    public final AccountRepository repository;
+    public final AccountBean[] accounts;
+
+    public InsertAccountCallback(AccountRepository repository, AccountBean[] accounts) {
+        this.repository = repository;
+        this.accounts = accounts;
+    }
+
+    @Override
+    public void onSubscribe(DbResultEvent dbResult) {
+        // Adding to the repository's disposables ties this operation's lifetime to the repository.
+        repository.disposables.add(dbResult);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        // The error itself is not logged; only the accounts being inserted are serialised.
+        Logger.tree.debug("插入账本数据库出现错误%s", new JsonConverter().toJson(accounts));
+    }
+
+    @Override
+    public void onComplete() {
+        Logger.tree.debug("插入账本数据库成功%s", new JsonConverter().toJson(accounts));
+    }
+}

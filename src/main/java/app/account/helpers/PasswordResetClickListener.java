@@ -1,0 +1,84 @@
+package app.account.helpers;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.account.ConfigFragment;
+
+import app.format.MessageFormatter;
+import app.ledger.PasswordLock;
+import app.ledger.PasswordRecord;
+
+/**
+ * Checks the old password, then saves a new six-character password after the confirmation matches.
+ */
+public final class PasswordResetClickListener implements View.OnClickListener {
+    public final ConfigFragment fragment;
+    public final EditText oldPasswordEt, newPasswordEt, confirmPasswordEt;
+    public final AlertDialog dialog;
+
+    public PasswordResetClickListener(ConfigFragment f, EditText oldEt, EditText newEt, EditText confirmEt, AlertDialog dlg) {
+        this.fragment = f; this.oldPasswordEt = oldEt;
+        this.newPasswordEt = newEt; this.confirmPasswordEt = confirmEt;
+        this.dialog = dlg;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ConfigFragment f = fragment;
+        EditText oldEt = oldPasswordEt, newEt = newPasswordEt, confirmEt = confirmPasswordEt;
+        AlertDialog dlg = dialog;
+        String oldPwd = oldEt.getText().toString();
+        String newPwd = newEt.getText().toString();
+        String confirmPwd = confirmEt.getText().toString();
+        // && binds tighter than ||, so the old field is required only when a lock exists, while
+        // the new and confirm fields are always required.
+        if (f.unitConfig != null && oldEt.length() == 0 || newEt.length() == 0 || confirmPwd.length() == 0) {
+            Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_not_empty), Toast.LENGTH_SHORT).show();
+        } else {
+            // A wrong old password gives one of two replies: if the lock level is not 0, the user
+            // is told how long to wait, the phone vibrates and the dialog closes; otherwise an
+            // error toast is shown.
+            if (f.unitConfig != null && !f.unitConfig.verify(oldPwd)) {
+                if (f.unitConfig.getLockLevel() != 0) {
+                    String msg = MessageFormatter.format(f.h0().getString(R.string.pwd_await_input), f.unitConfig.getWaitTime());
+                    Toast.makeText(f.h0().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                    Vibrator vibrator = (Vibrator) f.g0().getSystemService(Context.VIBRATOR_SERVICE);
+                    if (vibrator != null) vibrator.vibrate(100);
+                    dlg.dismiss();
+                } else {
+                    Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_old_err), Toast.LENGTH_SHORT).show();
+                }
+            } else if (newPwd.length() != 6 || confirmPwd.length() != 6) {
+                Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_new_err), Toast.LENGTH_SHORT).show();
+            } else if (newPwd.equals(confirmPwd)) {
+                // The new record starts with its flag false, both times 0 and a count of 0; a
+                // fresh PasswordLock wraps it.
+                f.outputConfig = new PasswordRecord(newPwd, false, 0L, 0L, 0);
+                f.unitConfig = new PasswordLock(f.outputConfig);
+                PrefsStore store = PrefsStore.get(f.h0());
+                store.putString("password", new d5.i_2().f(f.unitConfig.record));
+                dlg.dismiss();
+                Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_reset_complete), Toast.LENGTH_SHORT).show();
+                androidx.navigation.q_2.a(f.i0()).e(R.id.navigation_password, null, null);
+            } else {
+                Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_set_err), Toast.LENGTH_SHORT).show();
+            }
+            // The fields are cleared on every outcome except empty input. The record is saved
+            // again, which also keeps any state verify changed after a failed attempt.
+            oldEt.setText("");
+            newEt.setText("");
+            confirmEt.setText("");
+            if (f.unitConfig != null && f.unitConfig.record != null) {
+                PrefsStore store2 = PrefsStore.get(f.h0());
+                store2.putString("password", new d5.i_2().f(f.unitConfig.record));
+            }
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package app.account.helpers;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.category.CategoryCodes;
+import app.expense.ExpenseStatisticAdapter;
+import app.income.DetailAdapter;
+import app.income.IncomeStatistic;
+import app.income.StatisticAdapter;
+import app.ledger.MoneySummary;
+import app.log.Logger;
+import app.util.ThemeColors;
+
+import java.util.List;
+
+/**
+ * 收支统计与收入明细的数据变化监听器：刷新适配器，无数据时显示空消息文本
+ */
+public final class SummaryObserver implements Observer {
+    public final Object owner;
+    public final Object state;
+    public final TextView view;
+    public final int kind;
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public final void onChanged(Object s) {
+        // Kind 0 is expense statistics, 1 income detail, and anything else is income statistics
+        // (the constructor uses 2).
+        switch (kind){
+            case 0:{
+                ExpenseStatisticFragment master = (ExpenseStatisticFragment)owner;
+                ExpenseStatisticAdapter adapter = (ExpenseStatisticAdapter)state;
+                TextView messageView = (TextView)view;
+                List<MoneySummary> summaries = (List<MoneySummary>)s;
+                IncomeStatistic data = master.statistic;
+                // All totals are zeroed first so a category absent from this result does not keep
+                // an old amount.
+                data.workMoney = 0;
+                data.avocationMoney = 0;
+                data.subsidyMoney = 0;
+                data.managementMoney = 0;
+                data.otherMoney = 0;
+                for (MoneySummary summary : summaries) {
+                    // A code of 0 means the name could not be read; it is logged and skipped.
+                    int tag = CategoryCodes.codeOf(summary.date);
+                    if (tag == 0){
+                        Logger.error("出现异常该账单类型不存在 无法解析:%s",summary.date);
+                        continue;
+                    }
+                    int kind = CategoryCodes.groupOf(tag);
+                    // Groups 7 to 34 fold into five buckets. Each match overwrites rather than
+                    // adds, so when several groups map to one bucket the last summary read wins.
+                    switch (kind){
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 10:
+                        case 11:
+                        case 12: {
+                            data.workMoney = summary.total;
+                            continue;
+                        }
+                        case 13:
+                        case 14:
+                        case 15:
+                        case 16:
+                        case 17:
+                        case 18:
+                        case 19:
+                        case 20: {
+                            data.avocationMoney = summary.total;
+                            continue;
+                        }
+                        case 21:
+                        case 22:
+                        case 23:
+                        case 24:
+                        case 25:
+                        case 26:
+                        case 27:
+                        case 28: {
+                            data.subsidyMoney = summary.total;
+                            continue;
+                        }
+                        case 29:
+                        case 30:
+                        case 31:
+                        case 32:
+                        case 33:{
+                            data.managementMoney = summary.total;
+                            continue;
+                        }
+                        case 34:{
+                            data.otherMoney = summary.total;
+                            continue;
+                        }
+                        // Groups outside 7 to 34 are ignored.
+                        default:
+                            continue;
+                    }
+                }
+                adapter.data = data;
+                adapter.a_5.b();
+                // The empty message shows when the count is 1.
+                messageView.setVisibility(adapter.c( ) == 1 ? View.VISIBLE : View.GONE);
+                break;
+            }
+            case 1:{
+                IncomeDetailFragment master1 = (IncomeDetailFragment)owner;
+                DetailAdapter adapter1 = (DetailAdapter)state;
+                TextView view2 = (TextView)view;
+                List<MoneySummary> summaries = (List<MoneySummary>)s;
+                adapter1.items = ThemeColors.forIncome(summaries,master1.h0());
+                adapter1.a_5.b();
+                adapter1.a_5.b();
+                view2.setVisibility(adapter1.c( ) == 0 ? View.VISIBLE : View.GONE);
+                // Same scroll rules as the expense detail list: jump to the last row unless a
+                // restore is pending, then restore only once with a saved position and a non-zero
+                // offset.
+                if (summaries.size() > 1 && !master1.pendingScroll){
+                    Logger.instance.debug("income滚动第一行详情：", new Object[0]);
+                    master1.recyclerView.f0(summaries.size() - 1);
+                    master1.scrollPosition = -1;
+                }
+                if (master1.recyclerView.getLayoutManager() != null && master1.scrollOffset != 0&&master1.scrollPosition >= 0&&master1.pendingScroll){
+                    ((LinearLayoutManager) master1.recyclerView.getLayoutManager()).m1(  master1.scrollPosition,0);
+                    master1.pendingScroll = false;
+                }
+
+                break;
+            }
+            default:{
+                IncomeStatisticFragment master2 = (IncomeStatisticFragment)owner;
+                StatisticAdapter adapter2 = (StatisticAdapter)state;
+                TextView view3 = (TextView)view;
+                List<String> months = (List<String>)s;
+                master2.statistic.months = months;
+                adapter2.a_5.b();
+                view3.setVisibility(adapter2.c( ) == 1 ? View.VISIBLE : View.GONE);
+                // This restore uses both position and offset and runs once, then pendingScroll is
+                // cleared.
+                if (master2.recyclerView.getLayoutManager() != null && master2.scrollPosition >= 0&&master2.pendingScroll){
+                    ((LinearLayoutManager) master2.recyclerView.getLayoutManager()).m1( master2.scrollPosition,master2.scrollOffset);
+                    master2.pendingScroll = false;
+                }
+            }
+        }
+    }
+
+    public SummaryObserver(IncomeStatisticFragment statistic, StatisticAdapter adapter, TextView message) {
+        kind = 2;
+        owner = statistic;
+        this.state = adapter;
+        view = message;
+    }
+
+    public SummaryObserver(ExpenseStatisticFragment statistic, ExpenseStatisticAdapter adapter, TextView message) {
+        kind = 0;
+        owner = statistic;
+        this.state = adapter;
+        view = message;
+    }
+
+    public SummaryObserver(IncomeDetailFragment detail, DetailAdapter adapter, TextView message) {
+        kind = 1;
+        owner = detail;
+        this.state = adapter;
+        view = message;
+    }
+}

@@ -1,0 +1,97 @@
+package app.accounts.tags;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.activity.AboutActivity;
+import com.example.simplecalculate.ui.activity.WebActivity;
+
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
+import app.account.helpers.DismissDialogListener;
+import helpers.RateAppClickListener;
+
+/**
+ * mode 0 shows the about dialog, mode 1 finishes the activity, and any other value opens the help
+ * page.
+ */
+public final class AboutDialogClickListener2 implements View.OnClickListener
+{
+	public final int mode;
+	public final AboutActivity activity;
+	
+	public AboutDialogClickListener2(AboutActivity aboutActivity, int n) {
+		this.mode = n;
+		this.activity = aboutActivity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		switch (this.mode) {
+			default: {
+				AboutActivity aboutActivity = this.activity;
+				int n = AboutActivity.defaultIndex;
+				Intent intent = new Intent(aboutActivity, WebActivity.class);
+				intent.putExtra("title", aboutActivity.getString(R.string.about_help));
+				String url = ColorUtils.isChinese(aboutActivity.getApplication()) ? "file:///android_asset/helpCN.html" : "file:///android_asset/helpCN.html";
+				intent.putExtra("url", url);
+				aboutActivity.startActivity(intent);
+				return;
+			}
+			case 1: {
+				AboutActivity aboutActivity = this.activity;
+				int n = AboutActivity.defaultIndex;
+				aboutActivity.finish();
+				return;
+			}
+			case 0: {
+				AboutActivity aboutActivity = this.activity;
+				int n = AboutActivity.defaultIndex;
+				try {
+					// Any failure while building or showing the dialog is only printed, and no
+					// dialog appears.
+					View dialogView = LayoutInflater.from(aboutActivity).inflate(R.layout.dialog_about_layout, null, false);
+					androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(aboutActivity);
+					builder.a.i = dialogView;
+					androidx.appcompat.app.b_2 dialog = builder.a();
+					TextView titleView = (TextView)dialogView.findViewById(R.id.about_dialog_prompt_title_tv);
+					TextView contentView = (TextView)dialogView.findViewById(R.id.about_dialog_prompt_content_tv);
+					Button cancelButton = (Button)dialogView.findViewById(R.id.about_dialog_prompt_cancel_Btn);
+					Button enterButton = (Button)dialogView.findViewById(R.id.about_dialog_prompt_enter_Btn);
+					titleView.setText(aboutActivity.getString(R.string.app_mark));
+					// Gravity value 3 is LEFT.
+					titleView.setGravity(3);
+					contentView.setText(aboutActivity.getString(R.string.dialog_about_content));
+					cancelButton.setText(aboutActivity.getString(R.string.cancel));
+					enterButton.setText(aboutActivity.getString(R.string.FiveStar));
+					cancelButton.setOnClickListener(new DismissDialogListener(dialog, 1));
+					enterButton.setOnClickListener(new RateAppClickListener(aboutActivity, dialog));
+					// A result of 0 keeps the button's default text color; any other value is
+					// applied.
+					if (ThemeColors.tagColor(aboutActivity.themeColorPrimary, aboutActivity.themeColorAccent, aboutActivity) != 0) {
+						enterButton.setTextColor(ThemeColors.tagColor(aboutActivity.themeColorPrimary, aboutActivity.themeColorAccent, aboutActivity));
+					}
+					// Touches outside do not close the dialog, but setCancelable(true) below still
+					// lets back cancel it.
+					dialog.setCanceledOnTouchOutside(false);
+					dialog.show();
+					Window window = dialog.getWindow();
+					dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+					// Width and height are set after show(). Width is 5/6 of the screen with
+					// integer division, e.g. 1080 px gives 900. -2 is WRAP_CONTENT.
+					window.setLayout(aboutActivity.getResources().getDisplayMetrics().widthPixels / 6 * 5, -2);
+					dialog.setCancelable(true);
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package app.accounts.tags;
+
+import android.view.View;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.activity.AccountsActivity;
+
+import app.calc3.ColorUtils;
+import picker.PickerDialog;
+
+import java.util.Calendar;
+
+/**
+ * mode 0 opens the date picker. Any other value dismisses spinnerDialog.
+ */
+public final class AccountsClickListener implements View.OnClickListener
+{
+	public final int mode;
+	public final AccountsActivity accounts;
+	
+	public AccountsClickListener(AccountsActivity accountsActivity, int n) {
+		this.mode = n;
+		this.accounts = accountsActivity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		switch (this.mode) {
+			case 0: {
+				AccountsActivity accountsActivity = this.accounts;
+				int n = AccountsActivity.defaultIndex;
+				// Both branches hide the keyboard first.
+				ColorUtils.hideKeyboard(accountsActivity, view);
+				accountsActivity.colorStore.setTitleText(accountsActivity.getString(R.string.select_date));
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTime(accountsActivity.lastSaveDate);
+				PickerDialog picker = accountsActivity.colorStore;
+				// The date is set before applyDate and show, so the picker opens on lastSaveDate.
+				picker.options.date = calendar;
+				picker.applyDate();
+				accountsActivity.colorStore.show(view);
+				return;
+			}
+			default: {
+				AccountsActivity accountsActivity = this.accounts;
+				int n = AccountsActivity.defaultIndex;
+				ColorUtils.hideKeyboard(accountsActivity, view);
+				accountsActivity.spinnerDialog.dismiss();
+				return;
+			}
+		}
+	}
+}

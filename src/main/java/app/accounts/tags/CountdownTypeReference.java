@@ -1,0 +1,17 @@
+package app.accounts.tags;
+
+import com.example.simplecalculate.ui.activity.MainActivity;
+
+import app.ledger.Reminder;
+import reflect.TypeReference;
+
+import java.util.List;
+
+/**
+ * Subclassing fixes List<Reminder> in the superclass signature. The constructor argument is
+ * ignored.
+ */
+public class CountdownTypeReference extends TypeReference<List<Reminder>>
+{
+	public CountdownTypeReference(MainActivity activity) {}
+}

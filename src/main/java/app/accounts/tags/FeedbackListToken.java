@@ -1,0 +1,16 @@
+package app.accounts.tags;
+
+import app.ledger.Reminder;
+
+import com.example.simplecalculate.ui.activity.FeedbackActivity;
+
+import java.util.List;
+
+/**
+ * Carries the List<Reminder> type argument. The constructor body is empty.
+ */
+public class FeedbackListToken extends j5.a_2<List<Reminder>> {
+
+    public FeedbackListToken(FeedbackActivity feedbackActivity) {
+    }
+}

@@ -1,0 +1,14 @@
+package app.accounts.tags;
+
+import com.example.simplecalculate.ui.activity.FeedbackActivity;
+
+import java.util.Map;
+
+/**
+ * Carries the Map<String, String> type argument. The constructor body is empty.
+ */
+public class FeedbackMapToken extends j5.a_2<Map<String, String>> {
+
+    public FeedbackMapToken(FeedbackActivity feedbackActivity) {
+    }
+}

@@ -1,0 +1,71 @@
+package app.accounts.tags;
+
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+import com.example.simplecalculate.ui.activity.MainActivity;
+
+import app.calc3.ColorUtils;
+import logging.Logger;
+
+/**
+ * mode 0 speaks buffered text. Any other value scrolls processTextView to its last line.
+ */
+public final class MainTaskRunnable implements Runnable
+{
+	public final int mode;
+	public final MainActivity activity;
+	
+	public MainTaskRunnable(MainActivity mainActivity, int n) {
+		this.mode = n;
+		this.activity = mainActivity;
+	}
+	
+	@Override
+	public final void run() {
+		switch (this.mode) {
+			default: {
+				MainActivity mainActivity = this.activity;
+				if (mainActivity.processTextView.getVisibility() != View.VISIBLE || mainActivity.displayMode != 0) return;
+				// Scroll distance is content height minus view height, never below 0. For example,
+				// 900 px of text in a 300 px view gives 600.
+				int scrollY = Math.max(mainActivity.processTextView.getLayout().getLineTop(mainActivity.processTextView.getLineCount()) - mainActivity.processTextView.getHeight(), 0);
+				mainActivity.processTextView.scrollTo(0, scrollY);
+				return;
+			}
+			case 0: {
+				MainActivity mainActivity = this.activity;
+				Character plusChar = MainActivity.PLUS_CHAR;
+				try {
+					// Loops until the buffer is empty, so text appended during speech is spoken in
+					// the next pass.
+					while (mainActivity.speechBuffer.length() > 0) {
+						mainActivity.speaking = true;
+						String text = mainActivity.speechBuffer.toString();
+						if (ColorUtils.isChinese(mainActivity) && mainActivity.textToSpeech != null) {
+							Object[] args = new Object[1];
+							args[0] = text;
+							Logger.instance.log("calculate_startAuto: 执行语音播报1:%s", args);
+							mainActivity.textToSpeech.speak(text, 0, null, "textId");
+						} else {
+							mainActivity.speakFallback();
+						}
+						mainActivity.speechBuffer.setLength(0);
+						// Wait until the current utterance has finished
+						TextToSpeech textToSpeech;
+						// Polls every 50 ms. The wait also ends if textToSpeech becomes null.
+						while ((textToSpeech = mainActivity.textToSpeech) != null && textToSpeech.isSpeaking()) {
+							Thread.sleep(50L);
+						}
+					}
+					mainActivity.speaking = false;
+					return;
+				}
+				catch (InterruptedException e) {
+					e.printStackTrace();
+					return;
+				}
+			}
+		}
+	}
+}

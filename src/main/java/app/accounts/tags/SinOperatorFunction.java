@@ -1,0 +1,21 @@
+package app.accounts.tags;
+
+import com.example.simplecalculate.ui.activity.MainActivity;
+
+import expression.Function;
+
+public class SinOperatorFunction extends Function
+{
+	public SinOperatorFunction(MainActivity mainActivity, String name)
+	{
+		// Takes exactly one argument; the activity parameter is unused.
+		super(name, 1);
+	}
+	
+	@Override
+	public double apply(double... dArray)
+	{
+		// The argument is in degrees, e.g. 90 gives 1.0.
+		return Math.sin(Math.toRadians(dArray[0]));
+	}
+}

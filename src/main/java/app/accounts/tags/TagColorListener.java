@@ -1,0 +1,268 @@
+package app.accounts.tags;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.activity.AccountsActivity;
+
+import app.ledger.AccountBean;
+import org.angmarch.views.NiceSpinner;
+
+/**
+ * Click handler for one tag-color swatch. Each instance is bound to a single swatch through
+ * colorIndex. A click writes the chosen color into the bean, tints the name field, the top button
+ * and both spinners, and leaves exactly one of the eight swatch buttons selected.
+ */
+public final class TagColorListener implements View.OnClickListener {
+    public final int colorIndex;
+    public final AccountsActivity activity;
+    public final AccountBean style;
+    public final EditText nameInput;
+    public final Button titleButton;
+    public final NiceSpinner firstSpinner;
+    public final NiceSpinner secondSpinner;
+    public final Button blueButton;
+    public final Button yellowButton;
+    public final Button greenButton;
+    public final Button orangeButton;
+    public final Button violetButton;
+    public final Button redButton;
+    public final Button cyanButton;
+    public final Button grayButton;
+
+    /**
+     * The constructor's parameter names differ from the field names. The parameter named blue is
+     * stored as cyanButton and darkBlue is stored as blueButton. Keep that pairing when adding or
+     * reordering arguments, or the wrong swatch will show as selected.
+     */
+    public TagColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray, int colorIndex) {
+        // colorIndex is the click code read by onClick. It is not the value stored in
+        // tagColorIndex. For example, code 0 stores tagColorIndex 7 and code 1 stores
+        // tagColorIndex 0.
+        this.colorIndex = colorIndex;
+        // The switch has only a default branch, so every field is assigned for every colorIndex.
+        // That satisfies the rule that each final field is set exactly once.
+        switch (colorIndex) {
+            default:
+                this.activity = activity;
+                this.style = style;
+                this.nameInput = accountNameInput;
+                this.titleButton = tagTopButton;
+                this.firstSpinner = tagNiceSpinner;
+                this.secondSpinner = subNiceSpinner;
+                this.blueButton = darkBlue;
+                this.yellowButton = yellow;
+                this.greenButton = green;
+                this.orangeButton = orange;
+                this.violetButton = purple;
+                this.redButton = red;
+                this.cyanButton = blue;
+                this.grayButton = gray;
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // 0 selects gray; 1..6 select blue..red; anything else selects cyan
+        switch (colorIndex) {
+            case 0:
+                grayColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                return;
+            case 1:
+                blueColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                return;
+            case 2:
+                yellowColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                return;
+            case 3:
+                greenColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                return;
+            case 4:
+                orangeColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                return;
+            case 5:
+                violetColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                return;
+            case 6:
+                redColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                return;
+            default:
+                cyanColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                return;
+        }
+    }
+
+    /**
+     * Every colour method follows the same order. It writes the index and the RGB value into the
+     * bean, applies the colour resource to the four text views, then sets the selected state on
+     * all eight swatches.
+     */
+    private void blueColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+        // 蓝色为0
+        style.tagColorIndex = 0;
+        // tagColor holds only 24 RGB bits and its high byte is zero. It is a separate value from
+        // the R.color.tag_blue resource used for the text below. Changing one does not change the
+        // other.
+        style.tagColor = 0x297ff9;
+        accountNameInput.setTextColor(activity.getColor(R.color.tag_blue));
+        tagTopButton.setTextColor(activity.getColor(R.color.tag_blue));
+        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_blue));
+        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_blue));
+        // Every swatch is set explicitly, including the ones that are already off. This means a
+        // previously selected swatch is cleared no matter which one it was.
+        darkBlue.setSelected(true);
+        yellow.setSelected(false);
+        green.setSelected(false);
+        orange.setSelected(false);
+        purple.setSelected(false);
+        red.setSelected(false);
+        blue.setSelected(false);
+        gray.setSelected(false);
+    }
+
+    private void yellowColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+        // 黄色为1
+        style.tagColorIndex = 1;
+        style.tagColor = 0xe9bf00;
+        accountNameInput.setTextColor(activity.getColor(R.color.tag_yellow));
+        tagTopButton.setTextColor(activity.getColor(R.color.tag_yellow));
+        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_yellow));
+        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_yellow));
+        darkBlue.setSelected(false);
+        yellow.setSelected(true);
+        green.setSelected(false);
+        orange.setSelected(false);
+        purple.setSelected(false);
+        red.setSelected(false);
+        blue.setSelected(false);
+        gray.setSelected(false);
+
+    }
+
+    private void greenColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+        // 绿色为2
+        style.tagColorIndex = 2;
+        style.tagColor = 0x32bd30;
+        accountNameInput.setTextColor(activity.getColor(R.color.tag_green));
+        tagTopButton.setTextColor(activity.getColor(R.color.tag_green));
+        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_green));
+        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_green));
+        darkBlue.setSelected(false);
+        yellow.setSelected(false);
+        green.setSelected(true);
+        orange.setSelected(false);
+        purple.setSelected(false);
+        red.setSelected(false);
+        blue.setSelected(false);
+        gray.setSelected(false);
+
+    }
+
+    private void orangeColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+        // 橙黄色为3
+        style.tagColorIndex = 3;
+        style.tagColor = 0xe78c00;
+        accountNameInput.setTextColor(activity.getColor(R.color.tag_orange));
+        tagTopButton.setTextColor(activity.getColor(R.color.tag_orange));
+        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_orange));
+        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_orange));
+        darkBlue.setSelected(false);
+        yellow.setSelected(false);
+        green.setSelected(false);
+        orange.setSelected(true);
+        purple.setSelected(false);
+        red.setSelected(false);
+        blue.setSelected(false);
+        gray.setSelected(false);
+
+    }
+
+    private void violetColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+        // 紫色为4
+        style.tagColorIndex = 4;
+        style.tagColor = 0xa65bd0;
+        accountNameInput.setTextColor(activity.getColor(R.color.tag_violet));
+        tagTopButton.setTextColor(activity.getColor(R.color.tag_violet));
+        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_violet));
+        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_violet));
+        darkBlue.setSelected(false);
+        yellow.setSelected(false);
+        green.setSelected(false);
+        orange.setSelected(false);
+        purple.setSelected(true);
+        red.setSelected(false);
+        blue.setSelected(false);
+        gray.setSelected(false);
+
+    }
+
+    private void redColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+        // 红色为5
+        style.tagColorIndex = 5;
+        style.tagColor = 0xe60000;
+        accountNameInput.setTextColor(activity.getColor(R.color.tag_red));
+        tagTopButton.setTextColor(activity.getColor(R.color.tag_red));
+        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_red));
+        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_red));
+        darkBlue.setSelected(false);
+        yellow.setSelected(false);
+        green.setSelected(false);
+        orange.setSelected(false);
+        purple.setSelected(false);
+        red.setSelected(true);
+        blue.setSelected(false);
+        gray.setSelected(false);
+
+    }
+
+    /**
+     * Reached both for its own swatch and for any click code outside 0..6. An unexpected
+     * colorIndex therefore ends up as cyan with tagColorIndex 6 instead of throwing.
+     */
+    private void cyanColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+        // 青色为6
+        style.tagColorIndex = 6;
+        // Written as a literal, this is 0x00bcd4. The leading zero byte is simply omitted, so the
+        // value still has the same 24-bit RGB layout as the other colours.
+        style.tagColor = 0xbcd4;
+        accountNameInput.setTextColor(activity.getColor(R.color.tag_cyan));
+        tagTopButton.setTextColor(activity.getColor(R.color.tag_cyan));
+        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_cyan));
+        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_cyan));
+        darkBlue.setSelected(false);
+        yellow.setSelected(false);
+        green.setSelected(false);
+        orange.setSelected(false);
+        purple.setSelected(false);
+        red.setSelected(false);
+        // The button passed in as blue is the cyan swatch, so it is the one marked selected here.
+        blue.setSelected(true);
+        gray.setSelected(false);
+
+    }
+
+    /**
+     * Reached for click code 0, but it stores tagColorIndex 7, the highest stored index. Code 0
+     * and index 0 refer to different colours (gray and blue).
+     */
+    private void grayColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+        // 灰色为7
+        style.tagColorIndex = 7;
+        style.tagColor = 0x7b7b80;
+        accountNameInput.setTextColor(activity.getColor(R.color.tag_gray));
+        tagTopButton.setTextColor(activity.getColor(R.color.tag_gray));
+        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_gray));
+        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_gray));
+        darkBlue.setSelected(false);
+        yellow.setSelected(false);
+        green.setSelected(false);
+        orange.setSelected(false);
+        purple.setSelected(false);
+        red.setSelected(false);
+        blue.setSelected(false);
+        // Gray is the last swatch in the parameter list. Only this method sets it to selected.
+        gray.setSelected(true);
+    }
+}

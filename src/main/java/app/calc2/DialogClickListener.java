@@ -1,0 +1,83 @@
+package app.calc2;
+
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.account.helpers.ClickHandler;
+import app.account.helpers.DismissDialogClickListener;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.fragment.DateCountdownFragment;
+
+import java.util.Objects;
+
+public final class DialogClickListener implements View.OnClickListener {
+    public final DateCountdownFragment fragment;
+    public final int mode;
+    public DialogClickListener(DateCountdownFragment f, int flag) {mode = flag; this.fragment = f;}
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 goes straight to date picking. Any other mode opens a confirmation dialog for
+        // deleting, and the enter button's action is handled by ClickHandler.
+        switch (mode) {
+            case 0:
+                DateCountdownFragment frag = this.fragment;
+                int defaultValue = DateCountdownFragment.DEFAULT_VALUE;
+                frag.pickDate(view);
+                break;
+            default:
+                DateCountdownFragment frag1 = this.fragment;
+                int defaultValue1 = DateCountdownFragment.DEFAULT_VALUE;
+                Objects.requireNonNull(frag1);
+                // Errors while building or showing the dialog are only printed, so the click does
+                // nothing visible when that happens.
+                try {
+                    // Custom delete confirmation dialog
+                    View dialogView = LayoutInflater.from(frag1.requireContext())
+                            .inflate(R.layout.dialog_about_layout, null, false);
+                    AlertDialog.Builder customAlertDialog = new AlertDialog.Builder(frag1.requireContext());
+                    customAlertDialog.setView(dialogView);
+                    AlertDialog dialog = customAlertDialog.create();
+
+                    // Set widgets
+                    TextView cancelTextView = dialogView.findViewById(R.id.about_dialog_prompt_title_tv);
+                    TextView enterTextView = dialogView.findViewById(R.id.about_dialog_prompt_content_tv);
+                    Button cancelButton = dialogView.findViewById(R.id.about_dialog_prompt_cancel_Btn);
+                    Button enterButton = dialogView.findViewById(R.id.about_dialog_prompt_enter_Btn);
+                    cancelTextView.setText(frag1.requireContext().getString(R.string.hint));
+                    enterTextView.setText(frag1.requireContext().getString(R.string.delete_hint));
+                    cancelButton.setText(frag1.getString(R.string.cancel));
+                    enterButton.setText(frag1.getString(R.string.enter));
+                    enterButton.setTextColor(frag1.accentColor);
+
+                    // Buttons click listeners
+                    cancelButton.setOnClickListener(new DismissDialogClickListener(dialog, 1));
+                    enterButton.setOnClickListener(new ClickHandler(frag1, dialog));
+
+                    // Show dialog
+                    dialog.show();
+                    // The window exists only after show(), so the layout is set after it. The
+                    // width is 5/6 of the screen, and integer division is done first, so 1080 px
+                    // gives 180 * 5 = 900.
+                    Window dialogWindow = dialog.getWindow();
+                    dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    DisplayMetrics d = frag1.requireContext().getResources().getDisplayMetrics();
+                    int width = d.widthPixels;
+                    dialogWindow.setLayout(width / 6 * 5,
+                            WindowManager.LayoutParams.WRAP_CONTENT);
+                    dialog.setCancelable(true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}

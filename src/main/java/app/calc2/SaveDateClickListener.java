@@ -1,0 +1,130 @@
+package app.calc2;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.ledger.Reminder;
+
+import com.example.simplecalculate.ui.fragment.DateFragment;
+
+import util.ColorUtils;
+import util.DateUtils;
+import util.ThemeColors;
+
+import org.angmarch.views.NiceSpinner;
+
+/**
+ * 保存日期对话框的确认按钮点击监听器，用于把输入的数据封装为 {@link Reminder} 对象并添加到列表中。
+ */
+public final class SaveDateClickListener implements View.OnClickListener
+{
+    /**
+     * Dialog controls and the reminder being filled are passed in at construction and never
+     * reassigned, so one listener serves one dialog and one reminder.
+     */
+    public final DateFragment fragment;
+    public final EditText nameInput;
+    public final Reminder reminder;
+    public final SwitchCompat repeatSwitch;
+    public final NiceSpinner unitSpinner;
+    public final EditText daysInput;
+    public final EditText remarkInput;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public SaveDateClickListener(DateFragment fragment, EditText nameInput, Reminder reminder,
+                                 SwitchCompat repeatSwitch, NiceSpinner unitSpinner, EditText daysInput,
+                                 EditText remarkInput, androidx.appcompat.app.b_2 dialog)
+    {
+        this.fragment = fragment;
+        this.nameInput = nameInput;
+        this.reminder = reminder;
+        this.repeatSwitch = repeatSwitch;
+        this.unitSpinner = unitSpinner;
+        this.daysInput = daysInput;
+        this.remarkInput = remarkInput;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        DateFragment f = fragment;
+        EditText edName = nameInput;
+        Reminder r = reminder;
+        SwitchCompat in_sw = repeatSwitch;
+        NiceSpinner sp_unit = unitSpinner;
+        EditText edDay = daysInput;
+        EditText edRemark = remarkInput;
+        androidx.appcompat.app.b_2 dia = dialog;
+
+        // 收起输入法
+        ColorUtils.hideKeyboard(f.h0(), v);
+
+        // 获取参数
+        String name = edName.getText().toString();
+        // 名称不能为空，否则不保存并提示
+        if (ColorUtils.isNotEmpty(name))
+        {
+            // The name is written to the reminder before validation finishes, so a later early
+            // return still leaves it changed even though it is never added to the list.
+            r.name = name;
+        } else
+        {
+            Toast.makeText(f.h0().getApplicationContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // 获取日期时间
+        String dateText = DateUtils.format(f.tempCalendar.getTime(), "yyyy-MM-dd HH:mm:ss");
+        r.setTimeText(dateText);
+        // Marks the reminder as passed when the chosen time is earlier than now, as judged by
+        // compareWithNow on the formatted text.
+        if (ThemeColors.compareWithNow(dateText) < 0)
+            r.passed = true;
+        else
+            r.passed = false;
+        // The switch state is read but its result is discarded, so the repeat setting never
+        // reaches the reminder.
+        in_sw.isChecked();
+        // 获取间隔单位
+        r.intervalUnit = sp_unit.getSelectedIndex();
+        // 获取间隔天数
+        if (sp_unit.getSelectedIndex() == 1 && ColorUtils.isNotEmpty(edDay.getText().toString()))
+        {
+            // Only index 1 of the spinner takes a day count; Integer.parseInt throws on
+            // non-numeric or out-of-range text, which this click does not catch.
+            r.intervalDays = Integer.parseInt(edDay.getText().toString());
+        } else if (sp_unit.getSelectedIndex() == 1)
+        {
+            // Index 1 with an empty day field aborts the save, leaving the dialog open for
+            // correction.
+            Toast.makeText(f.h0().getApplicationContext(), "天数不能为空", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // 获取备注
+        String mo = edRemark.getText().toString();
+        if (ColorUtils.isNotEmpty(mo))
+            r.remark = mo;
+        else
+            r.remark = "";
+
+        // 设置类型
+        ThemeColors.setType(r);
+        // 加入数据：列表较长时插入到第 5 个位置
+        if (f.items.size() > 4)
+        {
+            // With five or more items the new reminder goes to index 4; with four or fewer it is
+            // appended, so it ends up at the end.
+            f.items.add(4, r);
+        } else
+        {
+            f.items.add(r);
+        }
+        // 刷新列表
+        f.adapter.a_5.b();
+        // 关闭对话框
+        dia.dismiss();
+    }
+}

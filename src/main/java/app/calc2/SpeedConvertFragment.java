@@ -1,0 +1,347 @@
+package app.calc2;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+
+import app.calc.Calculator;
+import app.calc.ExpressionEditor;
+import app.expr.ExpressionParser;
+import app.ledger.AppFlags;
+import app.log.Logger;
+import app.theme.ThemeColors;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.fragment.DataSelectDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Speed counterpart of the power converter, using meters per second as the pivot unit. The unit
+ * indices live in AppFlags.speedLeftIndex and speedRightIndex.
+ */
+public class SpeedConvertFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
+    public View rootView;
+    public Button textLeft, textRight;
+    public ArrayList<String> unitNames = new ArrayList<>();
+    public StringBuilder inputBuffer = new StringBuilder();
+    public int themeLeft, themeRight;
+
+    public Button convertLeftButton, convertRightButton;
+    public ImageButton clearButton;
+    public ExpressionEditor formatter = new ExpressionEditor();
+
+    @Override
+    public void H(Bundle savedInstanceState) {
+        E = true;
+
+        //单位名称
+        if (unitNames.size() > 0) {
+            unitNames.clear();
+        }
+        unitNames.add(B(R.string.convert_ms));
+        unitNames.add(B(R.string.convert_kms));
+        unitNames.add(B(R.string.convert_kmh));
+        unitNames.add(B(R.string.convert_ips));
+        unitNames.add(B(R.string.convert_mph));
+        unitNames.add(B(R.string.convert_kn));
+        unitNames.add(B(R.string.convert_ma));
+        unitNames.add(B(R.string.convert_c));
+
+        //绑定控件
+        convertLeftButton = rootView.findViewById(R.id.convert_speed_left);
+        convertRightButton = rootView.findViewById(R.id.convert_speed_right);
+        textLeft = rootView.findViewById(R.id.text_speed_left);
+        textRight = rootView.findViewById(R.id.text_speed_right);
+        clearButton = rootView.findViewById(R.id.button_speed_clear);
+        Button dotButton = rootView.findViewById(R.id.button_speed_dot);
+        Button digit0Button = rootView.findViewById(R.id.button_speed_0);
+        Button digit1Button = rootView.findViewById(R.id.button_speed_1);
+        Button digit2Button = rootView.findViewById(R.id.button_speed_2);
+        Button digit3Button = rootView.findViewById(R.id.button_speed_3);
+        Button digit4Button = rootView.findViewById(R.id.button_speed_4);
+        Button digit5Button = rootView.findViewById(R.id.button_speed_5);
+        Button digit6Button = rootView.findViewById(R.id.button_speed_6);
+        Button digit7Button = rootView.findViewById(R.id.button_speed_7);
+        Button digit8Button = rootView.findViewById(R.id.button_speed_8);
+        Button digit9Button = rootView.findViewById(R.id.button_speed_9);
+        ImageButton convertButton = rootView.findViewById(R.id.button_convert_speed);
+
+        clearButton.setOnClickListener(this);
+        dotButton.setOnClickListener(this);
+        digit0Button.setOnClickListener(this);
+        digit1Button.setOnClickListener(this);
+        digit2Button.setOnClickListener(this);
+        digit3Button.setOnClickListener(this);
+        digit4Button.setOnClickListener(this);
+        digit5Button.setOnClickListener(this);
+        digit6Button.setOnClickListener(this);
+        digit7Button.setOnClickListener(this);
+        digit8Button.setOnClickListener(this);
+        digit9Button.setOnClickListener(this);
+        textLeft.setOnClickListener(this);
+        textRight.setOnClickListener(this);
+        convertLeftButton.setOnClickListener(this);
+        convertRightButton.setOnClickListener(this);
+        convertButton.setOnClickListener(this);
+        clearButton.setOnLongClickListener(this);
+
+        //刷新显示
+        textLeft.setSelected(true);
+        textLeft.setText(String.valueOf(1));
+        inputBuffer.append("0");
+
+        updateUnitLabels();
+
+        // A resolved color of 0 leaves the clear button's layout background as it is.
+        int themeColor = ThemeColors.resolveColor(themeLeft, themeRight, h0());
+        if (themeColor != 0) {
+            clearButton.setBackgroundColor(themeColor);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The theme values are read here, before H, which later uses them to color the clear
+        // button.
+        themeLeft = AppFlags.themeStyle;
+        themeRight = AppFlags.themeVariant;
+        rootView = inflater.inflate(R.layout.view_convert_speed, container, false);
+        return rootView;
+
+    }
+
+    @Override
+    public void P() {
+        E = true;
+        clearButton = null;
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.convert_speed_left:
+            case R.id.convert_speed_right:
+                // Both label buttons open one picker carrying both indices. "index_Pager" 1 is the
+                // value this speed page passes.
+                Intent intent = new Intent(f(), DataSelectDialog.class);
+                intent.putStringArrayListExtra("list_data", unitNames);
+                intent.putExtra("index_Left", AppFlags.speedLeftIndex);
+                intent.putExtra("index_Right", AppFlags.speedRightIndex);
+                intent.putExtra("index_Pager", 1);
+                t0(intent);
+                break;
+
+            case R.id.button_speed_clear:
+                // Removes the last character. An emptied buffer is reset to "0" by refreshDisplay.
+                if (inputBuffer.length() != 0) {
+                    inputBuffer.delete(inputBuffer.length() - 1, inputBuffer.length());
+                }
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_0:
+                // Input is limited to 15 characters. At the limit the press is ignored but the
+                // display refresh still runs.
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "0");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_1:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "1");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_2:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "2");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_3:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "3");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_4:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "4");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_5:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "5");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_6:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "6");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_7:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "7");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_8:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "8");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_9:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, "9");
+                refreshDisplay();
+                break;
+
+            case R.id.button_speed_dot:
+                if (inputBuffer.length() < 15)
+                    formatter.insertToken(inputBuffer, ".");
+                refreshDisplay();
+                break;
+
+            case R.id.button_convert_speed:
+                // Swapping is skipped when both units match. Otherwise the labels and AppFlags
+                // indices are exchanged together and only the unselected side is recalculated.
+                if (AppFlags.speedLeftIndex != AppFlags.speedRightIndex) {
+                    CharSequence ans = convertLeftButton.getText();
+                    int i = AppFlags.speedLeftIndex;
+                    convertLeftButton.setText(convertRightButton.getText());
+                    convertRightButton.setText(ans);
+                    AppFlags.speedLeftIndex = AppFlags.speedRightIndex;
+                    AppFlags.speedRightIndex = i;
+                    if (textLeft.isSelected())
+                        textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, true), ",", j()));
+                    else textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, false), ",", j()));
+                }
+                break;
+
+            // Switching the active side empties the buffer, so the next key starts fresh input for
+            // that side.
+            case R.id.text_speed_left:
+                textLeft.setSelected(true);
+                textRight.setSelected(false);
+                inputBuffer.delete(0, inputBuffer.length());
+                break;
+
+            case R.id.text_speed_right:
+                textLeft.setSelected(false);
+                textRight.setSelected(true);
+                inputBuffer.delete(0, inputBuffer.length());
+                break;
+        }
+    }
+
+    public void refreshDisplay() {
+        // Buffer rule: never empty, and no leading zero unless followed by a dot. For example,
+        // "07" becomes "7" but "0.7" stays.
+        if (inputBuffer.length() == 0)
+            inputBuffer.append(0);
+        else if (inputBuffer.length() > 1 && inputBuffer.charAt(0) == '0' && inputBuffer.charAt(1) != '.')
+            inputBuffer.delete(0, 1);
+        if (textLeft.isSelected()) {
+            textLeft.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
+            textRight.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, true), ",", j()));
+        } else {
+            textRight.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
+            textLeft.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, false), ",", j()));
+        }
+    }
+
+    /**
+     * Reads labels by the stored indices, so unitNames must already be populated, with indices
+     * below its size.
+     */
+    public void updateUnitLabels() {
+        convertLeftButton.setText(unitNames.get(AppFlags.speedLeftIndex));
+        convertRightButton.setText(unitNames.get(AppFlags.speedRightIndex));
+        if (textLeft.isSelected())
+            textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, true), ",", j()));
+        else
+            textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, false), ",", j()));
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        switch (v.getId()) {
+            // Long press wipes the whole input. Returning true stops a short click from also
+            // firing.
+            case R.id.button_speed_clear:
+                inputBuffer.delete(0, inputBuffer.length());
+                refreshDisplay();
+                break;
+        }
+        return true;
+    }
+
+    // 单位换算
+    public String convertValue(String inputText, int leftUnit, int rightUnit, boolean ltr) {
+        // Commas from digit grouping must be removed before parsing, or the parser would see them
+        // in the number.
+        inputText = inputText.replaceAll(",", "");
+        Logger.tag("SpeedConvert左右单位").log(leftUnit + "," + rightUnit);
+        // 各单位相对米每秒的换算系数
+        String[] currency = {
+                "1",
+                "1000",
+                "0.27777778",
+                "0.0254",
+                "0.44704",
+                "0.51444444",
+                "340.3",
+                "2.99792458E8"
+        };
+        // The check is tied to the eight factors, so index 8 or above returns "0000". Negative
+        // indices fail inside the try and give "err".
+        if (inputText.isEmpty() || leftUnit >= 8 || rightUnit >= 8) {
+            return "0000";
+        }
+        double exchangeRateIn;
+        ExpressionParser expressionParser;
+        double f;
+        try {
+            expressionParser = new ExpressionParser(inputText);
+            // Any parser or divide2 exception falls through to the catch and yields "err", which
+            // the display then groups and shows.
+            exchangeRateIn = expressionParser.parse().evaluate();
+            double res;
+            if (ltr)
+                res = exchangeRateIn * Double.parseDouble(currency[leftUnit]);
+            else
+                res = exchangeRateIn * Double.parseDouble(currency[rightUnit]);
+            // The value goes through meters per second: input times the source factor, divided by
+            // the target factor via Calculator.divide2. For example, 36 at index 2 to index 0
+            // gives 36*0.27777778/1 ≈ 10.0.
+            f = Calculator.divide2(res, Double.parseDouble(ltr ? currency[rightUnit] : currency[leftUnit]));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            Logger.tag("SpeedConvert出现计算错误").log("convertSpeed_ERR");
+            return "err";
+        }
+        // Values below 1e-11, zero and negatives included, bypass rounding and return raw
+        // Double.toString text. Tiny results, such as a small speed expressed in units of the last
+        // factor, stay visible as an exponent.
+        if (f < 0.00000000001) {
+            Logger.tag("SpeedConvert计算结果1").log(Double.toString(f));
+            return Double.toString(f);
+        }
+        Logger.tag("SpeedConvert计算结果2").log(Double.toString(f));
+        return formatter.round(Double.toString(f));
+    }
+}

@@ -1,0 +1,170 @@
+package app.calc2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.o_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.s_2;
+
+import com.example.calculate.R;
+
+import java.util.ArrayList;
+
+import app.account.helpers.ActionClickListener;
+import app.account.helpers.ClickHandler;
+import app.account.helpers.MultiActionClickListener;
+import app.theme.ThemeImageAdapter;
+import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
+
+/**
+ * This is a first-run theme picker. Scrolling the horizontal carousel records the style values for
+ * the theme centered in view, and the buttons act on them through the helper listeners.
+ */
+public class ThemeGuideFragment extends o_2 {
+    public static final int DEFAULT_INDEX = 0;
+    public RecyclerView themeList;
+    public ThemeImageAdapter themeAdapter;
+    public boolean isPendingApply;
+    public TextView hintText;
+    public int themeColor;
+    public int textStyle;
+    public int primaryColorIndex;
+    public int iconStyle;
+    public boolean isLightText;
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+    }
+
+    @Override
+    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_theme_guide, container, false);
+
+        themeList = view.findViewById(R.id.theme_select_guide_rv);
+        Button enterB = view.findViewById(R.id.theme_select_guide_enter_btn);
+        Button cancelB = view.findViewById(R.id.theme_select_guide_cancel_btn);
+        Button voiceB = view.findViewById(R.id.theme_select_guide_voice_btn);
+        hintText = view.findViewById(R.id.theme_select_guide_hint_tv);
+
+        PickerLayoutManager layoutManager = new PickerLayoutManager(h0(), 0, false);
+        layoutManager.G = true;
+        layoutManager.E = 0.15f;
+
+        ArrayList<Integer> themeList = new ArrayList<>();
+        themeList.add(R.drawable.theme_blue);
+        themeList.add(R.drawable.theme_violet);
+        themeList.add(R.drawable.theme_default);
+        themeList.add(R.drawable.theme_green);
+        themeList.add(R.drawable.theme_black);
+
+        themeAdapter = new ThemeImageAdapter(themeList);
+        new s_2().a(this.themeList);
+        this.themeList.setLayoutManager(layoutManager);
+        this.themeList.setAdapter(themeAdapter);
+        // Starts the carousel on index 2, the default theme, which matches the default branch of
+        // the scroll callback.
+        this.themeList.i0(2);
+        this.themeList.h(new RecyclerView.q_2() {
+
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                LinearLayoutManager layoutManager2 = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int from = layoutManager2.V0();
+                int to = layoutManager2.W0();
+                // Work out which theme sits in the middle of the visible range.
+                int item = from;
+                // Maps the first and last visible positions to the centered item. At the start,
+                // only items 0 and 1 are visible, so item 0 is chosen. With three visible items,
+                // the middle one is chosen. At the end, items 3 and 4 are visible, so item 4 is
+                // chosen. Any other case falls back to the first visible position.
+                if (from == 0 && to - from == 1) {
+                    item = 0;
+                } else if (to - from == 2) {
+                    item = to - 1;
+                } else if (to == 4 && to - 1 == from) {
+                    item = 4;
+                }
+                // The case numbers follow the order of drawables in the theme list and of the hint
+                // strings in updateHintText. Reordering any of these three requires reordering the
+                // others.
+                switch (item) {
+                    case 0:
+                        ThemeGuideFragment.this.updateHintText(0);
+                        ThemeGuideFragment.this.textStyle = 2;
+                        ThemeGuideFragment.this.primaryColorIndex = 0;
+                        ThemeGuideFragment.this.themeColor = -14057479;
+                        ThemeGuideFragment.this.isLightText = true;
+                        ThemeGuideFragment.this.iconStyle = 1;
+                        return;
+                    case 1:
+                        ThemeGuideFragment.this.updateHintText(1);
+                        ThemeGuideFragment.this.textStyle = 2;
+                        ThemeGuideFragment.this.primaryColorIndex = 4;
+                        ThemeGuideFragment.this.themeColor = -5478957;
+                        ThemeGuideFragment.this.isLightText = true;
+                        ThemeGuideFragment.this.iconStyle = 1;
+                        return;
+                    case 3:
+                        ThemeGuideFragment.this.updateHintText(3);
+                        ThemeGuideFragment.this.textStyle = 2;
+                        ThemeGuideFragment.this.primaryColorIndex = 2;
+                        ThemeGuideFragment.this.themeColor = -13451984;
+                        ThemeGuideFragment.this.isLightText = true;
+                        ThemeGuideFragment.this.iconStyle = 1;
+                        return;
+                    case 4:
+                        ThemeGuideFragment.this.updateHintText(4);
+                        ThemeGuideFragment.this.textStyle = 1;
+                        ThemeGuideFragment.this.primaryColorIndex = 6;
+                        ThemeGuideFragment.this.themeColor = -5874736;
+                        ThemeGuideFragment.this.isLightText = false;
+                        ThemeGuideFragment.this.iconStyle = 1;
+                        return;
+                    // Item 2, the default theme, is handled here, as is any position the cases
+                    // above do not match.
+                    default:
+                        ThemeGuideFragment.this.updateHintText(2);
+                        ThemeGuideFragment.this.textStyle = 2;
+                        ThemeGuideFragment.this.primaryColorIndex = 9;
+                        ThemeGuideFragment.this.themeColor = -365791;
+                        ThemeGuideFragment.this.isLightText = false;
+                        ThemeGuideFragment.this.iconStyle = 0;
+                        return;
+                }
+            }
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+            }
+        });
+
+        enterB.setOnClickListener(new ActionClickListener(this));
+        cancelB.setOnClickListener(new MultiActionClickListener(this));
+        voiceB.setOnClickListener(new ClickHandler(this, voiceB));
+
+        return view;
+    }
+
+    @Override
+    public void P() {
+        // Drops the adapter and list references when the view is destroyed.
+        this.E = true;
+        this.themeAdapter = null;
+        this.themeList = null;
+    }
+
+    public final void updateHintText(int index) {
+        // Indices outside 0..4 leave the hint unchanged instead of indexing past the array.
+        if (index >= 0 && index <= 4) {
+            int[] hints = {R.string.blue_color, R.string.violet_color, R.string.theme_default, R.string.green_color, R.string.color_black};
+            hintText.setText(hints[index]);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.example.simplecalculate.ui.account;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.example.calculate.R;
+import com.flyco.tablayout.SlidingTabLayout;
+
+import app.account.helpers.AccountViewModel;
+import ledger.AccountState;
+import app.theme.ThemeFragmentAdapter;
+
+import logging.Logger;
+
+import utils.ThemeColors;
+
+import callbacks.RateFetchTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class ExpenseFragment extends Fragment {
+    public ViewPager2 viewPager;
+    public AccountViewModel accountViewModel;
+    public SlidingTabLayout tabLayout;
+    public int savedType;
+    public int savedSubType;
+
+    @Override
+    public void H(@Nullable Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+        accountViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
+        viewPager = requireView().findViewById(R.id.expense_viewPager);
+        tabLayout = requireView().findViewById(R.id.expense_tabLayout);
+        ThemeFragmentAdapter adapter = new ThemeFragmentAdapter(ExpenseFragment.this);
+        viewPager.setAdapter(adapter);
+        tabLayout.j(viewPager,new ArrayList<>(
+                Arrays.asList(getString(R.string.expense_statistic),getString(R.string.expense_detail))
+        ));
+        // 恢复页面状态
+        AccountState va=(AccountState) accountViewModel.getState().getValue();
+        Logger.instance.log("恢复保存页面信息%s",va.pageIndex);
+        // A short delay lets ViewPager2 attach its pages before the work in RateFetchTask runs.
+        viewPager.postDelayed(new RateFetchTask(ExpenseFragment.this),20);
+        // 动态调色
+        savedType = accountViewModel.getThemeType();
+        savedSubType = accountViewModel.getThemeSubType();
+        int themeColor = ThemeColors.getThemeColor(savedType,savedSubType,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.getThemeColor(savedType,savedSubType,requireContext());
+
+    }
+
+    @Override
+    public void L(@Nullable Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // Back from this screen closes the whole activity instead of popping the back
+                // stack.
+                requireActivity().finish();
+            }
+        };
+        requireActivity().getOnBackPressedDispatcher().addCallback(ExpenseFragment.this,callback);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_expense,container,false);
+    }
+
+    @Override
+    public void P() {
+        super.P();
+        viewPager.setAdapter(null);
+        viewPager = null;
+        tabLayout = null;
+    }
+
+    @Override
+    public void U() {
+        super.U();
+        // Saves the current tab into the shared state so it survives the view being rebuilt.
+        int currentItem = viewPager.getCurrentItem();
+        ((AccountState) accountViewModel.getState().getValue()).pageIndex=currentItem;
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        int sc = ThemeColors.getThemeColor(savedType,savedSubType,requireContext());
+        if (sc!=0){
+            tabLayout.setIndicatorColor(sc);
+            // Child 0 of ViewPager2 is its inner RecyclerView; turning off overscroll removes the
+            // edge glow there.
+            viewPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+    }
+
+}

@@ -1,0 +1,231 @@
+package com.example.simplecalculate.ui.account;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.m_2;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.activity.AccountsActivity;
+
+import app.account.helpers.AccountViewModel;
+import app.account.helpers.ActionClickListener;
+import app.ledger.AccountBean;
+import app.ledger.AccountDao;
+import ledger.AccountState;
+
+import disposables.DisposableHelper;
+
+import expense.ExpenseAdapter;
+
+import app.income.DetailAdapter;
+
+import single.SubscribeOnObserver;
+import single.SubscribeSource;
+
+import logging.Logger;
+
+import utils.DateUtils;
+import utils.ThemeColors;
+
+import schedulers.Schedulers;
+
+import exceptions.Exceptions;
+
+import codes.CategoryCodes;
+
+import mainthread.MainThreadScheduler;
+
+import reactive.LiveResult;
+import reactive.ResultObserver;
+import reactive.Scheduler;
+
+import subscriptions.DbResultEvent;
+import subscriptions.DisposableBag;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class FilterDataFragment extends Fragment {
+    public static final int zeroValue = 0;
+    public List<AccountBean> accounts = new ArrayList<>();
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    public AccountViewModel accountViewModel;
+    public final DisposableBag disposables = new DisposableBag(0);
+
+    @Override
+    public void L(@Nullable Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                navigateBack(requireView());
+            }
+        };
+        requireActivity().getOnBackPressedDispatcher().addCallback(this,backCallback);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root =  inflater.inflate(R.layout.fragment_filter_data,container,false);
+        toolbar = root.findViewById(R.id.account_filter_data_bar);
+        recyclerView = root.findViewById(R.id.account_filter_data_rv);
+        TextView titleView = root.findViewById(R.id.account_filter_title_tv);
+        // 设置Appbar
+        ((AccountsActivity) requireActivity()).setSupportActionBar(toolbar);
+        toolbar.setTitle("");
+        // 返回按钮
+        toolbar.setNavigationOnClickListener(new ActionClickListener(FilterDataFragment.this));
+
+        // 列表recyclerView初始化
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(),RecyclerView.VERTICAL,false);
+        linearLayoutManager.n1(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // 从数据库中获取数据,并转成列表
+        accountViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
+        m_2 m = new m_2(requireContext());
+        // 为活动过滤页面设置新的adapter
+        DetailAdapter a = new DetailAdapter();
+        ExpenseAdapter e = new ExpenseAdapter();
+        String accountName = ((AccountState) accountViewModel.getState().getValue()).dateText;
+        // Mode 1 is income and mode 2 is expense; the same value picks both the title and the
+        // query code.
+        int mode = 1+(accountViewModel.isExpenseMode()?1:0);
+        titleView.setText(accountName+(mode==1?getResources().getString(R.string.nav_income):getResources().getString(R.string.nav_expense)));
+        // 从数据库中获取已包含日期范围条件的结果集合
+        LiveResult d = ((AccountDao) m.a).queryByDate("default", CategoryCodes.toCode(mode), accountName);
+        Scheduler background = Schedulers.background;
+        Objects.requireNonNull(background, "scheduler is null");
+        Scheduler mainThread = MainThreadScheduler.get();
+        ResultObserver<List<AccountBean>> observer = new ResultObserver<List<AccountBean>>() {
+            @Override
+            public void onError(@NonNull Throwable e) {
+                Logger.instance.log("按照年月日查询数据库出现错误");
+            }
+
+            @Override
+            public void onSuccess(@NonNull List<AccountBean> value) {
+                // The list is replaced in place, so openDetail indexes into the same rows the
+                // adapter shows.
+                accounts = value;
+                // 然后分别处理数据
+                if (mode == 1) {   // 收入视图
+                    recyclerView.setAdapter(a);
+                    a.items = ThemeColors.toIncomeItems(accounts, requireContext());
+                    a.notifyDataSetChanged();
+                } else {  // 支出视图
+                    recyclerView.setAdapter(e);
+                    e.items = ThemeColors.toExpenseItems(accounts, requireContext());
+                    e.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onSubscribe(@NonNull DbResultEvent d) {
+                // Kept so onDestroy can cancel a query still running after the screen has gone.
+                disposables.add(d);
+            }
+        };
+        // 使用后台线程订阅，主线程观察
+        try {
+            SubscribeSource mainThreadObserver = new SubscribeSource<>(observer, mainThread);
+            try {
+                SubscribeOnObserver subscribeOnObserver = new SubscribeOnObserver<>(mainThreadObserver, d);
+                // The downstream observer gets its disposable before work is scheduled, so it can
+                // cancel early.
+                mainThreadObserver.onSubscribe(subscribeOnObserver);
+                // The query runs on the background scheduler, and its results are posted to the
+                // main thread through mainThreadObserver.
+                DbResultEvent task = background.scheduleDirect(subscribeOnObserver);
+                DisposableHelper.replace(subscribeOnObserver.task, task);
+            } catch (NullPointerException npe) {
+                // NullPointerExceptions pass through unchanged. Any other non-fatal error is
+                // wrapped as an NPE with its cause kept.
+                throw npe;
+            } catch (Throwable t) {
+                Exceptions.throwIfFatal(t);
+                NullPointerException npe = new NullPointerException("subscribeActual failed");
+                npe.initCause(t);
+                throw npe;
+            }
+        } catch (NullPointerException npe) {
+            throw npe;
+        } catch (Throwable t) {
+            Exceptions.throwIfFatal(t);
+            NullPointerException npe = new NullPointerException("subscribeActual failed");
+            npe.initCause(t);
+            throw npe;
+        }
+        a.listener = new DetailAdapter.DetailListener() {
+            @Override
+            public void onClick(View v, int index) {
+                openDetail(FilterDataFragment.this,v,index);
+            }
+
+            @Override
+            public void onLongClick(View v, int index) {
+            }
+        };
+        e.listener = new ExpenseAdapter.ExpenseListener() {
+            @Override
+            public void onClick(View v, int index) {
+                openDetail(FilterDataFragment.this,v,index);
+            }
+
+            @Override
+            public void onLongClick(View v, int index) {
+            }
+        };
+        return root;
+    }
+
+    @Override
+    public void O() {
+        super.O();
+        disposables.dispose();
+    }
+
+    @Override
+    public void P() {
+        super.P();
+        ((AccountsActivity) requireActivity()).setSupportActionBar(null);
+        toolbar = null;
+        recyclerView.setAdapter(null);
+        recyclerView = null;
+    }
+
+    public static void openDetail(FilterDataFragment filterDataFragment, View v, int index) {
+        // The index comes from the adapter row, which matches accounts because both are filled
+        // from the same result.
+        AccountBean account = filterDataFragment.accounts.get(index);
+        // 切换页面，并提交被点击的account
+        filterDataFragment.accountViewModel.selectAccount(account);
+        // 切换页面的同时需要携带数据
+        Bundle bundle = new Bundle();
+        String fn = DateUtils.getClassName(filterDataFragment);
+        // The caller's class name is passed along, so the detail page knows which screen opened
+        // it.
+        bundle.putString("fragment",fn);
+        Navigation.findNavController(v).navigate(R.id.navigation_detailFragment, bundle, null);
+    }
+
+    private void navigateBack(View view){
+            Navigation.findNavController(view).g();
+    }
+
+}

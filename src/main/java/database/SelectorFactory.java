@@ -1,0 +1,97 @@
+package database;
+
+import android.view.View;
+
+import config.AppSettings;
+import function.Mapper;
+import picker.OptionPickCallback;
+import spinner.SpinnerListener;
+import sqlite.SqlDatabase;
+import sqlite.SqlStatement;
+
+import org.angmarch.views.NiceSpinner;
+
+/**
+ * Shared instances differ only by id, which picks the branch in each callback. Each instance is
+ * meant for a single interface.
+ */
+public final class SelectorFactory implements Mapper, OptionPickCallback, SpinnerListener {
+    public static final SelectorFactory ATTACHED_DATABASES = new SelectorFactory(1);
+    public static final SelectorFactory INTEGRITY_OK = new SelectorFactory(2);
+    public static final SelectorFactory PATH = new SelectorFactory(3);
+    public static final SelectorFactory WAL_ENABLED = new SelectorFactory(4);
+    public static final SelectorFactory EXECUTE_UPDATE = new SelectorFactory(5);
+    public static final SelectorFactory EXECUTE_INSERT = new SelectorFactory(6);
+    public static final SelectorFactory STATEMENT_INSERT = new SelectorFactory(7);
+    public static final SelectorFactory ROW_INSERT = new SelectorFactory(8);
+    public static final SelectorFactory STYLE_SELECTOR = new SelectorFactory(9);
+    public static final SelectorFactory PRIMARY_FLAG_SELECTOR = new SelectorFactory(10);
+    public static final SelectorFactory SECONDARY_FLAG_SELECTOR = new SelectorFactory(11);
+    public static final SelectorFactory PRECISION_SELECTOR = new SelectorFactory(12);
+    public static final SelectorFactory PRECISION_SPINNER = new SelectorFactory(13);
+    public static final SelectorFactory PRECISION_LISTENER = new SelectorFactory(14);
+    public final int id;
+    public SelectorFactory(int kind) {
+        this.id = kind;
+    }
+
+    @Override
+    public Object apply(Object object) {
+        // Id 0 returns null without touching the database. Ids 6 and above fall through to
+        // executeInsert and must be given a SqlStatement, or the cast throws.
+        switch (this.id) {
+            case 0: {
+                SqlDatabase db = (SqlDatabase) object;
+                return null;
+            }
+            case 1: {
+                return ((SqlDatabase) object).attachedDatabases();
+            }
+            case 2: {
+                return ((SqlDatabase) object).integrityOk();
+            }
+            case 3: {
+                return ((SqlDatabase) object).getPath();
+            }
+            case 4: {
+                return ((SqlDatabase) object).walEnabled();
+            }
+            case 5: {
+                return ((SqlStatement) object).executeUpdate();
+            }
+        }
+        return ((SqlStatement) object).executeInsert();
+    }
+
+    @Override
+    public void onItemSelected(NiceSpinner niceSpinner, View view, int position, long rowId) {
+        switch (this.id) {
+            case 9: {
+                AppSettings.styleIndex = position;
+                return;
+            }
+            case 10: {
+                // Position 0 means true; any other position means false.
+                AppSettings.primaryFlag = position == 0;
+                return;
+            }
+            case 11: {
+                AppSettings.secondaryFlag = position == 0;
+                return;
+            }
+        }
+        // Ids 12 to 14 and any id other than 9 to 11 end up here. Positions map 0→2, 1→5, 2→7 and
+        // 4→15; any other position, including 3, maps to 11.
+        int precision = 11;
+        if (position == 0) {
+            precision = 2;
+        } else if (position == 1) {
+            precision = 5;
+        } else if (position == 2) {
+            precision = 7;
+        } else if (position == 4) {
+            precision = 15;
+        }
+        AppSettings.precision = precision;
+    }
+}
