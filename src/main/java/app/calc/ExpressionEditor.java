@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import j9.a_2;
 
-import theme.ColorUtils;
+import app.calc3.ColorUtils;
 
 import app.ledger.AppFlags;
 

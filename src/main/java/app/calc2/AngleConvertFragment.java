@@ -19,7 +19,7 @@ import app.ledger.AppFlags;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
-import expression.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -450,7 +450,7 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
         }
         double result;
         try {
-            double inputDouble = new ExpressionParser(inputNum).parse().evaluate();//调用自制表达式
+            double inputDouble = new ExpressionBuilder(inputNum).parse().evaluate();//调用自制表达式
             if (status) {
                 // The value is scaled to degrees by the source factor and then set against the
                 // target factor, so status false runs the conversion in reverse.

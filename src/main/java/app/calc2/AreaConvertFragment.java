@@ -17,9 +17,9 @@ import app.ledger.AppFlags;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
-import expression.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import logging.Logger;
-import utils.ThemeColors;
+import app.calc3.ThemeColors;
 
 import java.util.ArrayList;
 
@@ -280,7 +280,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         try {
             // The text is evaluated as an expression, so an input like a lone "." can fail and
             // produce "err".
-            double value1 = new ExpressionParser(baseValue)
+            double value1 = new ExpressionBuilder(baseValue)
                     .parse().evaluate();
             if (mode) {
                 tempData = value1 * rateArray[index1] / rateArray[index2];

@@ -18,11 +18,11 @@ import app.ledger.AppFlags;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 
-import expr.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
-import log.Logger;
+import logging.Logger;
 
-import util.ThemeColors;
+import app.calc3.ThemeColors;
 
 import java.util.ArrayList;
 
@@ -345,7 +345,7 @@ public class ConvertHeatFragment extends o_2 implements View.OnClickListener, Vi
             return "0000";
         try
         {
-            ExpressionParser parser = new ExpressionParser(valuesInput);
+            ExpressionBuilder parser = new ExpressionBuilder(valuesInput);
             valuesTemp = parser.parse().evaluate();
             //结果转换
             if (click)

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DateCountdownFragment;
 
-import utils.ColorUtils;
+import app.calc3.ColorUtils;
 
 // =====================================================================
 // 点击回调

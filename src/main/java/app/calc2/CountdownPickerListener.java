@@ -10,7 +10,7 @@ import org.angmarch.views.NiceSpinner;
 
 import picker.DatePickCallback;
 import spinner.SpinnerListener;
-import utils.ThemeColors;
+import app.calc3.ThemeColors;
 
 public final class CountdownPickerListener implements DatePickCallback, SpinnerListener {
     public final DateCountdownFragment fragment;

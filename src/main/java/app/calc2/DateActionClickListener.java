@@ -21,8 +21,8 @@ import app.ledger.Reminder;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DateFragment;
 
-import utils.ColorUtils;
-import utils.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
 import java.util.Calendar;
 

@@ -10,7 +10,7 @@ import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DateFragment;
 
 import compat.AppContextHolder;
-import utils.ColorUtils;
+import app.calc3.ColorUtils;
 
 // =====================================================================
 // 点击回调

@@ -14,8 +14,8 @@ import androidx.fragment.app.o_2;
 import app.calc.Calculator;
 import app.calc.ExpressionEditor;
 import app.ledger.AppFlags;
-import app.parse.ExpressionParser;
-import app.theme.ThemeColors;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import app.calc3.ThemeColors;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
@@ -176,7 +176,7 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
         try {
 
             //解析输入的数值
-            ExpressionParser getExpression = new ExpressionParser(text);
+            ExpressionBuilder getExpression = new ExpressionBuilder(text);
             value = (getExpression.parse()).evaluate();
 
             // flag is true when the left field holds the input, so the factor is left over right.

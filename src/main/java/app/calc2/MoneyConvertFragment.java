@@ -26,10 +26,10 @@ import org.json.JSONObject;
 import app.ledger.AppFlags;
 import app.calc.ExpressionEditor;
 import logging.Logger;
-import parser.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import task.RateFetchRunnable;
-import util.ColorUtils;
-import util.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
 /**
  * Currency converter screen. The order of currencyNames, the index list built in convertMoney and
@@ -316,7 +316,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
                 final String cleaned = digits.replaceAll(",", "");
                 // The amount goes through the expression parser, so text it cannot parse ends in
                 // "err".
-                final double amount = new ExpressionParser(cleaned).parse().evaluate();
+                final double amount = new ExpressionBuilder(cleaned).parse().evaluate();
                 if (list != null) {
                     Logger.tag("MoneyConvert加载汇率信息").log("使用的是网络最新汇率");
                     // leftToRight picks which index is the source. With local rates, 100 from

@@ -12,10 +12,10 @@ import android.widget.ImageButton;
 import androidx.fragment.app.Fragment;
 
 import app.calc.ExpressionEditor;
-import app.expr.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.ledger.AppFlags;
-import app.log.Logger;
-import app.theme.ThemeColors;
+import logging.Logger;
+import app.calc3.ThemeColors;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
@@ -314,9 +314,9 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
         }
         double converted;
         double exchangeRateIn;
-        ExpressionParser expressionParser;
+        ExpressionBuilder expressionParser;
         try {
-            expressionParser = new ExpressionParser(inputText);
+            expressionParser = new ExpressionBuilder(inputText);
             // The input goes through the expression parser rather than Double.parseDouble. Any
             // parse or evaluation exception is caught below and becomes "err".
             exchangeRateIn = expressionParser.parse().evaluate();

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Objects;
 
 import logging.Logger;
-import util.ColorUtils;
+import app.calc3.ColorUtils;
 
 /**
  * Handler callback that receives fetched rate JSON on the looper thread, caches it with its

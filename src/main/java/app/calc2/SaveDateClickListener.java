@@ -10,9 +10,9 @@ import app.ledger.Reminder;
 
 import com.example.simplecalculate.ui.fragment.DateFragment;
 
-import util.ColorUtils;
-import util.DateUtils;
-import util.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
+import app.calc3.ThemeColors;
 
 import org.angmarch.views.NiceSpinner;
 

@@ -13,10 +13,10 @@ import androidx.fragment.app.Fragment;
 
 import app.calc.Calculator;
 import app.calc.ExpressionEditor;
-import app.expr.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.ledger.AppFlags;
-import app.log.Logger;
-import app.theme.ThemeColors;
+import logging.Logger;
+import app.calc3.ThemeColors;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
@@ -313,10 +313,10 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
             return "0000";
         }
         double exchangeRateIn;
-        ExpressionParser expressionParser;
+        ExpressionBuilder expressionParser;
         double f;
         try {
-            expressionParser = new ExpressionParser(inputText);
+            expressionParser = new ExpressionBuilder(inputText);
             // Any parser or divide2 exception falls through to the catch and yields "err", which
             // the display then groups and shows.
             exchangeRateIn = expressionParser.parse().evaluate();

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 
 import app.calc.ExpressionEditor;
 import app.ledger.AppFlags;
-import expression.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import logging.Logger;
-import palette.ThemeColors;
+import app.calc3.ThemeColors;
 
 @SuppressLint({"NonConstantResourceId"})
 public class TempConvertFragment extends o_2 implements View.OnClickListener, View.OnLongClickListener {
@@ -344,7 +344,7 @@ public class TempConvertFragment extends o_2 implements View.OnClickListener, Vi
             return "0000";
         }
         try {
-            double value = new ExpressionParser(cleanedInput).parse().evaluate();
+            double value = new ExpressionBuilder(cleanedInput).parse().evaluate();
             // For example, 212 Fahrenheit to Celsius: convertToCelsius gives (212 - 32) / 1.8 =
             // 100, and convertFromCelsius(100, 0) stays 100. The right-to-left branch swaps the
             // unit arguments instead of the order of steps.

@@ -17,10 +17,10 @@ import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 import java.util.ArrayList;
 
 import app.calc.ExpressionEditor;
-import app.expression.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.ledger.AppFlags;
-import app.log.Logger;
-import app.theme.ThemeColors;
+import logging.Logger;
+import app.calc3.ThemeColors;
 
 // 时间单位换算 页面
 public class TimeConvertFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
@@ -305,7 +305,7 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
 
         double value;
         try {
-            value = new ExpressionParser(temp).parse().evaluate();
+            value = new ExpressionBuilder(temp).parse().evaluate();
             if (leftToRight) {
                 value *= ratios[fromIndex];
                 value /= ratios[toIndex];

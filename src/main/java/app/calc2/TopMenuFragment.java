@@ -21,8 +21,8 @@ import com.example.simplecalculate.ui.activity.SettingsActivity;
 import com.example.simplecalculate.ui.activity.WebActivity;
 
 import app.ledger.AppFlags;
-import app.theme.ColorUtils;
-import app.theme.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
 // 导航页 页面
 public class TopMenuFragment extends Fragment implements View.OnClickListener {

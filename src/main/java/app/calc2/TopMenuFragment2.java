@@ -30,8 +30,8 @@ import org.litepal.LitePal;
 
 import app.ledger.AppFlags;
 import logging.AppLog;
-import theme.ColorUtils;
-import theme.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
 /**
  * Top navigation menu: each button opens a screen or a converter, and the converter kind is handed

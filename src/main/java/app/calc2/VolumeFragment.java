@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import app.calc.Calculator;
 import app.calc.ExpressionEditor;
 import app.ledger.AppFlags;
-import expression.ExpressionParser;
-import theme.ThemeColors;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import app.calc3.ThemeColors;
 
 /**
  * Volume converter page: a keypad edits the selected value field, and the other field shows the
@@ -342,7 +342,7 @@ public class VolumeFragment extends o_2 implements View.OnClickListener, View.On
         try {
             // The input goes through the expression parser; any parse or evaluation failure gives
             // "err", which groupDigits then receives.
-            double value = (new ExpressionParser(normalizedInput)).parse().evaluate();
+            double value = (new ExpressionBuilder(normalizedInput)).parse().evaluate();
             if (keepPrecision) {
                 converted = Calculator.divide2(value * factorM3[fromIndex], factorM3[toIndex]);
             } else {

@@ -16,13 +16,13 @@ import app.calc.ExpressionEditor;
 
 import app.theme.LayoutUtil;
 
-import app.json.JsonConverter;
+import json.JsonConverter;
 
 import app.listener.LongClickHandler;
 
-import app.log.Logger;
+import logging.Logger;
 
-import app.ui.ColorUtils;
+import app.calc3.ColorUtils;
 
 import app.enums.CategoryCodes;
 

@@ -18,9 +18,9 @@ import app.calc.ExpressionEditor;
 
 import app.theme.LayoutUtil;
 
-import app.ui.ColorUtils;
+import app.calc3.ColorUtils;
 
-import app.ui.ThemeColors;
+import app.calc3.ThemeColors;
 
 public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     /**

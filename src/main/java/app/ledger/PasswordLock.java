@@ -2,7 +2,7 @@ package app.ledger;
 
 import java.util.Date;
 
-import util.DateUtils;
+import app.calc3.DateUtils;
 
 public class PasswordLock {
     public PasswordRecord record;//口令信息

@@ -2,8 +2,8 @@ package app.ledger;
 
 import java.util.Calendar;
 
-import util.DateUtils;
-import util.ThemeColors;
+import app.calc3.DateUtils;
+import app.calc3.ThemeColors;
 
 public class Reminder{
     //query id

@@ -10,8 +10,8 @@ import app.category.CategoryCodes;
 import app.income.IncomeStatistic;
 import app.income.StatisticAdapter;
 import app.ledger.MoneySummary;
-import app.util.ColorUtils;
-import app.util.DateUtils;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,9 +33,9 @@ import app.ledger.PasswordRecord;
 import json.JsonConverter;
 import logging.Logger;
 import state.StateSaver;
-import text.MessageFormatter;
-import util.ColorUtils;
-import util.DateUtils;
+import app.text.MessageFormatter;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
 
 /**
  * One listener for six screens; the constructor used sets type, and onClick casts the target back

@@ -45,7 +45,7 @@ import app.ledger.AppFlags;
 import app.ledger.FeedbackRecord;
 import app.ledger.MoneySummary;
 import app.ledger.Reminder;
-import app.listeners.ResultWrapper;
+import database.ResultWrapper;
 import app.listeners.SpinnerSelectListener;
 import app.network.FeedbackApi;
 import app.network.FeedbackClient;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.account.DetailFragment;
 
-import app.utils.ColorUtils;
+import app.calc3.ColorUtils;
 
 import java.util.Calendar;
 

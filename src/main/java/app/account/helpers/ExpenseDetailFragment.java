@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.expense.ExpenseAdapter;
 import app.ledger.AccountBean;
-import app.util.DateUtils;
+import app.calc3.DateUtils;
 import com.example.calculate.R;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.expense.ExpenseAdapter;
 import app.expense.ExpenseStatisticAdapter;
 import app.ledger.AccountBean;
-import app.util.ThemeColors;
+import app.calc3.ThemeColors;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import app.calc.ExpressionEditor;
-import util.ColorUtils;
+import app.calc3.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

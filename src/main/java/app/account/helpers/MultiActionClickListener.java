@@ -34,10 +34,10 @@ import app.ledger.AppFlags;
 import app.ledger.PasswordRecord;
 import app.ledger.TagSettings;
 import app.calc2.ThemeGuideFragment;
-import app.picker.ExpressionSource;
+import database.ExpressionSource;
 import app.picker.PickerCallback;
-import app.utils.ColorUtils;
-import app.utils.DateUtils;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
 
 import java.io.File;
 import java.util.Arrays;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.account.ConfigFragment;
 
-import app.format.MessageFormatter;
+import app.text.MessageFormatter;
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
 

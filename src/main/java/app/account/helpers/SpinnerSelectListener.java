@@ -8,9 +8,9 @@ import com.example.simplecalculate.ui.account.SummaryFragment;
 import org.angmarch.views.NiceSpinner;
 
 import spinner.DatePickCallback;
-import text.MessageFormatter;
-import util.ColorUtils;
-import util.DateUtils;
+import app.text.MessageFormatter;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
 
 /**
  * When a year is picked, reloads that year's records and monthly figures, retitles four headings,

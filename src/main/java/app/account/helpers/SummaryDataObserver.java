@@ -12,7 +12,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import app.calc.ExpressionEditor;
 import json.JsonConverter;
 import logging.Logger;
-import util.ThemeColors;
+import app.calc3.ThemeColors;
 
 import java.util.List;
 import java.util.TreeMap;

@@ -13,8 +13,8 @@ import app.income.DetailAdapter;
 import app.income.IncomeStatistic;
 import app.income.StatisticAdapter;
 import app.ledger.MoneySummary;
-import app.log.Logger;
-import app.util.ThemeColors;
+import logging.Logger;
+import app.calc3.ThemeColors;
 
 import java.util.List;
 

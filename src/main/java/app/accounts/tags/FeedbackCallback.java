@@ -11,7 +11,7 @@ import g9.b_2;
 import g9.d_2;
 import g9.w_2;
 import h7.h0_2;
-import utils.DateUtils;
+import app.calc3.DateUtils;
 
 /**
  * Handles the reply to the feedback request. Both success and failure hide the progress bar first.

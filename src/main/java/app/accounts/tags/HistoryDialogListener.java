@@ -8,7 +8,7 @@ import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.ui.activity.HistoryActivity;
 
 import app.ledger.AppFlags;
-import utils.ColorUtils;
+import app.calc3.ColorUtils;
 import org.litepal.LitePal;
 
 /**

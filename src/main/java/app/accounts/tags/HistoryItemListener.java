@@ -15,8 +15,8 @@ import com.example.calculate.R;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.ui.activity.HistoryActivity;
 
-import utils.ColorUtils;
-import utils.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 import org.litepal.LitePal;
 
 /**

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.ui.activity.HistoryActivity;
 
-import utils.ColorUtils;
+import app.calc3.ColorUtils;
 
 /**
  * Saves the note text to the record at position, an index into records already flipped by the

@@ -8,7 +8,7 @@ import com.example.calculate.R;
 import com.example.simplecalculate.ui.activity.SettingsActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
 
-import utils.ThemeColors;
+import app.calc3.ThemeColors;
 
 /**
  * Mode 0 and mode 1 expect a SettingsActivity. Every other mode, including the ThemeActivity

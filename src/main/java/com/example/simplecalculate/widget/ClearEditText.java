@@ -12,7 +12,7 @@ import com.example.calculate.R;
 
 import java.util.Objects;
 
-import util.ColorUtils;
+import app.calc3.ColorUtils;
 
 /**
  * EditText that shows a clear icon at its end only while it is focused and has text. A tap

@@ -45,9 +45,9 @@ import json.JsonConverter;
 
 import logging.Logger;
 
-import utils.ColorUtils;
-import utils.DateUtils;
-import utils.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
+import app.calc3.ThemeColors;
 
 import schedulers.Schedulers;
 
@@ -55,9 +55,9 @@ import picker.PickerOptions;
 
 import pickerview.PickerDialog;
 
-import callbacks.ExpressionSource;
+import database.ExpressionSource;
 import callbacks.PickerFormats;
-import callbacks.ResultWrapper;
+import database.ResultWrapper;
 import callbacks.SpinnerSelectListener;
 
 import java.math.BigDecimal;

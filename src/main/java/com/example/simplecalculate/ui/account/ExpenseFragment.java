@@ -21,7 +21,7 @@ import app.theme.ThemeFragmentAdapter;
 
 import logging.Logger;
 
-import utils.ThemeColors;
+import app.calc3.ThemeColors;
 
 import callbacks.RateFetchTask;
 

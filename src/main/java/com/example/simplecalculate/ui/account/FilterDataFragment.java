@@ -37,8 +37,8 @@ import single.SubscribeSource;
 
 import logging.Logger;
 
-import utils.DateUtils;
-import utils.ThemeColors;
+import app.calc3.DateUtils;
+import app.calc3.ThemeColors;
 
 import schedulers.Schedulers;
 

@@ -15,7 +15,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import app.theme.ThemeFragmentAdapter;
 import app.account.helpers.AccountViewModel;
-import util.ThemeColors;
+import app.calc3.ThemeColors;
 import callback.RateFetchTask;
 
 import java.util.ArrayList;

@@ -36,16 +36,16 @@ import app.account.helpers.PreferenceStore;
 import app.ledger.AppFlags;
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
-import callback.ResultWrapper;
+import database.ResultWrapper;
 import contract.IntentForResultContract;
 import enumutil.EnumOrdinals;
 import feedback.RetryInputTask;
 import json.JsonConverter;
 import logging.Logger;
 import reflect.TypeReference;
-import text.MessageFormatter;
-import util.ColorUtils;
-import util.ThemeColors;
+import app.text.MessageFormatter;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
 /**
  * Six-digit numeric lock screen: digits collect in inputBuffer, six indicator buttons show

@@ -41,12 +41,12 @@ import app.income.MonthSummary;
 import app.ledger.MoneySummary;
 import util.AccountSorter;
 import codes.CategoryCodes;
-import util.ColorUtils;
-import util.DateUtils;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
 import json.JsonConverter;
 import logging.Logger;
-import formatting.MessageFormatter;
-import util.ThemeColors;
+import app.text.MessageFormatter;
+import app.calc3.ThemeColors;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -25,8 +25,8 @@ import listener.AboutButtonListener;
 
 import app.ledger.AppFlags;
 
-import util.ColorUtils;
-import util.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
 /**
  * About screen: shows the version, wires the action buttons and toasts when an update broadcast

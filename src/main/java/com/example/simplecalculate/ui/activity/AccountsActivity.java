@@ -30,7 +30,7 @@ import app.ledger.AppFlags;
 import config.AppConfig;
 
 import reflect.TypeReference;
-import log.Logger;
+import logging.Logger;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -41,10 +41,10 @@ import org.angmarch.views.NiceSpinner;
 
 import picker.PickerDialog;
 
-import util.ColorUtils;
-import util.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
-import nav.ExpressionSource;
+import database.ExpressionSource;
 
 /**
  * Accounts screen: loads the saved config into the view model, sets up bottom navigation and saves

@@ -37,10 +37,10 @@ import app.ledger.AppFlags;
 import app.theme.ThemeFragmentAdapter;
 import app.account.helpers.MultiActionClickListener;
 
-import log.Logger;
+import logging.Logger;
 
-import util.ColorUtils;
-import util.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
 import me.relex.circleindicator.CircleIndicator3;
 

@@ -21,7 +21,7 @@ import e.e_2;
 import model.CountdownViewModel;
 import model.PreferenceHelper;
 
-import util.ColorUtils;
+import app.calc3.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;

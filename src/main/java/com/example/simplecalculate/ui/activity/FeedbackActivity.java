@@ -35,9 +35,9 @@ import d5.i_2;
 
 import e.e_2;
 
-import util.ColorUtils;
-import util.DateUtils;
-import util.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
+import app.calc3.ThemeColors;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

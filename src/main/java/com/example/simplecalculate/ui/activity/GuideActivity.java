@@ -16,7 +16,7 @@ import state.StateSaver;
 
 import e.e_2;
 
-import util.ColorUtils;
+import app.calc3.ColorUtils;
 
 /**
  * Guide screen; its hints and close button are shown only once no privacy consent is pending.

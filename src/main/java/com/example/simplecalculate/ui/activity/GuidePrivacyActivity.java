@@ -24,7 +24,7 @@ import com.example.calculate.R;
 
 import e.e_2;
 
-import util.ColorUtils;
+import app.calc3.ColorUtils;
 
 /**
  * Privacy consent screen; part of the statement text is a link that opens the policy page.

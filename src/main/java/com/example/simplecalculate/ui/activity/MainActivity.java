@@ -73,7 +73,7 @@ import logging.Logger;
 
 import operator.Operator;
 
-import parser.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import prefs.PreferenceStore;
 
@@ -106,8 +106,8 @@ import app.theme.ViewListPagerAdapter;
 
 import typeref.TypeReference;
 
-import util.ColorUtils;
-import util.DateUtils;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
 import util.SystemThemeUtils;
 
 import validation.ValidationUtils;
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Evaluates an expression buffer and returns the rounded result as a string, or "" if the
-     * buffer is empty. Text with lowercase letters, '!' or '^' goes through ExpressionParser
+     * buffer is empty. Text with lowercase letters, '!' or '^' goes through ExpressionBuilder
      * first; the result is then tokenized and evaluated by Calculator.
      */
     public String calculateBuffer(ExpressionBuffer expressionBuffer) {
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (Pattern.matches(".*[a-z!^].*", stringExpression)) {
                 // 含函数或阶乘时交给表达式解析器
                 Operator factorial = new FactorialOperator(this, "!", 1, true, 10001);
-                ExpressionParser parser = new ExpressionParser(stringExpression);
+                ExpressionBuilder parser = new ExpressionBuilder(stringExpression);
                 parser.addFunction(new SinOperatorFunction(this, "Sin"));
                 Function cosine = new CosineFunction(this, "Cos");
                 parser.functions.put(cosine.name, cosine);

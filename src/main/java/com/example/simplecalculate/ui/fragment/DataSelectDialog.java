@@ -13,11 +13,11 @@ import com.example.calculate.R;
 
 import java.util.List;
 
-import m3.ThemeColors;
+import app.calc3.ThemeColors;
 
 import o1.WheelAdapter;
 
-import y0.ResultWrapper;
+import database.ResultWrapper;
 import y0.SpinnerSelectListener;
 
 import app.ledger.AppFlags;

@@ -36,9 +36,9 @@ import app.calc2.CountdownClickListener;
 import app.calc2.CountdownPickerListener;
 import app.calc2.DialogClickListener;
 
-import m3.ColorUtils;
-import m3.DateUtils;
-import m3.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
+import app.calc3.ThemeColors;
 
 import p1.PickerOptions;
 

@@ -40,15 +40,15 @@ import countdown.DateAdapter;
 
 import logging.Logger;
 
-import util.ColorUtils;
-import util.ThemeColors;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 
 import options.PickerOptions;
 
 import pickerview.PickerDialog;
 
 import callback.PickerMode;
-import callback.ResultWrapper;
+import database.ResultWrapper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
