@@ -14,7 +14,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import sqlite.OpenHelper;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Settings used when opening the database. name is the only field allowed to be null, and only
@@ -23,13 +24,13 @@ import sqlite.OpenHelper;
 public class DatabaseConfig {
 
     @NonNull
-    public final OpenHelper.Factory openHelperFactory;
+    public final SupportSQLiteOpenHelper.Factory openHelperFactory;
     @NonNull
     public final Context context;
     @Nullable
     public final String name;
     @NonNull
-    public final AppDatabase.MigrationContainer migrationContainer;
+    public final RoomDatabase.MigrationContainer migrationContainer;
     public final int version;
     @NonNull
     public final Executor queryExecutor;
@@ -39,8 +40,8 @@ public class DatabaseConfig {
 
     @SuppressLint("LambdaLast")
     public DatabaseConfig(@NonNull Context context, @Nullable String name,
-                             @NonNull OpenHelper.Factory sqliteOpenHelperFactory,
-                             @NonNull AppDatabase.MigrationContainer migrationContainer, List typeConverters,
+                             @NonNull SupportSQLiteOpenHelper.Factory sqliteOpenHelperFactory,
+                             @NonNull RoomDatabase.MigrationContainer migrationContainer, List typeConverters,
                              boolean allowMainThreadQueries, int version,
                              @androidx.annotation.NonNull Executor queryExecutor,
                              @NonNull Executor transactionExecutor, boolean multiInstanceInvalidation,

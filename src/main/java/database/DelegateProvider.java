@@ -1,10 +1,10 @@
 package database;
 
-import sqlite.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Implemented by helpers that wrap another OpenHelper, to expose the wrapped one.
  */
 public interface DelegateProvider {
-    OpenHelper getDelegate();
+    SupportSQLiteOpenHelper getDelegate();
 }

@@ -1,31 +1,30 @@
 package database;
 
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class EntityAdapter<T> extends SharedStatement {
-    public EntityAdapter(AppDatabase database, int senderFlags) {
+public abstract class EntityAdapter<T> extends SharedSQLiteStatement {
+    public EntityAdapter(RoomDatabase database, int senderFlags) {
         super(database);
     }
 
-    public abstract void bind(SqlStatement db, T field1);
+    public abstract void bind(SupportSQLiteStatement db, T field1);
 
     /**
-     * On failure the statement is released before rethrowing. On success only the cached
-     * statement's in-use flag is cleared.
+     * The statement is released after the update, and before rethrowing on failure.
      */
     public int executeAndReturnInt(T field1) {
-        SqlStatement sqlStatement = acquire();
+        SupportSQLiteStatement sqlStatement = acquire();
         int result;
         try {
             bind(sqlStatement, field1);
-            result = sqlStatement.executeUpdate();
+            result = sqlStatement.executeUpdateDelete();
         } catch (Throwable e) {
             release(sqlStatement);
             throw e;
         }
-        if (sqlStatement == cachedStatement) {
-            inUse.set(false);
-        }
+        release(sqlStatement);
         return result;
     }
 }

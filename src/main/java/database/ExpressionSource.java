@@ -11,22 +11,21 @@ import com.example.simplecalculate.ui.account.DetailFragment;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import disposable.ActionHandle;
-import disposable.ReferenceHandle;
-import disposable.ResultEvent;
-import function.Mapper;
-import future.AbstractFuture;
-import picker.DatePickCallback;
-import reactive.Action;
-import sqlite.SqlDatabase;
-import sqlite.SqlProgram;
-import state.DisposeState;
-import stream.Notifier;
+import androidx.arch.core.util.Function;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.task.CallbackListener;
 import app.task.NotifyTask;
 import app.task.Tasks;
+import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
-import utils.LocaleUtils;
 
 import java.util.Date;
 
@@ -35,15 +34,15 @@ import java.util.Date;
  * activity with a NavController, 4 an activity with a button. apply ignores kind and always casts
  * target to SqlArgs.
  */
-public final class ExpressionSource implements Mapper, DatePickCallback, BottomNavigationView.OnNavigationItemSelectedListener {
+public final class ExpressionSource implements Function, OnTimeSelectListener, BottomNavigationView.OnNavigationItemSelectedListener, ObservableOnSubscribe<Object> {
     public final int kind;
     public final Object target;
     public final Object other;
     @Override
     public Object apply(Object obj) {
         WrappedOpenHelper.SqlArgs getSqlAndArgs = (WrappedOpenHelper.SqlArgs) target;
-        Mapper function1 = (Mapper) this.other;
-        SqlProgram statement = ((SqlDatabase) obj).compileStatement(getSqlAndArgs.sql);
+        Function function1 = (Function) this.other;
+        SupportSQLiteStatement statement = ((SupportSQLiteDatabase) obj).compileStatement(getSqlAndArgs.sql);
         int index = 0;
         // SQLite parameters are one-based, so list index 0 binds to parameter 1.
         while (index < getSqlAndArgs.bindArgs.size()) {
@@ -69,7 +68,7 @@ public final class ExpressionSource implements Mapper, DatePickCallback, BottomN
     }
 
     @Override
-    public void onDateSet(Date date, View view) {
+    public void onTimeSelect(Date date, View view) {
         // Non-Chinese locales use the "yyyy-MM-dd HH:mm" pattern instead.
         String pattern = "yyyy\u5e74MM\u6708dd\u65e5 HH:mm";
         // Kind 2 is the detail fragment; every other kind is treated as AccountsActivity.
@@ -77,15 +76,15 @@ public final class ExpressionSource implements Mapper, DatePickCallback, BottomN
             case 2: {
                 DetailFragment fragment = (DetailFragment) this.target;
                 Button button = (Button) this.other;
-                fragment.selectedDate = date;
-                button.setText(DateUtils.format(date, !LocaleUtils.isChinese(fragment.h0()) ? "yyyy-MM-dd HH:mm" : pattern));
+                fragment.date = date;
+                button.setText(DateUtils.format(date, !ColorUtils.isChinese(fragment.requireContext()) ? "yyyy-MM-dd HH:mm" : pattern));
                 return;
             }
             default: {
                 AccountsActivity activity = (AccountsActivity) this.target;
                 Button button = (Button) this.other;
-                activity.selectedDate = date;
-                button.setText(DateUtils.format(date, !LocaleUtils.isChinese(activity) ? "yyyy-MM-dd HH:mm" : pattern));
+                activity.lastSaveDate = date;
+                button.setText(DateUtils.format(date, !ColorUtils.isChinese(activity) ? "yyyy-MM-dd HH:mm" : pattern));
                 return;
             }
         }
@@ -134,46 +133,27 @@ public final class ExpressionSource implements Mapper, DatePickCallback, BottomN
         this.other = navController;
     }
 
-    public ExpressionSource(String[] tables, AppDatabase db) {
+    public ExpressionSource(String[] tables, RoomDatabase db) {
         this.kind = 1;
         this.target = tables;
         this.other = db;
     }
 
     /**
-     * Registers an observer for the tables, then stores a cancel handle in the callback before
+     * Registers an observer for the tables, then hands the emitter its cancel handle before
      * emitting.
      */
-    public void subscribeTo(Notifier notifier) {
+    @Override
+    public void subscribe(ObservableEmitter<Object> notifier) {
         Object lock;
         String[] tables = (String[]) target;
-        AppDatabase db = (AppDatabase) other;
+        RoomDatabase db = (RoomDatabase) other;
         lock = Tasks.LOCK;
         CallbackListener getTask = new CallbackListener(tables, notifier);
-        db.tracker.addObserver(getTask);
+        db.getInvalidationTracker().addObserver(getTask);
         NotifyTask notify = new NotifyTask(db, getTask);
-        ReferenceHandle<Action> mutableResultFuture = new ActionHandle(notify);
-        AbstractFuture.Callback callback = (AbstractFuture.Callback) notifier;
         // 将取消句柄写入回调；若回调已被释放则直接取消
-        while (true) {
-            ResultEvent requestTask = (ResultEvent) callback.get();
-            // If the callback is already disposed, the new handle is cancelled at once and never
-            // stored.
-            if (requestTask == DisposeState.DISPOSED) {
-                mutableResultFuture.cancel();
-                break;
-            }
-            // Another thread changed the slot between get and set, so it is read again.
-            if (!callback.compareAndSet(requestTask, mutableResultFuture)) {
-                continue;
-            }
-            // The replaced handle is cancelled, so only one handle stays live.
-            if (requestTask != null) {
-                requestTask.cancel();
-            }
-            break;
-        }
-
-        callback.emit(lock);
+        notifier.setDisposable(Disposable.fromAction(notify));
+        notifier.onNext(lock);
     }
 }

@@ -6,13 +6,14 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.room.MultiInstanceInvalidationService$b;
+import androidx.room.IMultiInstanceInvalidationCallback;
+import androidx.room.IMultiInstanceInvalidationService;
 
 /**
- * Every branch casts this to MultiInstanceInvalidationService$b, so only that subclass may extend
- * this stub.
+ * Every branch hands the call to this service's own registerCallback, unregisterCallback or
+ * broadcastInvalidation.
  */
-public  abstract class MultiInstanceServiceStub extends Binder implements IInterface {
+public  abstract class MultiInstanceServiceStub extends Binder implements IMultiInstanceInvalidationService {
 
     public MultiInstanceServiceStub() {
         this.attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
@@ -32,29 +33,24 @@ public  abstract class MultiInstanceServiceStub extends Binder implements IInter
                 // enforceInterface throws SecurityException when the caller's token does not match
                 // the descriptor.
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-                InvalidationCallback callback = InvalidationCallback.Stub.asInterface(data.readStrongBinder());
+                IMultiInstanceInvalidationCallback callback = IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
                 String name = data.readString();
-                int result = ((MultiInstanceInvalidationService$b) this).c(callback, name);
+                int result = registerCallback(callback, name);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             case 2:
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
-                InvalidationCallback removedCallback = InvalidationCallback.Stub.asInterface(data.readStrongBinder());
+                IMultiInstanceInvalidationCallback removedCallback = IMultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
                 int clientId = data.readInt();
-                MultiInstanceInvalidationService$b service = (MultiInstanceInvalidationService$b) this;
-                // The unregister and the map removal share one lock, so the two stay consistent.
-                synchronized (service.this$0.d) {
-                    service.this$0.d.unregister(removedCallback);
-                    service.this$0.c.remove(Integer.valueOf(clientId));
-                }
+                unregisterCallback(removedCallback, clientId);
                 reply.writeNoException();
                 return true;
             case 3:
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
                 int senderId = data.readInt();
                 String[] tables = data.createStringArray();
-                ((MultiInstanceInvalidationService$b) this).b(senderId, tables);
+                broadcastInvalidation(senderId, tables);
                 return true;
             // IBinder.INTERFACE_TRANSACTION replies with the descriptor only.
             case 1598968902:

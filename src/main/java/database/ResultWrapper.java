@@ -7,42 +7,40 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import chart.LegendAdapter;
-
 import com.example.simplecalculate.ui.account.DetailFragment;
 import com.example.simplecalculate.ui.account.PassWordFragment;
 import com.example.simplecalculate.ui.activity.SettingsActivity;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 import com.example.simplecalculate.ui.fragment.DateFragment;
 
-import compat.AppContextHolder;
-import dialog.SelectListener;
-import function.Mapper;
+import androidx.arch.core.util.Function;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.account.helpers.AccountViewModel2;
+import app.account.helpers.ExpenseStatisticFragment;
+import app.calc3.ColorUtils;
+import app.calc3.ThemeColors;
 import app.income.StatisticAdapter;
 import logging.Logger;
-import picker.DatePickCallback;
-import reactive.MapFunction;
-import spinner.SpinnerListener;
-import sqlite.SqlDatabase;
-import statistic.ChartFragment;
 import app.account.helpers.IncomeStatisticFragment;
-import statistic.StatisticViewModel;
-import stream.ResultSource;
 import app.task.Tasks;
-import utils.CalendarUtils;
-import utils.LocaleUtils;
+import io.reactivex.rxjava3.core.MaybeSource;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 /**
  * One class serves many callback interfaces. The kind set by the constructor decides which type
  * target is cast to, so calling a callback that does not match the kind throws ClassCastException.
  */
-public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener, LegendAdapter.CheckListener, StatisticAdapter.ItemListener, ActivityResultCallback, SelectListener, DatePickCallback {
+public final class ResultWrapper implements Function, io.reactivex.rxjava3.functions.Function, OnSpinnerItemSelectedListener, StatisticAdapter.ItemListener, ActivityResultCallback, OnItemSelectedListener, OnTimeSelectListener {
     public final int kind;
     public final Object target;
     @Override
@@ -51,10 +49,10 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
         // these constructors sets kind 0.
         switch (kind) {
             case 0:
-                ((SqlDatabase) obj).execSql((String) target);
+                ((SupportSQLiteDatabase) obj).execSQL((String) target);
                 return null;
             default:
-                ResultSource source = (ResultSource) target;
+                MaybeSource source = (MaybeSource) target;
                 Object unused = Tasks.LOCK;
                 return source;
         }
@@ -90,18 +88,18 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
         this.target = fragment;
     }
 
-    public ResultWrapper(ChartFragment fragment) {
+    public ResultWrapper(ExpenseStatisticFragment fragment) {
         this.kind = 4;
         this.target = fragment;
     }
 
-    public ResultWrapper(ResultSource source) {
+    public ResultWrapper(MaybeSource source) {
         this.kind = 2;
         this.target = source;
     }
 
     @Override
-    public void onDateSet(Date date, View view) {
+    public void onTimeSelect(Date date, View view) {
         DateFragment fragment = (DateFragment) this.target;
         (fragment.selectedCalendar = Calendar.getInstance()).setTime(date);
         int mode = fragment.mode;
@@ -110,7 +108,7 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
             // Calendar.MONTH is zero-based, hence the +1 for display.
             int month = fragment.selectedCalendar.get(Calendar.MONTH) + 1;
             StringBuilder builder;
-            if (LocaleUtils.isChinese(fragment.h0())) {
+            if (ColorUtils.isChinese(fragment.requireContext())) {
                 builder = new StringBuilder();
                 builder.append(fragment.selectedCalendar.get(Calendar.YEAR));
                 builder.append("\u5e74");
@@ -132,15 +130,13 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
             if (fragment.endButton.isSelected()) {
                 fragment.endCalendar = fragment.selectedCalendar;
                 fragment.endButton.setText(text);
-                Context context = fragment.h0();
-                Object lock = AppContextHolder.LOCK;
+                Context context = fragment.requireContext();
                 DateFragment.setButtonState(fragment.endButton, Boolean.FALSE, context.getColor(com.example.calculate.R.color.font_black));
             }
             if (fragment.startButton.isSelected()) {
                 fragment.startCalendar = fragment.selectedCalendar;
                 fragment.startButton.setText(text);
-                Context context = fragment.h0();
-                Object lock = AppContextHolder.LOCK;
+                Context context = fragment.requireContext();
                 DateFragment.setButtonState(fragment.startButton, Boolean.FALSE, context.getColor(com.example.calculate.R.color.font_black));
             }
             // Both calendars must be non-null here, or getTimeInMillis throws
@@ -196,7 +192,7 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
             String suffix;
             // Only the Chinese form appends the total day count. For example, a diff of 36 hours
             // gives (129600000 + 43200000) / 86400000 = 2.
-            if (LocaleUtils.isChinese(fragment.h0())) {
+            if (ColorUtils.isChinese(fragment.requireContext())) {
                 resultBuilder = new StringBuilder();
                 resultBuilder.append(years);
                 resultBuilder.append("\u5e74 ");
@@ -219,7 +215,7 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
             String result = resultBuilder.append(suffix).toString();
             fragment.resultText.setText(result);
         } else if (mode == 1) {
-            fragment.dateText.setText(CalendarUtils.formatDate(fragment.h0(), fragment.selectedCalendar));
+            fragment.dateText.setText(ThemeColors.formatDateWithWeekday(fragment.requireContext(), fragment.selectedCalendar));
         }
     }
 
@@ -231,7 +227,7 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
                 PassWordFragment fragment = (PassWordFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
                 // -1 is Activity.RESULT_OK; any other code only logs.
-                if (result.mResultCode == -1) {
+                if (result.getResultCode() == -1) {
                     Logger.INSTANCE.debug("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801\u6210\u529f", new Object[0]);
                     fragment.onLockVerified();
                 } else {
@@ -242,12 +238,12 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
             default: {
                 SettingsActivity activity = (SettingsActivity) this.target;
                 ActivityResult result = (ActivityResult) object;
-                if (result.mResultCode == -1) {
-                    Intent data = result.mData;
+                if (result.getResultCode() == -1) {
+                    Intent data = result.getData();
                     // Missing extras fall back to the current theme values.
                     if (data != null) {
                         activity.themeType = data.getIntExtra("themeType", activity.themeType);
-                        activity.themeCustomColor = result.mData.getIntExtra("themeCustomColor", activity.themeCustomColor);
+                        activity.themeCustomColor = result.getData().getIntExtra("themeCustomColor", activity.themeCustomColor);
                     }
                 }
                 return;
@@ -256,27 +252,27 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
     }
 
     @Override
-    public void onSelected(int position) {
-        ((DataSelectDialog) this.target).selectedIndex = position;
+    public void onItemSelected(int position) {
+        ((DataSelectDialog) this.target).indexRight = position;
     }
 
     @Override
     public void onItemSelected(NiceSpinner niceSpinner, View view, int position, long rowId) {
         DetailFragment fragment = (DetailFragment) this.target;
-        fragment.selectPosition(position);
+        fragment.updateSubTypeSpinner(position);
     }
 
     public void onCheckedChanged(View view, String tag, int position, boolean checked) {
         switch (this.kind) {
             case 4: {
-                ChartFragment fragment = (ChartFragment) this.target;
+                ExpenseStatisticFragment fragment = (ExpenseStatisticFragment) this.target;
                 // Tags have the form "x-N" with N one-based. A tag with no dash, or one starting
                 // with a dash, leaves the states untouched.
                 if (tag.indexOf("-") > 0) {
                     // For example, tag "m-3" gives index 2. A non-numeric suffix throws
                     // NumberFormatException.
                     int index = Integer.parseInt(tag.substring(tag.indexOf("-") + 1)) - 1;
-                    Boolean[] states = (Boolean[]) fragment.viewModel.getCheckedItems().getValue();
+                    Boolean[] states = (Boolean[]) fragment.viewModel2.getExpenseChecked().getValue();
                     Objects.requireNonNull(states);
                     // N must lie in 1..states.length, or this write throws
                     // ArrayIndexOutOfBoundsException.
@@ -288,11 +284,11 @@ public final class ResultWrapper implements Mapper, MapFunction, SpinnerListener
                 IncomeStatisticFragment fragment = (IncomeStatisticFragment) this.target;
                 if (tag.indexOf("-") > 0) {
                     int index = Integer.parseInt(tag.substring(tag.indexOf("-") + 1)) - 1;
-                    StatisticViewModel viewModel = fragment.viewModel;
+                    AccountViewModel2 viewModel = fragment.viewModel2;
                     Objects.requireNonNull(viewModel);
                     // Tags with N outside 1..12 are ignored.
                     if (index >= 0 && index < 12) {
-                        Boolean[] states = (Boolean[]) viewModel.getCheckedMonths().getValue();
+                        Boolean[] states = (Boolean[]) viewModel.getIncomeChecked().getValue();
                         Objects.requireNonNull(states);
                         states[index] = checked;
                     }

@@ -2,20 +2,20 @@ package database;
 
 import android.view.View;
 
-import config.AppSettings;
-import function.Mapper;
-import picker.OptionPickCallback;
-import spinner.SpinnerListener;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.arch.core.util.Function;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.ledger.AppFlags;
 
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
  * Shared instances differ only by id, which picks the branch in each callback. Each instance is
  * meant for a single interface.
  */
-public final class SelectorFactory implements Mapper, OptionPickCallback, SpinnerListener {
+public final class SelectorFactory implements Function, OnSpinnerItemSelectedListener {
     public static final SelectorFactory ATTACHED_DATABASES = new SelectorFactory(1);
     public static final SelectorFactory INTEGRITY_OK = new SelectorFactory(2);
     public static final SelectorFactory PATH = new SelectorFactory(3);
@@ -38,45 +38,45 @@ public final class SelectorFactory implements Mapper, OptionPickCallback, Spinne
     @Override
     public Object apply(Object object) {
         // Id 0 returns null without touching the database. Ids 6 and above fall through to
-        // executeInsert and must be given a SqlStatement, or the cast throws.
+        // executeInsert and must be given a SupportSQLiteStatement, or the cast throws.
         switch (this.id) {
             case 0: {
-                SqlDatabase db = (SqlDatabase) object;
+                SupportSQLiteDatabase db = (SupportSQLiteDatabase) object;
                 return null;
             }
             case 1: {
-                return ((SqlDatabase) object).attachedDatabases();
+                return ((SupportSQLiteDatabase) object).getAttachedDbs();
             }
             case 2: {
-                return ((SqlDatabase) object).integrityOk();
+                return ((SupportSQLiteDatabase) object).isDatabaseIntegrityOk();
             }
             case 3: {
-                return ((SqlDatabase) object).getPath();
+                return ((SupportSQLiteDatabase) object).getPath();
             }
             case 4: {
-                return ((SqlDatabase) object).walEnabled();
+                return ((SupportSQLiteDatabase) object).isWriteAheadLoggingEnabled();
             }
             case 5: {
-                return ((SqlStatement) object).executeUpdate();
+                return ((SupportSQLiteStatement) object).executeUpdateDelete();
             }
         }
-        return ((SqlStatement) object).executeInsert();
+        return ((SupportSQLiteStatement) object).executeInsert();
     }
 
     @Override
     public void onItemSelected(NiceSpinner niceSpinner, View view, int position, long rowId) {
         switch (this.id) {
             case 9: {
-                AppSettings.styleIndex = position;
+                AppFlags.themeMode = position;
                 return;
             }
             case 10: {
                 // Position 0 means true; any other position means false.
-                AppSettings.primaryFlag = position == 0;
+                AppFlags.deg = position == 0;
                 return;
             }
             case 11: {
-                AppSettings.secondaryFlag = position == 0;
+                AppFlags.intervalEnable = position == 0;
                 return;
             }
         }
@@ -92,6 +92,6 @@ public final class SelectorFactory implements Mapper, OptionPickCallback, Spinne
         } else if (position == 4) {
             precision = 15;
         }
-        AppSettings.precision = precision;
+        AppFlags.scale = precision;
     }
 }

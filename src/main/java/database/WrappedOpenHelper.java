@@ -3,22 +3,27 @@ package database;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import sqlite.OpenHelper;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Name and WAL settings are forwarded to delegate, which must be set before those calls.
  */
-public final class WrappedOpenHelper implements OpenHelper, DelegateProvider {
-    public OpenHelper delegate;
+public final class WrappedOpenHelper implements SupportSQLiteOpenHelper, DelegateProvider {
+    public SupportSQLiteOpenHelper delegate;
     public UnusedStatement wrappedDatabase;
 
     // 该实现不提供数据库，调用时总会抛出 NullPointerException
     @Override
-    public SqlDatabase openStatement() {
+    public SupportSQLiteDatabase getWritableDatabase() {
         Objects.requireNonNull(wrappedDatabase);
         throw null;
+    }
+
+    @Override
+    public SupportSQLiteDatabase getReadableDatabase() {
+        return getWritableDatabase();
     }
 
     // 调用时总会抛出 NullPointerException
@@ -28,7 +33,7 @@ public final class WrappedOpenHelper implements OpenHelper, DelegateProvider {
     }
 
     @Override
-    public OpenHelper getDelegate() {
+    public SupportSQLiteOpenHelper getDelegate() {
         return delegate;
     }
 
@@ -51,13 +56,13 @@ public final class WrappedOpenHelper implements OpenHelper, DelegateProvider {
     /**
      * Empty type used only as the type of wrappedDatabase.
      */
-    public static final class UnusedStatement implements SqlDatabase {
+    public static abstract class UnusedStatement implements SupportSQLiteDatabase {
     }
 
     /**
      * SQL with positional arguments; bindArgs index i binds to placeholder i + 1.
      */
-    public static class SqlArgs implements SqlStatement {
+    public static abstract class SqlArgs implements SupportSQLiteStatement {
         public String sql;
         public ArrayList<Object> bindArgs;
     }

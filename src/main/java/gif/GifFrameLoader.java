@@ -7,18 +7,18 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.bumptech.glide.i_2;
-
-import engine.DiskCacheStrategy;
-import gifdecoder.GifDecoder;
-import load.Transformation;
-import pool.BitmapPool;
-import request.RequestOptions;
-import signature.ObjectKey;
-import target.CustomTarget;
-import transition.Transition;
-import util.CollectionUtils;
-import util.Executors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +36,13 @@ public class GifFrameLoader
 		public void onFrameChanged();
 	}
 	
-	public final i_2 requestManager;
+	public final RequestManager requestManager;
 	public final GifDecoder decoder;
 	public final List<FrameCallback> callbacks;
 	public final Handler handler;
 	public final BitmapPool bitmapPool;
 	
-	public com.bumptech.glide.h_2<Bitmap> requestBuilder;
+	public RequestBuilder<Bitmap> requestBuilder;
 	public Transformation<Bitmap> transformation;
 	/**
 	 * True from the moment a request is issued until onFrameReady runs. While it is true,
@@ -66,14 +66,13 @@ public class GifFrameLoader
 	public int frameWidth;
 	public int frameHeight;
 	
-	public GifFrameLoader(com.bumptech.glide.b_2 glide, GifDecoder decoder, int width, int height, Transformation<Bitmap> transformation, Bitmap firstFrame)
+	public GifFrameLoader(Glide glide, GifDecoder decoder, int width, int height, Transformation<Bitmap> transformation, Bitmap firstFrame)
 	{
-		BitmapPool bitmapPool = glide.b;
-		final i_2 requestManager = com.bumptech.glide.b_2.d(glide.d.getBaseContext());
-		i_2 bitmapRequestManager = com.bumptech.glide.b_2.d(glide.d.getBaseContext());
-		com.bumptech.glide.h_2<Bitmap> requestBuilder = new com.bumptech.glide.h_2<>(bitmapRequestManager.b, bitmapRequestManager, Bitmap.class, bitmapRequestManager.c)
-				.a(i_2.l)
-				.a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).r(true).o(true).override(width, height));
+		BitmapPool bitmapPool = glide.getBitmapPool();
+		final RequestManager requestManager = Glide.with(glide.getContext());
+		RequestManager bitmapRequestManager = Glide.with(glide.getContext());
+		RequestBuilder<Bitmap> requestBuilder = bitmapRequestManager.asBitmap()
+				.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).useAnimationPool(true).skipMemoryCache(true).override(width, height));
 				
 		this.callbacks = new ArrayList<>();
 		this.requestManager = requestManager;
@@ -115,11 +114,11 @@ public class GifFrameLoader
 		decoder.advance();
 		nextTarget = new DelayTarget(handler, decoder.getCurrentFrameIndex(), targetTime);
 		
-		com.bumptech.glide.h_2<Bitmap> currentRequestBuilder = requestBuilder;
+		RequestBuilder<Bitmap> currentRequestBuilder = requestBuilder;
 		//A random signature makes every frame request unique.
-		currentRequestBuilder = currentRequestBuilder.a((new RequestOptions()).signature(new ObjectKey(Math.random())));
-		com.bumptech.glide.h_2<Bitmap> requestBuilder = currentRequestBuilder.z(decoder);
-		requestBuilder.y(nextTarget, null, requestBuilder, Executors.a);
+		currentRequestBuilder = currentRequestBuilder.apply((new RequestOptions()).signature(new ObjectKey(Math.random())));
+		RequestBuilder<Bitmap> requestBuilder = currentRequestBuilder.load(decoder);
+		requestBuilder.into(nextTarget);
 	}
 	
 	public class FrameHandlerCallback implements Handler.Callback
@@ -139,7 +138,7 @@ public class GifFrameLoader
 			else if (message.what == 2)
 			{
 				DelayTarget target = (DelayTarget)message.obj;
-				requestManager.l(target);
+				requestManager.clear(target);
 			}
 			return false;
 		}
@@ -242,9 +241,9 @@ public class GifFrameLoader
 		// Both arguments are required; null throws NullPointerException before any field changes.
 		this.transformation = Objects.requireNonNull(transformation, "Argument must not be null");
 		this.firstFrame = Objects.requireNonNull(firstFrame, "Argument must not be null");
-		this.requestBuilder = requestBuilder.a(new RequestOptions().transform(transformation, true));
+		this.requestBuilder = requestBuilder.apply(new RequestOptions().transform(transformation));
 		
-		this.frameSize = CollectionUtils.getBitmapByteSize(firstFrame);
+		this.frameSize = Util.getBitmapByteSize(firstFrame);
 		frameWidth = firstFrame.getWidth();
 		frameHeight = firstFrame.getHeight();
 	}

@@ -1,6 +1,7 @@
 package gif;
 
-import load.Option;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
 
 /**
  * A set of {@link Option} for configuring Glide's GIF decoding behavior.
@@ -15,14 +16,14 @@ public final class GifOptions
 	public static final Option<Boolean> DISABLE_ANIMATION = Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DisableAnimation", false);
 	
 	/** An {@link Option} for the decode format of GIF frames. Defaults to {@code PREFER_ARGB_8888}. */
-	public static final Option<com.bumptech.glide.load.b_2> DECODE_FORMAT;
+	public static final Option<DecodeFormat> DECODE_FORMAT;
 	
 	static
 	{
 		// The key string identifies the option. Changing its text creates a separate option, and
 		// stored values under the old key stop applying.
 		DECODE_FORMAT = Option.memory(
-				"com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", com.bumptech.glide.load.b_2
+				"com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat
 				.PREFER_ARGB_8888);
 	}
 }

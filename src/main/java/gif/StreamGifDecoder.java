@@ -3,11 +3,12 @@ package gif;
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-
-import engine.Resource;
-import load.Options;
-import load.ResourceDecoder;
-import pool.ArrayPool;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class StreamGifDecoder implements ResourceDecoder
 		// With animation disabled this decoder never claims the stream, even for a GIF.
 		if (options.get(GifOptions.DISABLE_ANIMATION))
 			return false;
-		return com.bumptech.glide.load.d_2.b(parsers, is, bytePool) == ImageHeaderParser.ImageType.GIF;
+		return ImageHeaderParserUtils.getType(parsers, is, bytePool) == ImageHeaderParser.ImageType.GIF;
 	}
 	
 	@Override

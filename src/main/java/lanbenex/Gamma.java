@@ -1,6 +1,8 @@
 package lanbenex;
 
-import matherrors.BoundException;
+import org.apache.commons.math3.exception.NumberIsTooLargeException;
+import org.apache.commons.math3.exception.NumberIsTooSmallException;
+import org.apache.commons.math3.util.FastMath;
 
 public class Gamma
 {
@@ -28,19 +30,19 @@ public class Gamma
      */
     static
     {
-        mathutil.Constants.evaluate(6.283185307179586);
+        FastMath.log(6.283185307179586);
     }
 
     /**
-     * Accepts only -0.5 <= inX <= 1.5; anything outside throws BoundException before any
-     * arithmetic. NaN fails both comparisons, so it passes through and yields NaN.
+     * Accepts only -0.5 <= inX <= 1.5; anything outside throws NumberIsTooSmallException or
+     * NumberIsTooLargeException before any arithmetic. NaN fails both comparisons, so it passes through and yields NaN.
      */
-    public static double gamma(double inX) throws BoundException
+    public static double gamma(double inX) throws NumberIsTooSmallException, NumberIsTooLargeException
     {
         if (inX < -0.5)
-            throw new BoundException(Double.valueOf(inX), Double.valueOf(-0.5), true, 1);
+            throw new NumberIsTooSmallException(inX, -0.5, true);
         if (inX > 1.5)
-            throw new BoundException(Double.valueOf(inX), Double.valueOf(1.5), true, 0);
+            throw new NumberIsTooLargeException(inX, 1.5, true);
 
         // Above 0.5 the argument is shifted down by one, in two steps of 0.5. For example, 1.2
         // gives 0.2 and 0.7 gives -0.3. At or below 0.5 it is kept as is, so x always lies in

@@ -4,31 +4,32 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import listener.Lifecycle;
-import util.CollectionUtils;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
-public final class LifecycleDispatcher implements LifecycleAware {
+public final class LifecycleDispatcher implements LifecycleListener {
 
-    public final Set<Lifecycle<?>> listeners;
+    public final Set<Target<?>> listeners;
 
     {
         // Backed by a WeakHashMap, so a listener stays registered only while something else still
         // holds it, and duplicates collapse by equals.
-        listeners = Collections.newSetFromMap(new WeakHashMap<Lifecycle<?>, Boolean>());
+        listeners = Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
     }
 
     @Override
-    public void onCreate() {
-        for (Lifecycle listener : CollectionUtils.snapshot(listeners)) listener.onCreate();
+    public void onStart() {
+        for (Target<?> listener : Util.getSnapshot(listeners)) listener.onStart();
     }
 
     @Override
-    public void onPause() {
-        for (Lifecycle listener : CollectionUtils.snapshot(listeners)) listener.onPause();
+    public void onStop() {
+        for (Target<?> listener : Util.getSnapshot(listeners)) listener.onStop();
     }
 
     @Override
     public void onDestroy() {
-        for (Lifecycle listener : CollectionUtils.snapshot(listeners)) listener.onDestroy();
+        for (Target<?> listener : Util.getSnapshot(listeners)) listener.onDestroy();
     }
 }

@@ -1,10 +1,9 @@
 package secure;
 
-import errors.StateException;
+import org.jasypt.exceptions.EncryptionInitializationException;
+import org.jasypt.salt.SaltGenerator;
 
 import java.security.Provider;
-
-import spec.SecretSpec;
 
 /**
  * Holds secret characters, which can be copied out until they are wiped.
@@ -14,8 +13,8 @@ public class SecretBuffer implements SecretNamed, SecretMetadata, SecretChars
     public String name = null;
     public char[] chars = null;
     /**
-     * Once true it never becomes false again; getValue and copyChars throw StateException from
-     * then on.
+     * Once true it never becomes false again; getValue and copyChars throw
+     * EncryptionInitializationException from then on.
      */
     public boolean wiped = false;
 
@@ -23,7 +22,7 @@ public class SecretBuffer implements SecretNamed, SecretMetadata, SecretChars
     public String getValue()
     {
         if(this.wiped)
-            throw new StateException(2);
+            throw new EncryptionInitializationException("Password has already been cleaned");
 
         // The returned String is an immutable copy, so wipe cannot clear it.
         return new String(this.chars);
@@ -36,7 +35,7 @@ public class SecretBuffer implements SecretNamed, SecretMetadata, SecretChars
     }
 
     @Override
-    public SecretSpec getSpec()
+    public SaltGenerator getSpec()
     {
         return null;
     }
@@ -88,7 +87,7 @@ public class SecretBuffer implements SecretNamed, SecretMetadata, SecretChars
     public char[] copyChars()
     {
         if(this.wiped)
-            throw new StateException(2);
+            throw new EncryptionInitializationException("Password has already been cleaned");
 
         // Each call returns a fresh array, so a caller that wipes its copy leaves this buffer
         // untouched.

@@ -14,7 +14,7 @@ public interface SecretChars
      * Creates and returns a new copy of the data, held by an implementation.
      *
      * @return - a new copy of the {@code char[]} object held by the implementation.
-     * @throws errors.StateException - if {@link #wipe()} has already been called on this object.
+     * @throws org.jasypt.exceptions.EncryptionInitializationException - if {@link #wipe()} has already been called on this object.
      */
     char[] copyChars();
 }

@@ -2,7 +2,7 @@ package secure;
 
 import java.security.Provider;
 
-import spec.SecretSpec;
+import org.jasypt.salt.SaltGenerator;
 
 /**
  * Read-only description of a secret: its spec, provider, name, size and mode. Every getter except
@@ -15,9 +15,9 @@ public interface SecretMetadata
      * Returns the specification object used to create the secret held by this object.
      *
      * @return
-     *          the {@link SecretSpec} object, or null if no such object is available.
+     *          the {@link SaltGenerator} object, or null if no such object is available.
      */
-    SecretSpec getSpec();
+    SaltGenerator getSpec();
 
     /**
      * Returns the security provider associated with the object on which this method was called.

@@ -2,12 +2,12 @@ package app.bytes;
 
 import java.util.Objects;
 
-import resource.DataResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Hands out the wrapped array itself, not a copy, and reports its length in bytes as the size.
  */
-public class ByteArrayResource implements DataResource<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] data;
 
     public ByteArrayResource(byte[] data) {
@@ -16,7 +16,7 @@ public class ByteArrayResource implements DataResource<byte[]> {
     }
 
     @Override
-    public Class<byte[]> getDataClass() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -31,6 +31,6 @@ public class ByteArrayResource implements DataResource<byte[]> {
     }
 
     @Override
-    public void release() {
+    public void recycle() {
     }
 }

@@ -1,14 +1,11 @@
 package app.calc;
 
-import variance.Variance;
+import org.apache.commons.math3.stat.StatUtils;
+import org.apache.commons.math3.stat.descriptive.moment.Variance;
 
 import logging.Logger;
 
-import statutil.Statistics;
-
-import statbase.Statistic;
-
-import median.Median;
+import org.apache.commons.math3.stat.descriptive.rank.Median;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -18,8 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Stack;
 import java.util.regex.Pattern;
-
-import enums.CategoryCodes;
 
 public class Calculator {
 
@@ -406,54 +401,53 @@ public class Calculator {
         // Each case below computes its value twice; the second result is the one that is kept.
         Logger.Level3.log("输出历史弹窗选择后的列表%s", Arrays.toString(inputs));
         double result = 0;
-        // id indexes functionValues() and the switch uses that code's ordinal; any ordinal outside
-        // 0..7 leaves result at 0.
-        switch (CategoryCodes.ordinal(CategoryCodes.functionValues()[id])) {
+        // Any id outside 0..7 leaves result at 0.
+        switch (id) {
             case 0:
-                result = ((Statistic) Statistics.MIN).calculate(inputs);
+                result = StatUtils.min(inputs);
                 Logger.Level3.log("最小值计算结果:%s", result);
-                result = ((Statistic) Statistics.MIN).calculate(inputs);
+                result = StatUtils.min(inputs);
                 break;
             case 1:
-                result = ((Statistic) Statistics.MAX).calculate(inputs);
+                result = StatUtils.max(inputs);
                 Logger.Level3.log("最大值计算结果:%s", result);
-                result = ((Statistic) Statistics.MAX).calculate(inputs);
+                result = StatUtils.max(inputs);
                 break;
             case 2:
-                result = ((Statistic) Statistics.AVERAGE).calculate(inputs);
+                result = StatUtils.mean(inputs);
                 Logger.Level3.log("平均计算结果:%s", result);
-                result = ((Statistic) Statistics.AVERAGE).calculate(inputs);
+                result = StatUtils.mean(inputs);
                 break;
             case 3:
-                result = ((Statistic) Statistics.SUM).calculate(inputs);
+                result = StatUtils.sum(inputs);
                 Logger.Level3.log("求和计算结果:%s", result);
-                result = ((Statistic) Statistics.SUM).calculate(inputs);
+                result = StatUtils.sum(inputs);
                 break;
             case 4:
-                result = Math.sqrt(new Variance().calculate(inputs));
+                result = Math.sqrt(new Variance().evaluate(inputs));
                 Logger.Level3.log("标准差计算结果:%s", result);
-                result = Math.sqrt(new Variance().calculate(inputs));
+                result = Math.sqrt(new Variance().evaluate(inputs));
                 break;
             case 5:
-                result = Statistics.VARIANCE.calculate(inputs);
+                result = StatUtils.variance(inputs);
                 Logger.Level3.log("方差算结果:%s", result);
-                result = Statistics.VARIANCE.calculate(inputs);
+                result = StatUtils.variance(inputs);
                 break;
             case 6:
-                result = Statistics.GEOMETRIC_MEAN.calculate(inputs);
+                result = StatUtils.geometricMean(inputs);
                 Logger.Level3.log("几何平均计算结果:%s", result);
-                result = Statistics.GEOMETRIC_MEAN.calculate(inputs);
+                result = StatUtils.geometricMean(inputs);
                 break;
             case 7: {
                 Median m = new Median();
                 // Median must be prepared on the same array before calculate; it runs over the
                 // whole array.
-                m.prepare(inputs, 0, 0);
-                result = m.calculate(inputs, 0, inputs.length);
+                m.setData(inputs, 0, 0);
+                result = m.evaluate(inputs, 0, inputs.length);
                 Logger.Level3.log("中位数计算结果:%s", result);
                 m = new Median();
-                m.prepare(inputs, 0, 0);
-                result = m.calculate(inputs, 0, inputs.length);
+                m.setData(inputs, 0, 0);
+                result = m.evaluate(inputs, 0, inputs.length);
                 break;
             }
         }

@@ -6,7 +6,6 @@ import com.example.simplecalculate.ui.activity.MainActivity;
 
 import expression.ExpressionBuffer;
 
-import util.StringUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -16,7 +15,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import j9.a_2;
+import logging.Logger;
 
 import app.calc3.ColorUtils;
 
@@ -145,24 +144,24 @@ public class ExpressionEditor {
         boolean hasPoint = Pattern.matches(".*[.].*", value);
         if (hasPoint) {
             String[] groups = value.split("[.]", 2);
-            if (AppFlags.groupByThree) {
+            if (AppFlags.intervalEnable) {
                 // After reversal, groups[0] holds the reversed fraction and groups[1] the reversed
                 // integer part. Only the integer digits get delimiters.
                 value = groups[0] + "." + groups[1].replaceAll("(.{3})", "$1" + delimiter);
             }else{
-                // Groups of four are used only when groupByThree is off and dark mode is on.
+                // Groups of four are used only when intervalEnable is off and the locale is Chinese.
                 // Otherwise groups stay at three.
-                if(ColorUtils.isDarkMode( ctx)){
+                if(ColorUtils.isChinese( ctx)){
                     value = groups[0] + "." + groups[1].replaceAll("(.{4})", "$1" + delimiter);
                 }else{
                     value = groups[0] + "." + groups[1].replaceAll("(.{3})", "$1" + delimiter);
                 }
             }
         } else {
-            if (AppFlags.groupByThree)
+            if (AppFlags.intervalEnable)
                 value = value.replaceAll("(.{3})", "$1" + delimiter);
             else{
-                if(ColorUtils.isDarkMode( ctx)){
+                if(ColorUtils.isChinese( ctx)){
                     value = value.replaceAll("(.{4})", "$1" + delimiter);
                 }else{
                     value = value.replaceAll("(.{3})", "$1" + delimiter);
@@ -177,7 +176,7 @@ public class ExpressionEditor {
         value = reverseAndTrim(value, delimiter);
 
         // The sign was stripped earlier so that '-' never takes part in grouping.
-        return isNegative ? StringUtils.prepend("-", value) : value;
+        return isNegative ? "-" + value : value;
     }
 
     /**
@@ -230,7 +229,7 @@ public class ExpressionEditor {
 
         originText = reverseAndTrim(originText, delimiter);
 
-        return isNegative ? StringUtils.prepend("-", originText) : originText;
+        return isNegative ? "-" + originText : originText;
     }
 
     /**
@@ -341,7 +340,7 @@ public class ExpressionEditor {
             return isNegative ? "负" + result : result;
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.b("数字转文字发送错误");
+            Logger.error("数字转文字发送错误");
             return text;
         }
     }
@@ -353,13 +352,13 @@ public class ExpressionEditor {
      * @return 是否可以插入正负号
      */
     public boolean canInsertSign(String expression, int index) {
-        a_2.b_2 logger = a_2.c;
-        logger.a("符号判断字符串1：%s,位置:%s", expression, index);
+        Logger.LogWriter logger = Logger.root;
+        logger.log("符号判断字符串1：%s,位置:%s", expression, index);
         if (index < expression.length()) {
             // index counts from the end, so prefix is the part of the expression before the
             // cursor.
             String prefix = expression.substring(0, expression.length() - index);
-            logger.a("符号判断字符串2：%s", prefix);
+            logger.log("符号判断字符串2：%s", prefix);
             // && binds tighter than ||. An empty prefix allows a sign only while the value is "0";
             // any operator or "(" ending the prefix always allows one.
             return prefix.endsWith("-") || prefix.length() == 0 && "0".equals(value) || prefix.endsWith("*")
@@ -383,7 +382,7 @@ public class ExpressionEditor {
      * @return 遇到特殊结尾时返回true
      */
     public boolean insertTokenAt(ExpressionBuffer expressionBuffer, String str,int index) {
-        a_2.c("ExpressionTransition插入前").a("%s, 插入位置：%s,字符:%S ",expressionBuffer,index,str);
+        Logger.tag("ExpressionTransition插入前").log("%s, 插入位置：%s,字符:%S ",expressionBuffer,index,str);
         ExpressionBuffer exp = expressionBuffer;
 
         // A trailing "=" from a finished calculation is dropped, so new input continues the
@@ -415,7 +414,7 @@ public class ExpressionEditor {
 
                 // 如果等号前面有运算符，清除
                 if(endsWithOperator(exp.toString())) {
-                    exp.removeRange(exp.length() - 1, exp.length());
+                    exp.deleteRange(exp.length() - 1, exp.length());
                 }else if(exp.toString().endsWith(".")){
                     // 如果等号前方是小数点，补0
                     exp.insert("0", 0);
@@ -499,26 +498,26 @@ public class ExpressionEditor {
             // runs the later checks.
             case "XOR":
                 if(exp.toString().endsWith("XOR")){
-                    exp.removeRange(exp.length() - 3, exp.length());
+                    exp.deleteRange(exp.length() - 3, exp.length());
                 }
             case "OR":
                 if(exp.toString().endsWith("OR")){
-                    exp.removeRange(exp.length() - 2, exp.length());
+                    exp.deleteRange(exp.length() - 2, exp.length());
                 }
             case "AND":
                 if(exp.toString().endsWith("AND")){
-                    exp.removeRange(exp.length() - 3, exp.length());
+                    exp.deleteRange(exp.length() - 3, exp.length());
                 }
             case "<<":
                 if(exp.toString().endsWith("<<")){
-                    exp.removeRange(exp.length() - 2, exp.length());
+                    exp.deleteRange(exp.length() - 2, exp.length());
                 }
             case ">>":
                 // When the expression is empty, the current value becomes the left operand.
                 if(exp.length() == 0){
                     exp.insert(value, 0);
                 }else if(exp.toString().endsWith(">>")){
-                    exp.removeRange(exp.length() - 2, exp.length());
+                    exp.deleteRange(exp.length() - 2, exp.length());
                 }
                 exp.insert(str,index);
                 break;
@@ -529,7 +528,7 @@ public class ExpressionEditor {
 
                 // 是否前方是否存在NOT，存在则删除
                 if(exp.toString().endsWith("NOT")){
-                    exp.removeRange(exp.length()-3,exp.length());
+                    exp.deleteRange(exp.length()-3,exp.length());
                 }
                 exp.insert(str,index);
                 break;
@@ -620,7 +619,7 @@ public class ExpressionEditor {
         }
 
 
-        a_2.c("ExpressionTransition插入后").a(exp.toString());
+        Logger.tag("ExpressionTransition插入后").log(exp.toString());
 
 
         return isFoundNum;
@@ -649,7 +648,7 @@ public class ExpressionEditor {
      * @return 遇到特殊结尾时返回true
      */
     public boolean insertToken(StringBuilder exp,String str) {
-        a_2.c("ExpressionTransition插入前").a(exp+" 插入字符 " + str);
+        Logger.tag("ExpressionTransition插入前").log(exp+" 插入字符 " + str);
 
 
         boolean isFoundNum = false;
@@ -874,7 +873,7 @@ public class ExpressionEditor {
         }
 
 
-        a_2.c("ExpressionTransition插入后").a(exp.toString());
+        Logger.tag("ExpressionTransition插入后").log(exp.toString());
 
         return isFoundNum;
     }

@@ -52,12 +52,12 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
         // Degree-minute-second and radian units skip the thousands separator, because their text
         // carries ° ′ ″ or π marks.
         String group = isSpecialUnit ? "" : ",";//特殊单位不做千位分隔
-        targetButton.setText(ExpressionEditor.groupDigits(inputNum, group, j()));
+        targetButton.setText(ExpressionEditor.groupDigits(inputNum, group, getContext()));
 
         // Index 0 is the degree-minute-second unit; when both sides use it, the input is echoed
         // unchanged.
         if (leftSpinnerData == 0 && rightSpinnerData == 0) {
-            strLabel = ExpressionEditor.groupDigits(inputNum, isSpecialUnit ? autoLabel : ",", j());
+            strLabel = ExpressionEditor.groupDigits(inputNum, isSpecialUnit ? autoLabel : ",", getContext());
         } else if (leftSpinnerData != 0 && rightSpinnerData == 0) {
             /*
             从角度/弧度角向角度表达转换
@@ -65,7 +65,7 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
             if (targetButton.getText().toString().matches(".*[°′″].*")) {
                 // When the typed text carries ° ′ ″ marks, the input button is rewritten as plain
                 // decimal degrees.
-                targetButton.setText(ExpressionEditor.groupDigits(toDecimalDegrees(inputNum), autoLabel + ",", j()));
+                targetButton.setText(ExpressionEditor.groupDigits(toDecimalDegrees(inputNum), autoLabel + ",", getContext()));
             }
             // Index 0 has factor 1, so this yields decimal degrees, which the steps below split
             // into degree, minute and second parts.
@@ -104,16 +104,16 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
                 e.printStackTrace();
                 Logger.error("把数字转角度制符号出现错误");
             }
-            strLabel = ExpressionEditor.groupDigits(strLabel, isSpecialUnit ? autoLabel : ",", j());
+            strLabel = ExpressionEditor.groupDigits(strLabel, isSpecialUnit ? autoLabel : ",", getContext());
         } else if ((leftSpinnerData != 4 && rightSpinnerData == 4)) {
             if (targetButton.getText().toString().endsWith("π")) {
-                targetButton.setText(ExpressionEditor.groupDigits(toDecimalDegrees(inputNum), autoLabel + ",", j()));
+                targetButton.setText(ExpressionEditor.groupDigits(toDecimalDegrees(inputNum), autoLabel + ",", getContext()));
             }
             strLabel = convertValue(inputNum, fromIndex, toIndex, true);
-            strLabel = ExpressionEditor.groupDigits(strLabel, isSpecialUnit ? autoLabel : ",", j());
+            strLabel = ExpressionEditor.groupDigits(strLabel, isSpecialUnit ? autoLabel : ",", getContext());
         } else {
             strLabel = convertValue(inputNum, fromIndex, toIndex, true);
-            strLabel = ExpressionEditor.groupDigits(strLabel, autoLabel + ",", j());
+            strLabel = ExpressionEditor.groupDigits(strLabel, autoLabel + ",", getContext());
         }
 
         otherButton.setText(strLabel);
@@ -127,15 +127,15 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
 
         //读取Str到数组内
         if (unitNames.size() > 0) unitNames.clear();
-        unitNames.add(B(R.string.angle_deg));
-        unitNames.add(B(R.string.angle_deg1));
-        unitNames.add(B(R.string.angle_deg2));
-        unitNames.add(B(R.string.angle_deg3));
-        unitNames.add(B(R.string.angle_rad));
-        unitNames.add(B(R.string.angle_mrad));
-        unitNames.add(B(R.string.angle_grad));
-        unitNames.add(B(R.string.angle_turn));
-        unitNames.add(B(R.string.angle_right));
+        unitNames.add(getString(R.string.angle_deg));
+        unitNames.add(getString(R.string.angle_deg1));
+        unitNames.add(getString(R.string.angle_deg2));
+        unitNames.add(getString(R.string.angle_deg3));
+        unitNames.add(getString(R.string.angle_rad));
+        unitNames.add(getString(R.string.angle_mrad));
+        unitNames.add(getString(R.string.angle_grad));
+        unitNames.add(getString(R.string.angle_turn));
+        unitNames.add(getString(R.string.angle_right));
 
         //对按钮等进行初始化
         leftUnitButton = root.findViewById(R.id.convert_angle_left);
@@ -185,7 +185,7 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
         //根据页面的选择刷新数显内容
         refreshUnits();
         // 读取自定义颜色
-        int color = ThemeColors.tagColor(viewWidth, viewHeight, h0());
+        int color = ThemeColors.tagColor(viewWidth, viewHeight, requireContext());
         if (color != 0) {
             clearButton.setBackgroundColor(color);
         }
@@ -193,8 +193,8 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void P() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearButton = null;
         dotButton = null;
         piButton = null;
@@ -300,12 +300,12 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
                 return;          //判定功能结束即返回值，后面的代码一律不执行
             case R.id.convert_angle_left:
             case R.id.convert_angle_right:
-                intent = new Intent(f(), DataSelectDialog.class);// 将unitNames列表传递给SelectDialog
+                intent = new Intent(getActivity(), DataSelectDialog.class);// 将unitNames列表传递给SelectDialog
                 intent.putStringArrayListExtra("list_data", unitNames);
                 intent.putExtra("index_Left", leftUnitIndex);
                 intent.putExtra("index_Right", rightUnitIndex);
                 intent.putExtra("index_Pager", 11);//页数标记
-                t0(intent);
+                startActivity(intent);
                 return;       //同理
             case R.id.button_convert_angle:
                 // Swapping identical units is skipped. The new indices are also written to
@@ -317,8 +317,8 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
                     leftUnitButton.setText(rightUnitButton.getText());
                     rightUnitButton.setText(i);
                     //数据交换
-                    leftUnitIndex = (AppFlags.angleLeftIndex = rightUnitIndex);
-                    rightUnitIndex = (AppFlags.angleRightIndex = oldLeftIndex);
+                    leftUnitIndex = (AppFlags.convertAngleIndexL = rightUnitIndex);
+                    rightUnitIndex = (AppFlags.convertAngleIndexR = oldLeftIndex);
                     updateButtonVisibility();
                     updateDisplay();
                 }
@@ -409,8 +409,8 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -450,13 +450,13 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
         }
         double result;
         try {
-            double inputDouble = new ExpressionBuilder(inputNum).parse().evaluate();//调用自制表达式
+            double inputDouble = new ExpressionBuilder(inputNum).build().evaluate();//调用自制表达式
             if (status) {
                 // The value is scaled to degrees by the source factor and then set against the
                 // target factor, so status false runs the conversion in reverse.
-                result = Calculator.divide2(inputDouble * conversionFactors[from], conversionFactors[to]);
+                result = Calculator.div2(inputDouble * conversionFactors[from], conversionFactors[to]);
             } else {
-                result = Calculator.divide2(inputDouble * conversionFactors[to], conversionFactors[from]);
+                result = Calculator.div2(inputDouble * conversionFactors[to], conversionFactors[from]);
             }
         } catch (Exception e) {//计算出错时返回err
             e.printStackTrace();
@@ -508,10 +508,10 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
      * 从设置读取单位选择
      */
     public void loadSettings() {
-        viewWidth = AppFlags.viewWidth;
-        viewHeight = AppFlags.viewHeight;
-        leftUnitIndex = AppFlags.angleLeftIndex;
-        rightUnitIndex = AppFlags.angleRightIndex;
+        viewWidth = AppFlags.themeType;
+        viewHeight = AppFlags.customColor;
+        leftUnitIndex = AppFlags.convertAngleIndexL;
+        rightUnitIndex = AppFlags.convertAngleIndexR;
         // True when either side is degree-minute-second (0) or radian (4); this turns off digit
         // grouping in setConvertedText.
         isSpecialUnit = leftUnitIndex == 0 || rightUnitIndex == 0 || leftUnitIndex == 4 || rightUnitIndex == 4;

@@ -49,8 +49,8 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         if (unitNames.size() > 0) {
             unitNames.clear();
         }
-        // The order of these names must match rateArray in convertArea, since AppFlags.leftIndex
-        // and rightIndex index both lists.
+        // The order of these names must match rateArray in convertArea, since AppFlags.convertAreaIndexL
+        // and convertAreaIndexR index both lists.
         unitNames.add(getString(R.string.convert_mm2));//0
         unitNames.add(getString(R.string.convert_cm2));
         unitNames.add(getString(R.string.convert_dm2));
@@ -111,7 +111,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         // here in unitNames.get.
         updateUnitLabels();
 
-        int color = ThemeColors.getBackgroundColor(themeStart, themeEnd, requireContext());
+        int color = ThemeColors.tagColor(themeStart, themeEnd, requireContext());
         // A color of 0 is taken to mean there is no theme color, so the layout's own background is
         // kept.
         if (color != 0) {
@@ -126,8 +126,8 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
             Bundle savedInstanceState) {
         // Theme bounds are copied here, before the view exists, so onActivityCreated can pick the
         // clear button color.
-        themeStart = AppFlags.themeStart;
-        themeEnd = AppFlags.themeEnd;
+        themeStart = AppFlags.themeType;
+        themeEnd = AppFlags.customColor;
         // Defines the xml file for the fragment
         return inflater.inflate(R.layout.view_convert_area, container, false);
     }
@@ -228,8 +228,8 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
                 // index_Pager 0 tells the shared dialog which converter opened it.
                 Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", AppFlags.leftIndex);
-                intent.putExtra("index_Right", AppFlags.rightIndex);
+                intent.putExtra("index_Left", AppFlags.convertAreaIndexL);
+                intent.putExtra("index_Right", AppFlags.convertAreaIndexR);
                 intent.putExtra("index_Pager", 0);
                 startActivity(intent);
                 return;
@@ -237,19 +237,19 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
                 // Swapping works only when the two units differ. The labels and indexes are
                 // swapped first, and then the output side is recomputed from the input side's
                 // current text using the new order.
-                if (AppFlags.leftIndex != AppFlags.rightIndex) {
+                if (AppFlags.convertAreaIndexL != AppFlags.convertAreaIndexR) {
                     CharSequence temp_unit = convertAreaLeft.getText();
-                    int temp_index = AppFlags.leftIndex;
+                    int temp_index = AppFlags.convertAreaIndexL;
                     convertAreaLeft.setText(convertAreaRight.getText());
                     convertAreaRight.setText(temp_unit);
-                    AppFlags.leftIndex = AppFlags.rightIndex;
-                    AppFlags.rightIndex = temp_index;
+                    AppFlags.convertAreaIndexL = AppFlags.convertAreaIndexR;
+                    AppFlags.convertAreaIndexR = temp_index;
                     if (textAreaLeft.isSelected()) {
                         textAreaRight.setText(ExpressionEditor.groupDigits(
-                                convertArea(textAreaLeft.getText().toString(), AppFlags.leftIndex, AppFlags.rightIndex, true), ",", getContext()));
+                                convertArea(textAreaLeft.getText().toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, true), ",", getContext()));
                     } else {
                         textAreaLeft.setText(ExpressionEditor.groupDigits(
-                                convertArea(textAreaRight.getText().toString(), AppFlags.leftIndex, AppFlags.rightIndex, false), ",", getContext()));
+                                convertArea(textAreaRight.getText().toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, false), ",", getContext()));
                     }
                 }
                 return;
@@ -281,7 +281,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
             // The text is evaluated as an expression, so an input like a lone "." can fail and
             // produce "err".
             double value1 = new ExpressionBuilder(baseValue)
-                    .parse().evaluate();
+                    .build().evaluate();
             if (mode) {
                 tempData = value1 * rateArray[index1] / rateArray[index2];
             } else {
@@ -316,11 +316,11 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         if (textAreaLeft.isSelected()) {
             textAreaLeft.setText(ExpressionEditor.groupDigits(s_BOp1.toString(), ",", getContext()));
             textAreaRight.setText(ExpressionEditor.groupDigits(
-                    convertArea(s_BOp1.toString(), AppFlags.leftIndex, AppFlags.rightIndex, true), ",", getContext()));
+                    convertArea(s_BOp1.toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, true), ",", getContext()));
         } else {
             textAreaRight.setText(ExpressionEditor.groupDigits(s_BOp1.toString(), ",", getContext()));
             textAreaLeft.setText(ExpressionEditor.groupDigits(
-                    convertArea(s_BOp1.toString(), AppFlags.leftIndex, AppFlags.rightIndex, false), ",", getContext()));
+                    convertArea(s_BOp1.toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, false), ",", getContext()));
         }
 
     }
@@ -330,14 +330,14 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
      * recomputes the output from the input side's displayed text.
      */
     public void updateUnitLabels() {
-        convertAreaLeft.setText(unitNames.get(AppFlags.leftIndex));
-        convertAreaRight.setText(unitNames.get(AppFlags.rightIndex));
+        convertAreaLeft.setText(unitNames.get(AppFlags.convertAreaIndexL));
+        convertAreaRight.setText(unitNames.get(AppFlags.convertAreaIndexR));
         if (textAreaLeft.isSelected()) {
             textAreaRight.setText(ExpressionEditor.groupDigits(
-                    convertArea(textAreaLeft.getText().toString(), AppFlags.leftIndex, AppFlags.rightIndex, true), ",", getContext()));
+                    convertArea(textAreaLeft.getText().toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, true), ",", getContext()));
         } else {
             textAreaLeft.setText(ExpressionEditor.groupDigits(
-                    convertArea(textAreaRight.getText().toString(), AppFlags.leftIndex, AppFlags.rightIndex, false), ",", getContext()));
+                    convertArea(textAreaRight.getText().toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, false), ",", getContext()));
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.calc.Calculator;
 import app.calc.ExpressionEditor;
@@ -29,9 +29,9 @@ import java.util.ArrayList;
 /**
  * 热量单位换算：数值先换算为千焦，再换算为目标单位。
  */
-public class ConvertHeatFragment extends o_2 implements View.OnClickListener, View.OnLongClickListener {
+public class ConvertHeatFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
     /**
-     * Order must match the indexes in heat_rate and AppFlags.heatIndexLeft/Right; index i names
+     * Order must match the indexes in heat_rate and AppFlags.convertHeatIndexL/R; index i names
      * the unit converted by heat_rate[i].
      */
     public ArrayList<String> unitNames = new ArrayList<>();
@@ -51,35 +51,35 @@ public class ConvertHeatFragment extends o_2 implements View.OnClickListener, Vi
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        colorFrom = AppFlags.themeColorFrom;
-        colorTo = AppFlags.themeColorTo;
+        colorFrom = AppFlags.themeType;
+        colorTo = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.view_convert_heat, container, false);
         return rootView;
     }
 
     @Override
-    public void H(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.H(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         //add converts
         if (unitNames.size() > 0)
             unitNames.clear();
         // Eleven units are added, matching the eleven rates and the index check of 11 in
         // convertValue.
-        unitNames.add(B(R.string.heat_Joule));
-        unitNames.add(B(R.string.heat_kJ));
-        unitNames.add(B(R.string.heat_cal));
-        unitNames.add(B(R.string.heat_kcal));
-        unitNames.add(B(R.string.heat_du));
-        unitNames.add(B(R.string.heat_kwh));
-        unitNames.add(B(R.string.heat_kgm));
-        unitNames.add(B(R.string.heat_btn));
-        unitNames.add(B(R.string.heat_ftlp));
-        unitNames.add(B(R.string.heat_hph));
-        unitNames.add(B(R.string.heat_psh));
+        unitNames.add(getString(R.string.heat_Joule));
+        unitNames.add(getString(R.string.heat_kJ));
+        unitNames.add(getString(R.string.heat_cal));
+        unitNames.add(getString(R.string.heat_kcal));
+        unitNames.add(getString(R.string.heat_du));
+        unitNames.add(getString(R.string.heat_kwh));
+        unitNames.add(getString(R.string.heat_kgm));
+        unitNames.add(getString(R.string.heat_btn));
+        unitNames.add(getString(R.string.heat_ftlp));
+        unitNames.add(getString(R.string.heat_hph));
+        unitNames.add(getString(R.string.heat_psh));
 
 
         leftUnitButton = (Button) rootView.findViewById(R.id.convert_heat_left);
@@ -132,7 +132,7 @@ public class ConvertHeatFragment extends o_2 implements View.OnClickListener, Vi
         inputBuffer.append("0");
         updateUnitLabels();
 
-        int color = ThemeColors.resolveColor(colorFrom, colorTo, h0());
+        int color = ThemeColors.tagColor(colorFrom, colorTo, requireContext());
         if (color != 0)
         {
             clearButton.setBackgroundColor(color);
@@ -141,9 +141,9 @@ public class ConvertHeatFragment extends o_2 implements View.OnClickListener, Vi
     }
 
     @Override
-    public void P()
+    public void onDestroyView()
     {
-        super.P();
+        super.onDestroyView();
         // Releases the view reference when the view is torn down; other view fields keep theirs.
         clearButton = null;
     }
@@ -222,14 +222,14 @@ public class ConvertHeatFragment extends o_2 implements View.OnClickListener, Vi
                 break;
             case R.id.convert_heat_left:
             case R.id.convert_heat_right:
-                Intent intent = new Intent(f(), DataSelectDialog.class);
+                Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", AppFlags.heatIndexLeft);
-                intent.putExtra("index_Right", AppFlags.heatIndexRight);
+                intent.putExtra("index_Left", AppFlags.convertHeatIndexL);
+                intent.putExtra("index_Right", AppFlags.convertHeatIndexR);
                 // Page index 10 tells the selection dialog which converter is asking; both current
                 // indexes are sent so it can show them.
                 intent.putExtra("index_Pager", 10);
-                t0(intent);
+                startActivity(intent);
                 break;
             case R.id.text_heat_left:
                 leftValueButton.setSelected(true);
@@ -245,21 +245,21 @@ public class ConvertHeatFragment extends o_2 implements View.OnClickListener, Vi
                 break;
             case R.id.button_convert_heat:
                 // Swapping identical units would change nothing, so it returns early.
-                if (AppFlags.heatIndexLeft == AppFlags.heatIndexRight)
+                if (AppFlags.convertHeatIndexL == AppFlags.convertHeatIndexR)
                     return;
                 CharSequence l_unit = leftUnitButton.getText();
-                int l_index = AppFlags.heatIndexLeft;
+                int l_index = AppFlags.convertHeatIndexL;
                 leftUnitButton.setText(rightUnitButton.getText());
                 rightUnitButton.setText(l_unit);
-                AppFlags.heatIndexLeft = AppFlags.heatIndexRight;
-                AppFlags.heatIndexRight = l_index;
+                AppFlags.convertHeatIndexL = AppFlags.convertHeatIndexR;
+                AppFlags.convertHeatIndexR = l_index;
                 //重新设置另一侧数据
                 if (leftValueButton.isSelected())
                 {
-                    rightValueButton.setText(ExpressionEditor.groupDigits(convertValue(leftValueButton.getText().toString(), AppFlags.heatIndexLeft, AppFlags.heatIndexRight, true), ",", j()));
+                    rightValueButton.setText(ExpressionEditor.groupDigits(convertValue(leftValueButton.getText().toString(), AppFlags.convertHeatIndexL, AppFlags.convertHeatIndexR, true), ",", getContext()));
                 } else
                 {
-                    leftValueButton.setText(ExpressionEditor.groupDigits(convertValue(rightValueButton.getText().toString(), AppFlags.heatIndexLeft, AppFlags.heatIndexRight, false), ",", j()));
+                    leftValueButton.setText(ExpressionEditor.groupDigits(convertValue(rightValueButton.getText().toString(), AppFlags.convertHeatIndexL, AppFlags.convertHeatIndexR, false), ",", getContext()));
                 }
                 break;
         }
@@ -279,25 +279,25 @@ public class ConvertHeatFragment extends o_2 implements View.OnClickListener, Vi
         }
         if (leftValueButton.isSelected())
         {
-            leftValueButton.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
-            rightValueButton.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.heatIndexLeft, AppFlags.heatIndexRight, true), ",", j()));
+            leftValueButton.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
+            rightValueButton.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.convertHeatIndexL, AppFlags.convertHeatIndexR, true), ",", getContext()));
         } else
         {
-            rightValueButton.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
-            leftValueButton.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.heatIndexLeft, AppFlags.heatIndexRight, false), ",", j()));
+            rightValueButton.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
+            leftValueButton.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.convertHeatIndexL, AppFlags.convertHeatIndexR, false), ",", getContext()));
         }
     }
 
     public void updateUnitLabels()
     {
-        leftUnitButton.setText(unitNames.get(AppFlags.heatIndexLeft));
-        rightUnitButton.setText(unitNames.get(AppFlags.heatIndexRight));
+        leftUnitButton.setText(unitNames.get(AppFlags.convertHeatIndexL));
+        rightUnitButton.setText(unitNames.get(AppFlags.convertHeatIndexR));
         if (leftValueButton.isSelected())
         {
-            rightValueButton.setText(ExpressionEditor.groupDigits(convertValue(leftValueButton.getText().toString(), AppFlags.heatIndexLeft, AppFlags.heatIndexRight, true), ",", j()));
+            rightValueButton.setText(ExpressionEditor.groupDigits(convertValue(leftValueButton.getText().toString(), AppFlags.convertHeatIndexL, AppFlags.convertHeatIndexR, true), ",", getContext()));
         } else
         {
-            leftValueButton.setText(ExpressionEditor.groupDigits(convertValue(rightValueButton.getText().toString(), AppFlags.heatIndexLeft, AppFlags.heatIndexRight, false), ",", j()));
+            leftValueButton.setText(ExpressionEditor.groupDigits(convertValue(rightValueButton.getText().toString(), AppFlags.convertHeatIndexL, AppFlags.convertHeatIndexR, false), ",", getContext()));
         }
     }
 
@@ -346,15 +346,15 @@ public class ConvertHeatFragment extends o_2 implements View.OnClickListener, Vi
         try
         {
             ExpressionBuilder parser = new ExpressionBuilder(valuesInput);
-            valuesTemp = parser.parse().evaluate();
+            valuesTemp = parser.build().evaluate();
             //结果转换
             if (click)
             {
                 // Dividing by the target's kJ-per-unit rate turns kilojoules into that unit.
-                valuesTemp = Calculator.divide2(valuesTemp * heat_rate[index_From], heat_rate[index_To]);
+                valuesTemp = Calculator.div2(valuesTemp * heat_rate[index_From], heat_rate[index_To]);
             } else
             {
-                valuesTemp = Calculator.divide2(valuesTemp * heat_rate[index_To], heat_rate[index_From]);
+                valuesTemp = Calculator.div2(valuesTemp * heat_rate[index_To], heat_rate[index_From]);
             }
         } catch (Exception e)
         {

@@ -16,24 +16,24 @@ public final class CountdownClickListener implements View.OnClickListener {
     public CountdownClickListener(DateCountdownFragment f, int flag) {mode = flag; this.fragment = f;}
 
     /**
-     * Mode 0 refreshes the fragment's display and then opens date picking; any other mode
-     * highlights the view and shows the picker set to the selected date.
+     * Mode 0 saves the countdown and returns to the list; any other mode hides the keyboard and
+     * shows the picker set to the countdown's date.
      */
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0:
                 DateCountdownFragment frag = this.fragment;
-                int defaultValue = DateCountdownFragment.DEFAULT_VALUE;
-                frag.updateDisplay();
-                frag.pickDate(view);
+                int defaultValue = DateCountdownFragment.DEFAULT_INDEX;
+                frag.saveReminder();
+                frag.navigateBack(view);
                 break;
             default:
                 DateCountdownFragment frag1 = this.fragment;
-                int defaultValue1 = DateCountdownFragment.DEFAULT_VALUE;
-                ColorUtils.highlight(frag1.requireContext(), view);
-                frag1.pickerDialog.setTitle(frag1.requireContext().getString(R.string.select_date));
-                frag1.pickerDialog.setCalendar(frag1.selectedDate);
+                int defaultValue1 = DateCountdownFragment.DEFAULT_INDEX;
+                ColorUtils.hideKeyboard(frag1.requireContext(), view);
+                frag1.pickerDialog.setTitleText(frag1.requireContext().getString(R.string.select_date));
+                frag1.pickerDialog.setDate(frag1.calendar);
                 frag1.pickerDialog.show(view);
                 break;
         }

@@ -7,28 +7,28 @@ import com.example.simplecalculate.ui.fragment.DateCountdownFragment;
 import java.util.Date;
 
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
-import picker.DatePickCallback;
-import spinner.SpinnerListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import app.calc3.ThemeColors;
 
-public final class CountdownPickerListener implements DatePickCallback, SpinnerListener {
+public final class CountdownPickerListener implements OnTimeSelectListener, OnSpinnerItemSelectedListener {
     public final DateCountdownFragment fragment;
 
     public CountdownPickerListener(DateCountdownFragment f, int flag) {this.fragment = f;}
 
     @Override
-    public void onDateSelected(Date date, View view) {
+    public void onTimeSelect(Date date, View view) {
         // The selected date is copied into the fragment's existing Calendar object, and not
         // replaced with a new one.
-        fragment.selectedDate.setTime(date);
-        fragment.dateText.setText(ThemeColors.formatDate(fragment.requireContext(), fragment.selectedDate));
+        fragment.calendar.setTime(date);
+        fragment.dateButton.setText(ThemeColors.formatDateWithWeekday(fragment.requireContext(), fragment.calendar));
     }
 
     @Override
     public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
         // The extra section is shown only for spinner position 1 and hidden for every other
         // choice.
-        fragment.extraLayout.setVisibility((position == 1) ? View.VISIBLE : View.GONE);
+        fragment.numberEdit.setVisibility((position == 1) ? View.VISIBLE : View.GONE);
     }
 }

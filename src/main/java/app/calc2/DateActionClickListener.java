@@ -29,7 +29,6 @@ import java.util.Calendar;
 import org.angmarch.views.NiceSpinner;
 
 import listeners.SpinnerSelectListener;
-import compat.AppContextHolder;
 
 public final class DateActionClickListener implements View.OnClickListener {
     public final DateFragment fragment;
@@ -43,14 +42,13 @@ public final class DateActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 DateFragment frag = fragment;
-                Button button = frag.endDateButton;
+                Button button = frag.endButton;
                 Boolean flag = Boolean.TRUE;
                 Context context = frag.requireContext();
-                Object appContext = AppContextHolder.instance;
                 DateFragment.setButtonState(button, flag, context.getColor(R.color.font_white));
-                frag.extraValue = 0;
-                frag.pickerDialog.setTitle(frag.getString(R.string.to));
-                frag.pickerDialog.setCalendar(frag.endCalendar);
+                frag.mode = 0;
+                frag.pickerDialog.setTitleText(frag.getString(R.string.to));
+                frag.pickerDialog.setDate(frag.endCalendar);
                 frag.pickerDialog.show(view);
                 break;
 
@@ -65,7 +63,7 @@ public final class DateActionClickListener implements View.OnClickListener {
                 AlertDialog dialog = customAlertDialog.create();
 
                 // Set widgets
-                frag1.tempCalendar = Calendar.getInstance();
+                frag1.selectedCalendar = Calendar.getInstance();
                 Reminder d = new Reminder();
                 // The new item's uid is taken from the current list size, so it depends on how
                 // many items exist when the dialog opens.
@@ -73,7 +71,7 @@ public final class DateActionClickListener implements View.OnClickListener {
                 d.typeTag = 1;
                 Button Cancel_button = dialogView.findViewById(R.id.dialog_new_countdown_cancel_btn);
                 Button Done_button = dialogView.findViewById(R.id.dialog_new_countdown_enter_btn);
-                frag1.actionButton = dialogView.findViewById(R.id.dialog_new_countdown_date_btn);
+                frag1.dateText = dialogView.findViewById(R.id.dialog_new_countdown_date_btn);
 
                 EditText nameField = dialogView.findViewById(R.id.dialog_new_countdown_name_et);
                 EditText unitField = dialogView.findViewById(R.id.dialog_new_countdown_fox_day_et);
@@ -101,13 +99,13 @@ public final class DateActionClickListener implements View.OnClickListener {
                     textCursorDrawable2.setTint(color2);
                     unitField.setTextCursorDrawable(textCursorDrawable2);
                 }
-                frag1.actionButton.setTextColor(frag1.themeColor);
+                frag1.dateText.setTextColor(frag1.themeColor);
 
                 switchCompat.setOnCheckedChangeListener(new StatCheckedChangeListener(frag1, switchCompat));
-                frag1.actionButton.setText(ThemeColors.formatDate(frag1.requireContext(), frag1.tempCalendar));
-                // Mode 2 of DateFieldClickListener picks into tempCalendar, which is the date
+                frag1.dateText.setText(ThemeColors.formatDateWithWeekday(frag1.requireContext(), frag1.selectedCalendar));
+                // Mode 2 of DateFieldClickListener picks into selectedCalendar, which is the date
                 // shown on this button.
-                frag1.actionButton.setOnClickListener(new app.calc2.DateFieldClickListener(frag1, 2));
+                frag1.dateText.setOnClickListener(new app.calc2.DateFieldClickListener(frag1, 2));
                 niceSpinner1.setOnSpinnerItemSelectedListener(new SpinnerSelectListener(unitField));
 
 
@@ -130,18 +128,16 @@ public final class DateActionClickListener implements View.OnClickListener {
                 break;
             default:
                 DateFragment frag2 = fragment;
-                if (frag2.endDateButton.isSelected()) {
-                    Button button1 = frag2.endDateButton;
+                if (frag2.endButton.isSelected()) {
+                    Button button1 = frag2.endButton;
                     Boolean flag1 = Boolean.FALSE;
                     Context context1 = frag2.requireContext();
-                    Object appContext1 = AppContextHolder.instance;
                     DateFragment.setButtonState(button1, flag1, context1.getColor(R.color.font_black));
                 }
-                if (frag2.startDateButton.isSelected()) {
-                    Button button2 = frag2.startDateButton;
+                if (frag2.startButton.isSelected()) {
+                    Button button2 = frag2.startButton;
                     Boolean flag2 = Boolean.FALSE;
                     Context context2 = frag2.requireContext();
-                    Object appContext2 = AppContextHolder.instance;
                     DateFragment.setButtonState(button2, flag2, context2.getColor(R.color.font_black));
                 }
                 break;

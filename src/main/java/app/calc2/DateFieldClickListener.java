@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DateFragment;
 
-import compat.AppContextHolder;
 import app.calc3.ColorUtils;
 
 // =====================================================================
@@ -23,7 +22,7 @@ public final class DateFieldClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mode 0 closes the activity. Mode 1 marks the start button and opens the "from" picker.
-        // Any other mode sets extraValue to 1 and picks into tempCalendar for the new countdown
+        // Any other mode sets mode to 1 and picks into selectedCalendar for the new countdown
         // dialog.
         switch (mode) {
             case 0:
@@ -33,26 +32,25 @@ public final class DateFieldClickListener implements View.OnClickListener {
                 break;
             case 1:
                 DateFragment frag = fragment;
-                // extraValue tells the shared picker callback which calendar it is filling: 0 for
+                // mode tells the shared picker callback which calendar it is filling: 0 for
                 // the range buttons, 1 for the dialog date.
-                frag.extraValue = 0;
-                Button button = frag.startDateButton;
+                frag.mode = 0;
+                Button button = frag.startButton;
                 Boolean flag = Boolean.TRUE;
                 Context context = frag.requireContext();
-                Object appContext = AppContextHolder.instance;
                 DateFragment.setButtonState(button, flag, context.getColor(R.color.font_white));
 
-                frag.pickerDialog.setTitle(frag.getString(R.string.from));
-                frag.pickerDialog.setCalendar(frag.startCalendar);
+                frag.pickerDialog.setTitleText(frag.getString(R.string.from));
+                frag.pickerDialog.setDate(frag.startCalendar);
                 frag.pickerDialog.show(view);
                 break;
             default:
                 DateFragment frag1 = fragment;
-                frag1.extraValue = 1;
+                frag1.mode = 1;
 
-                ColorUtils.highlight(frag1.requireContext(), view);
-                frag1.pickerDialog.setTitle(frag1.getString(R.string.select_date));
-                frag1.pickerDialog.setCalendar(frag1.tempCalendar);
+                ColorUtils.hideKeyboard(frag1.requireContext(), view);
+                frag1.pickerDialog.setTitleText(frag1.getString(R.string.select_date));
+                frag1.pickerDialog.setDate(frag1.selectedCalendar);
                 frag1.pickerDialog.show(view);
                 break;
         }

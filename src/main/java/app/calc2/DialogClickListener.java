@@ -25,17 +25,17 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 goes straight to date picking. Any other mode opens a confirmation dialog for
+        // Mode 0 returns to the list. Any other mode opens a confirmation dialog for
         // deleting, and the enter button's action is handled by ClickHandler.
         switch (mode) {
             case 0:
                 DateCountdownFragment frag = this.fragment;
-                int defaultValue = DateCountdownFragment.DEFAULT_VALUE;
-                frag.pickDate(view);
+                int defaultValue = DateCountdownFragment.DEFAULT_INDEX;
+                frag.navigateBack(view);
                 break;
             default:
                 DateCountdownFragment frag1 = this.fragment;
-                int defaultValue1 = DateCountdownFragment.DEFAULT_VALUE;
+                int defaultValue1 = DateCountdownFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(frag1);
                 // Errors while building or showing the dialog are only printed, so the click does
                 // nothing visible when that happens.
@@ -56,7 +56,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     enterTextView.setText(frag1.requireContext().getString(R.string.delete_hint));
                     cancelButton.setText(frag1.getString(R.string.cancel));
                     enterButton.setText(frag1.getString(R.string.enter));
-                    enterButton.setTextColor(frag1.accentColor);
+                    enterButton.setTextColor(frag1.themeColor);
 
                     // Buttons click listeners
                     cancelButton.setOnClickListener(new DismissDialogClickListener(dialog, 1));

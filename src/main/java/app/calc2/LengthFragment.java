@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.calc.Calculator;
 import app.calc.ExpressionEditor;
@@ -24,9 +24,9 @@ import java.util.ArrayList;
 
 /**
  * Converts a typed length between sixteen units. The order of unitNames must match the factor
- * table in convertValue and the indices stored in AppFlags.lengthLeftIndex and lengthRightIndex.
+ * table in convertValue and the indices stored in AppFlags.convertLengthIndexL and convertLengthIndexR.
  */
-public class LengthFragment extends o_2 implements View.OnClickListener,View.OnLongClickListener {
+public class LengthFragment extends Fragment implements View.OnClickListener,View.OnLongClickListener {
 
     public View rootView;
     //表中的按钮
@@ -50,8 +50,8 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
     public ExpressionEditor formatter=new ExpressionEditor();
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Clearing before adding keeps the list at sixteen entries when this runs again on the
         // same instance, so indices stay aligned with the factor table.
         if(unitNames.size()>0){
@@ -59,22 +59,22 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
         }
         // Insertion order is the unit index. Index 5 is metre with factor 1, and index 15 is the
         // last one that convertValue accepts.
-        unitNames.add(B(R.string.Nanometer));
-        unitNames.add(B(R.string.Micrometer));
-        unitNames.add(B(R.string.Millimeter));
-        unitNames.add(B(R.string.Centimeter));
-        unitNames.add(B(R.string.Dectimeter));
-        unitNames.add(B(R.string.Meter));
-        unitNames.add(B(R.string.Kilometer));
-        unitNames.add(B(R.string.inch));
-        unitNames.add(B(R.string.Foot));
-        unitNames.add(B(R.string.Mile));
-        unitNames.add(B(R.string.Nauticalmile));
-        unitNames.add(B(R.string.cun));
-        unitNames.add(B(R.string.ci));
-        unitNames.add(B(R.string.li));
-        unitNames.add(B(R.string.km));
-        unitNames.add(B(R.string.Lightyear));
+        unitNames.add(getString(R.string.Nanometer));
+        unitNames.add(getString(R.string.Micrometer));
+        unitNames.add(getString(R.string.Millimeter));
+        unitNames.add(getString(R.string.Centimeter));
+        unitNames.add(getString(R.string.Dectimeter));
+        unitNames.add(getString(R.string.Meter));
+        unitNames.add(getString(R.string.Kilometer));
+        unitNames.add(getString(R.string.inch));
+        unitNames.add(getString(R.string.Foot));
+        unitNames.add(getString(R.string.Mile));
+        unitNames.add(getString(R.string.Nauticalmile));
+        unitNames.add(getString(R.string.cun));
+        unitNames.add(getString(R.string.ci));
+        unitNames.add(getString(R.string.li));
+        unitNames.add(getString(R.string.km));
+        unitNames.add(getString(R.string.Lightyear));
 
 
         leftUnitButton =(Button) rootView.findViewById(R.id.convert_length_left);
@@ -130,7 +130,7 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
         refreshUnitLabels();
 
         //根据当前主题设置clear按钮的背景色
-        int color = ThemeColors.getThemeColor(themeIndex,themeVariant,h0());
+        int color = ThemeColors.tagColor(themeIndex,themeVariant,requireContext());
         // A color of 0 is taken to mean no theme override, so the layout's own background is kept.
         if(color!=0) {
             clearButton.setBackgroundColor(color);
@@ -139,18 +139,18 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The theme is captured when the view is created, and the same values are used later when
         // styling the clear button.
-        themeIndex = AppFlags.themeIndex;
-        themeVariant = AppFlags.themeVariant;
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.view_convert_length,container,false);
         return rootView;
     }
 
     @Override
-    public void P() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
        clearButton = null;
     }
 
@@ -177,16 +177,16 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
 
             //解析输入的数值
             ExpressionBuilder getExpression = new ExpressionBuilder(text);
-            value = (getExpression.parse()).evaluate();
+            value = (getExpression.build()).evaluate();
 
             // flag is true when the left field holds the input, so the factor is left over right.
             // When it is false the right field is the input and the factors swap.
             if (flag) {
                 //用户输入了左栏数据，乘输入单位代表的基准单位数得到基准单位数，再除以输出单位
-                value2 = Calculator.divide2((value * lengthValues[lengthType1]) , lengthValues[lengthType2]);
+                value2 = Calculator.div2((value * lengthValues[lengthType1]) , lengthValues[lengthType2]);
             } else {
                 //如果用户选择输入右栏数据，输出单位在右栏，要把右栏现在显示的基准单位数乘输出单位，再除以代表输入数据的单位
-                value2 = Calculator.divide2((value * lengthValues[lengthType2]), lengthValues[lengthType1]);
+                value2 = Calculator.div2((value * lengthValues[lengthType2]), lengthValues[lengthType1]);
             }
         } catch (Exception e) {
 
@@ -280,42 +280,42 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
             case R.id.convert_length_left:
             case R.id.convert_length_right:{
                 //打开单位选择对话框
-                Intent launchIntent = new Intent(f(),
+                Intent launchIntent = new Intent(getActivity(),
                         DataSelectDialog.class);
                 launchIntent.putStringArrayListExtra("list_data", unitNames);
                 // The dialog gets both current indices and page 3, which identifies this
                 // converter. The chosen units are expected back through AppFlags before
                 // refreshUnitLabels runs.
-                launchIntent.putExtra("index_Left", AppFlags.lengthLeftIndex);
-                launchIntent.putExtra("index_Right", AppFlags.lengthRightIndex);
+                launchIntent.putExtra("index_Left", AppFlags.convertLengthIndexL);
+                launchIntent.putExtra("index_Right", AppFlags.convertLengthIndexR);
                 launchIntent.putExtra("index_Pager", 3);
-                t0(launchIntent);
+                startActivity(launchIntent);
                 break;
             }
             case R.id.button_convert_length:{
                 // Swapping when both sides use the same unit would change nothing, so the swap is
                 // skipped.
-                if(AppFlags.lengthLeftIndex!=AppFlags.lengthRightIndex){//如果输入输出单位不一样，进行单位的互换
+                if(AppFlags.convertLengthIndexL!=AppFlags.convertLengthIndexR){//如果输入输出单位不一样，进行单位的互换
                     // The labels and the AppFlags indices are swapped together so the text stays
                     // paired with the factor index.
                     CharSequence temp = leftUnitButton.getText();
 
-                    int t = AppFlags.lengthLeftIndex;
+                    int t = AppFlags.convertLengthIndexL;
                     leftUnitButton.setText(rightUnitButton.getText());
                     rightUnitButton.setText(temp);
 
-                    AppFlags.lengthLeftIndex = AppFlags.lengthRightIndex;
-                    AppFlags.lengthRightIndex = t;
+                    AppFlags.convertLengthIndexL = AppFlags.convertLengthIndexR;
+                    AppFlags.convertLengthIndexR = t;
 
                     String getConvertValue;
                     //现在用户在左栏输入数据，则以左数据为准显示到右上方
                     if(leftValueText.isSelected()){
-                        getConvertValue = convertValue(leftValueText.getText().toString(),AppFlags.lengthLeftIndex,AppFlags.lengthRightIndex,true);
-                        rightValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", j()));
+                        getConvertValue = convertValue(leftValueText.getText().toString(),AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,true);
+                        rightValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", getContext()));
                     }else{
                         //用户输入了右栏数据
-                        getConvertValue = convertValue(rightValueText.getText().toString(),AppFlags.lengthLeftIndex,AppFlags.lengthRightIndex,false);
-                        leftValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", j()));
+                        getConvertValue = convertValue(rightValueText.getText().toString(),AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,false);
+                        leftValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", getContext()));
                     }
                 }
                 break;
@@ -334,13 +334,13 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
         }
         String temp;
         if(leftValueText.isSelected()) {
-            leftValueText.setText(ExpressionEditor.groupDigits(inputBuffer.toString(),",",j()));
-            temp = convertValue(inputBuffer.toString(), AppFlags.lengthLeftIndex,AppFlags.lengthRightIndex,true);
-            rightValueText.setText(ExpressionEditor.groupDigits(temp,",", j()));
+            leftValueText.setText(ExpressionEditor.groupDigits(inputBuffer.toString(),",",getContext()));
+            temp = convertValue(inputBuffer.toString(), AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,true);
+            rightValueText.setText(ExpressionEditor.groupDigits(temp,",", getContext()));
         }else{
-            rightValueText.setText(ExpressionEditor.groupDigits(inputBuffer.toString(),",", j()));
-            temp = convertValue(inputBuffer.toString(), AppFlags.lengthLeftIndex,AppFlags.lengthRightIndex,false);
-            leftValueText.setText(ExpressionEditor.groupDigits(temp,",", j()));
+            rightValueText.setText(ExpressionEditor.groupDigits(inputBuffer.toString(),",", getContext()));
+            temp = convertValue(inputBuffer.toString(), AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,false);
+            leftValueText.setText(ExpressionEditor.groupDigits(temp,",", getContext()));
         }
     }
 
@@ -349,16 +349,16 @@ public class LengthFragment extends o_2 implements View.OnClickListener,View.OnL
      * selected field's displayed text.
      */
     public void refreshUnitLabels(){
-        leftUnitButton.setText(unitNames.get(AppFlags.lengthLeftIndex));
-        rightUnitButton.setText(unitNames.get(AppFlags.lengthRightIndex));
+        leftUnitButton.setText(unitNames.get(AppFlags.convertLengthIndexL));
+        rightUnitButton.setText(unitNames.get(AppFlags.convertLengthIndexR));
 
         String temp;
         if(leftValueText.isSelected()){
-            temp = convertValue(leftValueText.getText().toString(),AppFlags.lengthLeftIndex,AppFlags.lengthRightIndex,true);
-            rightValueText.setText(ExpressionEditor.groupDigits(temp,",", j()));
+            temp = convertValue(leftValueText.getText().toString(),AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,true);
+            rightValueText.setText(ExpressionEditor.groupDigits(temp,",", getContext()));
         }else{
-            temp = convertValue(rightValueText.getText().toString(),AppFlags.lengthLeftIndex,AppFlags.lengthRightIndex,false);
-            leftValueText.setText(ExpressionEditor.groupDigits(temp,",", j()));
+            temp = convertValue(rightValueText.getText().toString(),AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,false);
+            leftValueText.setText(ExpressionEditor.groupDigits(temp,",", getContext()));
         }
     }
 

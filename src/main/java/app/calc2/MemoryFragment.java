@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.calc.ExpressionEditor;
 import app.ledger.AppFlags;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Converts data sizes between ten units. The order of unitNames must match the factor table in
  * convertValue and the memory indices stored in AppFlags.
  */
-public class MemoryFragment extends o_2 implements View.OnClickListener,View.OnLongClickListener{
+public class MemoryFragment extends Fragment implements View.OnClickListener,View.OnLongClickListener{
 
     public View rootView;
     //表中的按钮
@@ -49,24 +49,24 @@ public class MemoryFragment extends o_2 implements View.OnClickListener,View.OnL
     public ExpressionEditor formatter=new ExpressionEditor();
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Clearing before adding stops the list from growing to twenty or more entries if this
         // runs again, which would break index alignment.
         if(unitNames.size()>0){
             unitNames.clear();
         }
         // Insertion order is the unit index. Index 4, KByte, is the base unit with factor 1.
-        unitNames.add(B(R.string.bit));
-        unitNames.add(B(R.string.Byte));
-        unitNames.add(B(R.string.word));
-        unitNames.add(B(R.string.Dword));
-        unitNames.add(B(R.string.KByte));
-        unitNames.add(B(R.string.MByte));
-        unitNames.add(B(R.string.GByte));
-        unitNames.add(B(R.string.TByte));
-        unitNames.add(B(R.string.PByte));
-        unitNames.add(B(R.string.EByte));
+        unitNames.add(getString(R.string.bit));
+        unitNames.add(getString(R.string.Byte));
+        unitNames.add(getString(R.string.word));
+        unitNames.add(getString(R.string.Dword));
+        unitNames.add(getString(R.string.KByte));
+        unitNames.add(getString(R.string.MByte));
+        unitNames.add(getString(R.string.GByte));
+        unitNames.add(getString(R.string.TByte));
+        unitNames.add(getString(R.string.PByte));
+        unitNames.add(getString(R.string.EByte));
 
 
         leftUnitButton =(Button) rootView.findViewById(R.id.convert_memory_left);
@@ -122,7 +122,7 @@ public class MemoryFragment extends o_2 implements View.OnClickListener,View.OnL
         refreshUnitLabels();
 
         //根据当前主题设置clear按钮的背景色
-        int color = ThemeColors.getThemeColor(themeIndex,themeVariant,h0());
+        int color = ThemeColors.tagColor(themeIndex,themeVariant,requireContext());
         // A color of 0 keeps the layout's default background.
         if(color!=0) {
             clearButton.setBackgroundColor(color);
@@ -131,16 +131,16 @@ public class MemoryFragment extends o_2 implements View.OnClickListener,View.OnL
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        themeIndex = AppFlags.themeIndex;
-        themeVariant = AppFlags.themeVariant;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.view_convert_memory,container,false);
         return rootView;
     }
 
     @Override
-    public void P() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearButton = null;
     }
 
@@ -168,7 +168,7 @@ public class MemoryFragment extends o_2 implements View.OnClickListener,View.OnL
         try {
             //解析输入的数值
             ExpressionBuilder getExpression = new ExpressionBuilder(text);
-            value = (getExpression.parse()).evaluate();
+            value = (getExpression.build()).evaluate();
 
             // Uses plain division here. flag chooses whether the left or the right unit is the
             // input.
@@ -268,38 +268,38 @@ public class MemoryFragment extends o_2 implements View.OnClickListener,View.OnL
             case R.id.convert_memory_left:
             case R.id.convert_memory_right:{
                 //打开单位选择对话框
-                Intent launchIntent = new Intent(f(),
+                Intent launchIntent = new Intent(getActivity(),
                         DataSelectDialog.class);
                 launchIntent.putStringArrayListExtra("list_data", unitNames);
-                launchIntent.putExtra("index_Left", AppFlags.memoryLeftIndex);
-                launchIntent.putExtra("index_Right", AppFlags.memoryRightIndex);
+                launchIntent.putExtra("index_Left", AppFlags.convertMemoryIndexL);
+                launchIntent.putExtra("index_Right", AppFlags.convertMemoryIndexR);
                 // Page 4 tells the selection dialog that this is the memory converter.
                 launchIntent.putExtra("index_Pager", 4);
-                t0(launchIntent);
+                startActivity(launchIntent);
                 break;
             }
             case R.id.button_convert_memory:{
                 // The swap runs only when the units differ, and labels and indices are exchanged
                 // in step.
-                if(AppFlags.memoryLeftIndex!=AppFlags.memoryRightIndex){//如果输入输出单位不一样，进行单位的互换
+                if(AppFlags.convertMemoryIndexL!=AppFlags.convertMemoryIndexR){//如果输入输出单位不一样，进行单位的互换
                     CharSequence temp = leftUnitButton.getText();
 
-                    int t = AppFlags.memoryLeftIndex;
+                    int t = AppFlags.convertMemoryIndexL;
                     leftUnitButton.setText(rightUnitButton.getText());
                     rightUnitButton.setText(temp);
 
-                    AppFlags.memoryLeftIndex = AppFlags.memoryRightIndex;
-                    AppFlags.memoryRightIndex = t;
+                    AppFlags.convertMemoryIndexL = AppFlags.convertMemoryIndexR;
+                    AppFlags.convertMemoryIndexR = t;
 
                     String getConvertValue;
                     //现在用户在左栏输入数据，则以左数据为准显示到右上方
                     if(leftValueText.isSelected()){
-                        getConvertValue = convertValue(leftValueText.getText().toString(),AppFlags.memoryLeftIndex,AppFlags.memoryRightIndex,true);
-                        rightValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", j()));
+                        getConvertValue = convertValue(leftValueText.getText().toString(),AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,true);
+                        rightValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", getContext()));
                     }else{
                         //用户输入了右栏数据
-                        getConvertValue = convertValue(rightValueText.getText().toString(),AppFlags.memoryLeftIndex,AppFlags.memoryRightIndex,false);
-                        leftValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", j()));
+                        getConvertValue = convertValue(rightValueText.getText().toString(),AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,false);
+                        leftValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", getContext()));
                     }
                 }
                 break;
@@ -318,14 +318,14 @@ public class MemoryFragment extends o_2 implements View.OnClickListener,View.OnL
         }
         String temp;
         if(leftValueText.isSelected()) {
-            leftValueText.setText(ExpressionEditor.groupDigits(inputBuffer.toString(),",",j()));
-            temp = convertValue(inputBuffer.toString(), AppFlags.memoryLeftIndex,AppFlags.memoryRightIndex,true);
-            rightValueText.setText(ExpressionEditor.groupDigits(temp,",", j()));
+            leftValueText.setText(ExpressionEditor.groupDigits(inputBuffer.toString(),",",getContext()));
+            temp = convertValue(inputBuffer.toString(), AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,true);
+            rightValueText.setText(ExpressionEditor.groupDigits(temp,",", getContext()));
 
         }else{
-            rightValueText.setText(ExpressionEditor.groupDigits(inputBuffer.toString(),",", j()));
-            temp = convertValue(inputBuffer.toString(), AppFlags.memoryLeftIndex,AppFlags.memoryRightIndex,false);
-            leftValueText.setText(ExpressionEditor.groupDigits(temp,",", j()));
+            rightValueText.setText(ExpressionEditor.groupDigits(inputBuffer.toString(),",", getContext()));
+            temp = convertValue(inputBuffer.toString(), AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,false);
+            leftValueText.setText(ExpressionEditor.groupDigits(temp,",", getContext()));
         }
     }
 
@@ -334,16 +334,16 @@ public class MemoryFragment extends o_2 implements View.OnClickListener,View.OnL
      * throws.
      */
     public void refreshUnitLabels(){
-        leftUnitButton.setText(unitNames.get(AppFlags.memoryLeftIndex));
-        rightUnitButton.setText(unitNames.get(AppFlags.memoryRightIndex));
+        leftUnitButton.setText(unitNames.get(AppFlags.convertMemoryIndexL));
+        rightUnitButton.setText(unitNames.get(AppFlags.convertMemoryIndexR));
 
         String temp;
         if(leftValueText.isSelected()){
-            temp = convertValue(leftValueText.getText().toString(),AppFlags.memoryLeftIndex,AppFlags.memoryRightIndex,true);
-            rightValueText.setText(ExpressionEditor.groupDigits(temp,",", j()));
+            temp = convertValue(leftValueText.getText().toString(),AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,true);
+            rightValueText.setText(ExpressionEditor.groupDigits(temp,",", getContext()));
         }else{
-            temp = convertValue(rightValueText.getText().toString(),AppFlags.memoryLeftIndex,AppFlags.memoryRightIndex,false);
-            leftValueText.setText(ExpressionEditor.groupDigits(temp,",", j()));
+            temp = convertValue(rightValueText.getText().toString(),AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,false);
+            leftValueText.setText(ExpressionEditor.groupDigits(temp,",", getContext()));
         }
     }
 

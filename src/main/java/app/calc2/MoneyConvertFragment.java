@@ -33,10 +33,10 @@ import app.calc3.ThemeColors;
 
 /**
  * Currency converter screen. The order of currencyNames, the index list built in convertMoney and
- * localRates must stay identical, because AppFlags.moneyLeftIndex and moneyRightIndex index all
+ * localRates must stay identical, because AppFlags.convertMoneyIndexL and convertMoneyIndexR index all
  * three.
  */
-public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements View.OnClickListener, View.OnLongClickListener {
+public class MoneyConvertFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, View.OnLongClickListener {
     public static final int INITIAL_STATE = 0;
     public final ArrayList<String> currencyNames = new ArrayList<>();
     public final StringBuilder inputBuffer = new StringBuilder();
@@ -53,26 +53,26 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
     public int secondaryColor;
 
     @Override
-    public void H(Bundle bundle) {
-        this.E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         if (this.currencyNames.size() > 0) {
             this.currencyNames.clear();
         }
-        this.currencyNames.add(this.B(R.string.money_cny));
-        this.currencyNames.add(this.B(R.string.money_usd));
-        this.currencyNames.add(this.B(R.string.money_eur));
-        this.currencyNames.add(this.B(R.string.money_jpy));
-        this.currencyNames.add(this.B(R.string.money_gbp));
-        this.currencyNames.add(this.B(R.string.money_krw));
-        this.currencyNames.add(this.B(R.string.money_aud));
-        this.currencyNames.add(this.B(R.string.money_cad));
-        this.currencyNames.add(this.B(R.string.money_twd));
-        this.currencyNames.add(this.B(R.string.money_hkd));
-        this.currencyNames.add(this.B(R.string.money_aed));
-        this.currencyNames.add(this.B(R.string.money_inr));
-        this.currencyNames.add(this.B(R.string.money_thb));
-        this.currencyNames.add(this.B(R.string.money_chf));
-        this.currencyNames.add(this.B(R.string.money_sgd));
+        this.currencyNames.add(this.getString(R.string.money_cny));
+        this.currencyNames.add(this.getString(R.string.money_usd));
+        this.currencyNames.add(this.getString(R.string.money_eur));
+        this.currencyNames.add(this.getString(R.string.money_jpy));
+        this.currencyNames.add(this.getString(R.string.money_gbp));
+        this.currencyNames.add(this.getString(R.string.money_krw));
+        this.currencyNames.add(this.getString(R.string.money_aud));
+        this.currencyNames.add(this.getString(R.string.money_cad));
+        this.currencyNames.add(this.getString(R.string.money_twd));
+        this.currencyNames.add(this.getString(R.string.money_hkd));
+        this.currencyNames.add(this.getString(R.string.money_aed));
+        this.currencyNames.add(this.getString(R.string.money_inr));
+        this.currencyNames.add(this.getString(R.string.money_thb));
+        this.currencyNames.add(this.getString(R.string.money_chf));
+        this.currencyNames.add(this.getString(R.string.money_sgd));
         this.convertLeftButton = this.rootView.findViewById(R.id.convert_money_left);
         this.convertRightButton = this.rootView.findViewById(R.id.convert_money_right);
         this.clearButton = this.rootView.findViewById(R.id.button_money_clear);
@@ -116,27 +116,27 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
         // Must run after the views are looked up, since it writes to both amount buttons and may
         // start a rate fetch.
         this.refreshConversion();
-        this.hintTextView.setText(ColorUtils.isNotEmpty(this.getRateDate()) ? this.B(R.string.exchange_hint) + this.getRateDate() : "");
+        this.hintTextView.setText(ColorUtils.allNotEmpty(this.getRateDate()) ? this.getString(R.string.exchange_hint) + this.getRateDate() : "");
         Logger.tag("MoneyConvert接收汇率信息").log("获取时间:%s", this.getRateDate());
         // A result of 0 means no color was resolved, so the default background is kept.
-        int m = ThemeColors.resolveColor(this.primaryColor, this.secondaryColor, this.h0());
+        int m = ThemeColors.tagColor(this.primaryColor, this.secondaryColor, this.requireContext());
         if (m != 0) {
             this.clearButton.setBackgroundColor(m);
         }
     }
 
     @Override
-    public View N(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.primaryColor = AppFlags.primaryColor;
-        this.secondaryColor = AppFlags.secondaryColor;
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.primaryColor = AppFlags.themeType;
+        this.secondaryColor = AppFlags.customColor;
         View view = layoutInflater.inflate(R.layout.view_convert_money, viewGroup, false);
         this.rootView = view;
         return view;
     }
 
     @Override
-    public void P() {
-        this.E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the view reference once the view is torn down.
         this.clearButton = null;
     }
@@ -146,22 +146,22 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
         switch (view.getId()) {
             case R.id.button_convert_money:
                 // Swapping is skipped when both sides already use the same currency.
-                if (AppFlags.moneyLeftIndex != AppFlags.moneyRightIndex) {
+                if (AppFlags.convertMoneyIndexL != AppFlags.convertMoneyIndexR) {
                     CharSequence text = this.convertLeftButton.getText();
-                    int i = AppFlags.moneyLeftIndex;
+                    int i = AppFlags.convertMoneyIndexL;
                     this.convertLeftButton.setText(this.convertRightButton.getText());
                     this.convertRightButton.setText(text);
-                    AppFlags.moneyLeftIndex = AppFlags.moneyRightIndex;
-                    AppFlags.moneyRightIndex = i;
+                    AppFlags.convertMoneyIndexL = AppFlags.convertMoneyIndexR;
+                    AppFlags.convertMoneyIndexR = i;
                     // After the swap, the unselected side is recalculated from the selected side's
                     // text, so the typed value stays and only the result changes.
                     if (this.textLeftButton.isSelected()) {
                         Button button = this.textRightButton;
-                        button.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textLeftButton.getText().toString(), AppFlags.moneyLeftIndex, AppFlags.moneyRightIndex, true), ",", this.j()));
+                        button.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textLeftButton.getText().toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, true), ",", this.getContext()));
                         return;
                     }
                     Button button2 = this.textLeftButton;
-                    button2.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textRightButton.getText().toString(), AppFlags.moneyLeftIndex, AppFlags.moneyRightIndex, false), ",", this.j()));
+                    button2.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textRightButton.getText().toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, false), ",", this.getContext()));
                     return;
                 }
                 return;
@@ -249,12 +249,12 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
                 }
                 // Either currency label opens the picker with both current indexes; the value 7
                 // for index_Pager is passed unchanged.
-                Intent intent = new Intent(this.f(), DataSelectDialog.class);
+                Intent intent = new Intent(this.getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", this.currencyNames);
-                intent.putExtra("index_Left", AppFlags.moneyLeftIndex);
-                intent.putExtra("index_Right", AppFlags.moneyRightIndex);
+                intent.putExtra("index_Left", AppFlags.convertMoneyIndexL);
+                intent.putExtra("index_Right", AppFlags.convertMoneyIndexR);
                 intent.putExtra("index_Pager", 7);
-                this.t0(intent);
+                this.startActivity(intent);
                 return;
         }
         this.updateDisplay();
@@ -281,7 +281,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
                 // Each fetched rate is inverted, so each entry is the value of one unit of that
                 // currency in the feed's base currency. If any entry throws, the list is dropped
                 // and the local table is used.
-                if (ColorUtils.isNotEmpty(ratesJson)) {
+                if (ColorUtils.allNotEmpty(ratesJson)) {
                     try {
                         list.add(1.0 / this.parseRate(ratesJson, "CNY"));
                         list.add(1.0 / this.parseRate(ratesJson, "USD"));
@@ -316,7 +316,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
                 final String cleaned = digits.replaceAll(",", "");
                 // The amount goes through the expression parser, so text it cannot parse ends in
                 // "err".
-                final double amount = new ExpressionBuilder(cleaned).parse().evaluate();
+                final double amount = new ExpressionBuilder(cleaned).build().evaluate();
                 if (list != null) {
                     Logger.tag("MoneyConvert加载汇率信息").log("使用的是网络最新汇率");
                     // leftToRight picks which index is the source. With local rates, 100 from
@@ -356,7 +356,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
      * return value.
      */
     public String loadRates() {
-        final SharedPreferences sharedPreferences = this.g0().getSharedPreferences("unitData", 0);
+        final SharedPreferences sharedPreferences = this.requireActivity().getSharedPreferences("unitData", 0);
         final String string = sharedPreferences.getString("unit", "");
         // refresh when nothing is cached or the cache is older than one day
         if ("".equals(string) || Calendar.getInstance().getTimeInMillis() - sharedPreferences.getLong("Time", Calendar.getInstance().getTimeInMillis()) > 86400000L) {
@@ -364,7 +364,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
             // The Handler is built on the calling thread's looper, so the callback runs there and
             // can touch views.
             Handler handler = new Handler(new RateMessageCallback(this));
-            new Thread(new RateFetchRunnable(handler)).start();
+            new Thread(new RateFetchRunnable(handler, getString(R.string.rates_url))).start();
         }
         return string;
     }
@@ -381,14 +381,14 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
             this.inputBuffer.delete(0, 1);
         }
         if (this.textLeftButton.isSelected()) {
-            this.textLeftButton.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", this.j()));
+            this.textLeftButton.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", this.getContext()));
             Button button = this.textRightButton;
-            button.setText(ExpressionEditor.groupDigits(this.convertMoney(this.inputBuffer.toString(), AppFlags.moneyLeftIndex, AppFlags.moneyRightIndex, true), ",", this.j()));
+            button.setText(ExpressionEditor.groupDigits(this.convertMoney(this.inputBuffer.toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, true), ",", this.getContext()));
             return;
         }
-        this.textRightButton.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", this.j()));
+        this.textRightButton.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", this.getContext()));
         Button button2 = this.textLeftButton;
-        button2.setText(ExpressionEditor.groupDigits(this.convertMoney(this.inputBuffer.toString(), AppFlags.moneyLeftIndex, AppFlags.moneyRightIndex, false), ",", this.j()));
+        button2.setText(ExpressionEditor.groupDigits(this.convertMoney(this.inputBuffer.toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, false), ",", this.getContext()));
     }
 
     /**
@@ -396,16 +396,16 @@ public class MoneyConvertFragment extends androidx.fragment.app.o_2 implements V
      * when none are held.
      */
     public void refreshConversion() {
-        this.convertLeftButton.setText(this.currencyNames.get(AppFlags.moneyLeftIndex));
-        this.convertRightButton.setText(this.currencyNames.get(AppFlags.moneyRightIndex));
-        if (!ColorUtils.isNotEmpty(this.ratesJson)) {
+        this.convertLeftButton.setText(this.currencyNames.get(AppFlags.convertMoneyIndexL));
+        this.convertRightButton.setText(this.currencyNames.get(AppFlags.convertMoneyIndexR));
+        if (!ColorUtils.allNotEmpty(this.ratesJson)) {
             Logger.tag("MoneyConvertUI刷新").log("执行加载数据");
             this.ratesJson = this.loadRates();
         }
         if (this.textLeftButton.isSelected()) {
-            this.textRightButton.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textLeftButton.getText().toString(), AppFlags.moneyLeftIndex, AppFlags.moneyRightIndex, true), ",", this.j()));
+            this.textRightButton.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textLeftButton.getText().toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, true), ",", this.getContext()));
         } else {
-            this.textLeftButton.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textRightButton.getText().toString(), AppFlags.moneyLeftIndex, AppFlags.moneyRightIndex, false), ",", this.j()));
+            this.textLeftButton.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textRightButton.getText().toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, false), ",", this.getContext()));
         }
     }
 

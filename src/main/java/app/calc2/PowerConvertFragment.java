@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Converts a typed power value between two of eight units. One side is the input and the other is
- * derived. The chosen unit indices live in AppFlags.powerLeftIndex and powerRightIndex, so they
+ * derived. The chosen unit indices live in AppFlags.convertPowerIndexL and convertPowerIndexR, so they
  * outlast this fragment.
  */
 public class PowerConvertFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
@@ -39,21 +39,21 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
     public ExpressionEditor formatter = new ExpressionEditor();
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // 单位名称
         if (unitNames.size() > 0) {
             unitNames.clear();
         }
-        unitNames.add(B(R.string.waat));
-        unitNames.add(B(R.string.Kwaat));
-        unitNames.add(B(R.string.power_mhp));
-        unitNames.add(B(R.string.power_hp));
-        unitNames.add(B(R.string.power_footpound));
-        unitNames.add(B(R.string.power_btu));
-        unitNames.add(B(R.string.power_kks));
-        unitNames.add(B(R.string.power_nms));
+        unitNames.add(getString(R.string.waat));
+        unitNames.add(getString(R.string.Kwaat));
+        unitNames.add(getString(R.string.power_mhp));
+        unitNames.add(getString(R.string.power_hp));
+        unitNames.add(getString(R.string.power_footpound));
+        unitNames.add(getString(R.string.power_btu));
+        unitNames.add(getString(R.string.power_kks));
+        unitNames.add(getString(R.string.power_nms));
 
         //绑定控件
         convertLeftButton = rootView.findViewById(R.id.convert_power_left);
@@ -104,7 +104,7 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
 
         // A value of 0 from resolveColor means no theme color, and the clear button keeps its
         // layout background.
-        int themeColor = ThemeColors.resolveColor(themeLeft, themeRight, h0());
+        int themeColor = ThemeColors.tagColor(themeLeft, themeRight, requireContext());
         if (themeColor != 0) {
             clearButton.setBackgroundColor(themeColor);
         }
@@ -114,16 +114,16 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The theme values are captured when the view is created and are used later when the clear
         // button is styled.
-        themeLeft = AppFlags.themeStyle;
-        themeRight = AppFlags.themeVariant;
+        themeLeft = AppFlags.themeType;
+        themeRight = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.view_convert_power, container, false);
         return rootView;
     }
 
 
     @Override
-    public void P() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearButton = null;
     }
 
@@ -135,12 +135,12 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
             case R.id.convert_power_right:
                 // Both unit labels open the same picker with both current indices. "index_Pager" 5
                 // is the value this power page sends.
-                Intent intent = new Intent(f(), DataSelectDialog.class);
+                Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", AppFlags.powerLeftIndex);
-                intent.putExtra("index_Right", AppFlags.powerRightIndex);
+                intent.putExtra("index_Left", AppFlags.convertPowerIndexL);
+                intent.putExtra("index_Right", AppFlags.convertPowerIndexR);
                 intent.putExtra("index_Pager", 5);
-                t0(intent);
+                startActivity(intent);
                 break;
 
             case R.id.button_power_clear:
@@ -224,16 +224,16 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
                 // Swapping identical units would change nothing, so it is skipped. Labels and
                 // indices are swapped together, then only the non-selected side is recomputed from
                 // the selected side's displayed text.
-                if (AppFlags.powerLeftIndex != AppFlags.powerRightIndex) {
+                if (AppFlags.convertPowerIndexL != AppFlags.convertPowerIndexR) {
                     CharSequence ans = convertLeftButton.getText();
-                    int i = AppFlags.powerLeftIndex;
+                    int i = AppFlags.convertPowerIndexL;
                     convertLeftButton.setText(convertRightButton.getText());
                     convertRightButton.setText(ans);
-                    AppFlags.powerLeftIndex = AppFlags.powerRightIndex;
-                    AppFlags.powerRightIndex = i;
+                    AppFlags.convertPowerIndexL = AppFlags.convertPowerIndexR;
+                    AppFlags.convertPowerIndexR = i;
                     if (textLeft.isSelected())
-                        textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.powerLeftIndex, AppFlags.powerRightIndex, true), ",", j()));
-                    else textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.powerLeftIndex, AppFlags.powerRightIndex, false), ",", j()));
+                        textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.convertPowerIndexL, AppFlags.convertPowerIndexR, true), ",", getContext()));
+                    else textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.convertPowerIndexL, AppFlags.convertPowerIndexR, false), ",", getContext()));
                 }
                 break;
 
@@ -262,11 +262,11 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
             inputBuffer.delete(0, 1);
 
         if (textLeft.isSelected()) {
-            textLeft.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
-            textRight.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.powerLeftIndex, AppFlags.powerRightIndex, true), ",", j()));
+            textLeft.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
+            textRight.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.convertPowerIndexL, AppFlags.convertPowerIndexR, true), ",", getContext()));
         } else {
-            textRight.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
-            textLeft.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.powerLeftIndex, AppFlags.powerRightIndex, false), ",", j()));
+            textRight.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
+            textLeft.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.convertPowerIndexL, AppFlags.convertPowerIndexR, false), ",", getContext()));
         }
     }
 
@@ -275,13 +275,13 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
      * the indices must be below its size.
      */
     public void updateUnitLabels() {
-        convertLeftButton.setText(unitNames.get(AppFlags.powerLeftIndex));
-        convertRightButton.setText(unitNames.get(AppFlags.powerRightIndex));
+        convertLeftButton.setText(unitNames.get(AppFlags.convertPowerIndexL));
+        convertRightButton.setText(unitNames.get(AppFlags.convertPowerIndexR));
 
         if (textLeft.isSelected())
-            textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.powerLeftIndex, AppFlags.powerRightIndex, true), ",", j()));
+            textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.convertPowerIndexL, AppFlags.convertPowerIndexR, true), ",", getContext()));
         else
-            textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.powerLeftIndex, AppFlags.powerRightIndex, false), ",", j()));
+            textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.convertPowerIndexL, AppFlags.convertPowerIndexR, false), ",", getContext()));
     }
 
 
@@ -319,7 +319,7 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
             expressionParser = new ExpressionBuilder(inputText);
             // The input goes through the expression parser rather than Double.parseDouble. Any
             // parse or evaluation exception is caught below and becomes "err".
-            exchangeRateIn = expressionParser.parse().evaluate();
+            exchangeRateIn = expressionParser.build().evaluate();
             double res;
             if (ltr)
                 res = Double.parseDouble(currency[leftUnit]) * exchangeRateIn;

@@ -34,7 +34,7 @@ public final class RateMessageCallback implements Handler.Callback {
         if (data != null && !"".equals(data)) {
             // cache the received rates together with the time they arrived
             try {
-                SharedPreferences.Editor edit = owner.g0().getSharedPreferences("unitData", 0).edit();
+                SharedPreferences.Editor edit = owner.requireActivity().getSharedPreferences("unitData", 0).edit();
                 edit.putString("unit", data);
                 edit.putLong("Time", Calendar.getInstance().getTimeInMillis());
                 edit.apply();
@@ -48,7 +48,7 @@ public final class RateMessageCallback implements Handler.Callback {
         owner.ratesJson = (String) message.obj;
         try {
             // The hint shows the current date because the rates just arrived.
-            String hint = owner.B(R.string.exchange_hint) + ColorUtils.currentDate();
+            String hint = owner.getString(R.string.exchange_hint) + ColorUtils.currentDate();
             owner.hintTextView.setText(hint);
         } catch (Exception e) {
             e.printStackTrace();

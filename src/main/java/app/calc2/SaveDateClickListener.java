@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.ledger.Reminder;
@@ -32,11 +33,11 @@ public final class SaveDateClickListener implements View.OnClickListener
     public final NiceSpinner unitSpinner;
     public final EditText daysInput;
     public final EditText remarkInput;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
 
     public SaveDateClickListener(DateFragment fragment, EditText nameInput, Reminder reminder,
                                  SwitchCompat repeatSwitch, NiceSpinner unitSpinner, EditText daysInput,
-                                 EditText remarkInput, androidx.appcompat.app.b_2 dialog)
+                                 EditText remarkInput, AlertDialog dialog)
     {
         this.fragment = fragment;
         this.nameInput = nameInput;
@@ -58,60 +59,60 @@ public final class SaveDateClickListener implements View.OnClickListener
         NiceSpinner sp_unit = unitSpinner;
         EditText edDay = daysInput;
         EditText edRemark = remarkInput;
-        androidx.appcompat.app.b_2 dia = dialog;
+        AlertDialog dia = dialog;
 
         // 收起输入法
-        ColorUtils.hideKeyboard(f.h0(), v);
+        ColorUtils.hideKeyboard(f.requireContext(), v);
 
         // 获取参数
         String name = edName.getText().toString();
         // 名称不能为空，否则不保存并提示
-        if (ColorUtils.isNotEmpty(name))
+        if (ColorUtils.allNotEmpty(name))
         {
             // The name is written to the reminder before validation finishes, so a later early
             // return still leaves it changed even though it is never added to the list.
-            r.name = name;
+            r.accountName = name;
         } else
         {
-            Toast.makeText(f.h0().getApplicationContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.requireContext().getApplicationContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // 获取日期时间
-        String dateText = DateUtils.format(f.tempCalendar.getTime(), "yyyy-MM-dd HH:mm:ss");
+        String dateText = DateUtils.format(f.selectedCalendar.getTime(), "yyyy-MM-dd HH:mm:ss");
         r.setTimeText(dateText);
         // Marks the reminder as passed when the chosen time is earlier than now, as judged by
-        // compareWithNow on the formatted text.
-        if (ThemeColors.compareWithNow(dateText) < 0)
-            r.passed = true;
+        // daysUntil on the formatted text.
+        if (ThemeColors.daysUntil(dateText) < 0)
+            r.active = true;
         else
-            r.passed = false;
-        // The switch state is read but its result is discarded, so the repeat setting never
+            r.active = false;
+        // The switch state is read but its result is discarded, so the pin setting never
         // reaches the reminder.
         in_sw.isChecked();
         // 获取间隔单位
-        r.intervalUnit = sp_unit.getSelectedIndex();
+        r.cycleCount = sp_unit.getSelectedIndex();
         // 获取间隔天数
-        if (sp_unit.getSelectedIndex() == 1 && ColorUtils.isNotEmpty(edDay.getText().toString()))
+        if (sp_unit.getSelectedIndex() == 1 && ColorUtils.allNotEmpty(edDay.getText().toString()))
         {
             // Only index 1 of the spinner takes a day count; Integer.parseInt throws on
             // non-numeric or out-of-range text, which this click does not catch.
-            r.intervalDays = Integer.parseInt(edDay.getText().toString());
+            r.cycleIndex = Integer.parseInt(edDay.getText().toString());
         } else if (sp_unit.getSelectedIndex() == 1)
         {
             // Index 1 with an empty day field aborts the save, leaving the dialog open for
             // correction.
-            Toast.makeText(f.h0().getApplicationContext(), "天数不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.requireContext().getApplicationContext(), "天数不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // 获取备注
         String mo = edRemark.getText().toString();
-        if (ColorUtils.isNotEmpty(mo))
-            r.remark = mo;
+        if (ColorUtils.allNotEmpty(mo))
+            r.note = mo;
         else
-            r.remark = "";
+            r.note = "";
 
         // 设置类型
-        ThemeColors.setType(r);
+        ThemeColors.updateCountdown(r);
         // 加入数据：列表较长时插入到第 5 个位置
         if (f.items.size() > 4)
         {
@@ -123,7 +124,7 @@ public final class SaveDateClickListener implements View.OnClickListener
             f.items.add(r);
         }
         // 刷新列表
-        f.adapter.a_5.b();
+        f.adapter.notifyDataSetChanged();
         // 关闭对话框
         dia.dismiss();
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Speed counterpart of the power converter, using meters per second as the pivot unit. The unit
- * indices live in AppFlags.speedLeftIndex and speedRightIndex.
+ * indices live in AppFlags.convertSpeedIndexL and convertSpeedIndexR.
  */
 public class SpeedConvertFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
     public View rootView;
@@ -39,21 +39,21 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
     public ExpressionEditor formatter = new ExpressionEditor();
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //单位名称
         if (unitNames.size() > 0) {
             unitNames.clear();
         }
-        unitNames.add(B(R.string.convert_ms));
-        unitNames.add(B(R.string.convert_kms));
-        unitNames.add(B(R.string.convert_kmh));
-        unitNames.add(B(R.string.convert_ips));
-        unitNames.add(B(R.string.convert_mph));
-        unitNames.add(B(R.string.convert_kn));
-        unitNames.add(B(R.string.convert_ma));
-        unitNames.add(B(R.string.convert_c));
+        unitNames.add(getString(R.string.convert_ms));
+        unitNames.add(getString(R.string.convert_kms));
+        unitNames.add(getString(R.string.convert_kmh));
+        unitNames.add(getString(R.string.convert_ips));
+        unitNames.add(getString(R.string.convert_mph));
+        unitNames.add(getString(R.string.convert_kn));
+        unitNames.add(getString(R.string.convert_ma));
+        unitNames.add(getString(R.string.convert_c));
 
         //绑定控件
         convertLeftButton = rootView.findViewById(R.id.convert_speed_left);
@@ -101,7 +101,7 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
         updateUnitLabels();
 
         // A resolved color of 0 leaves the clear button's layout background as it is.
-        int themeColor = ThemeColors.resolveColor(themeLeft, themeRight, h0());
+        int themeColor = ThemeColors.tagColor(themeLeft, themeRight, requireContext());
         if (themeColor != 0) {
             clearButton.setBackgroundColor(themeColor);
         }
@@ -109,18 +109,18 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The theme values are read here, before H, which later uses them to color the clear
-        // button.
-        themeLeft = AppFlags.themeStyle;
-        themeRight = AppFlags.themeVariant;
+        // The theme values are read here, before onActivityCreated, which later uses them to color
+        // the clear button.
+        themeLeft = AppFlags.themeType;
+        themeRight = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.view_convert_speed, container, false);
         return rootView;
 
     }
 
     @Override
-    public void P() {
-        E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         clearButton = null;
     }
 
@@ -132,12 +132,12 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
             case R.id.convert_speed_right:
                 // Both label buttons open one picker carrying both indices. "index_Pager" 1 is the
                 // value this speed page passes.
-                Intent intent = new Intent(f(), DataSelectDialog.class);
+                Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", AppFlags.speedLeftIndex);
-                intent.putExtra("index_Right", AppFlags.speedRightIndex);
+                intent.putExtra("index_Left", AppFlags.convertSpeedIndexL);
+                intent.putExtra("index_Right", AppFlags.convertSpeedIndexR);
                 intent.putExtra("index_Pager", 1);
-                t0(intent);
+                startActivity(intent);
                 break;
 
             case R.id.button_speed_clear:
@@ -219,16 +219,16 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
             case R.id.button_convert_speed:
                 // Swapping is skipped when both units match. Otherwise the labels and AppFlags
                 // indices are exchanged together and only the unselected side is recalculated.
-                if (AppFlags.speedLeftIndex != AppFlags.speedRightIndex) {
+                if (AppFlags.convertSpeedIndexL != AppFlags.convertSpeedIndexR) {
                     CharSequence ans = convertLeftButton.getText();
-                    int i = AppFlags.speedLeftIndex;
+                    int i = AppFlags.convertSpeedIndexL;
                     convertLeftButton.setText(convertRightButton.getText());
                     convertRightButton.setText(ans);
-                    AppFlags.speedLeftIndex = AppFlags.speedRightIndex;
-                    AppFlags.speedRightIndex = i;
+                    AppFlags.convertSpeedIndexL = AppFlags.convertSpeedIndexR;
+                    AppFlags.convertSpeedIndexR = i;
                     if (textLeft.isSelected())
-                        textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, true), ",", j()));
-                    else textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, false), ",", j()));
+                        textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.convertSpeedIndexL, AppFlags.convertSpeedIndexR, true), ",", getContext()));
+                    else textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.convertSpeedIndexL, AppFlags.convertSpeedIndexR, false), ",", getContext()));
                 }
                 break;
 
@@ -256,11 +256,11 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
         else if (inputBuffer.length() > 1 && inputBuffer.charAt(0) == '0' && inputBuffer.charAt(1) != '.')
             inputBuffer.delete(0, 1);
         if (textLeft.isSelected()) {
-            textLeft.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
-            textRight.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, true), ",", j()));
+            textLeft.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
+            textRight.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.convertSpeedIndexL, AppFlags.convertSpeedIndexR, true), ",", getContext()));
         } else {
-            textRight.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
-            textLeft.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, false), ",", j()));
+            textRight.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
+            textLeft.setText(ExpressionEditor.groupDigits(convertValue(inputBuffer.toString(), AppFlags.convertSpeedIndexL, AppFlags.convertSpeedIndexR, false), ",", getContext()));
         }
     }
 
@@ -269,12 +269,12 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
      * below its size.
      */
     public void updateUnitLabels() {
-        convertLeftButton.setText(unitNames.get(AppFlags.speedLeftIndex));
-        convertRightButton.setText(unitNames.get(AppFlags.speedRightIndex));
+        convertLeftButton.setText(unitNames.get(AppFlags.convertSpeedIndexL));
+        convertRightButton.setText(unitNames.get(AppFlags.convertSpeedIndexR));
         if (textLeft.isSelected())
-            textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, true), ",", j()));
+            textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.convertSpeedIndexL, AppFlags.convertSpeedIndexR, true), ",", getContext()));
         else
-            textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.speedLeftIndex, AppFlags.speedRightIndex, false), ",", j()));
+            textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.convertSpeedIndexL, AppFlags.convertSpeedIndexR, false), ",", getContext()));
     }
 
     @Override
@@ -317,18 +317,18 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
         double f;
         try {
             expressionParser = new ExpressionBuilder(inputText);
-            // Any parser or divide2 exception falls through to the catch and yields "err", which
+            // Any parser or div2 exception falls through to the catch and yields "err", which
             // the display then groups and shows.
-            exchangeRateIn = expressionParser.parse().evaluate();
+            exchangeRateIn = expressionParser.build().evaluate();
             double res;
             if (ltr)
                 res = exchangeRateIn * Double.parseDouble(currency[leftUnit]);
             else
                 res = exchangeRateIn * Double.parseDouble(currency[rightUnit]);
             // The value goes through meters per second: input times the source factor, divided by
-            // the target factor via Calculator.divide2. For example, 36 at index 2 to index 0
+            // the target factor via Calculator.div2. For example, 36 at index 2 to index 0
             // gives 36*0.27777778/1 ≈ 10.0.
-            f = Calculator.divide2(res, Double.parseDouble(ltr ? currency[rightUnit] : currency[leftUnit]));
+            f = Calculator.div2(res, Double.parseDouble(ltr ? currency[rightUnit] : currency[leftUnit]));
         } catch (Exception exception) {
             exception.printStackTrace();
             Logger.tag("SpeedConvert出现计算错误").log("convertSpeed_ERR");

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
@@ -23,7 +23,7 @@ import logging.Logger;
 import app.calc3.ThemeColors;
 
 @SuppressLint({"NonConstantResourceId"})
-public class TempConvertFragment extends o_2 implements View.OnClickListener, View.OnLongClickListener {
+public class TempConvertFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
     public ImageButton clearB;
     public Button leftUnitB;
     public Button leftValueB;
@@ -37,18 +37,17 @@ public class TempConvertFragment extends o_2 implements View.OnClickListener, Vi
     public ExpressionEditor formatter = new ExpressionEditor();
 
     @Override
-    public void H(Bundle bundle) {
-        // Sets the framework's "called through" flag that lifecycle overrides are checked for.
-        this.E = true;
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The names are rebuilt on every activity-created pass, so clearing first stops them from
         // duplicating. Their order must match the unit indices used in the conversion methods.
         if (this.unitNames.size() > 0) {
             this.unitNames.clear();
         }
-        this.unitNames.add(B(R.string.Celsius));
-        this.unitNames.add(B(R.string.Fahrenheit));
-        this.unitNames.add(B(R.string.Kelvin));
-        this.unitNames.add(B(R.string.Reaumr));
+        this.unitNames.add(getString(R.string.Celsius));
+        this.unitNames.add(getString(R.string.Fahrenheit));
+        this.unitNames.add(getString(R.string.Kelvin));
+        this.unitNames.add(getString(R.string.Reaumr));
         this.leftUnitB = (Button) this.rootView.findViewById(R.id.convert_temp_left);
         this.unitSelectorB = (Button) this.rootView.findViewById(R.id.convert_temp_right);
         this.clearB = (ImageButton) this.rootView.findViewById(R.id.button_temp_clear);
@@ -92,7 +91,7 @@ public class TempConvertFragment extends o_2 implements View.OnClickListener, Vi
         this.leftValueB.setText("1");
         this.inputBuffer.append("0");
         updateUnits();
-        int color = ThemeColors.resolveColor(this.themeIndex, this.themeVariant, h0());
+        int color = ThemeColors.tagColor(this.themeIndex, this.themeVariant, requireContext());
         // A result of 0 means no theme color applies, so the layout's own background is kept.
         if (color != 0) {
             this.clearB.setBackgroundColor(color);
@@ -100,18 +99,18 @@ public class TempConvertFragment extends o_2 implements View.OnClickListener, Vi
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The theme is captured when the view is created, so later changes to AppFlags only take
         // effect on the next view creation.
-        this.themeIndex = AppFlags.themeIndex;
-        this.themeVariant = AppFlags.themeVariant;
+        this.themeIndex = AppFlags.themeType;
+        this.themeVariant = AppFlags.customColor;
         this.rootView = inflater.inflate(R.layout.view_convert_temp, container, false);
         return this.rootView;
     }
 
     @Override
-    public void P() {
-        this.E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the view reference when the view is destroyed. Other view fields are kept.
         this.clearB = null;
     }
@@ -123,20 +122,20 @@ public class TempConvertFragment extends o_2 implements View.OnClickListener, Vi
                 // Swapping the units also swaps the indices in AppFlags, so the selected field
                 // keeps its value and only the other field is recomputed. When both sides already
                 // use the same unit, nothing changes.
-                if (AppFlags.leftUnitIndex != AppFlags.rightUnitIndex) {
+                if (AppFlags.convertTempIndexL != AppFlags.convertTempIndexR) {
                     CharSequence temp = this.leftUnitB.getText();
-                    int leftIndex = AppFlags.leftUnitIndex;
+                    int leftIndex = AppFlags.convertTempIndexL;
                     this.leftUnitB.setText(this.unitSelectorB.getText());
                     this.unitSelectorB.setText(temp);
                     // The old left index was saved before this line, because both AppFlags fields
                     // are overwritten here.
-                    AppFlags.leftUnitIndex = AppFlags.rightUnitIndex;
-                    AppFlags.rightUnitIndex = leftIndex;
+                    AppFlags.convertTempIndexL = AppFlags.convertTempIndexR;
+                    AppFlags.convertTempIndexR = leftIndex;
                     if (this.leftValueB.isSelected()) {
-                        this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.leftValueB.getText().toString(), AppFlags.leftUnitIndex, AppFlags.rightUnitIndex, true), ",", j()));
+                        this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.leftValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
                         return;
                     } else {
-                        this.leftValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.rightValueB.getText().toString(), AppFlags.leftUnitIndex, AppFlags.rightUnitIndex, false), ",", j()));
+                        this.leftValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.rightValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
                         return;
                     }
                 }
@@ -225,14 +224,14 @@ public class TempConvertFragment extends o_2 implements View.OnClickListener, Vi
                 break;
             case R.id.convert_temp_left:
             case R.id.convert_temp_right:
-                Intent intent = new Intent(f(), DataSelectDialog.class);
+                Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", this.unitNames);
-                intent.putExtra("index_Left", AppFlags.leftUnitIndex);
-                intent.putExtra("index_Right", AppFlags.rightUnitIndex);
+                intent.putExtra("index_Left", AppFlags.convertTempIndexL);
+                intent.putExtra("index_Right", AppFlags.convertTempIndexR);
                 // index_Pager 2 tells the shared unit picker that the request comes from the
                 // temperature page. The picker receives both current indices so it can mark them.
                 intent.putExtra("index_Pager", 2);
-                t0(intent);
+                startActivity(intent);
                 return;
             case R.id.text_temp_left:
                 this.leftValueB.setSelected(true);
@@ -263,23 +262,23 @@ public class TempConvertFragment extends o_2 implements View.OnClickListener, Vi
         // The selected field shows the raw input, and the other field shows the conversion in the
         // direction matching that side.
         if (this.leftValueB.isSelected()) {
-            this.leftValueB.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", j()));
-            this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.inputBuffer.toString(), AppFlags.leftUnitIndex, AppFlags.rightUnitIndex, true), ",", j()));
+            this.leftValueB.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", getContext()));
+            this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.inputBuffer.toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
         } else {
-            this.rightValueB.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", j()));
-            this.leftValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.inputBuffer.toString(), AppFlags.leftUnitIndex, AppFlags.rightUnitIndex, false), ",", j()));
+            this.rightValueB.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", getContext()));
+            this.leftValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.inputBuffer.toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
         }
     }
 
     // Shows the selected unit names and recomputes the value on the unselected side.
     public void updateUnits() {
-        // leftUnitIndex and rightUnitIndex must lie within 0..3, or the list lookup throws.
-        this.leftUnitB.setText(this.unitNames.get(AppFlags.leftUnitIndex));
-        this.unitSelectorB.setText(this.unitNames.get(AppFlags.rightUnitIndex));
+        // convertTempIndexL and convertTempIndexR must lie within 0..3, or the list lookup throws.
+        this.leftUnitB.setText(this.unitNames.get(AppFlags.convertTempIndexL));
+        this.unitSelectorB.setText(this.unitNames.get(AppFlags.convertTempIndexR));
         if (this.leftValueB.isSelected()) {
-            this.rightValueB.setText(ExpressionEditor.formatNumber(this.convertTemp(this.leftValueB.getText().toString(), AppFlags.leftUnitIndex, AppFlags.rightUnitIndex, true), ","));
+            this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.leftValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
         } else {
-            this.leftValueB.setText(ExpressionEditor.formatNumber(this.convertTemp(this.rightValueB.getText().toString(), AppFlags.leftUnitIndex, AppFlags.rightUnitIndex, false), ","));
+            this.leftValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.rightValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
         }
     }
 
@@ -344,7 +343,7 @@ public class TempConvertFragment extends o_2 implements View.OnClickListener, Vi
             return "0000";
         }
         try {
-            double value = new ExpressionBuilder(cleanedInput).parse().evaluate();
+            double value = new ExpressionBuilder(cleanedInput).build().evaluate();
             // For example, 212 Fahrenheit to Celsius: convertToCelsius gives (212 - 32) / 1.8 =
             // 100, and convertFromCelsius(100, 0) stays 100. The right-to-left branch swaps the
             // unit arguments instead of the order of steps.

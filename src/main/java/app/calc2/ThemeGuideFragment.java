@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.example.calculate.R;
 
@@ -26,25 +26,27 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
  * This is a first-run theme picker. Scrolling the horizontal carousel records the style values for
  * the theme centered in view, and the buttons act on them through the helper listeners.
  */
-public class ThemeGuideFragment extends o_2 {
+public class ThemeGuideFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
     public RecyclerView themeList;
     public ThemeImageAdapter themeAdapter;
     public boolean isPendingApply;
     public TextView hintText;
-    public int themeColor;
-    public int textStyle;
-    public int primaryColorIndex;
+    // Start as the default theme, which the carousel shows first.
+    public int themeColor = -365791;
+    public int textStyle = 2;
+    public int primaryColorIndex = 9;
     public int iconStyle;
     public boolean isLightText;
+    public boolean soundEnabled;
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_theme_guide, container, false);
 
         themeList = view.findViewById(R.id.theme_select_guide_rv);
@@ -53,9 +55,9 @@ public class ThemeGuideFragment extends o_2 {
         Button voiceB = view.findViewById(R.id.theme_select_guide_voice_btn);
         hintText = view.findViewById(R.id.theme_select_guide_hint_tv);
 
-        PickerLayoutManager layoutManager = new PickerLayoutManager(h0(), 0, false);
-        layoutManager.G = true;
-        layoutManager.E = 0.15f;
+        PickerLayoutManager layoutManager = new PickerLayoutManager(requireContext(), 0, false);
+        layoutManager.setChangeAlpha(true);
+        layoutManager.setScaleDownBy(0.15f);
 
         ArrayList<Integer> themeList = new ArrayList<>();
         themeList.add(R.drawable.theme_blue);
@@ -65,19 +67,20 @@ public class ThemeGuideFragment extends o_2 {
         themeList.add(R.drawable.theme_black);
 
         themeAdapter = new ThemeImageAdapter(themeList);
-        new s_2().a(this.themeList);
+        new LinearSnapHelper().attachToRecyclerView(this.themeList);
         this.themeList.setLayoutManager(layoutManager);
         this.themeList.setAdapter(themeAdapter);
         // Starts the carousel on index 2, the default theme, which matches the default branch of
         // the scroll callback.
-        this.themeList.i0(2);
-        this.themeList.h(new RecyclerView.q_2() {
+        this.themeList.scrollToPosition(2);
+        updateHintText(2);
+        this.themeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager2 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int from = layoutManager2.V0();
-                int to = layoutManager2.W0();
+                int from = layoutManager2.findFirstVisibleItemPosition();
+                int to = layoutManager2.findLastVisibleItemPosition();
                 // Work out which theme sits in the middle of the visible range.
                 int item = from;
                 // Maps the first and last visible positions to the centered item. At the start,
@@ -141,7 +144,7 @@ public class ThemeGuideFragment extends o_2 {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
 
@@ -153,9 +156,9 @@ public class ThemeGuideFragment extends o_2 {
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // Drops the adapter and list references when the view is destroyed.
-        this.E = true;
+        super.onDestroyView();
         this.themeAdapter = null;
         this.themeList = null;
     }

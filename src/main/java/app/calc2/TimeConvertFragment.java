@@ -43,8 +43,8 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        themeIndex = AppFlags.themeIndex;
-        themeVariant = AppFlags.themeVariant;
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.fragment_view_convert_time, container, false);
         return rootView;
     }
@@ -114,7 +114,7 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
         inputBuffer.append("0");
         // default items
         updateUnitLabels();
-        int color = ThemeColors.getThemeColor(themeIndex, themeVariant, requireContext());
+        int color = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         if (color != 0) {
             clearButton.setBackgroundColor(color);
         }
@@ -191,24 +191,24 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.button_convert_time:
-                if (AppFlags.leftIndex != AppFlags.rightIndex) {
+                if (AppFlags.convertTimeIndexL != AppFlags.convertTimeIndexR) {
                     CharSequence tempName = convertLeftButton.getText();
-                    int tempIndex = AppFlags.leftIndex;
+                    int tempIndex = AppFlags.convertTimeIndexL;
                     convertLeftButton.setText(convertRightButton.getText());
 
                     convertRightButton.setText(tempName);
-                    AppFlags.leftIndex = AppFlags.rightIndex;
-                    AppFlags.rightIndex = tempIndex;
+                    AppFlags.convertTimeIndexL = AppFlags.convertTimeIndexR;
+                    AppFlags.convertTimeIndexR = tempIndex;
 
                     String resultIn;
                     Button targetButton;
                     if (textLeftButton.isSelected()) {
                         resultIn = convertValue(textLeftButton.getText().toString(),
-                                AppFlags.leftIndex, AppFlags.rightIndex, true);
+                                AppFlags.convertTimeIndexL, AppFlags.convertTimeIndexR, true);
                         targetButton = textRightButton;
                     } else {
                         resultIn = convertValue(textRightButton.getText().toString(),
-                                AppFlags.leftIndex, AppFlags.rightIndex, false);
+                                AppFlags.convertTimeIndexL, AppFlags.convertTimeIndexR, false);
                         targetButton = textLeftButton;
                     }
                     targetButton.setText(ExpressionEditor.groupDigits(resultIn, ",", getContext()));
@@ -218,8 +218,8 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
             case R.id.convert_time_right:
                 Intent open = new Intent(getActivity(), DataSelectDialog.class);
                 open.putStringArrayListExtra("list_data", unitNames);
-                open.putExtra("index_Left", AppFlags.leftIndex);
-                open.putExtra("index_Right", AppFlags.rightIndex);
+                open.putExtra("index_Left", AppFlags.convertTimeIndexL);
+                open.putExtra("index_Right", AppFlags.convertTimeIndexR);
                 open.putExtra("index_Pager", 8);
                 startActivity(open);
                 return;
@@ -264,11 +264,11 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
         Button targetButton;
         if (textLeftButton.isSelected()) {
             textLeftButton.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
-            resultIn = convertValue(inputBuffer.toString(), AppFlags.leftIndex, AppFlags.rightIndex, true);
+            resultIn = convertValue(inputBuffer.toString(), AppFlags.convertTimeIndexL, AppFlags.convertTimeIndexR, true);
             targetButton = textRightButton;
         } else {
             textRightButton.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
-            resultIn = convertValue(inputBuffer.toString(), AppFlags.leftIndex, AppFlags.rightIndex, false);
+            resultIn = convertValue(inputBuffer.toString(), AppFlags.convertTimeIndexL, AppFlags.convertTimeIndexR, false);
             targetButton = textLeftButton;
         }
         targetButton.setText(ExpressionEditor.groupDigits(resultIn, ",", getContext()));
@@ -276,17 +276,17 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
 
     // 设置单位
     public void updateUnitLabels() {
-        convertLeftButton.setText(unitNames.get(AppFlags.leftIndex));
-        convertRightButton.setText(unitNames.get(AppFlags.rightIndex));
+        convertLeftButton.setText(unitNames.get(AppFlags.convertTimeIndexL));
+        convertRightButton.setText(unitNames.get(AppFlags.convertTimeIndexR));
         String resultIn;
         Button targetButton;
         if (textLeftButton.isSelected()) {
             resultIn = convertValue(textLeftButton.getText().toString(),
-                    AppFlags.leftIndex, AppFlags.rightIndex, true);
+                    AppFlags.convertTimeIndexL, AppFlags.convertTimeIndexR, true);
             targetButton = textRightButton;
         } else {
             resultIn = convertValue(textRightButton.getText().toString(),
-                    AppFlags.leftIndex, AppFlags.rightIndex, false);
+                    AppFlags.convertTimeIndexL, AppFlags.convertTimeIndexR, false);
             targetButton = textLeftButton;
         }
         targetButton.setText(ExpressionEditor.groupDigits(resultIn, ",", getContext()));
@@ -305,7 +305,7 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
 
         double value;
         try {
-            value = new ExpressionBuilder(temp).parse().evaluate();
+            value = new ExpressionBuilder(temp).build().evaluate();
             if (leftToRight) {
                 value *= ratios[fromIndex];
                 value /= ratios[toIndex];

@@ -48,12 +48,12 @@ public class TopMenuFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        themeIndex = AppFlags.themeIndex;
-        themeVariant = AppFlags.themeVariant;
-        int themeColor = ThemeColors.getThemeColor(themeIndex, themeVariant, requireContext());
-        int menuColor = themeColor == 0 ? requireContext().getColor(R.color.font_colorOrange) : ThemeColors.getThemeColor(themeIndex, themeVariant, requireContext());
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
+        int themeColor = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
+        int menuColor = themeColor == 0 ? requireContext().getColor(R.color.font_colorOrange) : ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
 
-        useGradient = AppFlags.useGradient;
+        useGradient = AppFlags.fillThemeEnable;
     }
 
     @Override
@@ -81,10 +81,10 @@ public class TopMenuFragment extends Fragment implements View.OnClickListener {
         helpButton.setOnClickListener(this);
         tallyButton.setOnClickListener(this);
 
-        int themeColor = ThemeColors.getThemeColor(themeIndex, themeVariant, requireContext());
+        int themeColor = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         if (themeColor != 0 && useGradient) {
-            int dark = ColorUtils.blend(themeColor, Color.BLACK, 0.98);
-            int light = ColorUtils.blend(themeColor, Color.WHITE, 0.7);
+            int dark = ColorUtils.blendColor(themeColor, Color.BLACK, 0.98);
+            int light = ColorUtils.blendColor(themeColor, Color.WHITE, 0.7);
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                     new int[]{dark, light});
             menuView.setBackground(gradientDrawable);
@@ -92,7 +92,7 @@ public class TopMenuFragment extends Fragment implements View.OnClickListener {
             dividerLine.setVisibility(View.GONE);
 
             // set tab colors
-            int secondaryColor = ThemeColors.getSecondaryColor(themeColor, requireContext());
+            int secondaryColor = ThemeColors.tagTextColor(themeColor, requireContext());
             tintAllButtons(secondaryColor);
         }
         return rootView;
@@ -109,16 +109,16 @@ public class TopMenuFragment extends Fragment implements View.OnClickListener {
         Intent intent = null;
 
         if (v.getId() == R.id.top_menu2_button_time) {
-            AppFlags.pagerIndex = 8;
+            AppFlags.convertPosition = 8;
             intent = new Intent(getActivity(), ConvertActivity.class);
         } else if (v.getId() == R.id.top_menu2_button_weight) {
-            AppFlags.pagerIndex = 9;
+            AppFlags.convertPosition = 9;
             intent = new Intent(getActivity(), ConvertActivity.class);
         } else if (v.getId() == R.id.top_menu2_button_heat) {
-            AppFlags.pagerIndex = 10;
+            AppFlags.convertPosition = 10;
             intent = new Intent(getActivity(), ConvertActivity.class);
         } else if (v.getId() == R.id.top_menu2_button_angle) {
-            AppFlags.pagerIndex = 11;
+            AppFlags.convertPosition = 11;
             intent = new Intent(getActivity(), ConvertActivity.class);
         } else if (v.getId() == R.id.top_menu2_button_setting) {
             intent = new Intent(getActivity(), SettingsActivity.class);
@@ -131,7 +131,7 @@ public class TopMenuFragment extends Fragment implements View.OnClickListener {
             intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("title", getString(R.string.about_help));
             intent.putExtra("url",
-                    ColorUtils.isNightMode(requireContext().getApplicationContext()) ? "file:///android_asset/helpCN.html":"file:///android_asset/helpEn.html");
+                    ColorUtils.isChinese(requireContext().getApplicationContext()) ? "file:///android_asset/helpCN.html":"file:///android_asset/helpEn.html");
         } else if (v.getId() == R.id.top_menu2_button_tally) {
             intent = new Intent(getActivity(), AccountsActivity.class);
         }

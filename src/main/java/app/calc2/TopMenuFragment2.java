@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.data.DataBaseCalculate;
@@ -29,7 +29,7 @@ import java.util.List;
 import org.litepal.LitePal;
 
 import app.ledger.AppFlags;
-import logging.AppLog;
+import logging.Logger;
 import app.calc3.ColorUtils;
 import app.calc3.ThemeColors;
 
@@ -37,7 +37,7 @@ import app.calc3.ThemeColors;
  * Top navigation menu: each button opens a screen or a converter, and the converter kind is handed
  * over through the shared AppFlags fields rather than intent extras.
  */
-public class TopMenuFragment2 extends o_2 implements View.OnClickListener {
+public class TopMenuFragment2 extends Fragment implements View.OnClickListener {
 
     public View topLine;
     public View rootView;
@@ -52,20 +52,20 @@ public class TopMenuFragment2 extends o_2 implements View.OnClickListener {
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Theme settings are captured once when the view is inflated, so a theme change only shows
         // after the fragment is rebuilt.
-        themeIndex = AppFlags.themeIndex;
-        themeVariant = AppFlags.themeVariant;
-        useDarkTheme = AppFlags.useDarkTheme;
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
+        useDarkTheme = AppFlags.fillThemeEnable;
 
         rootView = inflater.inflate(R.layout.view_topmenu, container, false);
         return rootView;
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         homeButton = rootView.findViewById(R.id.button_home);
         historyButton = rootView.findViewById(R.id.button_history);
@@ -104,18 +104,18 @@ public class TopMenuFragment2 extends o_2 implements View.OnClickListener {
         bitButton.setOnClickListener(this);
 
         // 设置主题色
-        int themeColor = ThemeColors.resolveColor(themeIndex, themeVariant, h0());
+        int themeColor = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
 
         // 执行图标更换颜色
-        AppLog.root.log("执行图标更换主题 alterThemeColor");
+        Logger.root.log("执行图标更换主题 alterThemeColor");
 
         // A zero theme colour means no theme colour was resolved; the gradient and tint apply only
         // when one was resolved and the dark theme is on.
         if (themeColor != 0 && useDarkTheme) {
             // Top stop is the theme colour pushed 98% toward black, bottom stop 70% toward white,
             // drawn from bottom to top.
-            int top = ColorUtils.blend(themeColor, 0xFF000000, 0.98);
-            int bottom = ColorUtils.blend(themeColor, 0xFFFFFFFF, 0.7);
+            int top = ColorUtils.blendColor(themeColor, 0xFF000000, 0.98);
+            int bottom = ColorUtils.blendColor(themeColor, 0xFFFFFFFF, 0.7);
             GradientDrawable gd = new GradientDrawable(
                     GradientDrawable.Orientation.BOTTOM_TOP,
                     new int[]{top, bottom});
@@ -124,9 +124,9 @@ public class TopMenuFragment2 extends o_2 implements View.OnClickListener {
             // menu.
             topLine.setVisibility(View.GONE);
 
-            int buttonColor = ThemeColors.deriveColor(themeColor, h0());
+            int buttonColor = ThemeColors.tagTextColor(themeColor, requireContext());
             // 执行图标更换颜色
-            AppLog.root.log("执行图标更换主题颜色，%s", Integer.toHexString(buttonColor));
+            Logger.root.log("执行图标更换主题颜色，%s", Integer.toHexString(buttonColor));
 
             // The time, weight, setting and about buttons are not tinted; applyTint covers only
             // the twelve buttons held in fields.
@@ -141,9 +141,9 @@ public class TopMenuFragment2 extends o_2 implements View.OnClickListener {
 
     // 按钮恢复为默认字体颜色
     @Override
-    public void P() {
-        super.P();
-        Context context = h0();
+    public void onDestroyView() {
+        super.onDestroyView();
+        Context context = requireContext();
         int fontColor = context.getColor(R.color.font_black);
 
         // Tints the buttons back to the default font colour as the view goes away, undoing the
@@ -194,105 +194,105 @@ public class TopMenuFragment2 extends o_2 implements View.OnClickListener {
             // home case sets them first; MainActivity sees the new values only if it reads them
             // after this handler returns.
             case R.id.top_menu_bit_Btn -> {
-                t0(new Intent(j(), MainActivity.class));
-                AppFlags.mode = 1;
-                AppFlags.bitMode = true;
-                AppLog.withTag("TopMenuFragment消息").log("逻辑位计算界面");
+                startActivity(new Intent(getContext(), MainActivity.class));
+                AppFlags.pager = 1;
+                AppFlags.binaryMode = true;
+                Logger.tag("TopMenuFragment消息").log("逻辑位计算界面");
             }
             case R.id.button_home -> {
                 // 跳转到 主界面
-                AppFlags.mode = 1;
-                AppFlags.bitMode = false;
-                t0(new Intent(j(), MainActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("计算器主界面");
+                AppFlags.pager = 1;
+                AppFlags.binaryMode = false;
+                startActivity(new Intent(getContext(), MainActivity.class));
+                Logger.tag("TopMenuFragment消息").log("计算器主界面");
             }
             case R.id.button_history -> {
                 // 跳转到 历史记录 界面
                 if (LitePal.findAll(DataBaseCalculate.class).size() > 0) {
-                    t0(new Intent(j(), HistoryActivity.class));
+                    startActivity(new Intent(getContext(), HistoryActivity.class));
                 }
                 else {
-                    Toast.makeText(h0().getApplicationContext(), B(R.string.hint_noHistory), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext().getApplicationContext(), getString(R.string.hint_noHistory), Toast.LENGTH_SHORT).show();
                 }
-                AppLog.withTag("TopMenuFragment消息").log("历史界面");
+                Logger.tag("TopMenuFragment消息").log("历史界面");
             }
             case R.id.button_date -> {
                 // 跳转到 日期 界面
-                t0(new Intent(f(), DateActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("日期界面");
+                startActivity(new Intent(getActivity(), DateActivity.class));
+                Logger.tag("TopMenuFragment消息").log("日期界面");
             }
             case R.id.button_length -> {
                 // 长度 区域
-                AppFlags.convertType = 3;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("长度转换界面");
+                AppFlags.convertPosition = 3;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("长度转换界面");
             }
             case R.id.button_area -> {
                 // 面积 区域
-                AppFlags.convertType = 0;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("面积转换界面");
+                AppFlags.convertPosition = 0;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("面积转换界面");
             }
             case R.id.button_temp -> {
                 // 温度 区域
-                AppFlags.convertType = 2;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("温度转换界面");
+                AppFlags.convertPosition = 2;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("温度转换界面");
             }
             case R.id.button_speed -> {
-                AppFlags.convertType = 1;
+                AppFlags.convertPosition = 1;
                 // 速度 区域
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("速度转换界面");
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("速度转换界面");
             }
             case R.id.button_power -> {
                 // 功率 区域
-                AppFlags.convertType = 5;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("存储转换界面");
+                AppFlags.convertPosition = 5;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("存储转换界面");
             }
             case R.id.button_memory -> {
                 // 存储 区域
-                AppFlags.convertType = 4;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("存储转换界面");
+                AppFlags.convertPosition = 4;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("存储转换界面");
             }
             case R.id.button_volume -> {
                 // 体积 区域
-                AppFlags.convertType = 6;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("存储转换界面");
+                AppFlags.convertPosition = 6;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("存储转换界面");
             }
             case R.id.button_money -> {
                 // 货币 区域
-                AppFlags.convertType = 7;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("存储转换界面");
+                AppFlags.convertPosition = 7;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("存储转换界面");
             }
             case R.id.button_time -> {
                 // 时间 区域
-                AppFlags.convertType = 8;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("时间转换界面");
+                AppFlags.convertPosition = 8;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("时间转换界面");
             }
             case R.id.button_weight -> {
                 // 重量 区域
-                AppFlags.convertType = 9;
-                t0(new Intent(f(), ConvertActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("重量转换界面");
+                AppFlags.convertPosition = 9;
+                startActivity(new Intent(getActivity(), ConvertActivity.class));
+                Logger.tag("TopMenuFragment消息").log("重量转换界面");
             }
             case R.id.button_setting -> {
-                intent = new Intent(f(), SettingsActivity.class);
+                intent = new Intent(getActivity(), SettingsActivity.class);
                 // The flags are added rather than OR-ed; this gives the same value only because
                 // the two flags are distinct single bits. The current task is cleared, so the
                 // settings screen starts a fresh task with no back stack.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                t0(intent);
-                AppLog.withTag("TopMenuFragment消息").log("设置界面");
+                startActivity(intent);
+                Logger.tag("TopMenuFragment消息").log("设置界面");
             }
             case R.id.button_about -> {
-                t0(new Intent(f(), AboutActivity.class));
-                AppLog.withTag("TopMenuFragment消息").log("关于界面");
+                startActivity(new Intent(getActivity(), AboutActivity.class));
+                Logger.tag("TopMenuFragment消息").log("关于界面");
             }
         }
     }

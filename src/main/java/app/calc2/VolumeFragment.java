@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DataSelectDialog;
@@ -26,7 +26,7 @@ import app.calc3.ThemeColors;
  * Volume converter page: a keypad edits the selected value field, and the other field shows the
  * converted value in the unit chosen on its side.
  */
-public class VolumeFragment extends o_2 implements View.OnClickListener, View.OnLongClickListener {
+public class VolumeFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
 
     public ArrayList<String> unitNames = new ArrayList<>();
     public Button convertLeftButton, convertRightButton, textLeft, textRight;
@@ -43,35 +43,35 @@ public class VolumeFragment extends o_2 implements View.OnClickListener, View.On
     public int themeIndex, themeVariant;
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        themeIndex = AppFlags.themeIndex;
-        themeVariant = AppFlags.themeVariant;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
 
         rootView = inflater.inflate(R.layout.view_convert_volume, container, false);
         return rootView;
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The list is cleared first so recreating the view does not add the unit names twice.
         if (unitNames.size() > 0) unitNames.clear();
-        unitNames.add(B(R.string.volume_mm3));
-        unitNames.add(B(R.string.volume_cm3));
-        unitNames.add(B(R.string.volume_dm3));
-        unitNames.add(B(R.string.volume_m3));
-        unitNames.add(B(R.string.volume_ft3));
-        unitNames.add(B(R.string.volume_in3));
-        unitNames.add(B(R.string.volume_yd3));
+        unitNames.add(getString(R.string.volume_mm3));
+        unitNames.add(getString(R.string.volume_cm3));
+        unitNames.add(getString(R.string.volume_dm3));
+        unitNames.add(getString(R.string.volume_m3));
+        unitNames.add(getString(R.string.volume_ft3));
+        unitNames.add(getString(R.string.volume_in3));
+        unitNames.add(getString(R.string.volume_yd3));
         // The order of this list must match factorM3 in convertValue, because both are indexed by
-        // AppFlags.leftIndex and rightIndex.
-        unitNames.add(B(R.string.volume_af3));
+        // AppFlags.convertVolumeIndexL and convertVolumeIndexR.
+        unitNames.add(getString(R.string.volume_af3));
 
-        unitNames.add(B(R.string.volume_ml));
-        unitNames.add(B(R.string.volume_cl));
-        unitNames.add(B(R.string.volume_dl));
-        unitNames.add(B(R.string.volume_l));
+        unitNames.add(getString(R.string.volume_ml));
+        unitNames.add(getString(R.string.volume_cl));
+        unitNames.add(getString(R.string.volume_dl));
+        unitNames.add(getString(R.string.volume_l));
 
         convertLeftButton = rootView.findViewById(R.id.convert_volume_left);
         convertRightButton = rootView.findViewById(R.id.convert_volume_right);
@@ -121,7 +121,7 @@ public class VolumeFragment extends o_2 implements View.OnClickListener, View.On
         refreshUnitLabels();
 
         // 设置主题色
-        int themeColor = ThemeColors.resolveColor(themeIndex, themeVariant, h0());
+        int themeColor = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         if (themeColor != 0) {
             clearButton.setBackgroundColor(themeColor);
         }
@@ -219,38 +219,38 @@ public class VolumeFragment extends o_2 implements View.OnClickListener, View.On
 
                 updateDisplay();
             } else {
-                Intent intent = new Intent(f(), DataSelectDialog.class);
+                Intent intent = new Intent(getActivity(), DataSelectDialog.class);
                 intent.putStringArrayListExtra("list_data", unitNames);
-                intent.putExtra("index_Left", AppFlags.leftIndex);
-                intent.putExtra("index_Right", AppFlags.rightIndex);
+                intent.putExtra("index_Left", AppFlags.convertVolumeIndexL);
+                intent.putExtra("index_Right", AppFlags.convertVolumeIndexR);
                 // Page index 6 matches the convertType used for volume in the top menu.
                 intent.putExtra("index_Pager", 6);
-                t0(intent);
+                startActivity(intent);
             }
-        } else if (AppFlags.leftIndex != AppFlags.rightIndex) {
+        } else if (AppFlags.convertVolumeIndexL != AppFlags.convertVolumeIndexR) {
             CharSequence left = convertLeftButton.getText();
-            int leftIndex = AppFlags.leftIndex;
+            int leftIndex = AppFlags.convertVolumeIndexL;
             convertLeftButton.setText(convertRightButton.getText());
             convertRightButton.setText(left);
-            AppFlags.leftIndex = AppFlags.rightIndex;
-            AppFlags.rightIndex = leftIndex;
+            AppFlags.convertVolumeIndexL = AppFlags.convertVolumeIndexR;
+            AppFlags.convertVolumeIndexR = leftIndex;
             Button targetButton;
             String result;
             if (textLeft.isSelected()) {
                 targetButton = textRight;
-                result = this.convertValue(textLeft.getText().toString(), AppFlags.leftIndex, AppFlags.rightIndex, true);
+                result = this.convertValue(textLeft.getText().toString(), AppFlags.convertVolumeIndexL, AppFlags.convertVolumeIndexR, true);
             } else {
                 targetButton = textLeft;
-                result = this.convertValue(textRight.getText().toString(), AppFlags.leftIndex, AppFlags.rightIndex, false);
+                result = this.convertValue(textRight.getText().toString(), AppFlags.convertVolumeIndexL, AppFlags.convertVolumeIndexR, false);
             }
 
-            targetButton.setText(ExpressionEditor.groupDigits(result, ",", j()));
+            targetButton.setText(ExpressionEditor.groupDigits(result, ",", getContext()));
         }
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // 释放清除按钮的引用
         clearButton = null;
     }
@@ -267,32 +267,32 @@ public class VolumeFragment extends o_2 implements View.OnClickListener, View.On
         String convertedValue;
         Button target;
         if (textLeft.isSelected()) {
-            textLeft.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
+            textLeft.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
             target = textRight;
-            convertedValue = convertValue(inputBuffer.toString(), AppFlags.leftIndex, AppFlags.rightIndex, true);
+            convertedValue = convertValue(inputBuffer.toString(), AppFlags.convertVolumeIndexL, AppFlags.convertVolumeIndexR, true);
         } else {
-            textRight.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", j()));
+            textRight.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
             target = textLeft;
-            convertedValue = convertValue(inputBuffer.toString(), AppFlags.leftIndex, AppFlags.rightIndex, false);
+            convertedValue = convertValue(inputBuffer.toString(), AppFlags.convertVolumeIndexL, AppFlags.convertVolumeIndexR, false);
         }
 
-        target.setText(ExpressionEditor.groupDigits(convertedValue, ",", j()));
+        target.setText(ExpressionEditor.groupDigits(convertedValue, ",", getContext()));
     }
 
     public void refreshUnitLabels() {
-        convertLeftButton.setText(unitNames.get(AppFlags.leftIndex));
-        convertRightButton.setText(unitNames.get(AppFlags.rightIndex));
+        convertLeftButton.setText(unitNames.get(AppFlags.convertVolumeIndexL));
+        convertRightButton.setText(unitNames.get(AppFlags.convertVolumeIndexR));
         Button btn;
         String res;
         if (textLeft.isSelected()) {
             btn = textRight;
-            res = convertValue(textLeft.getText().toString(), AppFlags.leftIndex, AppFlags.rightIndex, true);
+            res = convertValue(textLeft.getText().toString(), AppFlags.convertVolumeIndexL, AppFlags.convertVolumeIndexR, true);
         } else {
             btn = textLeft;
-            res = convertValue(textRight.getText().toString(), AppFlags.leftIndex, AppFlags.rightIndex, false);
+            res = convertValue(textRight.getText().toString(), AppFlags.convertVolumeIndexL, AppFlags.convertVolumeIndexR, false);
         }
 
-        btn.setText(ExpressionEditor.groupDigits(res, ",", j()));
+        btn.setText(ExpressionEditor.groupDigits(res, ",", getContext()));
     }
 
     @Override
@@ -325,7 +325,7 @@ public class VolumeFragment extends o_2 implements View.OnClickListener, View.On
                 1.0,         // m³
                 0.0283168466, // ft³
                 1.6387064e-5, // in³
-                2.14334705e-5, // yd³
+                0.764554857984, // yd³
                 1.32796305e-8, // af³
                 1.0e-6,      // mL
                 1.0e-5,      // cL
@@ -342,11 +342,11 @@ public class VolumeFragment extends o_2 implements View.OnClickListener, View.On
         try {
             // The input goes through the expression parser; any parse or evaluation failure gives
             // "err", which groupDigits then receives.
-            double value = (new ExpressionBuilder(normalizedInput)).parse().evaluate();
+            double value = (new ExpressionBuilder(normalizedInput)).build().evaluate();
             if (keepPrecision) {
-                converted = Calculator.divide2(value * factorM3[fromIndex], factorM3[toIndex]);
+                converted = Calculator.div2(value * factorM3[fromIndex], factorM3[toIndex]);
             } else {
-                converted = Calculator.divide2(value * factorM3[toIndex], factorM3[fromIndex]);
+                converted = Calculator.div2(value * factorM3[toIndex], factorM3[fromIndex]);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package app.calc3;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -77,11 +78,11 @@ public class ColorUtils {
         }
     }
 
-    public static void focusInput(androidx.appcompat.app.b_2 activity, final EditText textInput) {
+    public static void focusInput(Dialog dialog, final EditText textInput) {
         textInput.setFocusable(true);
         textInput.setFocusableInTouchMode(true);
         textInput.requestFocus();
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /**
@@ -219,6 +220,18 @@ public class ColorUtils {
         String lang = locale.getLanguage();
         // Matches on the language code only, whatever the region. A null context gives false.
         return lang.endsWith("zh");
+    }
+
+    public static boolean isNightMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static boolean isTablet(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
     }
 
     public static String deviceModel() {

@@ -4,14 +4,13 @@ import android.content.Context;
 
 import com.example.calculate.R;
 
-import theme.ThemeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.income.ChartItem;
 import app.income.MonthSummary;
 import app.ledger.AccountBean;
 import app.ledger.MoneySummary;
 import app.ledger.Reminder;
-import app.record.RecordItem;
 
 import logging.Logger;
 import json.JsonConverter;
@@ -28,8 +27,7 @@ import java.util.TreeMap;
 public final class ThemeColors {
 
     /**
-     * Returns an empty list for null or empty input. It stores toRecord results directly, so
-     * RecordItem must be a ChartItem.
+     * Returns an empty list for null or empty input.
      */
     public static List<ChartItem> toChartItems(List<AccountBean> beans, Context context) {
         List<ChartItem> entitiesVo = new ArrayList<>();
@@ -42,33 +40,22 @@ public final class ThemeColors {
         return entitiesVo;
     }
 
-    public static List<RecordItem> toRecords(List<AccountBean> beans, Context context) {
-        List<RecordItem> entitiesVo = new ArrayList<>();
-        if (beans != null && beans.size() != 0) {
-            for (AccountBean bean : beans) {
-                RecordItem aiVo = toRecord(bean, context);
-                entitiesVo.add(aiVo);
-            }
-        }
-        return entitiesVo;
-    }
-
     /**
      * A tag of the form "parent,sub" is split in two. Any other comma count keeps the whole tag as
      * parent with an empty sub. "Food,Lunch" gives "Food" and "Lunch", while "a,b,c" gives "a,b,c"
      * and "". The tag color is the first color tag whose code equals tagType, or 0 when none does.
      */
-    public static RecordItem toRecord(AccountBean bean, Context context) {
+    public static ChartItem toRecord(AccountBean bean, Context context) {
         String pattern = ColorUtils.isChinese(context) ?
                 "yyyy" + "年" + "MM" + "月" + "dd" + "日" + " " + "HH:mm"
                 : "yyyy" + "-" + "MM" + "-" + "dd" + " " + "HH:mm";
-        String time = DateUtils.formatTime(bean.time, pattern);
-        long id = bean.id;
-        String amount = bean.amount;
-        String desc = bean.description;
-        String[] split = bean.tag.split(",");
-        String location = bean.location;
-        int tagType = bean.tagType;
+        String time = DateUtils.format(bean.timestamp, pattern);
+        long id = bean.uid;
+        long amount = bean.money;
+        String desc = bean.remark;
+        String[] split = bean.typeDescribe.split(",");
+        String location = bean.unit;
+        int tagType = bean.colorIndex;
         int tagColor = 0;
         int[] colorTags = CategoryCodes.colorTagValues();
         for (int colorTag : colorTags) {
@@ -77,9 +64,9 @@ public final class ThemeColors {
                 break;
             }
         }
-        String parentTag = split.length == 2 ? split[0] : bean.tag;
+        String parentTag = split.length == 2 ? split[0] : bean.typeDescribe;
         String subTag = split.length == 2 ? split[1] : "";
-        return new RecordItem(time, id, amount, desc, parentTag, location, tagColor, subTag);
+        return new ChartItem(time, id, amount, desc, parentTag, location, tagColor, bean.typeDetail);
     }
 
     /**
@@ -89,13 +76,13 @@ public final class ThemeColors {
     public static void applyTheme(int theme) {
         switch (theme) {
             case 0:
-                ThemeDelegate.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case 1:
-                ThemeDelegate.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case 2:
-                ThemeDelegate.setNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
         }
     }
@@ -108,7 +95,7 @@ public final class ThemeColors {
         Date dayTime = today.getTime();
         String pattern = ColorUtils.isChinese(context) ? "yyyy" + "年" + "MM" + "月" + "dd" + "日" : "yyyy-MM-dd";
         StringBuilder sb = new StringBuilder();
-        sb.append(DateUtils.formatDate(dayTime, pattern));
+        sb.append(DateUtils.format(dayTime, pattern));
 
         sb.append(" ");
         Calendar objDate = Calendar.getInstance();
@@ -388,12 +375,12 @@ public final class ThemeColors {
      * label, a comma, then the child label.
      */
     public static String categoryLabel(int subType, Context context) {
-        int masterType = CategoryCodes.categoryOf(subType);
+        int masterType = CategoryCodes.valueOf(String.valueOf(subType));
         if (masterType == 0) {
             return "";
         }
 
-        switch (CategoryCodes.categoryIndex(masterType)) {
+        switch (CategoryCodes.ordinal(masterType)) {
 
             case 0:
                 return context.getString(R.string.nav_income);

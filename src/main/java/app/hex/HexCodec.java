@@ -1,6 +1,6 @@
 package app.hex;
 
-import exceptions.HexFormatException;
+import org.jasypt.exceptions.EncryptionOperationNotPossibleException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class HexCodec {
     public static byte[] decodeHex(String dataString) {
         // An odd length cannot form whole bytes, so it is rejected before any parsing.
         if (dataString.length() % 2 != 0) {
-            throw new HexFormatException();
+            throw new EncryptionOperationNotPossibleException();
         }
         else {
             try {
@@ -35,7 +35,7 @@ public final class HexCodec {
                 return retval;
             }
             catch (Exception e) {
-                throw new HexFormatException();
+                throw new EncryptionOperationNotPossibleException();
             }
         }
     }

@@ -76,6 +76,7 @@ public class DayAdapter extends RecyclerView.Adapter {
 
 
     public interface DayListener{
-
+        //点击某一天
+        void onSelect(View view, String date);
     }
 }

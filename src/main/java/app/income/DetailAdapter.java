@@ -18,13 +18,11 @@ import app.theme.LayoutUtil;
 
 import json.JsonConverter;
 
-import app.listener.LongClickHandler;
-
 import logging.Logger;
 
 import app.calc3.ColorUtils;
 
-import app.enums.CategoryCodes;
+import codes.CategoryCodes;
 
 import java.util.List;
 
@@ -32,7 +30,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
     /**
      * 收入数据
      */
-    public List<IncomeDetail> items;
+    public List<ChartItem> items;
 
     /**
      * 点击事件
@@ -49,23 +47,24 @@ public class DetailAdapter extends RecyclerView.Adapter {
                 new ClickHandler(DetailAdapter.this,detailViewHolder)
         );
         //拓宽长点击事件
-        detailViewHolder.root.setOnLongClickListener(
-                new LongClickHandler(DetailAdapter.this,detailViewHolder)
-        );
+        detailViewHolder.root.setOnLongClickListener(v -> {
+            listener.onItemLongClick(v, detailViewHolder.getAdapterPosition());
+            return true;
+        });
         return detailViewHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DetailViewHolder detailViewHolder = (DetailViewHolder) holder;
-        IncomeDetail detail = items.get(position);
+        ChartItem detail = items.get(position);
         detailViewHolder.dateText.setText(detail.date);
         // The whole detail is serialised to JSON on every bind only to write a debug log line.
         Logger.log.debug("onBindViewHolder格式化输出:%s", new JsonConverter().toJson(detail));
         detailViewHolder.moneyText.setText(ExpressionEditor.formatSignedAmount(detailViewHolder.root.getContext(), detail.money, false));
         // The description row is hidden when the text is empty, so rows with no description take
         // up no space.
-        detailViewHolder.describeText.setVisibility(ColorUtils.isNotEmpty(detail.describe) == true?View.VISIBLE:View.GONE);
+        detailViewHolder.describeText.setVisibility(ColorUtils.allNotEmpty(detail.describe) == true?View.VISIBLE:View.GONE);
         detailViewHolder.describeText.setText(detail.describe);
         detailViewHolder.typeText.setText(detail.typeName);
         detailViewHolder.unitText.setText(detail.unit);
@@ -131,9 +130,9 @@ public class DetailAdapter extends RecyclerView.Adapter {
 
         // A result of 0 means the category could not be resolved; the icon is then left as it was,
         // so a recycled row can show the previous row's icon.
-        int incomeType = CategoryCodes.valueOf(detail.getCategory());
+        int incomeType = CategoryCodes.valueOf(detail.category);
         if (incomeType == 0){
-            Logger.error("出现异常该账单类型不存在 无法解析:%s",detail.getCategory());
+            Logger.error("出现异常该账单类型不存在 无法解析:%s",detail.category);
         }else {
             // Ordinals 2 to 5 each get their own icon, and every other resolved category falls
             // back to the generic other-income icon.
@@ -215,9 +214,9 @@ public class DetailAdapter extends RecyclerView.Adapter {
     //    监听接口
     public interface DetailListener{
         //        监听短点击
-        void onClick(View view,int position);
+        void onItemClick(View view,int position);
 
         //        监听长点击
-        void onLongClick(View view,int position);
+        void onItemLongClick(View view,int position);
     }
 }

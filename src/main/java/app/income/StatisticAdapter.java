@@ -89,7 +89,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 //        头部背景绑定
             if (headColor != 0) {
-                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,new int[]{headColor, ColorUtils.getGradientColors(headColor)[0]});
+                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,new int[]{headColor, ColorUtils.shades(headColor)[0]});
                 head.headView.setBackground(gradientDrawable);
             }
 
@@ -146,7 +146,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             MonthSummary match = data.months.get(position - 1);
             String title = match.title;
 //            绑定列表常规数据
-            month.titleText.setText(ThemeColors.formatMonthTitle(holder.itemView.getContext(),title));
+            month.titleText.setText(ThemeColors.formatMonth(holder.itemView.getContext(),title));
             String moneyText = ExpressionEditor.formatSignedAmount(holder.itemView.getContext(),match.money,false);
             month.moneyText.setText(moneyText);
 //            子项列表是否展开
@@ -246,6 +246,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface ItemListener {
-
+        //月份展开或收起，tag 为月份标题
+        void onCheckedChanged(View view, String tag, int position, boolean checked);
     }
 }

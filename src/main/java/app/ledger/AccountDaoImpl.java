@@ -6,17 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.task.d_2;
-import b1.b_2;
-import b1.c_2;
-import d1.f_2;
-import x5.a_2;
-import x5.g_2;
-import x5.l_2;
-import y0.h_2;
-import y0.t_2;
-import y0.u_2;
-import y0.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.task.Tasks;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Every read binds its arguments once, outside the callable, and releases the statement only in
@@ -24,50 +25,50 @@ import y0.x_2;
  */
 @SuppressWarnings("unchecked")
 public final class AccountDaoImpl implements AccountDao {
-  public final u_2 database;
+  public final RoomDatabase database;
 
-  public final h_2<AccountBean> insertionAdapter;
+  public final EntityInsertionAdapter<AccountBean> insertionAdapter;
 
-  public final h_2<AccountBean> deletionAdapter;
+  public final EntityDeletionOrUpdateAdapter<AccountBean> deletionAdapter;
 
-  public final h_2<AccountBean> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<AccountBean> updateAdapter;
 
   @Override
-  public g_2<List<AccountBean>> getAccountEntries(String query, int type) {
+  public Observable<List<AccountBean>> getAccountEntries(String query, int type) {
     // At most 1000 rows are returned, with no ORDER BY, so which rows are kept past that limit is
     // not fixed.
     final String _sql = "SELECT * FROM dataAccount WHERE type_tag=? AND account_name=? LIMIT 1000";
-    final x_2 _statement = x_2.h(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Parameter indexes are 1-based and must follow the order of the placeholders in the SQL.
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
     if (query == null) {
       // A null name is bound as NULL; "account_name=NULL" is never true, so the result is then
       // empty.
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     // This table list is what the returned stream watches; it must name every table the SQL reads.
     final String[] _tableNames = {"dataAccount"};
-    return d_2.a(database, false, _tableNames, new Callable<List<AccountBean>>() {
+    return Tasks.buildTask(database, false, _tableNames, new Callable<List<AccountBean>>() {
       @Override
       public List<AccountBean> call() {
-        final Cursor _cursor = c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = b_2.a(_cursor, "uid");
-          final int _cursorIndexOfAccountName = b_2.a(_cursor, "account_name");
-          final int _cursorIndexOfTimestamp = b_2.a(_cursor, "timestamp");
-          final int _cursorIndexOfStringTime = b_2.a(_cursor, "String_time");
-          final int _cursorIndexOfTypeTag = b_2.a(_cursor, "type_tag");
-          final int _cursorIndexOfTypeDetail = b_2.a(_cursor, "type_detail");
-          final int _cursorIndexOfTypeDescribe = b_2.a(_cursor, "type_describe");
-          final int _cursorIndexOfMoney = b_2.a(_cursor, "money");
-          final int _cursorIndexOfUnit = b_2.a(_cursor, "unit");
-          final int _cursorIndexOfColor = b_2.a(_cursor, "color");
-          final int _cursorIndexOfRemark = b_2.a(_cursor, "remark");
-          final int _cursorIndexOfColorIndex = b_2.a(_cursor, "colorIndex");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfAccountName = CursorUtil.getColumnIndexOrThrow(_cursor, "account_name");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfStringTime = CursorUtil.getColumnIndexOrThrow(_cursor, "String_time");
+          final int _cursorIndexOfTypeTag = CursorUtil.getColumnIndexOrThrow(_cursor, "type_tag");
+          final int _cursorIndexOfTypeDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "type_detail");
+          final int _cursorIndexOfTypeDescribe = CursorUtil.getColumnIndexOrThrow(_cursor, "type_describe");
+          final int _cursorIndexOfMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "money");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+          final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "colorIndex");
           // getCount only presizes the list; rows are still read one by one.
           final List<AccountBean> _result = new ArrayList<AccountBean>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -137,33 +138,33 @@ public final class AccountDaoImpl implements AccountDao {
 
       @Override
       public void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public g_2<List<MoneySummary>> getYearlyTotals(String query, int type) {
+  public Observable<List<MoneySummary>> getYearlyTotals(String query, int type) {
     // Grouping uses the String_time text, so it must be in a format strftime accepts; rows that do
     // not parse fall into one group with a NULL date.
     final String _sql = "SELECT strftime('%Y',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? GROUP BY strftime( '%Y', String_time )";
-    final x_2 _statement = x_2.h(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
     if (query == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     final String[] _tableNames = {"dataaccount"};
-    return d_2.a(database, false, _tableNames, new Callable<List<MoneySummary>>() {
+    return Tasks.buildTask(database, false, _tableNames, new Callable<List<MoneySummary>>() {
       @Override
       public List<MoneySummary> call() {
-        final Cursor _cursor = c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfStrDate = b_2.a(_cursor, "strDate");
-          final int _cursorIndexOfSumMoney = b_2.a(_cursor, "sumMoney");
+          final int _cursorIndexOfStrDate = CursorUtil.getColumnIndexOrThrow(_cursor, "strDate");
+          final int _cursorIndexOfSumMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "sumMoney");
           // An account with no rows gives an empty list, not a single row with a zero sum.
           final List<MoneySummary> _result = new ArrayList<MoneySummary>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -190,39 +191,39 @@ public final class AccountDaoImpl implements AccountDao {
 
       @Override
       public void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public g_2<List<MoneySummary>> getMonthlyTotalsByYear(String query, int type,
+  public Observable<List<MoneySummary>> getMonthlyTotalsByYear(String query, int type,
       String dateStr) {
     // Only one year is returned, grouped by month; the date argument must be exactly "YYYY".
     final String _sql = "SELECT strftime('%Y-%m',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? AND strftime( '%Y', String_time )=? GROUP BY strftime( '%Y-%m', String_time )";
-    final x_2 _statement = x_2.h(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
     if (query == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     _argIndex = 3;
     if (dateStr == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, dateStr);
+      _statement.bindString(_argIndex, dateStr);
     }
     final String[] _tableNames = {"dataaccount"};
-    return d_2.a(database, false, _tableNames, new Callable<List<MoneySummary>>() {
+    return Tasks.buildTask(database, false, _tableNames, new Callable<List<MoneySummary>>() {
       @Override
       public List<MoneySummary> call() {
-        final Cursor _cursor = c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfStrDate = b_2.a(_cursor, "strDate");
-          final int _cursorIndexOfSumMoney = b_2.a(_cursor, "sumMoney");
+          final int _cursorIndexOfStrDate = CursorUtil.getColumnIndexOrThrow(_cursor, "strDate");
+          final int _cursorIndexOfSumMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "sumMoney");
           final List<MoneySummary> _result = new ArrayList<MoneySummary>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final MoneySummary _item;
@@ -247,38 +248,38 @@ public final class AccountDaoImpl implements AccountDao {
 
       @Override
       public void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public g_2<List<MoneySummary>> getDailyTotals(String query, int type, String dateStr) {
+  public Observable<List<MoneySummary>> getDailyTotals(String query, int type, String dateStr) {
     // Days of one month; the date argument must be "YYYY-MM", so "2024-3" would match nothing.
     final String _sql = "SELECT strftime('%Y-%m-%d',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? AND strftime( '%Y-%m', String_time )=? GROUP BY strftime( '%Y-%m-%d', String_time )";
-    final x_2 _statement = x_2.h(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
     if (query == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     _argIndex = 3;
     if (dateStr == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, dateStr);
+      _statement.bindString(_argIndex, dateStr);
     }
     final String[] _tableNames = {"dataaccount"};
-    return d_2.a(database, false, _tableNames, new Callable<List<MoneySummary>>() {
+    return Tasks.buildTask(database, false, _tableNames, new Callable<List<MoneySummary>>() {
       @Override
       public List<MoneySummary> call() {
-        final Cursor _cursor = c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfStrDate = b_2.a(_cursor, "strDate");
-          final int _cursorIndexOfSumMoney = b_2.a(_cursor, "sumMoney");
+          final int _cursorIndexOfStrDate = CursorUtil.getColumnIndexOrThrow(_cursor, "strDate");
+          final int _cursorIndexOfSumMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "sumMoney");
           final List<MoneySummary> _result = new ArrayList<MoneySummary>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final MoneySummary _item;
@@ -303,41 +304,41 @@ public final class AccountDaoImpl implements AccountDao {
 
       @Override
       public void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public g_2<List<MoneySummary>> getDetailTotalsByYear(String query, int type,
+  public Observable<List<MoneySummary>> getDetailTotalsByYear(String query, int type,
       String dateStr) {
     // The key here is type_detail, not a date, and only values at or above 10 are summed.
     final String _sql = "SELECT type_detail AS strDate,SUM(money) as sumMoney FROM DataAccount WHERE type_tag=? AND account_name=? AND strftime( '%Y', String_time )=? AND type_detail>=10 GROUP BY type_detail;";
-    final x_2 _statement = x_2.h(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
     if (query == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     _argIndex = 3;
     if (dateStr == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, dateStr);
+      _statement.bindString(_argIndex, dateStr);
     }
     // The table is named in another case here; SQLite names ignore case, so all these queries read
     // the same table.
     final String[] _tableNames = {"DataAccount"};
-    return d_2.a(database, false, _tableNames, new Callable<List<MoneySummary>>() {
+    return Tasks.buildTask(database, false, _tableNames, new Callable<List<MoneySummary>>() {
       @Override
       public List<MoneySummary> call() {
-        final Cursor _cursor = c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfStrDate = b_2.a(_cursor, "strDate");
-          final int _cursorIndexOfSumMoney = b_2.a(_cursor, "sumMoney");
+          final int _cursorIndexOfStrDate = CursorUtil.getColumnIndexOrThrow(_cursor, "strDate");
+          final int _cursorIndexOfSumMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "sumMoney");
           final List<MoneySummary> _result = new ArrayList<MoneySummary>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final MoneySummary _item;
@@ -362,78 +363,69 @@ public final class AccountDaoImpl implements AccountDao {
 
       @Override
       public void finalize() {
-        _statement.n();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public a_2 insertEntries(AccountBean... entries) {
+  public Completable insertEntries(AccountBean... entries) {
     // Nothing runs until the returned object is subscribed to; the callable then does the write.
-    return new f6.a_2(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
         // Checks that the database may be used on this thread before the transaction starts.
-        database.a();
+        database.assertNotMainThread();
         // All entries go into one transaction; if any insert fails, none of them is kept.
-        database.g();
+        database.beginTransaction();
         try {
-          final f_2 _stmt = insertionAdapter.a();
-          try {
-            for (AccountBean _entry : entries) {
-              insertionAdapter.e(_stmt, _entry);
-              // One compiled statement is rebound and executed for each entry rather than compiled
-              // again.
-              _stmt.T();
-            }
-          } finally {
-            // The statement is handed back to the adapter even if an insert throws.
-            insertionAdapter.d(_stmt);
-          }
+          // All entries share one compiled statement, rebound and executed for each entry; it is
+          // handed back to the adapter even if an insert throws.
+          insertionAdapter.insert(entries);
           // Marks success; without this, ending the transaction in finally rolls it back.
-          database.k();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public a_2 deleteEntry(AccountBean accountBean) {
-    return new f6.a_2(new Callable<Void>() {
+  public Completable deleteEntry(AccountBean accountBean) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        database.a();
-        database.g();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
           // Deletes by uid alone; other fields of the bean are ignored.
-          deletionAdapter.f(accountBean);
-          database.k();
+          deletionAdapter.handle(accountBean);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     });
   }
 
   @Override
-  public a_2 updateEntry(AccountBean accountBean) {
-    return new f6.a_2(new Callable<Void>() {
+  public Completable updateEntry(AccountBean accountBean) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        database.a();
-        database.g();
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
           // The row is matched by uid, and every column, uid included, is overwritten from the
           // bean.
-          updateAdapter.f(accountBean);
-          database.k();
+          updateAdapter.handle(accountBean);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     });
@@ -444,41 +436,41 @@ public final class AccountDaoImpl implements AccountDao {
    * other reads.
    */
   @Override
-  public l_2<List<AccountBean>> observeEntriesByDate(String query, int type, String dateStr) {
+  public Single<List<AccountBean>> observeEntriesByDate(String query, int type, String dateStr) {
     // The date argument must be a full day such as "2024-03-05".
     final String _sql = "SELECT * FROM dataAccount WHERE type_tag=? AND account_name=? AND strftime( '%Y-%m-%d', String_time )=?";
-    final x_2 _statement = x_2.h(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.G(_argIndex, type);
+    _statement.bindLong(_argIndex, type);
     _argIndex = 2;
     if (query == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, query);
+      _statement.bindString(_argIndex, query);
     }
     _argIndex = 3;
     if (dateStr == null) {
-      _statement.s(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.m(_argIndex, dateStr);
+      _statement.bindString(_argIndex, dateStr);
     }
     final Callable<List<AccountBean>> _callable = new Callable<List<AccountBean>>() {
       @Override
       public List<AccountBean> call() {
-        final Cursor _cursor = c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = b_2.a(_cursor, "uid");
-          final int _cursorIndexOfAccountName = b_2.a(_cursor, "account_name");
-          final int _cursorIndexOfTimestamp = b_2.a(_cursor, "timestamp");
-          final int _cursorIndexOfStringTime = b_2.a(_cursor, "String_time");
-          final int _cursorIndexOfTypeTag = b_2.a(_cursor, "type_tag");
-          final int _cursorIndexOfTypeDetail = b_2.a(_cursor, "type_detail");
-          final int _cursorIndexOfTypeDescribe = b_2.a(_cursor, "type_describe");
-          final int _cursorIndexOfMoney = b_2.a(_cursor, "money");
-          final int _cursorIndexOfUnit = b_2.a(_cursor, "unit");
-          final int _cursorIndexOfColor = b_2.a(_cursor, "color");
-          final int _cursorIndexOfRemark = b_2.a(_cursor, "remark");
-          final int _cursorIndexOfColorIndex = b_2.a(_cursor, "colorIndex");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfAccountName = CursorUtil.getColumnIndexOrThrow(_cursor, "account_name");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfStringTime = CursorUtil.getColumnIndexOrThrow(_cursor, "String_time");
+          final int _cursorIndexOfTypeTag = CursorUtil.getColumnIndexOrThrow(_cursor, "type_tag");
+          final int _cursorIndexOfTypeDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "type_detail");
+          final int _cursorIndexOfTypeDescribe = CursorUtil.getColumnIndexOrThrow(_cursor, "type_describe");
+          final int _cursorIndexOfMoney = CursorUtil.getColumnIndexOrThrow(_cursor, "money");
+          final int _cursorIndexOfUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "unit");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+          final int _cursorIndexOfColorIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "colorIndex");
           final List<AccountBean> _result = new ArrayList<AccountBean>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AccountBean _item;
@@ -541,130 +533,128 @@ public final class AccountDaoImpl implements AccountDao {
 
       @Override
       public void finalize() {
-        _statement.n();
+        _statement.release();
       }
     };
-    // Touches the class so that it is loaded before the stream is built; the value is not used.
-    Object _nothing = d_2.a;
-    return new i6.a_2<>(new t_2(_callable));
+    return Single.fromCallable(_callable);
   }
 
-  public AccountDaoImpl(final u_2 database) {
+  public AccountDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new h_2<AccountBean>(database, 1) {
+    this.insertionAdapter = new EntityInsertionAdapter<AccountBean>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns a uid of 0 into NULL so the database assigns a new id; a nonzero uid
         // that already exists aborts the insert.
         return "INSERT OR ABORT INTO `DataAccount` (`uid`,`account_name`,`timestamp`,`String_time`,`type_tag`,`type_detail`,`type_describe`,`money`,`unit`,`color`,`remark`,`colorIndex`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(f_2 statement, AccountBean entity) {
+      public void bind(SupportSQLiteStatement statement, AccountBean entity) {
         // Binding order must follow the column list in the SQL above: uid, name, timestamp, text
         // time, tag, detail, describe, money, unit, color, remark, colorIndex.
-        statement.G(1, entity.uid);
+        statement.bindLong(1, entity.uid);
         if (entity.accountName == null) {
-          statement.s(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.accountName);
+          statement.bindString(2, entity.accountName);
         }
-        statement.G(3, entity.timestamp);
+        statement.bindLong(3, entity.timestamp);
         if (entity.stringTime == null) {
-          statement.s(4);
+          statement.bindNull(4);
         } else {
-          statement.m(4, entity.stringTime);
+          statement.bindString(4, entity.stringTime);
         }
         final int _tmp;
         // The boolean tag is stored as 1 or 0.
         _tmp = entity.typeTag ? 1 : 0;
-        statement.G(5, _tmp);
+        statement.bindLong(5, _tmp);
         if (entity.typeDetail == null) {
-          statement.s(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.typeDetail);
+          statement.bindString(6, entity.typeDetail);
         }
         if (entity.typeDescribe == null) {
-          statement.s(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.typeDescribe);
+          statement.bindString(7, entity.typeDescribe);
         }
-        statement.G(8, entity.money);
+        statement.bindLong(8, entity.money);
         if (entity.unit == null) {
-          statement.s(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, entity.unit);
+          statement.bindString(9, entity.unit);
         }
-        statement.G(10, entity.color);
+        statement.bindLong(10, entity.color);
         if (entity.remark == null) {
-          statement.s(11);
+          statement.bindNull(11);
         } else {
-          statement.m(11, entity.remark);
+          statement.bindString(11, entity.remark);
         }
-        statement.G(12, entity.colorIndex);
+        statement.bindLong(12, entity.colorIndex);
       }
     };
-    this.deletionAdapter = new h_2<AccountBean>(database, 0) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AccountBean>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Only the uid is bound, so a bean with an unknown uid deletes nothing.
         return "DELETE FROM `DataAccount` WHERE `uid` = ?";
       }
 
       @Override
-      public void e(f_2 statement, AccountBean entity) {
-        statement.G(1, entity.uid);
+      public void bind(SupportSQLiteStatement statement, AccountBean entity) {
+        statement.bindLong(1, entity.uid);
       }
     };
-    this.updateAdapter = new h_2<AccountBean>(database, 0) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<AccountBean>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "UPDATE OR ABORT `DataAccount` SET `uid` = ?,`account_name` = ?,`timestamp` = ?,`String_time` = ?,`type_tag` = ?,`type_detail` = ?,`type_describe` = ?,`money` = ?,`unit` = ?,`color` = ?,`remark` = ?,`colorIndex` = ? WHERE `uid` = ?";
       }
 
       @Override
-      public void e(f_2 statement, AccountBean entity) {
-        statement.G(1, entity.uid);
+      public void bind(SupportSQLiteStatement statement, AccountBean entity) {
+        statement.bindLong(1, entity.uid);
         if (entity.accountName == null) {
-          statement.s(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.accountName);
+          statement.bindString(2, entity.accountName);
         }
-        statement.G(3, entity.timestamp);
+        statement.bindLong(3, entity.timestamp);
         if (entity.stringTime == null) {
-          statement.s(4);
+          statement.bindNull(4);
         } else {
-          statement.m(4, entity.stringTime);
+          statement.bindString(4, entity.stringTime);
         }
         final int _tmp;
         _tmp = entity.typeTag ? 1 : 0;
-        statement.G(5, _tmp);
+        statement.bindLong(5, _tmp);
         if (entity.typeDetail == null) {
-          statement.s(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.typeDetail);
+          statement.bindString(6, entity.typeDetail);
         }
         if (entity.typeDescribe == null) {
-          statement.s(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.typeDescribe);
+          statement.bindString(7, entity.typeDescribe);
         }
-        statement.G(8, entity.money);
+        statement.bindLong(8, entity.money);
         if (entity.unit == null) {
-          statement.s(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, entity.unit);
+          statement.bindString(9, entity.unit);
         }
-        statement.G(10, entity.color);
+        statement.bindLong(10, entity.color);
         if (entity.remark == null) {
-          statement.s(11);
+          statement.bindNull(11);
         } else {
-          statement.m(11, entity.remark);
+          statement.bindString(11, entity.remark);
         }
-        statement.G(12, entity.colorIndex);
+        statement.bindLong(12, entity.colorIndex);
         // The thirteenth parameter is the WHERE key; it takes the same uid as the SET list, so an
         // update never moves a row to another id.
-        statement.G(13, entity.uid);
+        statement.bindLong(13, entity.uid);
       }
     };
   }

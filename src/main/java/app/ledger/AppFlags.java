@@ -5,94 +5,94 @@ package app.ledger;
  * applied.
  */
 public final class AppFlags{
-    public static boolean flagc=true;
-    public static boolean flagd=true;
-    public static int constF=3;
-    public static boolean flage=false;
-    public static boolean flagf=true;
-    public static boolean flagg=true;
-    public static boolean flagh=false;
+    public static boolean longShortcutEnable=true;
+    public static boolean guideEnable=true;
+    public static int convertAreaIndexR=3;
+    public static boolean x64=false;
+    public static boolean deg=true;
+    public static boolean updateEnabled=true;
+    public static boolean intervalEnable=false;
 
-    public static boolean flagk=true;
+    public static boolean statistic=true;
 
-    public static boolean flagl=false;
+    public static boolean binaryMode=false;
 
-    public static boolean flagm=false;
+    public static boolean inverseEnable=false;
 
-    public static boolean flagn=false;
+    public static boolean voiceEnable=false;
 
-    public static boolean flagW=false;
+    public static boolean vibratorEnable=false;
 
-    public static boolean flagX=true;
+    public static boolean firstLaunch=true;
 
-    public static int valZ=0;
+    public static int autoHeight=0;
 
-    public static int valX=6;
-    public static int valS=0;
-    public static int constS=2;
-    public static int constO=1;
-    public static int constQ = 2;
-    public static int constD = 1;
-    public static int constB = 3;
-    public static int constE = 0;
-    public static int constJ = 3;
-    public static int constL = 0;
-    public static int constN = 3;
-    public static int constP = 0;
-    public static int constC = 0;
-    public static int constT = 11;
-    public static int constG = 11;
-    public static int constH = 1;
-    public static int constK = 4;
+    public static int convertAreaIndexL=6;
+    public static int convertSpeedIndexR=0;
+    public static int themeMode=2;
+    public static int pager=1;
+    public static int convertTempIndexR = 2;
+    public static int convertPowerIndexL = 1;
+    public static int convertMemoryIndexL = 3;
+    public static int convertTempIndexL = 0;
+    public static int convertVolumeIndexL = 3;
+    public static int convertMemoryIndexR = 0;
+    public static int convertHeatIndexL = 3;
+    public static int convertPowerIndexR = 0;
+    public static int convertMoneyIndexR = 0;
+    public static int scale = 11;
+    public static int convertVolumeIndexR = 11;
+    public static int convertHeatIndexR = 1;
+    public static int convertTimeIndexR = 4;
 
-    public static int constM = 1;
-    public static int valA = 0;
-    public static int valB = 1;
-    public static int valU = 3;
-    public static boolean flagY=false;
-    public static int valT = 6;
-    public static int valV =7;
-    public static int valW = 0;
-    public static boolean flagi = false;
-    public static boolean flagj = false;
-    public static boolean flago = false;
-    public static boolean flagp = false;
+    public static int convertMoneyIndexL = 1;
+    public static int convertAngleIndexL = 0;
+    public static int convertWeightIndexL = 1;
+    public static int convertTimeIndexL = 3;
+    public static boolean pTag=false;
+    public static int convertLengthIndexL = 6;
+    public static int convertSpeedIndexL =7;
+    public static int convertWeightIndexR = 0;
+    public static boolean enableTag = false;
+    public static boolean moreStatistic = false;
+    public static boolean fillThemeEnable = false;
+    public static boolean restoreHistory = false;
 
-    public static boolean flagq =false;
+    public static boolean statChecked =false;
 
-    public static boolean flagr =false;
-    public static int valY =5;
+    public static boolean skipLock =false;
+    public static int convertLengthIndexR =5;
 
-    public static int constA = 2;
-    public static int constU = 9;
-    public static int constI = 0;
-    public static int constR = 0;
-    public static int constV = 2719737;
+    public static int convertAngleIndexR = 2;
+    public static int themeType = 9;
+    public static int convertPosition = 0;
+    public static int historyIndex = 0;
+    public static int customColor = 2719737;
 
     /**
      * These accessors read and write the plain static fields with no synchronization.
      */
-    public static boolean isL() {
-        return flagl;
+    public static boolean isBinaryMode() {
+        return binaryMode;
     }
 
-    public static boolean isF() {
-        return flagf;
+    public static boolean isDeg() {
+        return deg;
     }
 
-    public static boolean isG() {
-        return flagg;
+    public static boolean isUpdateEnabled() {
+        return updateEnabled;
     }
 
-    public static boolean isE() {
-        return flage;
+    public static boolean isX64() {
+        return x64;
     }
 
-    public static void setL(boolean boolVal) {
-        flagl = boolVal;
+    public static void setBinaryMode(boolean boolVal) {
+        binaryMode = boolVal;
     }
 
-    public static void setF(boolean boolVal) {
-        flagf = boolVal;
+    public static void setDeg(boolean boolVal) {
+        deg = boolVal;
     }
 }

@@ -1,5 +1,6 @@
 package app.ledger;
 
+import logging.Logger;
 import java.util.Date;
 
 import app.calc3.DateUtils;
@@ -67,7 +68,7 @@ public class PasswordLock {
                 record.verified=true;
                 record.attempts=0;
                 //打印日志
-                j9.a_2.c("PasswordProcessor").a("密码%s，验证输入密码%s成功, 时间%s",new Object[]{"******","******", DateUtils.format(new Date(record.successTime),"yyyy-MM-dd'T'HH:mm:ss'Z'")});
+                Logger.tag("PasswordProcessor").log("密码%s，验证输入密码%s成功, 时间%s",new Object[]{"******","******", DateUtils.format(new Date(record.successTime),"yyyy-MM-dd'T'HH:mm:ss'Z'")});
                 return true;
             }else{
                 record.failTime=System.currentTimeMillis();
@@ -76,7 +77,7 @@ public class PasswordLock {
                 // lock, the 9th a 30-minute one.
                 record.attempts++;
                 record.verified=false;
-                j9.a_2.c("PasswordProcessor").a("密码%s，验证失败输入密码%s ,时间%s",new Object[]{"******","******",DateUtils.format(new Date(record.failTime),"yyyy-MM-dd'T'HH:mm:ss'Z'")});
+                Logger.tag("PasswordProcessor").log("密码%s，验证失败输入密码%s ,时间%s",new Object[]{"******","******",DateUtils.format(new Date(record.failTime),"yyyy-MM-dd'T'HH:mm:ss'Z'")});
                 return false;
             }
         }

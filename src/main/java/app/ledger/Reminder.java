@@ -23,6 +23,8 @@ public class Reminder{
     public int cycleCount;
 
     public String note;
+    public boolean top;
+    public boolean deleted;
 
     public Reminder(){}
 
@@ -30,7 +32,7 @@ public class Reminder{
         this.uid=uid;
         this.accountName=account_name;
         this.timeText=query_time;
-        this.days=ThemeColors.parseDays(this.timeText);
+        this.days=ThemeColors.daysUntil(this.timeText);
         // The long literal makes the product long; 30 days gives 2592000000, which would overflow
         // int.
         this.intervalMillis= days*24*60*60*1000L;
@@ -46,7 +48,7 @@ public class Reminder{
         this.timeText=time_text;
         // Unlike the constructors, this recomputes the interval from the parsed time text and
         // leaves days unchanged.
-        this.intervalMillis= DateUtils.toMillis(ThemeColors.parseTime(this.timeText));
+        this.intervalMillis= DateUtils.millisFromNow(ThemeColors.parseToCalendar(this.timeText));
     }
 
 
@@ -57,7 +59,7 @@ public class Reminder{
     public Reminder(int uid,int type_tag,String account_name,int days){
         this.uid=uid;
         this.accountName=account_name;
-        this.timeText= DateUtils.formatAfterDays(Calendar.getInstance(),days);
+        this.timeText= DateUtils.plusDays(Calendar.getInstance(),days);
         this.days=days;
         this.intervalMillis= days*24*60*60*1000L;
         this.typeTag=type_tag;
@@ -66,5 +68,9 @@ public class Reminder{
         this.enabled=false;
         this.active=true;
         this.note="";
+    }
+
+    public void setTop(boolean top){
+        this.top=top;
     }
 }

@@ -2,26 +2,21 @@ package app.task;
 
 import java.util.Set;
 
-import future.AbstractFuture;
+import androidx.room.InvalidationTracker;
 
-import flow.Notifier;
-
-import database.Events;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * A listener on changes for a given set of database table names, which passes
  * {@link Tasks#LOCK} to {@code callback} whenever a change is reported.
  */
-public class CallbackListener extends Events.EventListener {
-  /**
-   * Must be an AbstractFuture.Emitter at runtime, or onChanged throws ClassCastException.
-   */
-  public final Notifier callback;
+public class CallbackListener extends InvalidationTracker.Observer {
+  public final ObservableEmitter<Object> callback;
 
   /**
    * subTables are passed to the base listener, which decides which tables this listener observes.
    */
-  public CallbackListener(String[] subTables, Notifier callback) {
+  public CallbackListener(String[] subTables, ObservableEmitter<Object> callback) {
     super(subTables);
     this.callback = callback;
   }
@@ -31,7 +26,7 @@ public class CallbackListener extends Events.EventListener {
    * learn that something changed.
    */
   @Override
-  public void onChanged(Set<String> tables) {
-    ((AbstractFuture.Emitter) callback).onResult(Tasks.LOCK);
+  public void onInvalidated(Set<String> tables) {
+    callback.onNext(Tasks.LOCK);
   }
 }

@@ -1,31 +1,31 @@
 package app.task;
 
-import action.Task;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 
-import database.AppDatabase;
-import database.Events;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
- * Hands the listener to the database's {@code events} when run.
+ * Takes the listener off the database's invalidation tracker when run.
  */
-public final class NotifyTask implements Task {
+public final class NotifyTask implements Action {
 
   /**
-   * The database whose events registry receives the listener on run.
+   * The database whose invalidation tracker loses the listener on run.
    */
-  public final AppDatabase service;
-  public final Events.EventListener listener;
+  public final RoomDatabase service;
+  public final InvalidationTracker.Observer listener;
 
   /**
-   * Registration happens only when run() is called, not at construction.
+   * Removal happens only when run() is called, not at construction.
    */
-  public NotifyTask(AppDatabase service, Events.EventListener listener) {
+  public NotifyTask(RoomDatabase service, InvalidationTracker.Observer listener) {
     this.service = service;
     this.listener = listener;
   }
 
   @Override
   public void run() {
-    service.events.register(listener);
+    service.getInvalidationTracker().removeObserver(listener);
   }
 }

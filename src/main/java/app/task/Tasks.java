@@ -1,19 +1,15 @@
 package app.task;
 
-import future.AbstractFuture;
-import future.TransformFuture;
-import future.WrappedFuture;
+import androidx.room.RoomDatabase;
+
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import adapter.CallableAdapter;
-
-import executor.ExecutorPool;
-
-import flow.ResultFlow;
-
-import database.AppDatabase;
 import database.ExpressionSource;
 import database.ResultWrapper;
 
@@ -26,32 +22,33 @@ public final class Tasks {
     public static final Object LOCK = new Object();
 
     /**
-     * Builds a {@link ResultFlow} over the given tables whose values are produced by
-     * {@code callable} through a {@link CallableAdapter}.
+     * Builds an {@link Observable} over the given tables whose values are produced by
+     * {@code callable} through a {@link Maybe}.
      *
-     * @param onMain use {@code mainExecutor} instead of {@code ioExecutor}
+     * @param inTransaction use the transaction executor instead of the query executor
      * @param tableNames Names of tables to listen to
      * @param callable The callable producing the values
      * @return the composed flow
      */
-    public static <T> ResultFlow<T> buildTask(
-            final AppDatabase service,
-            final boolean onMain,
+    public static <T> Observable<T> buildTask(
+            final RoomDatabase service,
+            final boolean inTransaction,
             final String[] tableNames,
             final Callable<T> callable) {
-        // The executor is chosen once per flow; onMain selects mainExecutor, otherwise ioExecutor.
-        final Executor executor = onMain ? service.mainExecutor : service.ioExecutor;
+        // The executor is chosen once per flow; inTransaction selects the transaction executor,
+        // otherwise the query executor.
+        final Executor executor = inTransaction ? service.getTransactionExecutor() : service.getQueryExecutor();
         // The same pool drives the change source, the transform scheduling and, through the flow,
         // the callable.
-        final ExecutorPool pool = new ExecutorPool(
+        final Scheduler pool = Schedulers.from(
                 executor, false, false);
-        final CallableAdapter<T> adapter = new CallableAdapter<>(callable);
+        final Maybe<T> adapter = Maybe.fromCallable(callable);
         final ExpressionSource source = new ExpressionSource(tableNames, service);
         // Each change notification from the given tables becomes one value on this flow.
-        final ResultFlow<Object> changes = new AbstractFuture<>(source).execute(pool);
-        final ResultFlow<Object> scheduled = new TransformFuture<>(changes, pool).schedule(pool);
+        final Observable<Object> changes = Observable.create(source).subscribeOn(pool);
+        final Observable<Object> scheduled = changes.unsubscribeOn(pool).observeOn(pool);
         final ResultWrapper wrapper = new ResultWrapper(adapter);
         // The flow emits results of callable, re-run per scheduled change.
-        return new WrappedFuture<>(scheduled, wrapper, false);
+        return scheduled.flatMapMaybe(wrapper);
     }
 }

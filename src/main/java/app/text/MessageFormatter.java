@@ -1,7 +1,5 @@
 package app.text;
 
-import convert.StringConverter;
-
 public class MessageFormatter {
 
     /**
@@ -44,7 +42,7 @@ public class MessageFormatter {
             if (pos > 0 && str.charAt(pos - 1) == '\\') {
                 if (pos > 1 && str.charAt(pos - 2) == '\\') {
                     sb.append(str, scanned, pos - 1);
-                    sb.append(StringConverter.toText(args[index]));
+                    sb.append(String.valueOf(args[index]));
                     scanned = pos + 2;
                 } else {
                     --index;
@@ -54,7 +52,7 @@ public class MessageFormatter {
                 }
             } else {
                 sb.append(str, scanned, pos);
-                sb.append(StringConverter.toText(args[index]));
+                sb.append(String.valueOf(args[index]));
                 scanned = pos + 2;
             }
 

@@ -13,7 +13,7 @@ import com.example.calculate.R;
 
 import java.util.List;
 
-import x1.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ThemeImageAdapter extends RecyclerView.Adapter<ThemeImageAdapter.ThemeImageViewHolder> {
     public final List<Integer> themeIds;
@@ -26,8 +26,8 @@ public class ThemeImageAdapter extends RecyclerView.Adapter<ThemeImageAdapter.Th
         // Each entry of themeIds is loaded as a resource id and bound to the holder's image view.
         RequestManager manager = Glide.with(holder.itemView.getContext());
         manager.load(themeIds.get(position))
-                .o(true)
-                .f(k_2.a)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.imageView);
     }
 
@@ -47,7 +47,7 @@ public class ThemeImageAdapter extends RecyclerView.Adapter<ThemeImageAdapter.Th
     }
 
     @Override
-    public void l(@NonNull ThemeImageAdapter.ThemeImageViewHolder holder) {
+    public void onViewRecycled(@NonNull ThemeImageAdapter.ThemeImageViewHolder holder) {
         if (holder.imageView != null) {
             Glide.with(holder.itemView.getContext()).clear(holder.imageView);
         }

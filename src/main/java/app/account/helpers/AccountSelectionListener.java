@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.calc.AmountFormatter;
-import app.category.CategoryCodes;
+import app.calc.ExpressionEditor;
+import codes.CategoryCodes;
 import app.income.IncomeStatistic;
 import app.income.StatisticAdapter;
 import app.ledger.MoneySummary;
@@ -45,21 +45,21 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
         // Position is taken as an index into accountNames, so that list must match what the
         // spinner holds.
         master.selectedAccount = master.accountNames.get(position);
-        master.selector.changeAccount(master.selectedAccount);
+        master.viewModel.setAccountName(master.selectedAccount);
         // The choice is stored under key 1 and loaded again at the end, after the label has been
         // updated.
-        master.selector.saveAccount(
+        master.viewModel.loadYearTotals(
                 1,master.selectedAccount
         );
         // A missing total is shown as 0.
-        if (master.totals != null && ColorUtils.isValidAccount(master.selectedAccount)){
+        if (master.totals != null && ColorUtils.allNotEmpty(master.selectedAccount)){
             Long total = master.totals.get(master.selectedAccount);
             master.statistic.total = total == null ?0: total;
             moneyText.setText(
-                    AmountFormatter.formatAmount(master.h0(),master.statistic.total));
+                    ExpressionEditor.formatAmount(master.requireContext(),master.statistic.total));
             appendText.setText(master.statistic.label);
         }
-        master.selector.loadAccount(
+        master.viewModel.loadCategories(
                 1,master.selectedAccount
         );
     }
@@ -81,28 +81,28 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
                 // With no accounts the default one is chosen; with some but the current one
                 // absent, the first is chosen and saved.
                 if (master1.accountNames.size() == 0){
-                    master1.selectedAccount = DateUtils.defaultAccount();
+                    master1.selectedAccount = DateUtils.currentYear();
                 }
                 if (master1.accountNames.size() > 0&&!master1.totals.containsKey(master1.selectedAccount)){
                     master1.selectedAccount = master1.accountNames.get(0);
-                    master1.selector.saveAccount(
+                    master1.viewModel.loadYearTotals(
                             1,master1.selectedAccount
                     );
-                    master1.selector.loadAccount(
+                    master1.viewModel.loadCategories(
                             1,master1.selectedAccount
                     );
 
                 }
                 // The spinner list is refreshed only when there are at least two accounts.
                 if (master1.accountNames.size() > 1){
-                    master1.spinner.f(master1.accountNames);
+                    master1.spinner.attachDataSource(master1.accountNames);
                 }
-                if (master1.totals != null &&ColorUtils.isValidAccount(master1.selectedAccount)){
+                if (master1.totals != null &&ColorUtils.allNotEmpty(master1.selectedAccount)){
                     Long total = master1.totals.get(master1.selectedAccount);
                     master1.statistic.total = total == null ? 0: total;
 
                     money.setText(
-                            AmountFormatter.formatSignedAmount(master1.h0(), master1.statistic.total, true));
+                            ExpressionEditor.formatSignedAmount(master1.requireContext(), master1.statistic.total, true));
                     monthlyText.setText(master1.statistic.label);
                 }
                 break;
@@ -119,10 +119,10 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
                 data2.managementMoney = 0;
                 data2.otherMoney = 0;
                 for (MoneySummary summary : data) {
-                    int tag = CategoryCodes.codeOf(summary.date);
+                    int tag = CategoryCodes.valueOf(summary.date);
                     // Income groups 2 to 6 each fill one field; a later summary in the same group
                     // overwrites the earlier one.
-                    int kind = CategoryCodes.groupOf(tag);
+                    int kind = CategoryCodes.ordinal(tag);
                     switch (kind){
                         case 2:{
                             data2.workMoney = summary.total;
@@ -149,10 +149,10 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
                     }
                 }
                 adapter2.data = data2;
-                adapter2.a_5.b();
+                adapter2.notifyDataSetChanged();
                 // This hides or shows the amount view itself, shown only when the adapter reports
                 // one row.
-                money2.setVisibility(adapter2.c( ) == 1 ? View.VISIBLE : View.GONE);
+                money2.setVisibility(adapter2.getItemCount() == 1 ? View.VISIBLE : View.GONE);
             }
         }
     }

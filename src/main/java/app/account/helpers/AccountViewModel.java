@@ -11,16 +11,16 @@ import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
 import app.income.MonthSummary;
 import app.ledger.AccountBean;
-import app.ledger.AccountDao;
+import app.ledger.AccountRepository;
 import app.ledger.AccountSettings;
 import app.ledger.MoneySummary;
-import disposal.DbResultEvent;
-import disposal.DisposableBag;
 import json.JsonConverter;
 import logging.Logger;
-import reactive.ResultObserver;
-import scheduling.WorkSchedulers;
-import threading.ThreadUtils;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Holds account settings and query results as live data. In each loader, kind 0 and any other kind
@@ -28,13 +28,13 @@ import threading.ThreadUtils;
  */
 public class AccountViewModel extends AndroidViewModel {
 
-    public androidx.lifecycle.m_2 repository;
+    public AccountRepository repository;
 
     public androidx.lifecycle.MutableLiveData<AccountBean> entryLiveData;
 
     public androidx.lifecycle.MutableLiveData<AccountSettings> settingsLiveData;
-    public androidx.lifecycle.MutableLiveData<List<AccountBean>> yearListLiveData;
-    public androidx.lifecycle.MutableLiveData<List<AccountBean>> yearListSecondLiveData;
+    public androidx.lifecycle.MutableLiveData<List<AccountBean>> yearListLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public androidx.lifecycle.MutableLiveData<List<AccountBean>> yearListSecondLiveData = new androidx.lifecycle.MutableLiveData<>();
     public androidx.lifecycle.MutableLiveData<List<MoneySummary>> yearTotalsLiveData;
     public androidx.lifecycle.MutableLiveData<List<MoneySummary>> yearTotalsSecondLiveData;
     public androidx.lifecycle.MutableLiveData<List<MoneySummary>> incomeLiveData;
@@ -42,11 +42,11 @@ public class AccountViewModel extends AndroidViewModel {
     public androidx.lifecycle.MutableLiveData<List<MonthSummary>> categoryListLiveData;
     public androidx.lifecycle.MutableLiveData<List<MonthSummary>> categoryListAllLiveData;
 
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public AccountViewModel(Application application) {
         super(application);
-        repository = new androidx.lifecycle.m_2(application);
+        repository = new AccountRepository(application);
     }
 
     /**
@@ -61,12 +61,12 @@ public class AccountViewModel extends AndroidViewModel {
         return getSettingsLiveData().getValue().currentIndex;
     }
 
-    public int getTopPosition() {
-        return getSettingsLiveData().getValue().topPosition;
+    public int getAccentColor() {
+        return getSettingsLiveData().getValue().accentColor;
     }
 
-    public int getYearSetting() {
-        return getSettingsLiveData().getValue().yearSetting;
+    public int getThemeColor() {
+        return getSettingsLiveData().getValue().themeColor;
     }
 
     public int getUnitIndex() {
@@ -83,12 +83,12 @@ public class AccountViewModel extends AndroidViewModel {
      * creating either one on the first result.
      */
     public void loadYearList(final int kind) {
-        ((AccountDao) repository.a).getAccountEntries("default", kind)
-                .subscribeOn(WorkSchedulers.io)
-                .observeOn(ThreadUtils.mainThread())
-                .subscribe(new ResultObserver<List<AccountBean>>() {
+        repository.dao.getAccountEntries("default", kind)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<AccountBean>>() {
                     @Override
-                    public void onSubscribe(DbResultEvent disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -106,7 +106,7 @@ public class AccountViewModel extends AndroidViewModel {
                             }
                             liveData = yearListSecondLiveData;
                         }
-                        liveData.j(resulData);
+                        liveData.setValue(resulData);
                     }
 
                     @Override
@@ -127,12 +127,12 @@ public class AccountViewModel extends AndroidViewModel {
             year = DateUtils.currentYear();
         }
         Logger.DEFAULT.log("类型：%s，查询每年各类的费用总额的年份：%s", kind, year);
-        ((AccountDao) repository.a).getDetailTotalsByYear("default", kind, year)
-                .subscribeOn(WorkSchedulers.io)
-                .observeOn(ThreadUtils.mainThread())
-                .subscribe(new ResultObserver<List<MoneySummary>>() {
+        repository.dao.getDetailTotalsByYear("default", kind, year)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<MoneySummary>>() {
                     @Override
-                    public void onSubscribe(DbResultEvent disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -160,7 +160,7 @@ public class AccountViewModel extends AndroidViewModel {
                                         yearTotalsLiveData :
                                         yearTotalsSecondLiveData;
 
-                        liveData.j(totalBeen);
+                        liveData.setValue(totalBeen);
                     }
 
                     @Override
@@ -181,12 +181,12 @@ public class AccountViewModel extends AndroidViewModel {
      * current-year fallback.
      */
     public void loadCategories(final int kind, String year) {
-        ((AccountDao) repository.a).getMonthlyTotalsByYear("default", kind, year)
-                .subscribeOn(WorkSchedulers.io)
-                .observeOn(ThreadUtils.mainThread())
-                .subscribe(new ResultObserver<List<MoneySummary>>() {
+        repository.dao.getMonthlyTotalsByYear("default", kind, year)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<MoneySummary>>() {
                     @Override
-                    public void onSubscribe(DbResultEvent disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -224,7 +224,7 @@ public class AccountViewModel extends AndroidViewModel {
 
                         // The month list is handed over first because loadCategoryDetails reads it
                         // back from this live data.
-                        liveData.j(monthlyTotals);
+                        liveData.setValue(monthlyTotals);
 
                         // Day lists are loaded starting from the first month.
                         loadCategoryDetails(kind, 0);
@@ -253,13 +253,13 @@ public class AccountViewModel extends AndroidViewModel {
         if (index < 0 || index >= size || index >= 12) {
             return;
         }
-        ((AccountDao) repository.a).getDailyTotals("default", kind,
+        repository.dao.getDailyTotals("default", kind,
                         months.get(index).title)
-                .subscribeOn(WorkSchedulers.io)
-                .observeOn(ThreadUtils.mainThread())
-                .subscribe(new ResultObserver<List>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List>() {
                     @Override
-                    public void onSubscribe(DbResultEvent disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -281,7 +281,7 @@ public class AccountViewModel extends AndroidViewModel {
                                         break;
                                     }
                                 }
-                                categoryListAllLiveData.j(current);
+                                categoryListAllLiveData.setValue(current);
 
                             } else if (kind == 1 && categoryListLiveData != null &&
                                     (current = categoryListLiveData.getValue()) != null && current.size() != 0) {
@@ -291,7 +291,7 @@ public class AccountViewModel extends AndroidViewModel {
                                         break;
                                     }
                                 }
-                                categoryListLiveData.j(current);
+                                categoryListLiveData.setValue(current);
                             }
                         }
                         // The next month is requested only after this one arrives, so queries run
@@ -313,12 +313,12 @@ public class AccountViewModel extends AndroidViewModel {
     }
 
     public void loadYearSummaries(final int kind) {
-        ((AccountDao) repository.a).getYearSummaries("default", kind)
-                .subscribeOn(WorkSchedulers.io)
-                .observeOn(ThreadUtils.mainThread())
-                .subscribe(new ResultObserver<List<MoneySummary>>() {
+        repository.dao.getYearlyTotals("default", kind)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<MoneySummary>>() {
                     @Override
-                    public void onSubscribe(DbResultEvent disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         disposables.add(disposable);
                     }
 
@@ -338,7 +338,7 @@ public class AccountViewModel extends AndroidViewModel {
                             }
                             liveData = expenseLiveData;
                         }
-                        liveData.j(summaries);
+                        liveData.setValue(summaries);
                     }
 
                     @Override
@@ -372,7 +372,7 @@ public class AccountViewModel extends AndroidViewModel {
         // The default settings object is created once, on first access.
         if (settingsLiveData == null) {
             settingsLiveData = new androidx.lifecycle.MutableLiveData<>();
-            settingsLiveData.j(new AccountSettings(
+            settingsLiveData.setValue(new AccountSettings(
                     DateUtils.currentYear(),
                     0, 7,
                     false, 0, 0, 0,
@@ -386,9 +386,9 @@ public class AccountViewModel extends AndroidViewModel {
         // On the first call an empty bean is set before the given entry.
         if (entryLiveData == null) {
             entryLiveData = new androidx.lifecycle.MutableLiveData<>();
-            entryLiveData.j(new AccountBean());
+            entryLiveData.setValue(new AccountBean());
         }
-        entryLiveData.j(entry);
+        entryLiveData.setValue(entry);
     }
 
     public androidx.lifecycle.MutableLiveData<List<MonthSummary>> getCategoryListLiveData() {
@@ -403,9 +403,21 @@ public class AccountViewModel extends AndroidViewModel {
         if (yearTotalsLiveData == null) {
             yearTotalsLiveData = new androidx.lifecycle.MutableLiveData<>();
             List<MoneySummary> list = new ArrayList<>();
-            yearTotalsLiveData.j(list);
+            yearTotalsLiveData.setValue(list);
         }
         return yearTotalsLiveData;
+    }
+
+    public int getCategoryIndex() {
+        return getSettingsLiveData().getValue().categoryIndex;
+    }
+
+    // The expense months of the selected year (kind 1), for the summary's monthly balance.
+    public androidx.lifecycle.MutableLiveData<List<MonthSummary>> getBalanceData() {
+        if (categoryListLiveData == null) {
+            categoryListLiveData = new androidx.lifecycle.MutableLiveData<>();
+        }
+        return categoryListLiveData;
     }
 
     /**

@@ -14,7 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.Navigation;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.account.ConfigFragment;
@@ -83,13 +84,13 @@ public final class ActionClickListener
       case 0:
         ConfigFragment config = (ConfigFragment) this.target;
 
-        LayoutInflater flater_1 = LayoutInflater.from(config.h0());
+        LayoutInflater flater_1 = LayoutInflater.from(config.requireContext());
         View view_1 = flater_1.inflate(R.layout.dialog_new_password_layout, null, false);
 
-        b_2.a_2 builder = new b_2.a_2(config.h0());
-        builder.a.i = view_1;
+        AlertDialog.Builder builder = new AlertDialog.Builder(config.requireContext());
+        builder.setView(view_1);
 
-        b_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         TextView titleTextView_1 = view_1.findViewById(R.id.new_pwd_title_tv);
         EditText oldPasswordEditText_1 = view_1.findViewById(R.id.old_pwd_input_et);
         TextView oldPasswordTextView_1 = view_1.findViewById(R.id.old_pwd_input_hint_tv);
@@ -98,29 +99,29 @@ public final class ActionClickListener
         Button m_Pwd_Cancel_Btn_1 = view_1.findViewById(R.id.new_pwd_cancel_btn);
         Button m_Pwd_Ensure_Btn_1 = view_1.findViewById(R.id.new_pwd_enter_btn);
         m_Pwd_Ensure_Btn_1.setTextColor(config.themeColor);
-        titleTextView_1.setText(config.B(R.string.change_password));
+        titleTextView_1.setText(config.getString(R.string.change_password));
         oldPasswordEditText_1.setVisibility(View.VISIBLE);
         oldPasswordTextView_1.setVisibility(View.VISIBLE);
         // The stored password is JSON; an empty string means no password is set, and the
         // old-password field is then hidden.
-        String oldPassword_1 = PreferenceHelper.get(config.h0()).preferences.getString("password", "");
+        String oldPassword_1 = EncryptedPrefs.getInstance(config.requireContext()).prefs.getString("password", "");
 
-        if (ColorUtils.isNotEmpty(oldPassword_1)) {
+        if (ColorUtils.allNotEmpty(oldPassword_1)) {
           // 当前有密码
           JsonConverter gson_1 = new JsonConverter();
           //将json字符串转换为JavaBean
-          PasswordRecord newPwd = (PasswordRecord) gson_1.fromJson(oldPassword_1, (new PasswordRecordType(config)).type);
+          PasswordRecord newPwd = (PasswordRecord) gson_1.fromJson(oldPassword_1, (new ConfigLoadCallback(config)).type);
           config.outputConfig = newPwd;
           config.unitConfig = new PasswordLock(newPwd);
           // A nonzero result means input is locked: a toast shows the remaining minutes, the
           // device vibrates for 100 ms, and no dialog is shown.
           int unlockTime = config.unitConfig.computeLockState();
           if (unlockTime != 0) {
-            String inputText = config.h0().getString(R.string.pwd_await_input);
+            String inputText = config.requireContext().getString(R.string.pwd_await_input);
             String alertText = MessageFormatter.format(inputText, config.unitConfig.getRemainingLockMinutes());
-            Toast toast = Toast.makeText(config.h0().getApplicationContext(), alertText, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(config.requireContext().getApplicationContext(), alertText, Toast.LENGTH_SHORT);
             toast.show();
-            Vibrator dev = (Vibrator) config.g0().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator dev = (Vibrator) config.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
             if (dev != null) {
               dev.vibrate(100);
             }
@@ -137,7 +138,7 @@ public final class ActionClickListener
         oldPasswordEditText_1.setRawInputType(2);
         newPasswordCfmTextView_1.setRawInputType(2);
         newPasswordEditText_1.setRawInputType(2);
-        ColorUtils.showSoftInput(dialog, oldPasswordEditText_1);
+        ColorUtils.focusInput(dialog, oldPasswordEditText_1);
         // Listeners are attached before show so both buttons work once visible.
         m_Pwd_Cancel_Btn_1.setOnClickListener(new DismissDialogListener(dialog, 0));
         m_Pwd_Ensure_Btn_1.setOnClickListener(new PasswordResetClickListener(config, oldPasswordEditText_1, newPasswordEditText_1, newPasswordCfmTextView_1, dialog));
@@ -149,7 +150,7 @@ public final class ActionClickListener
         // Background and width are applied after show, because the window settings only take
         // effect then. Width is five sixths of the screen, e.g. 1080 px becomes 900.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        DisplayMetrics d_1 = config.h0().getResources().getDisplayMetrics();
+        DisplayMetrics d_1 = config.requireContext().getResources().getDisplayMetrics();
         w_1.setLayout(d_1.widthPixels / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         break;
@@ -157,7 +158,7 @@ public final class ActionClickListener
         FilterDataFragment fragment3 =
             (FilterDataFragment) this.target;
         // Navigates back from the filter screen.
-        androidx.navigation.q_2.a(v).g();
+        Navigation.findNavController(v).navigateUp();
         break;
       case 2:
         GuideActivity guideActivity = (GuideActivity) this.target;
@@ -165,11 +166,11 @@ public final class ActionClickListener
         break;
       case 3:
         GuidePrivacyActivity privacyActivity = (GuidePrivacyActivity) this.target;
-        Logger.tree.debug("app控制信息：%s，华为：%s，鸿蒙：%s,三星：%s,小米%s", AppFlags.appControlEnabled, ColorUtils.isHuawei(), ColorUtils.isHarmonyOs(), ColorUtils.isSamsung(), ColorUtils.getManufacturer().contains("mi"));
+        Logger.root.log("app控制信息：%s，华为：%s，鸿蒙：%s,三星：%s,小米%s", AppFlags.enableTag, ColorUtils.isHuaweiDevice(), ColorUtils.isHarmonyOs(), ColorUtils.isSamsungDevice(), ColorUtils.getManufacturer().contains("mi"));
         // 开关打开或为指定机型时进入主题引导，否则跳转到反馈页
-        boolean passedDetection2 = AppFlags.appControlEnabled || ColorUtils.isHarmonyOs() || ColorUtils.isHuawei() || ColorUtils.isSamsung() || ColorUtils.getManufacturer().contains("mi");
+        boolean passedDetection2 = AppFlags.enableTag || ColorUtils.isHarmonyOs() || ColorUtils.isHuaweiDevice() || ColorUtils.isSamsungDevice() || ColorUtils.getManufacturer().contains("mi");
         if (passedDetection2) {
-          AppFlags.showPrivacyGuide = false;
+          AppFlags.guideEnable = false;
           Intent intent_2 = new Intent(privacyActivity, GuideThemeActivity.class);
           privacyActivity.startActivity(intent_2);
           privacyActivity.finish();
@@ -190,26 +191,24 @@ public final class ActionClickListener
         ThemeGuideFragment theme = (ThemeGuideFragment) this.target;
         // Copies the chosen theme into global flags before saving, so the saved state and the
         // restarted screen both read them.
-        AppFlags.textStyle = theme.textStyle;
-        AppFlags.lightText = theme.isLightText;
-        AppFlags.primaryColorIndex = theme.primaryColorIndex;
-        AppFlags.themeColor = theme.themeColor;
-        AppFlags.iconStyle = theme.iconStyle;
+        AppFlags.themeMode = theme.textStyle;
+        AppFlags.fillThemeEnable = theme.isLightText;
+        AppFlags.themeType = theme.primaryColorIndex;
+        AppFlags.customColor = theme.themeColor;
+        AppFlags.autoHeight = theme.iconStyle;
         boolean soundEnabled = theme.soundEnabled;
-        AppFlags.soundEnabled = soundEnabled;
-        // Sound and key sound are both set from one setting.
-        AppFlags.keySoundEnabled = soundEnabled;
+        AppFlags.voiceEnable = soundEnabled;
         Object[] objects_1 = {soundEnabled};
         Logger.tree.debug("声音状态：%s", objects_1);
 
-        StateSaver.Holder.INSTANCE.save(theme.g0(), 0, 1);
+        StateSaver.Holder.instance.save(theme.requireActivity(), 0, 1);
         // 重启Main
         if (theme.primaryColorIndex == 9) {
-          theme.g0().finish();
+          theme.requireActivity().finish();
         } else {
-          Intent intent_3 = new Intent(theme.g0(), MainActivity.class);
+          Intent intent_3 = new Intent(theme.requireActivity(), MainActivity.class);
           intent_3.setFlags(268468224);
-          theme.t0(intent_3);
+          theme.startActivity(intent_3);
         }
     }
   }

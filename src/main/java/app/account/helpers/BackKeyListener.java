@@ -24,7 +24,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener  {
             // Only the first event of a press acts, so repeats from a held key do not finish
             // again.
             dialogInterface.dismiss();
-            dialogFragment.g0().finish();
+            dialogFragment.requireActivity().finish();
         }
 
         // Returns false even after handling, so default key processing still runs.

@@ -10,9 +10,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
@@ -30,11 +31,10 @@ import com.example.simplecalculate.ui.fragment.DateFragment;
 
 import app.accounts.tags.FeedbackCallback;
 import app.accounts.tags.FeedbackListToken;
-import app.accounts.tags.StatCheckListener;
+import app.accounts.tags.WheelSelectListener;
 import app.calc2.HistoryAdapter;
 import app.calc2.StatAdapter;
 import app.calc2.StatItem;
-import app.history.HistoryRecorder;
 import app.income.DayAdapter;
 import app.income.DetailAdapter;
 import app.income.IncomeStatistic;
@@ -46,58 +46,34 @@ import app.ledger.FeedbackRecord;
 import app.ledger.MoneySummary;
 import app.ledger.Reminder;
 import database.ResultWrapper;
-import app.listeners.SpinnerSelectListener;
 import app.network.FeedbackApi;
 import app.network.FeedbackClient;
-import app.report.ExpandableAdapter;
-import app.report.RowAdapter;
 import app.report.SummaryAdapter;
-import app.task.CountdownViewModel;
-import app.task.DateAdapter;
-import app.task.JsonPrefUtils;
+import countdown.CountdownViewModel;
+import countdown.DateAdapter;
 import app.calc2.ThemeGuideFragment;
-import app.utils.AppUtils;
-import app.utils.FormatUtils;
+import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
+import app.text.MessageFormatter;
 
-import compat.ContextHelper;
-import gson.FieldNamingPolicy;
-import gson.Gson;
-import gson.LongSerializationPolicy;
-import gsonconverter.GsonConverterFactory;
-import gsoninternal.Excluder;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import logging.Logger;
-import okhttp.FormBody;
-import okhttp.HttpUrl;
-import okhttp.OkHttpClient;
-import retrofit.BuiltInConverters;
-import retrofit.CallAdapter;
-import retrofit.CompletableFutureCallAdapterFactory;
-import retrofit.DefaultCallAdapterFactory;
-import retrofit.OptionalConverterFactory;
-import retrofit.Platform;
-import retrofit.Retrofit;
-import retrofit.ServiceInvocationHandler;
-import scheduler.SchedulerPool;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import security.SignUtils;
-import text.StrFormatter;
-import validation.ExpressionValidator;
+import state.StateSaver;
+import validation.ValidationUtils;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 import java.util.TreeMap;
-import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
 
 /**
@@ -116,19 +92,19 @@ public final class ClickHandler implements View.OnClickListener {
      */
     public final Object holder;
 
-    public ClickHandler(DetailFragment owner, b_2 holder) {
+    public ClickHandler(DetailFragment owner, AlertDialog holder) {
         this.kind = 0;
         this.owner = owner;
         this.holder = holder;
     }
 
-    public ClickHandler(PassWordFragment owner, b_2 holder) {
+    public ClickHandler(PassWordFragment owner, AlertDialog holder) {
         this.kind = 1;
         this.owner = owner;
         this.holder = holder;
     }
 
-    public ClickHandler(AboutActivity owner, b_2 holder) {
+    public ClickHandler(AboutActivity owner, AlertDialog holder) {
         this.kind = 8;
         this.owner = owner;
         this.holder = holder;
@@ -146,13 +122,13 @@ public final class ClickHandler implements View.OnClickListener {
         this.holder = holder;
     }
 
-    public ClickHandler(DateCountdownFragment owner, b_2 holder) {
+    public ClickHandler(DateCountdownFragment owner, AlertDialog holder) {
         this.kind = 12;
         this.owner = owner;
         this.holder = holder;
     }
 
-    public ClickHandler(DateFragment owner, b_2 holder) {
+    public ClickHandler(DateFragment owner, AlertDialog holder) {
         this.kind = 13;
         this.owner = owner;
         this.holder = holder;
@@ -160,18 +136,6 @@ public final class ClickHandler implements View.OnClickListener {
 
     public ClickHandler(SummaryAdapter owner, SummaryAdapter.SummaryViewHolder holder) {
         this.kind = 2;
-        this.owner = owner;
-        this.holder = holder;
-    }
-
-    public ClickHandler(RowAdapter owner, RowAdapter.RowViewHolder holder) {
-        this.kind = 3;
-        this.owner = owner;
-        this.holder = holder;
-    }
-
-    public ClickHandler(ExpandableAdapter owner, ExpandableAdapter.ExpandableViewHolder holder) {
-        this.kind = 4;
         this.owner = owner;
         this.holder = holder;
     }
@@ -227,32 +191,32 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 DetailFragment fragment = (DetailFragment) this.owner;
-                b_2 dialog = (b_2) this.holder;
+                AlertDialog dialog = (AlertDialog) this.holder;
                 if (fragment.account != null) {
                     AccountViewModel viewModel = fragment.accountViewModel;
                     ((AccountDao) viewModel.repository.dao)
                             .deleteEntry(fragment.account)
-                            .c(SchedulerPool.background)
-                            .a(new DeleteAccountCallback(viewModel, fragment.account));
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new DeleteAccountCallback(viewModel, fragment.account));
                 }
                 dialog.dismiss();
-                fragment.navigateBack(fragment.i0());
+                fragment.navigateBack(fragment.requireView());
                 return;
             }
             case 1: {
                 PassWordFragment fragment = (PassWordFragment) this.owner;
-                b_2 dialog = (b_2) this.holder;
+                AlertDialog dialog = (AlertDialog) this.holder;
                 int defaultState = PassWordFragment.DEFAULT_STATE;
                 Objects.requireNonNull(fragment);
                 dialog.dismiss();
-                fragment.g0().finish();
+                fragment.requireActivity().finish();
                 return;
             }
             case 2: {
                 SummaryAdapter adapter = (SummaryAdapter) this.owner;
                 SummaryAdapter.SummaryViewHolder holder = (SummaryAdapter.SummaryViewHolder) this.holder;
                 Objects.requireNonNull(adapter);
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 List items = adapter.items;
                 // Guards an empty or null list; the position itself is not range-checked, so it
                 // must be a valid index when the list is non-empty.
@@ -264,61 +228,11 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             }
-            case 3: {
-                RowAdapter adapter = (RowAdapter) this.owner;
-                RowAdapter.RowViewHolder holder = (RowAdapter.RowViewHolder) this.holder;
-                Objects.requireNonNull(adapter);
-                int position = holder.e();
-                adapter.listener.onRowClick(view, position);
-                return;
-            }
-            case 4: {
-                ExpandableAdapter adapter = (ExpandableAdapter) this.owner;
-                ExpandableAdapter.ExpandableViewHolder holder = (ExpandableAdapter.ExpandableViewHolder) this.holder;
-                Objects.requireNonNull(adapter);
-                // The arrow icon and visibility are chosen from the state before the click:
-                // visible means collapse to the right arrow, hidden means expand with the down
-                // arrow.
-                boolean expanded = holder.monthsView.getVisibility() == View.VISIBLE;
-
-                ImageView arrowImage = holder.arrowImage;
-                Context context = holder.itemView.getContext();
-                int arrowRes = expanded ? R.drawable.ic_arrow_right_ico : R.drawable.ic_arrow_down_ico;
-                Object unused = ContextHelper.lock;
-                arrowImage.setImageDrawable(context.getDrawable(arrowRes));
-
-                holder.monthsView.setVisibility(expanded ? View.GONE : View.VISIBLE);
-
-
-
-
-                // Read after toggling so the listener gets the current adapter position of this
-                // row.
-                int position = holder.f();
-
-                ExpandableAdapter.ToggleListener toggleListener = adapter.listener;
-                IncomeStatistic statistic = adapter.data;
-                String monthTitle = "";
-                if (statistic != null) {
-                    List<MonthSummary> months = statistic.months;
-                    if (months != null) {
-                        // Positions here are one-based relative to the months list, since index
-                        // position - 1 is read; position 0 would read index -1 and throw. An empty
-                        // title is passed when data or months is null.
-                        monthTitle = months.get(position - 1).title;
-                    }
-                }
-                // Read after the visibility change above, so it reports the new state; moving this
-                // before setVisibility would invert the flag sent to the listener.
-                boolean nowExpanded = holder.monthsView.getVisibility() == View.VISIBLE;
-                ((ResultWrapper) toggleListener).onToggle(view, monthTitle, position, nowExpanded);
-                return;
-            }
             case 5: {
                 DayAdapter adapter = (DayAdapter) this.owner;
                 DayAdapter.DayViewHolder holder = (DayAdapter.DayViewHolder) this.holder;
                 Objects.requireNonNull(adapter);
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 List<MoneySummary> days = adapter.days;
                 // Same empty-list guard as the summary rows; the holder position is used as a
                 // direct index.
@@ -332,7 +246,7 @@ public final class ClickHandler implements View.OnClickListener {
                 DetailAdapter adapter = (DetailAdapter) this.owner;
                 DetailAdapter.DetailViewHolder holder = (DetailAdapter.DetailViewHolder) this.holder;
                 Objects.requireNonNull(adapter);
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 adapter.listener.onItemClick(view, position);
                 return;
             }
@@ -340,44 +254,43 @@ public final class ClickHandler implements View.OnClickListener {
                 StatisticAdapter adapter = (StatisticAdapter) this.owner;
                 StatisticAdapter.MonthViewHolder holder = (StatisticAdapter.MonthViewHolder) this.holder;
                 Objects.requireNonNull(adapter);
-                // Same toggle as the month summary rows: decide from the current visibility, swap
-                // the arrow, then flip the day list.
+                // Decides from the current visibility, swaps the arrow, then flips the day list.
                 boolean expanded = holder.dayList.getVisibility() == View.VISIBLE;
 
                 ImageView arrowImage = holder.arrowImage;
                 Context context = holder.itemView.getContext();
                 int arrowRes = expanded ? R.drawable.ic_arrow_right_ico : R.drawable.ic_arrow_down_ico;
-                Object unused = ContextHelper.lock;
                 arrowImage.setImageDrawable(context.getDrawable(arrowRes));
 
                 holder.dayList.setVisibility(expanded ? View.GONE : View.VISIBLE);
 
 
 
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
                 StatisticAdapter.ItemListener itemListener = adapter.rowListener;
                 IncomeStatistic statistic = adapter.data;
                 String monthTitle = "";
                 if (statistic != null) {
                     List<MonthSummary> months = statistic.months;
                     if (months != null) {
-                        // One-based like the expandable adapter: position 1 maps to months.get(0).
+                        // Positions are one-based, the header being row 0: position 1 maps to
+                        // months.get(0).
                         monthTitle = months.get(position - 1).title;
                     }
                 }
                 // Taken after setVisibility, so it is the state the row now shows.
                 boolean nowExpanded = holder.dayList.getVisibility() == View.VISIBLE;
-                ((ResultWrapper) itemListener).onToggle(view, monthTitle, position, nowExpanded);
+                ((ResultWrapper) itemListener).onCheckedChanged(view, monthTitle, position, nowExpanded);
                 return;
             }
             case 8: {
                 AboutActivity activity = (AboutActivity) this.owner;
-                b_2 dialog = (b_2) this.holder;
+                AlertDialog dialog = (AlertDialog) this.holder;
                 int defaultIndex = AboutActivity.defaultIndex;
-                AppUtils.openMarket(
+                ColorUtils.openMarket(
                         activity,
                         activity.getPackageName(),
-                        AppUtils.isHuaweiDevice(activity.getApplicationContext())
+                        ColorUtils.isHuaweiDevice()
                                 ? "com.huawei.appmarket"
                                 : "");
                 dialog.dismiss();
@@ -387,7 +300,7 @@ public final class ClickHandler implements View.OnClickListener {
                 FeedbackActivity activity = (FeedbackActivity) this.owner;
                 EditText editText = (EditText) this.holder;
                 int defaultValue = FeedbackActivity.DEFAULT_VALUE;
-                AppUtils.hideKeyboard(activity, view);
+                ColorUtils.hideKeyboard(activity, view);
                 FeedbackRecord feedbackRecord = activity.feedbackInfo;
 
                 Date date = new Date();
@@ -401,13 +314,13 @@ public final class ClickHandler implements View.OnClickListener {
 
                 boolean validContact;
                 // An empty contact stops the submit before any format check.
-                if (!AppUtils.isNotEmpty(contact)) {
+                if (!ColorUtils.allNotEmpty(contact)) {
                     Toast.makeText(activity.getApplicationContext(), "联系方式不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // On Huawei devices a contact counts as valid if it is an 11-digit mobile number
                 // or, failing that, an email; elsewhere only an email is accepted.
-                if (AppUtils.isHuaweiDevice(activity)) {
+                if (ColorUtils.isHuaweiDevice()) {
                     // Shorter than 11 characters cannot match the phone pattern, which needs 3
                     // prefix digits plus 8 more.
                     if (contact == null || contact.length() < 11) {
@@ -440,16 +353,16 @@ public final class ClickHandler implements View.OnClickListener {
                 String messageText = editText.getText().toString();
                 // An empty message falls through to the toast at the end of this branch without
                 // sending anything.
-                if (AppUtils.isNotEmpty(messageText)) {
+                if (ColorUtils.allNotEmpty(messageText)) {
                     StringBuilder sb = new StringBuilder();
                     FeedbackRecord info = activity.feedbackInfo;
                     DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-                    JsonPrefUtils prefUtils = JsonPrefUtils.getInstance(activity);
+                    EncryptedPrefs prefUtils = EncryptedPrefs.getInstance(activity);
                     String countdownJson = prefUtils.prefs.getString("countdown_list", "");
                     // Falls back to the current time when no saved countdown list exists or it is
                     // empty.
-                    String timeStr = FormatUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
-                    if (AppUtils.isNotEmpty(countdownJson)) {
+                    String timeStr = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss");
+                    if (ColorUtils.allNotEmpty(countdownJson)) {
                         // Uses the first saved reminder's time text as the install time shown in
                         // the header.
                         List reminders = (List) new Gson().fromJson(countdownJson, new FeedbackListToken(activity).type);
@@ -459,10 +372,10 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // Header lines are screen size as height*width, device model and install time,
                     // followed by a blank line before the message.
-                    String header = StrFormatter.format(
+                    String header = MessageFormatter.format(
                             "屏幕分辨率信息：{}\n版本信息：{}\n安装时间：{}\n\n",
                             displayMetrics.heightPixels + "*" + displayMetrics.widthPixels,
-                            AppUtils.getDeviceModel(activity),
+                            ColorUtils.deviceModel(),
                             timeStr);
                     sb.append(header);
                     sb.append(FeedbackActivity.filterSensitiveWords(messageText));
@@ -479,27 +392,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (activity.calculateRecords.size() <= 0 || !activity.logCheckBox.isChecked()) {
                         activity.feedbackInfo.log = "";
                     } else {
-                        // Gson with default settings, assembled the way its builder does it
-                        Excluder fieldNaming = Excluder.DEFAULT;
-                        LongSerializationPolicy longSerialization = LongSerializationPolicy.DEFAULT;
-                        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
-                        HashMap instanceCreators = new HashMap();
-                        ArrayList factories = new ArrayList();
-                        ArrayList hierarchyFactories = new ArrayList();
-                        int size = factories.size() + hierarchyFactories.size() + 3;
-                        ArrayList allFactories = new ArrayList(size);
-                        allFactories.addAll(factories);
-
-                        Collections.reverse(allFactories);
-                        ArrayList tmp = new ArrayList(hierarchyFactories);
-
-                        Collections.reverse(tmp);
-                        allFactories.addAll(tmp);
-
-                        Gson gsonBuilder = new Gson(
-                                fieldNaming, namingPolicy, instanceCreators, false, false, false,
-                                false, false, false, false, longSerialization, null, 2, 2,
-                                factories, hierarchyFactories, allFactories);
+                        Gson gsonBuilder = new Gson();
                         List<DataBaseCalculate> records = activity.calculateRecords;
                         String logJson;
                         // Keeps the newest entries: with 25 records, subList(5, 25) yields the
@@ -532,94 +425,19 @@ public final class ClickHandler implements View.OnClickListener {
                     FeedbackRecord record = activity.feedbackInfo;
                     // The server address and the signing key come from app.properties entries; the
                     // base URL must end in '/' or the check below throws.
-                    String domain = AppUtils.readProperty(activity, "app.properties", "parameter7");
+                    String domain = ColorUtils.readAssetProperty(activity, "app.properties", "parameter7");
                     FeedbackClient client = new FeedbackClient(domain);
                     client.callback = new FeedbackCallback(activity);
                     String jsonStr = new Gson().toJson(record);
                     Logger.tree.log("打印Post请求参数：%s", jsonStr);
-                    String apiKey = AppUtils.readProperty(activity, "app.properties", "parameter6");
-                    // Retrofit service creation, assembled the way its builder does it
-                    Platform platform = Platform.PLATFORM;
-                    ArrayList adapterFactories = new ArrayList();
-                    ArrayList callFactories = new ArrayList();
-                    String baseUrl = client.baseUrl;
-                    Objects.requireNonNull(baseUrl, "baseUrl == null");
-                    HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
-                    urlBuilder.parse(null, baseUrl);
-                    HttpUrl httpUrl = urlBuilder.build();
-                    List<String> pathSegments = httpUrl.pathSegments;
-                    // A base URL with a trailing slash yields an empty last path segment; any
-                    // other ending is rejected.
-                    if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                        throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-                    }
-                    Gson gson = new Gson();
-                    adapterFactories.add(new GsonConverterFactory(gson));
-                    OkHttpClient okHttpClient = client.httpClient != null
-                            ? client.httpClient
-                            : new OkHttpClient(new OkHttpClient.Builder());
-                    // Call adapters are ordered: caller-supplied first, then the CompletableFuture
-                    // adapter when Java 8 types exist, then the default adapter.
-                    Executor callbackExecutor = platform.defaultCallbackExecutor();
-                    ArrayList allCallAdapters = new ArrayList(callFactories);
-                    DefaultCallAdapterFactory defaultCallAdapter = new DefaultCallAdapterFactory(callbackExecutor);
-                    allCallAdapters.addAll(platform.hasJava8Types
-                            ? Arrays.asList(new CallAdapter.Factory[]{CompletableFutureCallAdapterFactory.INSTANCE, defaultCallAdapter})
-                            : Collections.singletonList(defaultCallAdapter));
-                    int converterFactoriesSize = adapterFactories.size() + 1 + (platform.hasJava8Types ? 1 : 0);
-                    ArrayList allAdapterFactories = new ArrayList(converterFactoriesSize);
-                    // Built-in converters come first so they take precedence over the Gson
-                    // converter, with the Optional converter last when Java 8 types exist.
-                    allAdapterFactories.add(new BuiltInConverters());
-                    allAdapterFactories.addAll(adapterFactories);
-                    allAdapterFactories.addAll(platform.hasJava8Types
-                            ? Collections.singletonList(OptionalConverterFactory.INSTANCE)
-                            : Collections.emptyList());
-                    List converterFactories = Collections.unmodifiableList(allAdapterFactories);
-                    List callAdapterFactories = Collections.unmodifiableList(allCallAdapters);
-                    Retrofit retrofit = new Retrofit(
-                            okHttpClient,
-                            httpUrl,
-                            converterFactories,
-                            callAdapterFactories,
-                            callbackExecutor,
-                            false);
-                    if (!FeedbackApi.class.isInterface()) {
-                        throw new IllegalArgumentException("API declarations must be interfaces.");
-                    }
-                    // Walks the interface and all its super-interfaces breadth-first; any generic
-                    // interface in the chain is rejected.
-                    ArrayDeque queue = new ArrayDeque(1);
-                    queue.add(FeedbackApi.class);
-                    while (!queue.isEmpty()) {
-                        Class clazz = (Class) queue.removeFirst();
-                        if (clazz.getTypeParameters().length != 0) {
-                            StringBuilder errSb = new StringBuilder();
-                            errSb.append("Type parameters are unsupported on ");
-                            errSb.append(clazz.getName());
-                            if (clazz != FeedbackApi.class) {
-                                errSb.append(" which is an interface of ");
-                                errSb.append(FeedbackApi.class.getName());
-                            }
-                            throw new IllegalArgumentException(errSb.toString());
-                        }
-                        Collections.addAll(queue, clazz.getInterfaces());
-                    }
-                    // Eager validation is off here, since the Retrofit instance was built with
-                    // false, so service methods are parsed on first call instead.
-                    if (retrofit.validateEagerly) {
-                        Platform plat = Platform.PLATFORM;
-                        for (Method method : FeedbackApi.class.getDeclaredMethods()) {
-                            boolean isDefault = plat.hasJava8Types && method.isDefault();
-                            if (!isDefault && !Modifier.isStatic(method.getModifiers())) {
-                                retrofit.loadServiceMethod(method);
-                            }
-                        }
-                    }
-                    FeedbackApi feedbackApi = (FeedbackApi) Proxy.newProxyInstance(
-                            FeedbackApi.class.getClassLoader(),
-                            new Class[]{FeedbackApi.class},
-                            new ServiceInvocationHandler(retrofit, FeedbackApi.class));
+                    String apiKey = ColorUtils.readAssetProperty(activity, "app.properties", "parameter6");
+                    // The base URL must end in '/', or Retrofit rejects it.
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(client.baseUrl)
+                            .client(client.httpClient != null ? client.httpClient : new OkHttpClient())
+                            .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                            .build();
+                    FeedbackApi feedbackApi = retrofit.create(FeedbackApi.class);
                     // TreeMap keeps the fields sorted by key, so the signature source and the form
                     // body list parameters in a fixed alphabetical order.
                     TreeMap treeMap = new TreeMap();
@@ -650,17 +468,16 @@ public final class ClickHandler implements View.OnClickListener {
                     treeMap.put("photo", "");
                     FormBody.Builder headerBuilder = new FormBody.Builder();
                     for (Map.Entry entry : (Iterable<Map.Entry>) treeMap.entrySet()) {
-                        headerBuilder.a((String) entry.getKey(), (String) entry.getValue());
+                        headerBuilder.add((String) entry.getKey(), (String) entry.getValue());
                     }
 
                     String headersString = headerBuilder.toString();
                     Object[] emptyArgs = new Object[0];
                     Logger.tree.log(headersString, emptyArgs);
 
-                    // Built from the builder's two parallel lists, so names and values stay in the
-                    // sorted order above.
-                    FormBody headers = new FormBody(headerBuilder.a, headerBuilder.b);
-                    feedbackApi.submit(headers).x(client.callback);
+                    // Names and values stay in the sorted order above.
+                    FormBody headers = headerBuilder.build();
+                    feedbackApi.submit(headers).enqueue(client.callback);
                     return;
                 }
                 Toast.makeText(activity.getApplicationContext(), "反馈内容不能为空", Toast.LENGTH_SHORT).show();
@@ -670,20 +487,20 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity activity = (MainActivity) this.owner;
                 CheckBox checkBox = (CheckBox) this.holder;
 
-                EditText input = activity.insertInput;
+                TextView input = activity.resultTextView;
                 String bookName = input.getText().toString();
                 // Text must be non-empty and pass the expression check before it is inserted.
-                if (AppUtils.isNotEmpty(bookName) && ExpressionValidator.isValid(bookName)) {
+                if (ColorUtils.allNotEmpty(bookName) && ValidationUtils.isNumber(bookName)) {
                     Object[] args = new Object[]{bookName};
                     Logger.tree.log("历史弹窗插入字符:%s", args);
 
-                    activity.appendInput(bookName, bookName);
-                    activity.recordInsertion(bookName);
+                    activity.calculateProcess(bookName, bookName);
+                    activity.acuSpeaker(bookName);
 
                     // The remember flag is saved only on a successful insert; an invalid input
                     // leaves it and the dialog unchanged.
-                    AppFlags.rememberChoice = checkBox.isChecked();
-                    activity.historyDialog.dismiss();
+                    AppFlags.statChecked = checkBox.isChecked();
+                    activity.dialog.dismiss();
                 } else {
                     Toast.makeText(activity.getApplicationContext(), "插入错误", Toast.LENGTH_SHORT).show();
                 }
@@ -693,14 +510,14 @@ public final class ClickHandler implements View.OnClickListener {
                 DateAdapter adapter = (DateAdapter) this.owner;
                 DateAdapter.DateViewHolder holder = (DateAdapter.DateViewHolder) this.holder;
                 Objects.requireNonNull(adapter);
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 DateFragment fragment = ((DateFragment.DateListener) adapter.listener).fragment;
                 int initialValue = DateFragment.INITIAL_VALUE;
                 Objects.requireNonNull(fragment);
                 NavController controller = Navigation.findNavController(view);
                 NavDestination dest = controller.getCurrentDestination();
                 Bundle args = new Bundle();
-                args.putString("name", FormatUtils.getDisplayName(fragment));
+                args.putString("name", DateUtils.getClassName(fragment));
                 // The destination receives a one-based index: list position 0 is sent as 1.
                 args.putInt("index", position + 1);
                 // Uses the action when on the date list screen, otherwise navigates to the
@@ -713,36 +530,36 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 DateCountdownFragment fragment = (DateCountdownFragment) this.owner;
-                b_2 dialog = (b_2) this.holder;
+                AlertDialog dialog = (AlertDialog) this.holder;
                 CountdownViewModel viewModel = fragment.countdownViewModel;
-                int index = fragment.selectedIndex;
+                int index = fragment.index;
                 // Index must be non-negative and below the list size; out-of-range indices skip
                 // deletion but still close the dialog and navigate back.
-                boolean inRange = viewModel.getReminders().d() != null && index >= 0;
+                boolean inRange = viewModel.getReminders().getValue() != null && index >= 0;
                 if (inRange) {
-                    List items = (List) viewModel.getReminders().d();
+                    List items = (List) viewModel.getReminders().getValue();
                     int size = (items != null) ? items.size() : 0;
                     if (index < size) {
-                        Reminder reminder = (Reminder) ((List) viewModel.getReminders().d()).get(index);
+                        Reminder reminder = (Reminder) ((List) viewModel.getReminders().getValue()).get(index);
                         // Type 0 reminders are only flagged as deleted and stay in the list; other
                         // types are removed outright.
-                        if (reminder.type == 0) {
+                        if (reminder.typeTag == 0) {
                             // 将要删除的提醒标记为已删除
-                            ((Reminder) ((List) viewModel.getReminders().d()).get(index)).deleted = true;
+                            ((Reminder) ((List) viewModel.getReminders().getValue()).get(index)).deleted = true;
                         } else {
-                            ((List) viewModel.getReminders().d()).remove(index);
+                            ((List) viewModel.getReminders().getValue()).remove(index);
                         }
                     }
                 }
                 dialog.dismiss();
-                fragment.navigateBack(fragment.i0());
+                fragment.navigateBack(fragment.requireView());
                 return;
             }
             case 13: {
                 DateFragment fragment = (DateFragment) this.owner;
-                b_2 dialog = (b_2) this.holder;
+                AlertDialog dialog = (AlertDialog) this.holder;
                 int initialValue = DateFragment.INITIAL_VALUE;
-                AppUtils.hideKeyboard(fragment.h0(), view);
+                ColorUtils.hideKeyboard(fragment.requireContext(), view);
                 dialog.dismiss();
                 return;
             }
@@ -751,10 +568,10 @@ public final class ClickHandler implements View.OnClickListener {
                 Button button = (Button) this.holder;
                 // Icon is chosen from the state before the flip: when sound is on, the muted icon
                 // is shown, then the flag is toggled.
-                int drawable = fragment.soundOn ? R.drawable.ic_voice_icon_no : R.drawable.ic_voice_icon;
+                int drawable = fragment.soundEnabled ? R.drawable.ic_voice_icon_no : R.drawable.ic_voice_icon;
                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0);
-                fragment.soundOn = !fragment.soundOn;
-                Object[] args = new Object[]{fragment.soundOn};
+                fragment.soundEnabled = !fragment.soundEnabled;
+                Object[] args = new Object[]{fragment.soundEnabled};
                 Logger.tree.log("点击事件声音状态：%s", args);
                 return;
             }
@@ -762,39 +579,39 @@ public final class ClickHandler implements View.OnClickListener {
                 StatAdapter adapter = (StatAdapter) this.owner;
                 StatAdapter.ItemHolder holder = (StatAdapter.ItemHolder) this.holder;
                 Objects.requireNonNull(adapter);
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 // Row click flips the checkbox and the item's checked flag together so view and
                 // data agree.
                 boolean checked = holder.checkBox.isChecked();
                 holder.checkBox.setChecked(!checked);
                 adapter.items.get(position).checked = !checked;
-                StatAdapter.Callback callback = adapter.listener;
+                StatAdapter.OnItemClickListener callback = adapter.onItemClickListener;
                 List<StatItem> items = adapter.items;
-                StatCheckListener listener = (StatCheckListener) callback;
+                WheelSelectListener listener = (WheelSelectListener) callback;
                 MainActivity activity = listener.activity;
                 Character plusChar = MainActivity.PLUS_CHAR;
                 Objects.requireNonNull(activity);
                 try {
-                    // A failure building the selection leaves selectedStats null; the stats
+                    // A failure building the selection leaves statValues null; the stats
                     // refresh still runs.
-                    activity.selectedStats = StatItem.buildSelection(items);
+                    activity.statValues = StatItem.precompute(items);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.selectedStats = null;
+                    activity.statValues = null;
                 }
-                activity.refreshStats();
+                activity.showStatResult();
                 return;
             }
             default: {
                 HistoryAdapter adapter = (HistoryAdapter) this.owner;
                 HistoryAdapter.HistoryViewHolder holder = (HistoryAdapter.HistoryViewHolder) this.holder;
                 Objects.requireNonNull(adapter);
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 HistoryActivity.HistoryListener listener = (HistoryActivity.HistoryListener) adapter.listener;
                 Objects.requireNonNull(listener);
                 // Set before starting MainActivity so it can tell it was opened from the history
                 // list.
-                AppFlags.openedFromHistory = true;
+                AppFlags.restoreHistory = true;
                 HistoryActivity activity = listener.activity;
                 Intent intent = new Intent(activity, MainActivity.class);
                 // History is addressed from the end: with historyCount 10, position 0 maps to
@@ -802,7 +619,7 @@ public final class ClickHandler implements View.OnClickListener {
                 intent.putExtra("History_index", listener.activity.historyCount - position);
                 HistoryActivity activity2 = listener.activity;
                 int index = activity2.historyCount - position;
-                HistoryRecorder.Holder.instance.save(activity2, index, 1);
+                StateSaver.Holder.instance.save(activity2, index, 1);
                 listener.activity.startActivity(intent);
                 listener.activity.finish();
                 Object[] args = new Object[]{listener.activity.historyCount - position};

@@ -7,7 +7,7 @@ import app.ledger.PasswordRecord;
 /**
  * Carries the generic type PasswordRecord for deserialising the stored password.
  */
-public class ConfigLoadCallback extends j5.a_2<PasswordRecord> {
+public class ConfigLoadCallback extends reflect.TypeReference<PasswordRecord> {
     public ConfigLoadCallback(ConfigFragment fragment) {
         super();
     }

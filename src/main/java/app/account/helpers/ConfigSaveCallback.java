@@ -7,7 +7,7 @@ import app.ledger.PasswordRecord;
 /**
  * Carries the generic type PasswordRecord for serialising the password.
  */
-public class ConfigSaveCallback extends j5.a_2<PasswordRecord> {
+public class ConfigSaveCallback extends reflect.TypeReference<PasswordRecord> {
     public ConfigSaveCallback(ConfigFragment fragment) {
         super();
     }

@@ -1,8 +1,9 @@
 package app.account.helpers;
 
 import app.ledger.AccountBean;
-import callback.OnDbCallback;
-import event.DbResultEvent;
+import app.calc3.DateUtils;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 import json.JsonConverter;
 import logging.Logger;
 
@@ -10,17 +11,17 @@ import logging.Logger;
  * After a successful delete it reloads both pie charts and the current year's monthly figures, so
  * the summary views reflect the removal.
  */
-public class DeleteAccountCallback implements OnDbCallback {
-    public final AccountRepository repository;
+public class DeleteAccountCallback implements CompletableObserver {
+    public final AccountViewModel repository;
     public final AccountBean account;
 
-    public DeleteAccountCallback(AccountRepository repository, AccountBean account) {
+    public DeleteAccountCallback(AccountViewModel repository, AccountBean account) {
         this.repository = repository;
         this.account = account;
     }
 
     @Override
-    public void onSubscribe(DbResultEvent dbResult) {
+    public void onSubscribe(Disposable dbResult) {
         repository.disposables.add(dbResult);
     }
 
@@ -33,11 +34,11 @@ public class DeleteAccountCallback implements OnDbCallback {
     @Override
     public void onComplete() {
         // 删除后重新加载各类统计数据
-        repository.refreshPieData(0);
-        repository.refreshPieData(1);
+        repository.loadYearTotals(0, repository.getAccountName());
+        repository.loadYearTotals(1, repository.getAccountName());
 
-        repository.loadMonthExpense(repository.getCurrentYear());
-        repository.loadMonthIncome(repository.getCurrentYear());
+        repository.loadCategories(1, DateUtils.currentYear());
+        repository.loadCategories(0, DateUtils.currentYear());
         Logger.tree.debug("删除账本数据库成功%s", new JsonConverter().toJson(account));
     }
 }

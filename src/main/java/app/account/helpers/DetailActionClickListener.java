@@ -32,14 +32,13 @@ public final class DetailActionClickListener implements View.OnClickListener {
             default: {
                 DetailFragment f = fragment;
                 // The keyboard is hidden first so it does not cover the picker.
-                ColorUtils.hideKeyboard(f.h0(), v);
-                f.datePicker.h(f.h0().getString(R.string.select_date));
+                ColorUtils.hideKeyboard(f.requireContext(), v);
+                f.dialog.setTitleText(f.requireContext().getString(R.string.select_date));
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(f.date);
                 // The picker is seeded with the entry's current date instead of today.
-                f.datePicker.f.e = cal;
-                f.datePicker.g();
-                f.datePicker.d(v);
+                f.dialog.setDate(cal);
+                f.dialog.show(v);
                 break;
             }
         }

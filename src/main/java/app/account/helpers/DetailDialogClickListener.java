@@ -30,18 +30,18 @@ public final class DetailDialogClickListener implements View.OnClickListener {
                 // Any failure while building or showing the dialog is only printed, so the click
                 // then does nothing.
                 try {
-                    View view = LayoutInflater.from(f.h0()).inflate(R.layout.dialog_about_layout, null, false);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(f.h0());
-                    builder.a.i = view;
-                    AlertDialog dialog = builder.a();
+                    View view = LayoutInflater.from(f.requireContext()).inflate(R.layout.dialog_about_layout, null, false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(f.requireContext());
+                    builder.setView(view);
+                    AlertDialog dialog = builder.create();
                     TextView titleTv = view.findViewById(R.id.about_dialog_prompt_title_tv);
                     TextView contentTv = view.findViewById(R.id.about_dialog_prompt_content_tv);
                     Button cancelBtn = view.findViewById(R.id.about_dialog_prompt_cancel_Btn);
                     Button enterBtn = view.findViewById(R.id.about_dialog_prompt_enter_Btn);
-                    titleTv.setText(f.h0().getString(R.string.hint));
-                    contentTv.setText(f.h0().getString(R.string.delete_hint));
-                    cancelBtn.setText(f.B(R.string.cancel));
-                    enterBtn.setText(f.B(R.string.enter));
+                    titleTv.setText(f.requireContext().getString(R.string.hint));
+                    contentTv.setText(f.requireContext().getString(R.string.delete_hint));
+                    cancelBtn.setText(f.getString(R.string.cancel));
+                    enterBtn.setText(f.getString(R.string.enter));
                     enterBtn.setTextColor(f.themeColor);
                     cancelBtn.setOnClickListener(new DismissDialogClickListener(dialog, 0));
                     // Confirming hands the dialog to ClickHandler, which can close it when done.
@@ -50,7 +50,7 @@ public final class DetailDialogClickListener implements View.OnClickListener {
                     Window win = dialog.getWindow();
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     // The dialog takes 5/6 of the screen width; e.g. 1080 / 6 * 5 = 900.
-                    win.setLayout(f.h0().getResources().getDisplayMetrics().widthPixels / 6 * 5, -2);
+                    win.setLayout(f.requireContext().getResources().getDisplayMetrics().widthPixels / 6 * 5, -2);
                     dialog.setCancelable(true);
                 } catch (Exception e) {
                     e.printStackTrace();

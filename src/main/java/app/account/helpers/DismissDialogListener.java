@@ -2,6 +2,8 @@ package app.account.helpers;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Every type simply dismisses the dialog; type does not change the behaviour.
  */
@@ -9,9 +11,9 @@ public final class DismissDialogListener
     implements View.OnClickListener {
 
   public final int type;
-  public final androidx.appcompat.app.b_2 dialog;
+  public final AlertDialog dialog;
 
-  public DismissDialogListener(androidx.appcompat.app.b_2 dialog, int type) {
+  public DismissDialogListener(AlertDialog dialog, int type) {
     this.type = type;
     this.dialog = dialog;
   }
@@ -20,15 +22,15 @@ public final class DismissDialogListener
   public final void onClick(View v) {
     switch (this.type) {
       case 0:
-        androidx.appcompat.app.b_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         dialog.dismiss();
         break;
       case 1:
-        androidx.appcompat.app.b_2 dialog2 = this.dialog;
+        AlertDialog dialog2 = this.dialog;
         dialog2.dismiss();
         break;
       default:
-        androidx.appcompat.app.b_2 dialog3 = this.dialog;
+        AlertDialog dialog3 = this.dialog;
         dialog3.dismiss();
         break;
     }

@@ -3,6 +3,9 @@ package app.account.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
 import logging.Logger;
 
 /**
@@ -19,15 +22,15 @@ public class EncryptedPrefs {
 
     public EncryptedPrefs(Context ctx) {
         try {
-            crypto.AppKey.Builder keyBuilder = new crypto.AppKey.Builder(ctx,
+            MasterKey.Builder keyBuilder = new MasterKey.Builder(ctx,
                     "_androidx_security_master_key_");
-            keyBuilder.setScheme(crypto.AppKey.Scheme.AES256_GCM);
-            prefs = crypto.SecurePrefs.create(
+            keyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
+            prefs = EncryptedSharedPreferences.create(
                     ctx,
                     "preferences_info",
                     keyBuilder.build(),
-                    crypto.SecurePrefs.KeyEncryption.AES256_SIV,
-                    crypto.SecurePrefs.ValueEncryption.AES256_GCM);
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Exception e) {
             // On failure the error is only logged and prefs stays null.
             e.printStackTrace();

@@ -14,7 +14,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.expense.ExpenseAdapter;
+import app.income.DetailAdapter;
 import app.ledger.AccountBean;
 import app.calc3.DateUtils;
 import com.example.calculate.R;
@@ -40,8 +40,8 @@ public class ExpenseDetailFragment extends Fragment {
     public AccountViewModel2 detailViewModel;
     public RecyclerView recyclerView;
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -50,18 +50,18 @@ public class ExpenseDetailFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         View root = inflater.inflate(R.layout.fragment_expense_detail,container,false);
-        detailViewModel = new ViewModelProvider( g0()).get(AccountViewModel2.class);
+        detailViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
         // The pair stores offset in first and position in second; with nothing saved both start at
         // 0.
-        scrollPosition = detailViewModel.getMonthExpense().d() == null ?0: detailViewModel.getMonthExpense().d().second;
-        scrollOffset = detailViewModel.getMonthExpense().d() == null ?0: detailViewModel.getMonthExpense().d().first;
+        scrollPosition = detailViewModel.getMonthExpense().getValue() == null ?0: detailViewModel.getMonthExpense().getValue().second;
+        scrollOffset = detailViewModel.getMonthExpense().getValue() == null ?0: detailViewModel.getMonthExpense().getValue().first;
         pendingScroll = true;
         return root;
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter is detached and the reference dropped when the view goes away, so the list
         // does not keep the old views.
         recyclerView.setAdapter(null);
@@ -70,34 +70,34 @@ public class ExpenseDetailFragment extends Fragment {
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H( savedInstanceState);
-        recyclerView = i0().findViewById(R.id.expense_detail_rv);
-        TextView messageView = i0().findViewById(R.id.expense_empty_tv);
-        LinearLayoutManager manager = new LinearLayoutManager(g0(), RecyclerView.VERTICAL,false);
-        manager.n1(RecyclerView.VERTICAL);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated( savedInstanceState);
+        recyclerView = requireView().findViewById(R.id.expense_detail_rv);
+        TextView messageView = requireView().findViewById(R.id.expense_empty_tv);
+        LinearLayoutManager manager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL,false);
+        manager.setOrientation(RecyclerView.VERTICAL);
         // Two layout-manager flags are set to true; the observer's jump to the last index places
         // the newest row accordingly.
-        manager.o1( true);
-        manager.p1( true);
+        manager.setReverseLayout( true);
+        manager.setStackFromEnd( true);
         recyclerView.setLayoutManager(manager);
-        ExpenseAdapter adapter = new ExpenseAdapter();
+        DetailAdapter adapter = new DetailAdapter();
         recyclerView.setAdapter(adapter);
-        viewModel = new ViewModelProvider( g0()).get(AccountViewModel.class);
-        // The observer is tied to C() as lifecycle owner, so updates stop with that lifecycle.
-        viewModel.accounts.e(C(), new ExpenseObserver(this,adapter,messageView));
-        adapter.listener = new ExpenseAdapter.ItemListener() {
+        viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
+        // The observer is tied to the view's lifecycle owner, so updates stop with that lifecycle.
+        viewModel.yearListSecondLiveData.observe(getViewLifecycleOwner(), new ExpenseObserver(this,adapter,messageView));
+        adapter.listener = new DetailAdapter.DetailListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes the view model's list directly, so it must match the
                 // adapter's order.
-                List<AccountBean> beans = viewModel.accounts.d();
+                List<AccountBean> beans = viewModel.yearListSecondLiveData.getValue();
                 assert beans != null;
                 AccountBean bean = beans.get(position);
-                viewModel.select(bean);
+                viewModel.setEntry(bean);
                 Bundle args = new Bundle();
                 // The calling fragment's name goes into the arguments under the key "fragment".
-                String purpose = DateUtils.fragmentName(ExpenseDetailFragment.this);
+                String purpose = DateUtils.getClassName(ExpenseDetailFragment.this);
                 args.putString("fragment",purpose);
                 Navigation.findNavController(view)
                         .navigate(R.id.navigation_detailFragment,args,null);
@@ -108,7 +108,7 @@ public class ExpenseDetailFragment extends Fragment {
 
             }
         };
-        recyclerView.h(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (recyclerView.getLayoutManager() != null){
@@ -117,10 +117,10 @@ public class ExpenseDetailFragment extends Fragment {
 
                     // Records the first child's top and its adapter position whenever the scroll
                     // state changes.
-                    View first = lm.w(0);
+                    View first = lm.getChildAt(0);
                     if (first != null){
                         scrollOffset = first.getTop();
-                        scrollPosition = lm.P(first);
+                        scrollPosition = lm.getPosition(first);
                     }
 
                 }
@@ -131,9 +131,9 @@ public class ExpenseDetailFragment extends Fragment {
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // 保存当前滚动位置，重新进入时恢复
-        detailViewModel.getMonthExpense().j(new AccountViewModel2.IntPair(scrollOffset,scrollPosition));
+        detailViewModel.getMonthExpense().setValue(new AccountViewModel2.IntPair(scrollOffset,scrollPosition));
     }
 }

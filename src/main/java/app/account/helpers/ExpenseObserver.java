@@ -6,8 +6,9 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.expense.ExpenseAdapter;
-import app.expense.ExpenseStatisticAdapter;
+import app.income.DetailAdapter;
+import app.income.MonthSummary;
+import app.report.ExpandableAdapter;
 import app.ledger.AccountBean;
 import app.calc3.ThemeColors;
 
@@ -29,45 +30,45 @@ public final class ExpenseObserver implements Observer {
         switch (kind){
             case 0:{
                 ExpenseDetailFragment master = (ExpenseDetailFragment)owner;
-                ExpenseAdapter adapter = (ExpenseAdapter)state;
+                DetailAdapter adapter = (DetailAdapter)state;
                 TextView messageView = (TextView)view;
                 List<AccountBean> beans = (List<AccountBean>)s;
-                adapter.items = ThemeColors.forExpense(beans,master.h0());
+                adapter.items = ThemeColors.toChartItems(beans,master.requireContext());
                 // Called twice in a row here; the statistic branch below calls it once.
-                adapter.a_5.b();
-                adapter.a_5.b();
+                adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // The empty message shows only when the adapter reports zero rows after the
                 // refresh.
-                messageView.setVisibility(adapter.c( ) == 0 ? View.VISIBLE : View.GONE);
+                messageView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 // With more than one item and no saved position to restore, the list jumps to the
                 // last item and the saved position is cleared to -1, so the restore step below is
                 // skipped.
                 if (beans.size() > 1 &&!master.pendingScroll){
-                    master.recyclerView.f0(beans.size() - 1);
+                    master.recyclerView.scrollToPosition(beans.size() - 1);
                     master.scrollPosition = -1;
                 }
                 // A saved position is restored only once: pendingScroll is cleared after the jump,
                 // and a zero saved offset also skips it.
                 if (master.recyclerView.getLayoutManager() != null && master.scrollOffset != 0&&master.scrollPosition >= 0&&master.pendingScroll){
-                    ((LinearLayoutManager)master.recyclerView.getLayoutManager()).m1(  master.scrollPosition,0);
+                    ((LinearLayoutManager)master.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  master.scrollPosition,0);
                     master.pendingScroll = false;
                 }
                 break;
             }
             case 1:{
                 ExpenseStatisticFragment master1 = (ExpenseStatisticFragment)owner;
-                ExpenseStatisticAdapter adapter1 = (ExpenseStatisticAdapter)state;
+                ExpandableAdapter adapter1 = (ExpandableAdapter)state;
                 TextView view2 = (TextView)view;
-                List<String> months = (List<String>)s;
+                List<MonthSummary> months = (List<MonthSummary>)s;
                 master1.statistic.months = months;
-                adapter1.a_5.b();
+                adapter1.notifyDataSetChanged();
                 // Here the empty message shows when the count is 1, not 0, unlike the detail
                 // branch.
-                view2.setVisibility(adapter1.c( ) == 1 ? View.VISIBLE : View.GONE);
+                view2.setVisibility(adapter1.getItemCount() == 1 ? View.VISIBLE : View.GONE);
                 // This branch restores both position and offset, and does not need a non-zero
                 // offset first.
                 if (master1.recyclerView.getLayoutManager() != null && master1.scrollPosition >= 0&&master1.pendingScroll){
-                    ((LinearLayoutManager)master1.recyclerView.getLayoutManager()).m1( master1.scrollPosition,master1.scrollOffset);
+                    ((LinearLayoutManager)master1.recyclerView.getLayoutManager()).scrollToPositionWithOffset( master1.scrollPosition,master1.scrollOffset);
                     master1.pendingScroll = false;
                 }
 
@@ -77,13 +78,13 @@ public final class ExpenseObserver implements Observer {
         }
     }
 
-    public ExpenseObserver(ExpenseDetailFragment detail, ExpenseAdapter adapter, TextView message) {
+    public ExpenseObserver(ExpenseDetailFragment detail, DetailAdapter adapter, TextView message) {
         kind = 0;
         owner = detail;
         this.state = adapter;
         view = message;
     }
-    public ExpenseObserver(ExpenseStatisticFragment statistic, ExpenseStatisticAdapter adapter, TextView message) {
+    public ExpenseObserver(ExpenseStatisticFragment statistic, ExpandableAdapter adapter, TextView message) {
         kind = 1;
         owner = statistic;
         this.state = adapter;

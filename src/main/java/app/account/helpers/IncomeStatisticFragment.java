@@ -28,7 +28,6 @@ import app.income.IncomeStatistic;
 import app.income.StatisticAdapter;
 import app.ledger.MoneySummary;
 import database.ResultWrapper;
-import database.SpinnerSelectListener;
 
 /**
  * Shows total income per year with a year spinner and a month list. The observers in this package
@@ -68,7 +67,7 @@ public class IncomeStatisticFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // statistic must exist before H writes its label.
         statistic = new IncomeStatistic();
-        statistic.key = x().getString(R.string.Total_income);
+        statistic.key = getResources().getString(R.string.Total_income);
         View view = inflater.inflate(R.layout.fragment_income_statistic, container, false);
         initialized = true;
         return view;
@@ -76,28 +75,28 @@ public class IncomeStatisticFragment extends Fragment {
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        AccountViewModel viewModelX = new androidx.lifecycle.ViewModelProvider(g0())
+        AccountViewModel viewModelX = new androidx.lifecycle.ViewModelProvider(requireActivity())
                 .get(AccountViewModel.class);
 
         viewModel = viewModelX;
 
-        AccountViewModel2 viewModel2X = new androidx.lifecycle.ViewModelProvider(g0())
+        AccountViewModel2 viewModel2X = new androidx.lifecycle.ViewModelProvider(requireActivity())
                 .get(AccountViewModel2.class);
 
         viewModel2 = viewModel2X;
 
-        yearSetting = viewModelX.getYearSetting();
-        topPosition = viewModelX.getTopPosition();
+        yearSetting = viewModelX.getThemeColor();
+        topPosition = viewModelX.getAccentColor();
 
         // A tag colour of zero means none is set, so the primary colour is used instead.
-        themeColor = ThemeColors.tagColor(yearSetting, topPosition, h0()) == 0
-                ? h0().getColor(R.color.colorPrimary)
-                : ThemeColors.tagColor(yearSetting, topPosition, h0());
+        themeColor = ThemeColors.tagColor(yearSetting, topPosition, requireContext()) == 0
+                ? requireContext().getColor(R.color.colorPrimary)
+                : ThemeColors.tagColor(yearSetting, topPosition, requireContext());
 
-        unit = h0().getResources().getTextArray(R.array.account_unit)[viewModelX.getUnitIndex()].toString();
+        unit = requireContext().getResources().getTextArray(R.array.account_unit)[viewModelX.getUnitIndex()].toString();
         statistic.label = unit;
 
         // Restores the saved list offset and position, using 0 when nothing has been saved yet.
@@ -122,14 +121,14 @@ public class IncomeStatisticFragment extends Fragment {
             }
         }
         accountName = viewModelX.getAccountName();
-        yearSpinner = i0().findViewById(R.id.income_statistic_select_year_ns);
-        TextView incomeMoneyDate = i0().findViewById(R.id.income_statistic_title_date_tv);
-        TextView incomeMoneyText = i0().findViewById(R.id.income_statistic_money_tv);
-        TextView incomeMoneyLabel = i0().findViewById(R.id.income_statistic_unit_tv);
-        TextView incomeMoneyEmpty = i0().findViewById(R.id.income_statistic_empty_tv);
-        contentView = i0().findViewById(R.id.income_statistic_view);
+        yearSpinner = requireView().findViewById(R.id.income_statistic_select_year_ns);
+        TextView incomeMoneyDate = requireView().findViewById(R.id.income_statistic_title_date_tv);
+        TextView incomeMoneyText = requireView().findViewById(R.id.income_statistic_money_tv);
+        TextView incomeMoneyLabel = requireView().findViewById(R.id.income_statistic_unit_tv);
+        TextView incomeMoneyEmpty = requireView().findViewById(R.id.income_statistic_empty_tv);
+        contentView = requireView().findViewById(R.id.income_statistic_view);
 
-        yearSpinner.setTextColor(h0().getColor(R.color.font_white));
+        yearSpinner.setTextColor(requireContext().getColor(R.color.font_white));
 
         Set<String> yearSet = totals.keySet();
         yearList = new ArrayList<>(yearSet);
@@ -144,31 +143,31 @@ public class IncomeStatisticFragment extends Fragment {
         // The title prefix is the current year when there is no data, the only year when there is
         // one, and empty when the spinner shows. The year suffix is added only for Chinese.
         incomeMoneyDate.setText(new StringBuilder()
-                .append(size == 0 ? DateUtils.currentYear() + (ColorUtils.isChinese(h0()) ? "年" : "")
-                : size <= 1 ? yearList.get(0) + (ColorUtils.isChinese(h0()) ? "年" : "") : "")
+                .append(size == 0 ? DateUtils.currentYear() + (ColorUtils.isChinese(requireContext()) ? "年" : "")
+                : size <= 1 ? yearList.get(0) + (ColorUtils.isChinese(requireContext()) ? "年" : "") : "")
                 .append(statistic.key)
                 .toString());
 
-        recyclerView = (RecyclerView) i0().findViewById(R.id.income_statistic_rv);
-        LinearLayoutManager manager = new LinearLayoutManager(g0(), RecyclerView.VERTICAL, false);
-        manager.n1(RecyclerView.VERTICAL);
+        recyclerView = (RecyclerView) requireView().findViewById(R.id.income_statistic_rv);
+        LinearLayoutManager manager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         StatisticAdapter adapter = new StatisticAdapter();
         adapter.expanded = viewModel2.getIncomeChecked().getValue();
         recyclerView.setAdapter(adapter);
         adapter.headColor = themeColor;
         adapter.rowListener = new ResultWrapper(this);
-        adapter.dayListener = new SpinnerSelectListener(this);
+        adapter.dayListener = new SpinnerSelectListener(viewModel, 0);
 
         // Two TotalsObserver instances write the same text views: this one on data changes, the
         // one below on spinner selection.
-        viewModel.incomeLiveData.observe(C(),
+        viewModel.incomeLiveData.observe(getViewLifecycleOwner(),
                 new TotalsObserver(this, incomeMoneyText, incomeMoneyLabel, 0));
 
-        viewModel.getYearsLiveData().observe(C(),
+        viewModel.getYearsLiveData().observe(getViewLifecycleOwner(),
                 new AccountSelectionListener(this, adapter, incomeMoneyEmpty));
 
-        viewModel.getCategoryListLiveData().observe(C(),
+        viewModel.getCategoryListLiveData().observe(getViewLifecycleOwner(),
                 new SummaryObserver(this, adapter, incomeMoneyEmpty));
 
         yearSpinner.setOnSpinnerItemSelectedListener(
@@ -183,11 +182,11 @@ public class IncomeStatisticFragment extends Fragment {
                             (LinearLayoutManager) IncomeStatisticFragment.this.recyclerView.getLayoutManager();
                     // The first attached child's top offset and adapter position are saved on
                     // every scroll state change.
-                    View child = manager.w(0);
+                    View child = manager.getChildAt(0);
                     if (child != null) {
                         int top = child.getTop();
-                        int position = manager.P(child);
-                        viewModel2.getYearIncome().j(new AccountViewModel2.IntPair(top, position));
+                        int position = manager.getPosition(child);
+                        viewModel2.getYearIncome().setValue(new AccountViewModel2.IntPair(top, position));
                     }
                 }
             }
@@ -208,9 +207,9 @@ public class IncomeStatisticFragment extends Fragment {
 
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // After this, yearSpinner, recyclerView and contentView are null and must not be touched.
-        super.P();
+        super.onDestroyView();
         yearSpinner = null;
         recyclerView.setAdapter(null);
         recyclerView = null;
@@ -218,21 +217,21 @@ public class IncomeStatisticFragment extends Fragment {
     }
 
     @Override
-    public void L(Bundle outState) {
-        super.L(outState);
+    public void onCreate(Bundle outState) {
+        super.onCreate(outState);
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // Writes the selected year back into the shared settings object so it outlives this
         // fragment.
         viewModel.setAccountName(accountName);
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // Restores the selection only when the spinner is in use and the year is still listed.
         if (yearList.size() > 1 && yearList.contains(accountName)) {
             yearSpinner.setSelectedIndex(yearList.indexOf(accountName));

@@ -1,8 +1,8 @@
 package app.account.helpers;
 
 import app.ledger.AccountBean;
-import callback.OnDbCallback;
-import event.DbResultEvent;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 import json.JsonConverter;
 import logging.Logger;
 
@@ -10,17 +10,17 @@ import logging.Logger;
  * Logs the outcome of inserting an array of account beans and registers the running operation with
  * the repository so it can be disposed together with others.
  */
-public class InsertAccountCallback implements OnDbCallback {
-    public final AccountRepository repository;
+public class InsertAccountCallback implements CompletableObserver {
+    public final AccountViewModel repository;
     public final AccountBean[] accounts;
 
-    public InsertAccountCallback(AccountRepository repository, AccountBean[] accounts) {
+    public InsertAccountCallback(AccountViewModel repository, AccountBean[] accounts) {
         this.repository = repository;
         this.accounts = accounts;
     }
 
     @Override
-    public void onSubscribe(DbResultEvent dbResult) {
+    public void onSubscribe(Disposable dbResult) {
         // Adding to the repository's disposables ties this operation's lifetime to the repository.
         repository.disposables.add(dbResult);
     }

@@ -41,7 +41,7 @@ public final class MonthAxisFormatter
     List<Integer> elementList = new ArrayList<>(monthValues.keySet());
     // 根据下标找到对应的月份
     int month = elementList.get(key);
-    Context context = fragment.j();
+    Context context = fragment.getContext();
 
     String value = "";
     // Months outside 1 to 12 yield an empty label. With a null context the Chinese labels are
@@ -49,7 +49,7 @@ public final class MonthAxisFormatter
     if (month >= 1 && month <= 12) {
       String[][] arr = {{"1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月",},
           {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sept", "Oct", "Nov", "Dec"}};
-      value = context == null ? arr[0][month - 1] : ColorUtils.isChineseLocale(context) ? arr[0][month - 1] : arr[1][month - 1];
+      value = context == null ? arr[0][month - 1] : ColorUtils.isChinese(context) ? arr[0][month - 1] : arr[1][month - 1];
     }
     // 返回结果
     return value;
@@ -68,7 +68,7 @@ public final class MonthAxisFormatter
     String value = monthValue >= 0 ? String.valueOf(v) : String.valueOf(0 - v);
     value = ExpressionEditor.stripTrailingZeros(value);
 
-    Context context = fragment.j();
+    Context context = fragment.getContext();
 
     return ExpressionEditor.addCommas(value, context);
   }

@@ -11,7 +11,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.google.gson.Gson;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.account.ConfigFragment;
@@ -24,18 +28,16 @@ import com.example.simplecalculate.ui.activity.ThemeActivity;
 
 import app.accounts.tags.AccountsClickListener;
 import app.accounts.tags.AmountWatcher;
-import app.accounts.tags.NewAccountDialog;
-import app.accounts.tags.RemarkEditorListener;
-import app.accounts.tags.SaveAccountClickListener;
-import app.accounts.tags.SpinnerSelectListener;
+import app.accounts.tags.EditorDoneListener;
+import app.accounts.tags.SaveTransactionListener;
+import app.accounts.tags.SpinnerSelectionListener;
 import app.accounts.tags.TagColorListener;
 import app.ledger.AccountBean;
 import app.ledger.AppFlags;
 import app.ledger.PasswordRecord;
-import app.ledger.TagSettings;
 import app.calc2.ThemeGuideFragment;
 import database.ExpressionSource;
-import app.picker.PickerCallback;
+import app.picker.PickerConfig;
 import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
 
@@ -74,14 +76,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0: {
                 ConfigFragment f = (ConfigFragment) target;
                 // Exports the ledger database to an .xls file on a background thread.
-                String path = f.h0().getDatabasePath("account_database.db").getPath();
-                String json = PrefsStore.get(f.h0()).preferences.getString("password", "");
+                String path = f.requireContext().getDatabasePath("account_database.db").getPath();
+                String json = EncryptedPrefs.getInstance(f.requireContext()).prefs.getString("password", "");
                 // The stored password record, if any, is loaded first so the export can use its
                 // pwd; with no record the password is an empty string.
-                if (ColorUtils.isNotEmpty(json)) {
-                    f.outputConfig = (PasswordRecord) new d5.i_2().b(json, new ConfigLoadCallback(f).b);
+                if (ColorUtils.allNotEmpty(json)) {
+                    f.outputConfig = (PasswordRecord) new Gson().fromJson(json, new ConfigLoadCallback(f).type);
                 }
-                Context ctx = f.h0();
+                Context ctx = f.requireContext();
                 PasswordRecord cfg = f.outputConfig;
                 String pwd = (cfg != null) ? cfg.pwd : "";
                 String fileName = "ledger_" + DateUtils.nowStamp() + ".xls";
@@ -107,14 +109,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 a.lastSaveDate = new Date();
                 AccountBean bean = new AccountBean();
                 bean.accountName = "default";
-                bean.active = true;
+                bean.typeTag = true;
                 bean.unit = a.getResources().getTextArray(R.array.account_unit)[a.themeViewModel.getUnitIndex()].toString();
                 View view = LayoutInflater.from(a).inflate(R.layout.dialog_new_account_data_layout, null, false);
-                a.spinnerDialog = new NewAccountDialog(a, a);
-                AlertController alert = a.spinnerDialog.d;
-                alert.h = view;
-                alert.i = 0;
-                alert.n = false;
+                a.spinnerDialog = new AlertDialog.Builder(a).setView(view).create();
                 EditText moneyEt = view.findViewById(R.id.dialog_new_account_money_et);
                 NiceSpinner tagSp = view.findViewById(R.id.dialog_new_account_tag_sp);
                 Button dateBtn = view.findViewById(R.id.dialog_new_account_date_btn);
@@ -136,7 +134,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // RGB values stored on the entry, one per tag colour button
                 int[] rawColors = {2719737, 15318784, 3325232, 15174656, 10902480, 15073280, 48340, 8092544};
                 moneyEt.addTextChangedListener(new AmountWatcher(a, tagSp, type1Sp, type2Sp));
-                int colorIdx = ((TagSettings) a.themeViewModel.getTagSettings().d()).colorIndex;
+                int colorIdx = a.themeViewModel.getSettingsLiveData().getValue().colorIndex;
                 // A saved colour index outside 0..7 falls back to 0 (blue) so the array lookups
                 // below stay in range.
                 int idx = (colorIdx >= 8 || colorIdx < 0) ? 0 : colorIdx;
@@ -144,17 +142,17 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 bean.colorIndex = idx;
                 // Tag index 1 means expense; in that case the amount field is prefilled with a
                 // minus sign.
-                int tagIdx = a.themeViewModel.isExpense() ? 1 : 0;
+                int tagIdx = a.themeViewModel.isFlagEnabled() ? 1 : 0;
                 tagSp.setSelectedIndex(tagIdx);
                 moneyEt.setText(tagSp.getSelectedIndex() == 1 ? "-" : "");
-                int typeIdx = a.themeViewModel.isExpense() ? R.array.expense_type : R.array.income_type;
-                type1Sp.f(Arrays.asList(a.getResources().getStringArray(typeIdx)));
-                type1Sp.setSelectedIndex(a.themeViewModel.getTypeIndex());
+                int typeIdx = a.themeViewModel.isFlagEnabled() ? R.array.expense_type : R.array.income_type;
+                type1Sp.attachDataSource(Arrays.asList(a.getResources().getStringArray(typeIdx)));
+                type1Sp.setSelectedIndex(a.themeViewModel.getCategoryIndex());
                 // The second type spinner is shown only for expenses whose first type is not index
                 // 4.
                 type2Sp.setVisibility(tagSp.getSelectedIndex() == 1 && type1Sp.getSelectedIndex() != 4 ? View.VISIBLE : View.GONE);
                 if (tagSp.getSelectedIndex() == 1) {
-                    a.fillSubTypes(type2Sp, a.themeViewModel.getTypeIndex());
+                    a.fillSpinner(type2Sp, a.themeViewModel.getCategoryIndex());
                 }
                 bean.color = rawColors[idx];
                 int colorVal = colors[idx];
@@ -163,39 +161,39 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 type2Sp.setTextColor(colorVal);
                 moneyEt.setTextColor(colorVal);
                 ExpressionSource exprSrc = new ExpressionSource(a, dateBtn);
-                p1.a_2 options = new p1.a_2(2);
-                options.g = a;
-                options.a = exprSrc;
-                options.c = PickerCallback.INSTANCE;
-                options.d = new boolean[]{true, true, true, true, true, false};
-                options.i = a.getString(R.string.cancel);
-                options.h = a.getString(R.string.enter);
-                options.j = options.k = a.tintColor;
+                PickerOptions options = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+                options.context = a;
+                options.timeSelectListener = exprSrc;
+                options.timeSelectChangeListener = PickerConfig.INSTANCE;
+                options.type = new boolean[]{true, true, true, true, true, false};
+                options.textContentCancel = a.getString(R.string.cancel);
+                options.textContentConfirm = a.getString(R.string.enter);
+                options.textColorConfirm = options.textColorCancel = a.tintColor;
                 // 17 and 80 are Gravity.CENTER and Gravity.BOTTOM, so the picker sits at the
                 // bottom of the screen across its full width.
-                options.l = 17;
-                options.n = true;
-                options.b = PickerHook.INSTANCE;
-                options.p = 5;
-                options.m = 4.5f;
-                options.q = true;
-                a.colorStore = new s1.g_2(options);
-                Dialog dlg = a.colorStore.k;
+                options.textGravity = 17;
+                options.isDialog = true;
+                options.cancelListener = ConstantClickListener.accountsInstance;
+                options.itemsVisibleCount = 5;
+                options.lineSpacingMultiplier = 4.5f;
+                options.isAlphaGradient = true;
+                a.colorStore = new TimePickerView(options);
+                Dialog dlg = a.colorStore.getDialog();
                 dlg.setCanceledOnTouchOutside(false);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, 80);
                 lp.leftMargin = 0;
                 lp.rightMargin = 0;
-                a.colorStore.c.setLayoutParams(lp);
+                a.colorStore.getDialogContainerLayout().setLayoutParams(lp);
                 Window win = dlg.getWindow();
                 if (win != null) {
                     win.setWindowAnimations(R.style.picker_view_slide_anim);
                     win.setGravity(80);
                     win.setDimAmount(0.3f);
                 }
-                dateBtn.setText(DateUtils.format(a.lastSaveDate, ColorUtils.isChineseLanguage(a) ? "yyyy\u5e74MM\u6708dd\u65e5 HH:mm" : "yyyy-MM-dd HH:mm"));
+                dateBtn.setText(DateUtils.format(a.lastSaveDate, ColorUtils.isChinese(a) ? "yyyy\u5e74MM\u6708dd\u65e5 HH:mm" : "yyyy-MM-dd HH:mm"));
                 dateBtn.setOnClickListener(new AccountsClickListener(a, 0));
-                type1Sp.setOnSpinnerItemSelectedListener(new SpinnerSelectListener(a, type2Sp, tagSp, type1Sp));
-                tagSp.setOnSpinnerItemSelectedListener(new SpinnerSelectListener(a, moneyEt, type2Sp, type1Sp));
+                type1Sp.setOnSpinnerItemSelectedListener(new SpinnerSelectionListener(a, type2Sp, tagSp, type1Sp));
+                tagSp.setOnSpinnerItemSelectedListener(new SpinnerSelectionListener(a, moneyEt, type2Sp, type1Sp));
                 // Each colour button gets its own listener; the last argument runs 1..7 for blue
                 // through cyan and 0 for gray, an order that differs from the array index.
                 TagColorListener tagListener = new TagColorListener(a, bean, moneyEt, dateBtn, type1Sp, type2Sp, blueBtn, yellowBtn, greenBtn, orangeBtn, violetBtn, redBtn, cyanBtn, grayBtn, 1);
@@ -211,9 +209,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Button enterBtn = view.findViewById(R.id.dialog_new_account_enter_btn);
                 enterBtn.setTextColor(a.tintColor);
                 ColorUtils.focusInput(a.spinnerDialog, moneyEt);
-                remarkEt.setOnEditorActionListener(new RemarkEditorListener(a));
+                remarkEt.setOnEditorActionListener(new EditorDoneListener(a));
                 cancelBtn.setOnClickListener(new AccountsClickListener(a, 1));
-                enterBtn.setOnClickListener(new SaveAccountClickListener(a, bean, remarkEt, tagSp, type1Sp, type2Sp, moneyEt));
+                enterBtn.setOnClickListener(new SaveTransactionListener(a, bean, remarkEt, tagSp, type1Sp, type2Sp, moneyEt));
                 a.spinnerDialog.setCanceledOnTouchOutside(false);
                 // getWindow is used after show so the layout and the transparent background apply
                 // to the window that is actually shown.
@@ -233,9 +231,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 GuidePrivacyActivity a = (GuidePrivacyActivity) target;
-                // Sets the exit flag, then sends the user to the home screen before finishing this
-                // activity.
-                AppFlags.exitRequested = true;
+                // Leaves the guide pending, then sends the user to the home screen before finishing
+                // this activity.
+                AppFlags.guideEnable = true;
                 Intent home = new Intent("android.intent.action.MAIN");
                 home.addCategory("android.intent.category.HOME");
                 a.startActivity(home);
@@ -252,12 +250,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent(a, ThemeActivity.class);
                 // Opens the theme screen through the registered launcher so its result comes back
                 // to SettingsActivity.
-                a.themeLauncher.a(intent, null);
+                a.themeLauncher.launch(intent);
                 break;
             }
             default: {
                 ThemeGuideFragment f = (ThemeGuideFragment) target;
-                f.g0().finish();
+                f.requireActivity().finish();
                 break;
             }
         }

@@ -11,7 +11,10 @@ import androidx.appcompat.app.AlertDialog;
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.account.ConfigFragment;
 
+import androidx.navigation.Navigation;
+
 import app.text.MessageFormatter;
+import json.JsonConverter;
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
 
@@ -40,35 +43,34 @@ public final class PasswordResetClickListener implements View.OnClickListener {
         // && binds tighter than ||, so the old field is required only when a lock exists, while
         // the new and confirm fields are always required.
         if (f.unitConfig != null && oldEt.length() == 0 || newEt.length() == 0 || confirmPwd.length() == 0) {
-            Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_not_empty), Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.requireContext().getApplicationContext(), f.requireContext().getString(R.string.pwd_not_empty), Toast.LENGTH_SHORT).show();
         } else {
             // A wrong old password gives one of two replies: if the lock level is not 0, the user
             // is told how long to wait, the phone vibrates and the dialog closes; otherwise an
             // error toast is shown.
-            if (f.unitConfig != null && !f.unitConfig.verify(oldPwd)) {
-                if (f.unitConfig.getLockLevel() != 0) {
-                    String msg = MessageFormatter.format(f.h0().getString(R.string.pwd_await_input), f.unitConfig.getWaitTime());
-                    Toast.makeText(f.h0().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-                    Vibrator vibrator = (Vibrator) f.g0().getSystemService(Context.VIBRATOR_SERVICE);
+            if (f.unitConfig != null && !f.unitConfig.verifyPassword(oldPwd)) {
+                if (f.unitConfig.computeLockState() != 0) {
+                    String msg = MessageFormatter.format(f.requireContext().getString(R.string.pwd_await_input), f.unitConfig.getRemainingLockMinutes());
+                    Toast.makeText(f.requireContext().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                    Vibrator vibrator = (Vibrator) f.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) vibrator.vibrate(100);
                     dlg.dismiss();
                 } else {
-                    Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_old_err), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(f.requireContext().getApplicationContext(), f.requireContext().getString(R.string.pwd_old_err), Toast.LENGTH_SHORT).show();
                 }
             } else if (newPwd.length() != 6 || confirmPwd.length() != 6) {
-                Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_new_err), Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.requireContext().getApplicationContext(), f.requireContext().getString(R.string.pwd_new_err), Toast.LENGTH_SHORT).show();
             } else if (newPwd.equals(confirmPwd)) {
                 // The new record starts with its flag false, both times 0 and a count of 0; a
                 // fresh PasswordLock wraps it.
                 f.outputConfig = new PasswordRecord(newPwd, false, 0L, 0L, 0);
                 f.unitConfig = new PasswordLock(f.outputConfig);
-                PrefsStore store = PrefsStore.get(f.h0());
-                store.putString("password", new d5.i_2().f(f.unitConfig.record));
+                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new JsonConverter().toJson(f.unitConfig.record));
                 dlg.dismiss();
-                Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_reset_complete), Toast.LENGTH_SHORT).show();
-                androidx.navigation.q_2.a(f.i0()).e(R.id.navigation_password, null, null);
+                Toast.makeText(f.requireContext().getApplicationContext(), f.requireContext().getString(R.string.pwd_reset_complete), Toast.LENGTH_SHORT).show();
+                Navigation.findNavController(f.requireView()).navigate(R.id.navigation_password);
             } else {
-                Toast.makeText(f.h0().getApplicationContext(), f.h0().getString(R.string.pwd_set_err), Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.requireContext().getApplicationContext(), f.requireContext().getString(R.string.pwd_set_err), Toast.LENGTH_SHORT).show();
             }
             // The fields are cleared on every outcome except empty input. The record is saved
             // again, which also keeps any state verify changed after a failed attempt.
@@ -76,8 +78,7 @@ public final class PasswordResetClickListener implements View.OnClickListener {
             newEt.setText("");
             confirmEt.setText("");
             if (f.unitConfig != null && f.unitConfig.record != null) {
-                PrefsStore store2 = PrefsStore.get(f.h0());
-                store2.putString("password", new d5.i_2().f(f.unitConfig.record));
+                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new JsonConverter().toJson(f.unitConfig.record));
             }
         }
     }

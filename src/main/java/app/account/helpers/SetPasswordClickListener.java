@@ -25,7 +25,7 @@ public final class SetPasswordClickListener implements View.OnClickListener {
 
     public final EditText confirmInput;
 
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
 
     @Override
@@ -33,7 +33,7 @@ public final class SetPasswordClickListener implements View.OnClickListener {
         PassWordFragment fragment = this.fragment;
         EditText passwordInput = this.passwordInput;
         EditText confirmInput = this.confirmInput;
-        androidx.appcompat.app.b_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
 
 
         int date = PassWordFragment.DEFAULT_STATE;
@@ -44,7 +44,7 @@ public final class SetPasswordClickListener implements View.OnClickListener {
         String confirm = confirmInput.getText().toString();
         // Both entries must be six characters long and identical
         if(password.length() != confirmInput.length() || password.length() != 6 || !password.equals(confirm)){
-            Toast.makeText(fragment.h0().getApplicationContext(), fragment.h0().getString(R.string.pwd_set_err), 0).show();
+            Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.requireContext().getString(R.string.pwd_set_err), 0).show();
             passwordInput.setText("");
             confirmInput.setText("");
         }else{
@@ -53,7 +53,7 @@ public final class SetPasswordClickListener implements View.OnClickListener {
             PasswordRecord record =  new PasswordRecord(password, false, 0, 0, 0);
             fragment.savedPassword = record;
             fragment.passwordLock = new PasswordLock(fragment.savedPassword);
-            EncryptedPrefs.getInstance(fragment.h0()).saveString("password",new JsonConverter().toJson(fragment.passwordLock.record));
+            EncryptedPrefs.getInstance(fragment.requireContext()).saveString("password",new JsonConverter().toJson(fragment.passwordLock.record));
             // The dialog closes only on success, so it stays open until a valid pair is entered.
             dialog.dismiss();
         }
@@ -62,7 +62,7 @@ public final class SetPasswordClickListener implements View.OnClickListener {
 
 
 
-    public SetPasswordClickListener(PassWordFragment dialogFragment, EditText editText, EditText editText1, androidx.appcompat.app.b_2 b2) {
+    public SetPasswordClickListener(PassWordFragment dialogFragment, EditText editText, EditText editText1, androidx.appcompat.app.AlertDialog b2) {
         fragment = dialogFragment;
         passwordInput = editText;
         confirmInput = editText1;

@@ -3,21 +3,27 @@ package app.account.helpers;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.navigation.Navigation;
+
+import com.example.calculate.R;
 import com.example.simplecalculate.ui.account.SummaryFragment;
 
 import org.angmarch.views.NiceSpinner;
 
-import spinner.DatePickCallback;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
+
+import app.report.SummaryAdapter;
 import app.text.MessageFormatter;
 import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
 
 /**
  * When a year is picked, reloads that year's records and monthly figures, retitles four headings,
- * and reshows totals.
+ * and reshows totals. Built with a view model and a kind (0 income, 1 expense), it opens the
+ * records of a tapped day instead.
  */
 public final class SpinnerSelectListener
-    implements DatePickCallback {
+    implements OnSpinnerItemSelectedListener, SummaryAdapter.SummaryListener {
 
   public final SummaryFragment fragment;
   public final TextView balanceText;
@@ -31,6 +37,25 @@ public final class SpinnerSelectListener
     this.monthlyBalanceText = textView2;
     this.incomeText = textView3;
     this.expenseText = textView4;
+    this.viewModel = null;
+    this.kind = 0;
+  }
+
+  public final AccountViewModel viewModel;
+  public final int kind;
+
+  public SpinnerSelectListener(AccountViewModel viewModel, int kind) {
+    this.fragment = null;
+    this.balanceText = this.monthlyBalanceText = this.incomeText = this.expenseText = null;
+    this.viewModel = viewModel;
+    this.kind = kind;
+  }
+
+  @Override
+  public void onSelect(View view, String date) {
+    viewModel.getSettingsLiveData().getValue().dateText = date;
+    viewModel.getSettingsLiveData().getValue().currentIndex = kind;
+    Navigation.findNavController(view).navigate(R.id.navigation_filterDataFragment);
   }
 
   @Override
@@ -42,20 +67,20 @@ public final class SpinnerSelectListener
     TextView textView4 = this.expenseText;
     // The selected year is stored on the fragment before the loads, which read it back.
     String year = fragment.selectedYear = fragment.yearList.get(position);
-    fragment.viewModel.loadYearRecords(year);
-    fragment.viewModel.loadMonthIncome(fragment.selectedYear);
-    fragment.viewModel.loadMonthExpense(fragment.selectedYear);
+    fragment.viewModel.loadAllYearTotals(year);
+    fragment.viewModel.loadCategories(0, fragment.selectedYear);
+    fragment.viewModel.loadCategories(1, fragment.selectedYear);
 
     // If the selected year is empty the current year is shown instead; Chinese or English wording
     // follows the locale.
-    textView.setText(MessageFormatter.format(ColorUtils.isChineseLocale(fragment.h0()) ? "{}年结余" : "In {} the balance",
-        ColorUtils.isNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.getCurrentYear()));
-    textView2.setText(MessageFormatter.format(ColorUtils.isChineseLocale(fragment.h0()) ? "{}年每月结余统计" : "Monthly balance statistics in {}",
-        ColorUtils.isNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.getCurrentYear()));
-    textView3.setText(MessageFormatter.format(ColorUtils.isChineseLocale(fragment.h0()) ? "{}年收入统计" : "{} income statistics",
-        ColorUtils.isNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.getCurrentYear()));
-    textView4.setText(MessageFormatter.format(ColorUtils.isChineseLocale(fragment.h0()) ? "{}年支出统计" : "{} expenditure statistics",
-        ColorUtils.isNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.getCurrentYear()));
+    textView.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年结余" : "In {} the balance",
+        ColorUtils.allNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.currentYear()));
+    textView2.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年每月结余统计" : "Monthly balance statistics in {}",
+        ColorUtils.allNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.currentYear()));
+    textView3.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年收入统计" : "{} income statistics",
+        ColorUtils.allNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.currentYear()));
+    textView4.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年支出统计" : "{} expenditure statistics",
+        ColorUtils.allNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.currentYear()));
     // Uses the totals map already held; it may still reflect the previous year until the reload
     // observers rebuild it.
     fragment.showTotals(fragment.selectedYear, fragment.yearTotalMap);

@@ -22,7 +22,7 @@ import java.util.TreeMap;
  * records, anything else is income pie entries.
  */
 public final class SummaryDataObserver
-    implements androidx.lifecycle.o_2, IValueFormatter {
+    implements androidx.lifecycle.Observer, IValueFormatter {
 
   public final int type;
   public final SummaryFragment fragment;
@@ -33,14 +33,14 @@ public final class SummaryDataObserver
   }
 
   @Override
-  public void a(Object object) {
+  public void onChanged(Object object) {
     switch (this.type) {
       case 0: {
         SummaryFragment fragment = this.fragment;
         // Income is stored first and combined with the currently held expense records, which may
         // not have arrived yet.
         fragment.yearIncomeRecords = (List) object;
-        TreeMap totals = fragment.yearTotalMap = ThemeColors.buildYearTotals(fragment.yearIncomeRecords, fragment.yearExpenseRecords);
+        TreeMap totals = fragment.yearTotalMap = ThemeColors.mergeBalances(fragment.yearIncomeRecords, fragment.yearExpenseRecords);
         // 根据选择的年份显示相关的总收入，总支出和总结余
         fragment.showTotals(fragment.selectedYear, totals);
         break;
@@ -51,7 +51,7 @@ public final class SummaryDataObserver
         // otherwise null is passed so another year's balances are not mixed in.
         fragment.transactionRecords = (List) object;
         // 初始化每月结余数据报表
-        TreeMap balance = ThemeColors.buildMonthlyBalance(
+        TreeMap balance = ThemeColors.monthlyBalanceMap(
             fragment.transactionRecords,
             fragment.balanceRecords != null && fragment.balanceRecords.size() > 0 && fragment.balanceRecords.get(0).title.substring(0, 4).equals(fragment.selectedYear) ? fragment.balanceRecords : null
         );
@@ -86,7 +86,7 @@ public final class SummaryDataObserver
     String vtext = String.valueOf(v);
     vtext = ExpressionEditor.stripTrailingZeros(vtext);
 
-    Context context = fragment.j();
+    Context context = fragment.getContext();
 
     return ExpressionEditor.addCommas(vtext, context);
   }

@@ -7,8 +7,10 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.category.CategoryCodes;
-import app.expense.ExpenseStatisticAdapter;
+import codes.CategoryCodes;
+import app.report.ExpandableAdapter;
+import app.ledger.AccountBean;
+import app.income.MonthSummary;
 import app.income.DetailAdapter;
 import app.income.IncomeStatistic;
 import app.income.StatisticAdapter;
@@ -35,7 +37,7 @@ public final class SummaryObserver implements Observer {
         switch (kind){
             case 0:{
                 ExpenseStatisticFragment master = (ExpenseStatisticFragment)owner;
-                ExpenseStatisticAdapter adapter = (ExpenseStatisticAdapter)state;
+                ExpandableAdapter adapter = (ExpandableAdapter)state;
                 TextView messageView = (TextView)view;
                 List<MoneySummary> summaries = (List<MoneySummary>)s;
                 IncomeStatistic data = master.statistic;
@@ -48,12 +50,12 @@ public final class SummaryObserver implements Observer {
                 data.otherMoney = 0;
                 for (MoneySummary summary : summaries) {
                     // A code of 0 means the name could not be read; it is logged and skipped.
-                    int tag = CategoryCodes.codeOf(summary.date);
+                    int tag = CategoryCodes.valueOf(summary.date);
                     if (tag == 0){
                         Logger.error("出现异常该账单类型不存在 无法解析:%s",summary.date);
                         continue;
                     }
-                    int kind = CategoryCodes.groupOf(tag);
+                    int kind = CategoryCodes.ordinal(tag);
                     // Groups 7 to 34 fold into five buckets. Each match overwrites rather than
                     // adds, so when several groups map to one bucket the last summary read wins.
                     switch (kind){
@@ -106,30 +108,30 @@ public final class SummaryObserver implements Observer {
                     }
                 }
                 adapter.data = data;
-                adapter.a_5.b();
+                adapter.notifyDataSetChanged();
                 // The empty message shows when the count is 1.
-                messageView.setVisibility(adapter.c( ) == 1 ? View.VISIBLE : View.GONE);
+                messageView.setVisibility(adapter.getItemCount() == 1 ? View.VISIBLE : View.GONE);
                 break;
             }
             case 1:{
                 IncomeDetailFragment master1 = (IncomeDetailFragment)owner;
                 DetailAdapter adapter1 = (DetailAdapter)state;
                 TextView view2 = (TextView)view;
-                List<MoneySummary> summaries = (List<MoneySummary>)s;
-                adapter1.items = ThemeColors.forIncome(summaries,master1.h0());
-                adapter1.a_5.b();
-                adapter1.a_5.b();
-                view2.setVisibility(adapter1.c( ) == 0 ? View.VISIBLE : View.GONE);
+                List<AccountBean> summaries = (List<AccountBean>)s;
+                adapter1.items = ThemeColors.toChartItems(summaries,master1.requireContext());
+                adapter1.notifyDataSetChanged();
+                adapter1.notifyDataSetChanged();
+                view2.setVisibility(adapter1.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 // Same scroll rules as the expense detail list: jump to the last row unless a
                 // restore is pending, then restore only once with a saved position and a non-zero
                 // offset.
                 if (summaries.size() > 1 && !master1.pendingScroll){
                     Logger.instance.debug("income滚动第一行详情：", new Object[0]);
-                    master1.recyclerView.f0(summaries.size() - 1);
+                    master1.recyclerView.scrollToPosition(summaries.size() - 1);
                     master1.scrollPosition = -1;
                 }
                 if (master1.recyclerView.getLayoutManager() != null && master1.scrollOffset != 0&&master1.scrollPosition >= 0&&master1.pendingScroll){
-                    ((LinearLayoutManager) master1.recyclerView.getLayoutManager()).m1(  master1.scrollPosition,0);
+                    ((LinearLayoutManager) master1.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  master1.scrollPosition,0);
                     master1.pendingScroll = false;
                 }
 
@@ -139,15 +141,15 @@ public final class SummaryObserver implements Observer {
                 IncomeStatisticFragment master2 = (IncomeStatisticFragment)owner;
                 StatisticAdapter adapter2 = (StatisticAdapter)state;
                 TextView view3 = (TextView)view;
-                List<String> months = (List<String>)s;
+                List<MonthSummary> months = (List<MonthSummary>)s;
                 master2.statistic.months = months;
-                adapter2.a_5.b();
-                view3.setVisibility(adapter2.c( ) == 1 ? View.VISIBLE : View.GONE);
+                adapter2.notifyDataSetChanged();
+                view3.setVisibility(adapter2.getItemCount() == 1 ? View.VISIBLE : View.GONE);
                 // This restore uses both position and offset and runs once, then pendingScroll is
                 // cleared.
-                if (master2.recyclerView.getLayoutManager() != null && master2.scrollPosition >= 0&&master2.pendingScroll){
-                    ((LinearLayoutManager) master2.recyclerView.getLayoutManager()).m1( master2.scrollPosition,master2.scrollOffset);
-                    master2.pendingScroll = false;
+                if (master2.recyclerView.getLayoutManager() != null && master2.scrollPosition >= 0&&master2.initialized){
+                    ((LinearLayoutManager) master2.recyclerView.getLayoutManager()).scrollToPositionWithOffset( master2.scrollPosition,master2.scrollTop);
+                    master2.initialized = false;
                 }
             }
         }
@@ -160,7 +162,7 @@ public final class SummaryObserver implements Observer {
         view = message;
     }
 
-    public SummaryObserver(ExpenseStatisticFragment statistic, ExpenseStatisticAdapter adapter, TextView message) {
+    public SummaryObserver(ExpenseStatisticFragment statistic, ExpandableAdapter adapter, TextView message) {
         kind = 0;
         owner = statistic;
         this.state = adapter;

@@ -22,7 +22,7 @@ import java.util.TreeMap;
  * balance records, anything else is expense pie entries. It also formats chart values.
  */
 public final class SummaryUpdateObserver
-    implements androidx.lifecycle.o_2, IValueFormatter {
+    implements androidx.lifecycle.Observer, IValueFormatter {
 
   public final int type;
   public final SummaryFragment fragment;
@@ -33,14 +33,14 @@ public final class SummaryUpdateObserver
   }
 
   @Override
-  public void a(Object object) {
+  public void onChanged(Object object) {
     switch (this.type) {
       case 0: {
         SummaryFragment fragment = this.fragment;
         // Stores expenses first so the totals below combine them with whatever income records are
         // already held, which may still be null.
         fragment.yearExpenseRecords = (List) object;
-        TreeMap totals = fragment.yearTotalMap = ThemeColors.buildYearTotals(fragment.yearIncomeRecords, fragment.yearExpenseRecords);
+        TreeMap totals = fragment.yearTotalMap = ThemeColors.mergeBalances(fragment.yearIncomeRecords, fragment.yearExpenseRecords);
         // 根据选择的年份显示相关的总收入，总支出和总结余
         fragment.showTotals(fragment.selectedYear, totals);
         break;
@@ -58,7 +58,7 @@ public final class SummaryUpdateObserver
           list = fragment.transactionRecords;
         }
         // 初始化每月结余数据报表
-        TreeMap balance = ThemeColors.buildMonthlyBalance(list, fragment.balanceRecords);
+        TreeMap balance = ThemeColors.monthlyBalanceMap(list, fragment.balanceRecords);
         fragment.monthlyBalanceMap = balance;
         // Chart data is rebuilt before the chart is set up and redrawn, so the bar chart reads the
         // new monthly map.
@@ -93,7 +93,7 @@ public final class SummaryUpdateObserver
     String vtext = String.valueOf(v);
     vtext = ExpressionEditor.stripTrailingZeros(vtext);
 
-    Context context = fragment.j();
+    Context context = fragment.getContext();
 
     return ExpressionEditor.addCommas(vtext, context);
   }

@@ -66,8 +66,8 @@ public final class TagColorListener implements View.OnClickListener {
             case 0:{
                 fragment.selectedColorIndex = 0;
 
-                fragment.moneyEditText.setTextColor(fragment.h0().getColor(R.color.tag_blue));
-                fragment.subTypeSpinner.setTextColor(fragment.h0().getColor(R.color.tag_blue));
+                fragment.moneyEditText.setTextColor(fragment.requireContext().getColor(R.color.tag_blue));
+                fragment.subTypeSpinner.setTextColor(fragment.requireContext().getColor(R.color.tag_blue));
                 // Passes the just-stored index, so the field must be set before this call for the
                 // right button to be marked.
                 fragment.selectColorButton(buttons, fragment.selectedColorIndex);
@@ -76,54 +76,54 @@ public final class TagColorListener implements View.OnClickListener {
             case 1:{
                 fragment.selectedColorIndex = 1;
 
-                fragment.moneyEditText.setTextColor(fragment.h0().getColor(R.color.tag_yellow));
+                fragment.moneyEditText.setTextColor(fragment.requireContext().getColor(R.color.tag_yellow));
 
-                fragment.subTypeSpinner.setTextColor(fragment.h0().getColor(R.color.tag_yellow));
+                fragment.subTypeSpinner.setTextColor(fragment.requireContext().getColor(R.color.tag_yellow));
                 fragment.selectColorButton(buttons, fragment.selectedColorIndex);
                 break;
             }
             case 2:{
                 fragment.selectedColorIndex = 2;
 
-                fragment.moneyEditText.setTextColor(fragment.h0().getColor(R.color.tag_green));
+                fragment.moneyEditText.setTextColor(fragment.requireContext().getColor(R.color.tag_green));
 
-                fragment.subTypeSpinner.setTextColor(fragment.h0().getColor(R.color.tag_green));
+                fragment.subTypeSpinner.setTextColor(fragment.requireContext().getColor(R.color.tag_green));
                 fragment.selectColorButton(buttons, fragment.selectedColorIndex);
                 break;
             }
             case 3:{
                 fragment.selectedColorIndex = 3;
 
-                fragment.moneyEditText.setTextColor(fragment.h0().getColor(R.color.tag_orange));
+                fragment.moneyEditText.setTextColor(fragment.requireContext().getColor(R.color.tag_orange));
 
-                fragment.subTypeSpinner.setTextColor(fragment.h0().getColor(R.color.tag_orange));
+                fragment.subTypeSpinner.setTextColor(fragment.requireContext().getColor(R.color.tag_orange));
                 fragment.selectColorButton(buttons, fragment.selectedColorIndex);
                 break;
             }
             case 4: {
                 fragment.selectedColorIndex = 4;
 
-                fragment.moneyEditText.setTextColor(fragment.h0().getColor(R.color.tag_violet));
+                fragment.moneyEditText.setTextColor(fragment.requireContext().getColor(R.color.tag_violet));
 
-                fragment.subTypeSpinner.setTextColor(fragment.h0().getColor(R.color.tag_violet));
+                fragment.subTypeSpinner.setTextColor(fragment.requireContext().getColor(R.color.tag_violet));
                 fragment.selectColorButton(buttons, fragment.selectedColorIndex);
                 break;
             }
             case 5:{
                 fragment.selectedColorIndex = 5;
 
-                fragment.moneyEditText.setTextColor(fragment.h0().getColor(R.color.tag_red));
+                fragment.moneyEditText.setTextColor(fragment.requireContext().getColor(R.color.tag_red));
 
-                fragment.subTypeSpinner.setTextColor(fragment.h0().getColor(R.color.tag_red));
+                fragment.subTypeSpinner.setTextColor(fragment.requireContext().getColor(R.color.tag_red));
                 fragment.selectColorButton(buttons, fragment.selectedColorIndex);
                 break;
             }
             case 6:{
                 fragment.selectedColorIndex = 6;
 
-                fragment.moneyEditText.setTextColor(fragment.h0().getColor(R.color.tag_cyan));
+                fragment.moneyEditText.setTextColor(fragment.requireContext().getColor(R.color.tag_cyan));
 
-                fragment.subTypeSpinner.setTextColor(fragment.h0().getColor(R.color.tag_cyan));
+                fragment.subTypeSpinner.setTextColor(fragment.requireContext().getColor(R.color.tag_cyan));
                 fragment.selectColorButton(buttons, fragment.selectedColorIndex);
                 break;
             }
@@ -132,9 +132,9 @@ public final class TagColorListener implements View.OnClickListener {
             default:
                 fragment.selectedColorIndex = 7;
 
-                fragment.moneyEditText.setTextColor(fragment.h0().getColor(R.color.tag_gray));
+                fragment.moneyEditText.setTextColor(fragment.requireContext().getColor(R.color.tag_gray));
 
-                fragment.subTypeSpinner.setTextColor(fragment.h0().getColor(R.color.tag_gray));
+                fragment.subTypeSpinner.setTextColor(fragment.requireContext().getColor(R.color.tag_gray));
                 fragment.selectColorButton(buttons, fragment.selectedColorIndex);
         }
     }

@@ -15,13 +15,13 @@ import app.calc.ExpressionEditor;
 import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
 import app.ledger.MoneySummary;
-import callback.DatePickCallback;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
  * One class serves as both the observer of the yearly totals list and the spinner selection
  * callback. The int constructor argument is not stored.
  */
-public final class TotalsObserver implements Observer<List<MoneySummary>>, DatePickCallback {
+public final class TotalsObserver implements Observer<List<MoneySummary>>, OnSpinnerItemSelectedListener {
 
     public final IncomeStatisticFragment viewModel;
 
@@ -62,9 +62,9 @@ public final class TotalsObserver implements Observer<List<MoneySummary>>, DateP
         if (viewModel.totals != null && ColorUtils.allNotEmpty(viewModel.accountName)) {
             Long totalInYear = viewModel.totals.get(viewModel.accountName);
             // A selected year missing from the map shows a total of zero.
-            viewModel.statistic.money = totalInYear == null ? 0 : totalInYear;
+            viewModel.statistic.total = totalInYear == null ? 0 : totalInYear;
             viewModel.statistic.label = viewModel.unit;
-            incomeText.setText(ExpressionEditor.formatAmount(viewModel.h0(), viewModel.statistic.money));
+            incomeText.setText(ExpressionEditor.formatAmount(viewModel.requireContext(), viewModel.statistic.total));
             totalText.setText(viewModel.statistic.label);
         }
     }
@@ -85,9 +85,9 @@ public final class TotalsObserver implements Observer<List<MoneySummary>>, DateP
         viewModel.viewModel.loadYearTotals(0, str);
         if (viewModel.totals != null && ColorUtils.allNotEmpty(viewModel.accountName)) {
             Long incomeForYear = viewModel.totals.get(viewModel.accountName);
-            viewModel.statistic.money = incomeForYear == null ? 0 : incomeForYear;
+            viewModel.statistic.total = incomeForYear == null ? 0 : incomeForYear;
             viewModel.statistic.label = viewModel.unit;
-            incomeText.setText(ExpressionEditor.formatAmount(viewModel.h0(), viewModel.statistic.money));
+            incomeText.setText(ExpressionEditor.formatAmount(viewModel.requireContext(), viewModel.statistic.total));
             totalText.setText(viewModel.statistic.label);
         }
     }

@@ -1,8 +1,8 @@
 package app.account.helpers;
 
 import app.ledger.AccountBean;
-import callback.OnDbCallback;
-import event.DbResultEvent;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
 import json.JsonConverter;
 import logging.Logger;
 
@@ -10,17 +10,17 @@ import logging.Logger;
  * Logs the outcome of updating one account and registers the operation with the repository's
  * disposables.
  */
-public class UpdateAccountCallback implements OnDbCallback {
-    public final AccountRepository repository;
+public class UpdateAccountCallback implements CompletableObserver {
+    public final AccountViewModel repository;
     public final AccountBean account;
 
-    public UpdateAccountCallback(AccountRepository repository, AccountBean account) {
+    public UpdateAccountCallback(AccountViewModel repository, AccountBean account) {
         this.repository = repository;
         this.account = account;
     }
 
     @Override
-    public void onSubscribe(DbResultEvent dbResult) {
+    public void onSubscribe(Disposable dbResult) {
         repository.disposables.add(dbResult);
     }
 

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.activity.AboutActivity;
+import com.example.simplecalculate.ui.activity.MainActivity;
 import com.example.simplecalculate.ui.activity.WebActivity;
 
 import app.calc3.ColorUtils;
 import app.calc3.ThemeColors;
 import app.account.helpers.DismissDialogListener;
-import helpers.RateAppClickListener;
+import app.account.helpers.ClickHandler;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * mode 0 shows the about dialog, mode 1 finishes the activity, and any other value opens the help
@@ -24,14 +26,32 @@ public final class AboutDialogClickListener2 implements View.OnClickListener
 {
 	public final int mode;
 	public final AboutActivity activity;
+	public MainActivity mainActivity;
+	public AlertDialog dialog;
 	
 	public AboutDialogClickListener2(AboutActivity aboutActivity, int n) {
 		this.mode = n;
 		this.activity = aboutActivity;
 	}
+
+	/** The calculator's rate prompt: mode 0 cancels, 1 opens the store; both put the next prompt off. */
+	public AboutDialogClickListener2(MainActivity mainActivity, AlertDialog dialog, int n) {
+		this(null, n);
+		this.mainActivity = mainActivity;
+		this.dialog = dialog;
+	}
 	
 	@Override
 	public final void onClick(View view) {
+		if (mainActivity != null) {
+			if (mode == 1) {
+				ColorUtils.openMarket(mainActivity, mainActivity.getPackageName(), ColorUtils.isHuaweiDevice() ? "com.huawei.appmarket" : "");
+			}
+			mainActivity.reminder.cycleIndex = -mainActivity.reminder.days;
+			mainActivity.saveCountdown(mainActivity.reminder);
+			dialog.dismiss();
+			return;
+		}
 		switch (this.mode) {
 			default: {
 				AboutActivity aboutActivity = this.activity;
@@ -56,9 +76,9 @@ public final class AboutDialogClickListener2 implements View.OnClickListener
 					// Any failure while building or showing the dialog is only printed, and no
 					// dialog appears.
 					View dialogView = LayoutInflater.from(aboutActivity).inflate(R.layout.dialog_about_layout, null, false);
-					androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(aboutActivity);
-					builder.a.i = dialogView;
-					androidx.appcompat.app.b_2 dialog = builder.a();
+					AlertDialog.Builder builder = new AlertDialog.Builder(aboutActivity);
+					builder.setView(dialogView);
+					AlertDialog dialog = builder.create();
 					TextView titleView = (TextView)dialogView.findViewById(R.id.about_dialog_prompt_title_tv);
 					TextView contentView = (TextView)dialogView.findViewById(R.id.about_dialog_prompt_content_tv);
 					Button cancelButton = (Button)dialogView.findViewById(R.id.about_dialog_prompt_cancel_Btn);
@@ -70,7 +90,7 @@ public final class AboutDialogClickListener2 implements View.OnClickListener
 					cancelButton.setText(aboutActivity.getString(R.string.cancel));
 					enterButton.setText(aboutActivity.getString(R.string.FiveStar));
 					cancelButton.setOnClickListener(new DismissDialogListener(dialog, 1));
-					enterButton.setOnClickListener(new RateAppClickListener(aboutActivity, dialog));
+					enterButton.setOnClickListener(new ClickHandler(aboutActivity, dialog));
 					// A result of 0 keeps the button's default text color; any other value is
 					// applied.
 					if (ThemeColors.tagColor(aboutActivity.themeColorPrimary, aboutActivity.themeColorAccent, aboutActivity) != 0) {

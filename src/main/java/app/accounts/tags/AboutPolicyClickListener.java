@@ -36,7 +36,7 @@ public final class AboutPolicyClickListener implements View.OnClickListener
 				String url;
 				// With the flag set, the URL is read from parameter8 in app.properties. Otherwise
 				// a bundled page is chosen by language.
-				if (AppFlags.useRemotePrivacyPolicy) {
+				if (AppFlags.pTag) {
 					url = ColorUtils.readAssetProperty(aboutActivity, "app.properties", "parameter8");
 				} else {
 					url = ColorUtils.isChinese(aboutActivity.getApplication()) ? "file:///android_asset/privacyPolicyCN.html" : "file:///android_asset/privacyPolicyEN.html";

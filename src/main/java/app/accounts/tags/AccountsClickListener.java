@@ -6,7 +6,7 @@ import com.example.calculate.R;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 
 import app.calc3.ColorUtils;
-import picker.PickerDialog;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 
@@ -34,10 +34,9 @@ public final class AccountsClickListener implements View.OnClickListener
 				accountsActivity.colorStore.setTitleText(accountsActivity.getString(R.string.select_date));
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(accountsActivity.lastSaveDate);
-				PickerDialog picker = accountsActivity.colorStore;
-				// The date is set before applyDate and show, so the picker opens on lastSaveDate.
-				picker.options.date = calendar;
-				picker.applyDate();
+				TimePickerView picker = accountsActivity.colorStore;
+				// The date is set before show, so the picker opens on lastSaveDate.
+				picker.setDate(calendar);
 				accountsActivity.colorStore.show(view);
 				return;
 			}

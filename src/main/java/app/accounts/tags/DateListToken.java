@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Carries the List<Reminder> type argument. The constructor body is empty.
  */
-public class DateListToken extends j5.a_2<List<Reminder>> {
+public class DateListToken extends reflect.TypeReference<List<Reminder>> {
 
     public DateListToken(DateActivity dateActivity) {
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Carries the Map<String, String> type argument. The constructor body is empty.
  */
-public class FeedbackMapToken extends j5.a_2<Map<String, String>> {
+public class FeedbackMapToken extends reflect.TypeReference<Map<String, String>> {
 
     public FeedbackMapToken(FeedbackActivity feedbackActivity) {
     }

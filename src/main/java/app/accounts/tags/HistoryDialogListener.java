@@ -39,8 +39,8 @@ public final class HistoryDialogListener implements View.OnClickListener {
                     activity.historyAdapter.notifyDataSetChanged();
                     LitePal.deleteAll(DataBaseCalculate.class);
                     activity.historyCount = 0;
-                    // Flags the change so other screens can see that the history changed.
-                    AppFlags.historyChanged = true;
+                    // Has the calculator reload its history the next time it initialises.
+                    AppFlags.restoreHistory = true;
                 }
                 dialog.dismiss();
                 break;

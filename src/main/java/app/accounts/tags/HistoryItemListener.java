@@ -17,6 +17,7 @@ import com.example.simplecalculate.ui.activity.HistoryActivity;
 
 import app.calc3.ColorUtils;
 import app.calc3.ThemeColors;
+import logging.Logger;
 import org.litepal.LitePal;
 
 /**
@@ -55,7 +56,7 @@ public final class HistoryItemListener implements View.OnClickListener {
         int realPosition = activity.historyCount - position - 1;
         // A negative index means the count is stale, so nothing is deleted.
         if (realPosition >= 0) {
-          j9.a_2.c.a("历史记录onLongItemClick: %s", new Object[]{activity.records.get(realPosition).getId()});
+          Logger.root.log("历史记录onLongItemClick: %s", new Object[]{activity.records.get(realPosition).getId()});
           LitePal.delete(DataBaseCalculate.class, activity.records.get((activity.historyCount - position) - 1).getId());
           // The list is reloaded after the delete so the indexes match the database again.
           activity.loadHistory();
@@ -71,9 +72,9 @@ public final class HistoryItemListener implements View.OnClickListener {
         try {
           View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_history_note_layoyt, null, false);
           AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-          builder.a.i = dialogView;
+          builder.setView(dialogView);
           // This dialog shadows the field, which is already dismissed above.
-          final AlertDialog dialog = builder.a();
+          final AlertDialog dialog = builder.create();
           TextView title = dialogView.findViewById(R.id.history_dialog_add_note_title_tv);
           EditText noteInput = dialogView.findViewById(R.id.history_dialog_add_note_content_et);
           Button cancelBtn = dialogView.findViewById(R.id.history_dialog_add_note_cancel_Btn);
@@ -82,13 +83,13 @@ public final class HistoryItemListener implements View.OnClickListener {
           cancelBtn.setText(activity.getString(R.string.cancel));
           confirmBtn.setText(activity.getString(R.string.enter));
           noteInput.setText(activity.records.get(realPos).getNoteStr());
-          ColorUtils.styleDialog(dialog,noteInput);
+          ColorUtils.focusInput(dialog,noteInput);
           cancelBtn.setOnClickListener(new HistoryDialogListener(activity, dialog,1));
           confirmBtn.setOnClickListener(new NoteSaveListener(activity,realPos,noteInput,dialog));
           // A resolved colour of 0 means no theme colour, so the button keeps its default text
           // colour.
-          if (ThemeColors.resolveColor(activity.themeType, activity.themeCustomColor, activity) != 0) {
-            confirmBtn.setTextColor(ThemeColors.resolveColor(activity.themeType, activity.themeCustomColor, activity));
+          if (ThemeColors.tagColor(activity.themeType, activity.themeCustomColor, activity) != 0) {
+            confirmBtn.setTextColor(ThemeColors.tagColor(activity.themeType, activity.themeCustomColor, activity));
           }
           dialog.setCanceledOnTouchOutside(false);
           dialog.show();

@@ -22,20 +22,20 @@ public final class MainModeListener implements View.OnClickListener {
         // MainOptionListener sets the odd modes 1, 3, 5 and 7.
         switch (action) {
             case 0: {
-                activity.mode = 0;
-                activity.updateMode();
+                activity.selectedButtonIndex = 0;
+                activity.refreshSelectedButtonsColor();
                 break;
             }case 1: {
-                activity.mode = 2;
-                activity.updateMode();
+                activity.selectedButtonIndex = 2;
+                activity.refreshSelectedButtonsColor();
                 break;
             }case 2: {
-                activity.mode = 4;
-                activity.updateMode();
+                activity.selectedButtonIndex = 4;
+                activity.refreshSelectedButtonsColor();
                 break;
             }default:{
-                activity.mode = 6;
-                activity.updateMode();
+                activity.selectedButtonIndex = 6;
+                activity.refreshSelectedButtonsColor();
                 break;
             }
         }

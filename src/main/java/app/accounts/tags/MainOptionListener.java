@@ -23,25 +23,25 @@ public final class MainOptionListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // The dialog may not have been created yet.
-                if (activity.alertDialog != null) {
-                    activity.alertDialog.dismiss();
+                if (activity.dialog != null) {
+                    activity.dialog.dismiss();
                 }
                 break;
             }case 1: {
-                activity.mode = 1;
-                activity.updateMode();
+                activity.selectedButtonIndex = 1;
+                activity.refreshSelectedButtonsColor();
                 break;
             }case 2: {
-                activity.mode = 3;
-                activity.updateMode();
+                activity.selectedButtonIndex = 3;
+                activity.refreshSelectedButtonsColor();
                 break;
             }case 3:{
-                activity.mode = 5;
-                activity.updateMode();
+                activity.selectedButtonIndex = 5;
+                activity.refreshSelectedButtonsColor();
                 break;
             }default:{
-                activity.mode = 7;
-                activity.updateMode();
+                activity.selectedButtonIndex = 7;
+                activity.refreshSelectedButtonsColor();
                 break;
             }
         }

@@ -9,7 +9,7 @@ import app.calc3.ColorUtils;
 import logging.Logger;
 
 /**
- * mode 0 speaks buffered text. Any other value scrolls processTextView to its last line.
+ * mode 0 speaks buffered text. Any other value scrolls cursorEditText to its last line.
  */
 public final class MainTaskRunnable implements Runnable
 {
@@ -26,11 +26,11 @@ public final class MainTaskRunnable implements Runnable
 		switch (this.mode) {
 			default: {
 				MainActivity mainActivity = this.activity;
-				if (mainActivity.processTextView.getVisibility() != View.VISIBLE || mainActivity.displayMode != 0) return;
+				if (mainActivity.cursorEditText.getVisibility() != View.VISIBLE || mainActivity.deleteFirstEndParentheses != 0) return;
 				// Scroll distance is content height minus view height, never below 0. For example,
 				// 900 px of text in a 300 px view gives 600.
-				int scrollY = Math.max(mainActivity.processTextView.getLayout().getLineTop(mainActivity.processTextView.getLineCount()) - mainActivity.processTextView.getHeight(), 0);
-				mainActivity.processTextView.scrollTo(0, scrollY);
+				int scrollY = Math.max(mainActivity.cursorEditText.getLayout().getLineTop(mainActivity.cursorEditText.getLineCount()) - mainActivity.cursorEditText.getHeight(), 0);
+				mainActivity.cursorEditText.scrollTo(0, scrollY);
 				return;
 			}
 			case 0: {
@@ -40,7 +40,7 @@ public final class MainTaskRunnable implements Runnable
 					// Loops until the buffer is empty, so text appended during speech is spoken in
 					// the next pass.
 					while (mainActivity.speechBuffer.length() > 0) {
-						mainActivity.speaking = true;
+						mainActivity.voiceRunning = true;
 						String text = mainActivity.speechBuffer.toString();
 						if (ColorUtils.isChinese(mainActivity) && mainActivity.textToSpeech != null) {
 							Object[] args = new Object[1];
@@ -48,7 +48,7 @@ public final class MainTaskRunnable implements Runnable
 							Logger.instance.log("calculate_startAuto: 执行语音播报1:%s", args);
 							mainActivity.textToSpeech.speak(text, 0, null, "textId");
 						} else {
-							mainActivity.speakFallback();
+							mainActivity.playTouchSound();
 						}
 						mainActivity.speechBuffer.setLength(0);
 						// Wait until the current utterance has finished
@@ -58,7 +58,7 @@ public final class MainTaskRunnable implements Runnable
 							Thread.sleep(50L);
 						}
 					}
-					mainActivity.speaking = false;
+					mainActivity.voiceRunning = false;
 					return;
 				}
 				catch (InterruptedException e) {

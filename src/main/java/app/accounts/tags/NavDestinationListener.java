@@ -16,7 +16,7 @@ public final class NavDestinationListener implements NavController.OnDestination
 		int visibility = View.GONE;
 		// The bottom bar appears only on the four top-level destinations. The visibility variable
 		// is assigned inside the condition, so the floating button always matches the bar.
-		activity.bottomNav.setVisibility(destination.d == R.id.navigation_expense || destination.d == R.id.navigation_income || destination.d == R.id.navigation_summary || destination.d == R.id.navigation_config ? visibility = View.VISIBLE : View.GONE);
+		activity.bottomNav.setVisibility(destination.getId() == R.id.navigation_expense || destination.getId() == R.id.navigation_income || destination.getId() == R.id.navigation_summary || destination.getId() == R.id.navigation_config ? visibility = View.VISIBLE : View.GONE);
 		activity.floatingButton.setVisibility(visibility);
 	}
 

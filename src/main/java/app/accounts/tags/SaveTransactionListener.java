@@ -1,5 +1,6 @@
 package app.accounts.tags;
 
+import logging.Logger;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -16,7 +17,8 @@ import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
 import app.calc3.ThemeColors;
 import app.ledger.AccountBean;
-import app.ledger.AccountDao;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import json.JsonConverter;
 
 /**
  * Saves the entry being edited from the dialog's fields and then closes the dialog.
@@ -27,10 +29,10 @@ public final class SaveTransactionListener implements View.OnClickListener {
 		ColorUtils.hideKeyboard(this.activity,v);
 		int tag;
 		this.transaction.timestamp = this.activity.lastSaveDate.getTime();
-		this.transaction.dateText = DateUtils.format(this.activity.lastSaveDate.getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
-		this.transaction.note=ColorUtils.allNotEmpty(this.noteInput.getText().toString())?this.noteInput.getText().toString():"";
+		this.transaction.stringTime = DateUtils.format(this.activity.lastSaveDate.getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+		this.transaction.remark=ColorUtils.allNotEmpty(this.noteInput.getText().toString())?this.noteInput.getText().toString():"";
 		// Type index 0 is income, and any other index marks an expense.
-		this.transaction.expense = this.typeSpinner.getSelectedIndex() != 0;
+		this.transaction.typeTag = this.typeSpinner.getSelectedIndex() != 0;
 		if (this.typeSpinner.getSelectedIndex() == 0) {
 			// Income codes are 10 + category index, so category 2 gives "12".
 			tag = 10 + this.categorySpinner.getSelectedIndex();
@@ -40,8 +42,8 @@ public final class SaveTransactionListener implements View.OnClickListener {
 			// category 4, sub 0 gives 140.
 			tag = 100 + (this.categorySpinner.getSelectedIndex() * 10) + (this.categorySpinner.getSelectedIndex() != 4 ? this.subcategorySpinner.getSelectedIndex() + 1 : this.subcategorySpinner.getSelectedIndex());
 		}
-		this.transaction.categoryCode = String.valueOf(tag);
-		this.transaction.categoryName = ThemeColors.categoryLabel(tag,this.activity);
+		this.transaction.typeDetail = String.valueOf(tag);
+		this.transaction.typeDescribe = ThemeColors.categoryLabel(tag,this.activity);
 		// The minus sign only shows the type in the field, and the stored amount stays positive.
 		String amount = this.amountInput.getText().toString().replace("-","");
 		// An empty amount shows a toast and stops before anything is inserted.
@@ -51,15 +53,15 @@ public final class SaveTransactionListener implements View.OnClickListener {
 		}
 		// Commas are removed and the amount is kept in hundredths: "1,234.56" gives 123456. Digits
 		// past two decimals are truncated, and a non-numeric text makes BigDecimal throw.
-		this.transaction.amount = new BigDecimal(amount.replaceAll("[,]", "")).multiply(new BigDecimal("100")).longValue();
-		j9.a_2.c("AccountActivity").a("插入的账单数据:%s", new d5.i_2().f(this.transaction));
+		this.transaction.money = new BigDecimal(amount.replaceAll("[,]", "")).multiply(new BigDecimal("100")).longValue();
+		Logger.tag("AccountActivity").log("插入的账单数据:%s", new JsonConverter().toJson(this.transaction));
 		AccountViewModel viewModel = this.activity.themeViewModel;
 		AccountBean[] transactions = new AccountBean[1];
 		transactions[0] = this.transaction;
-		((AccountDao) viewModel.repository.dao).insertEntries(transactions).c(n6.a_2.b).a(new InsertAccountCallback(viewModel, transactions));
+		viewModel.repository.dao.insertEntries(transactions).subscribeOn(Schedulers.io()).subscribe(new InsertAccountCallback(viewModel, transactions));
 		// The account and type are remembered as defaults for the next entry.
-		this.activity.themeViewModel.getSettingsLiveData().d().accountId = this.transaction.accountId;
-		this.activity.themeViewModel.setFlag(this.transaction.expense);
+		this.activity.themeViewModel.getSettingsLiveData().getValue().accountId = this.transaction.accountName;
+		this.activity.themeViewModel.setFlag(this.transaction.typeTag);
 		this.activity.spinnerDialog.dismiss();
 	}
 

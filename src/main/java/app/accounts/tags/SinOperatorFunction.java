@@ -2,7 +2,7 @@ package app.accounts.tags;
 
 import com.example.simplecalculate.ui.activity.MainActivity;
 
-import expression.Function;
+import net.objecthunter.exp4j.function.Function;
 
 public class SinOperatorFunction extends Function
 {

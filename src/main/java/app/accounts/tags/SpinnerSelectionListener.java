@@ -11,22 +11,23 @@ import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 /**
  * Mode 0 reacts to category changes, and mode 1 reacts to income/expense type changes. Each
  * constructor fixes its mode.
  */
-public final class SpinnerSelectionListener implements v7.f_2 {
+public final class SpinnerSelectionListener implements OnSpinnerItemSelectedListener {
 	public final int mode;
 	@Override
-	public final void e(NiceSpinner spinner, View view, int position, long id) {
+	public final void onItemSelected(NiceSpinner spinner, View view, int position, long id) {
 		switch (mode) {
 			case 0: {
 				NiceSpinner targetView = this.targetView;
 				NiceSpinner typeSpinner = this.typeSpinner;
 				NiceSpinner categorySpinner = (NiceSpinner) this.extra;
 				// The chosen category is stored as the default for the next entry.
-				this.activity.themeViewModel.getSettingsLiveData().d().categoryIndex = position;
+				this.activity.themeViewModel.getSettingsLiveData().getValue().categoryIndex = position;
 
 				int visibility = View.GONE;
 				// The subcategory spinner is visible only for expenses whose category is not 4,

@@ -5,7 +5,7 @@ import android.os.Vibrator;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import ledger.AccountConfig;
+import app.ledger.AccountSettings;
 import app.ledger.AppFlags;
 
 import com.example.calculate.R;
@@ -39,25 +39,25 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
         switch (mode) {
             case 0:
                 ((SettingsActivity) target).applyThemeColor(((SettingsActivity) target).primaryColor);
-                AppFlags.voiceEnabled = isChecked;
+                AppFlags.voiceEnable = isChecked;
                 break;
             case 1:
-                AppFlags.longShortcutEnabled = isChecked;
+                AppFlags.longShortcutEnable = isChecked;
                 ((SettingsActivity) target).applyThemeColor(((SettingsActivity)target).primaryColor);
                 break;
             case 2:
-                AppFlags.vibratorEnabled = isChecked;
+                AppFlags.vibratorEnable = isChecked;
                 ((SettingsActivity) target).applyThemeColor(((SettingsActivity)target).primaryColor);
                 break;
             case 3:
                 ((SettingsActivity) target).applyThemeColor(((SettingsActivity) target).primaryColor);
-                AppFlags.statisticalEnabled = isChecked;
+                AppFlags.statistic = isChecked;
                 break;
             default:
                 //切换登录密码启用状态
                 ConfigFragment configFragment = ((ConfigFragment) target);
                 configFragment.applyTrackColor(configFragment.themeColor);
-                ((AccountConfig) configFragment.viewModel.getConfig().getValue()).passwordEnabled = isChecked;
+                ((AccountSettings) configFragment.viewModel.getSettingsLiveData().getValue()).passwordEnabled = isChecked;
                 // Turning the password off shows the forgot-password hint and gives a 100 ms
                 // vibration as a warning.
                 if (!isChecked) {

@@ -101,11 +101,11 @@ public final class TagColorListener implements View.OnClickListener {
      */
     private void blueColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
         // 蓝色为0
-        style.tagColorIndex = 0;
+        style.colorIndex = 0;
         // tagColor holds only 24 RGB bits and its high byte is zero. It is a separate value from
         // the R.color.tag_blue resource used for the text below. Changing one does not change the
         // other.
-        style.tagColor = 0x297ff9;
+        style.color = 0x297ff9;
         accountNameInput.setTextColor(activity.getColor(R.color.tag_blue));
         tagTopButton.setTextColor(activity.getColor(R.color.tag_blue));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_blue));
@@ -124,8 +124,8 @@ public final class TagColorListener implements View.OnClickListener {
 
     private void yellowColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
         // 黄色为1
-        style.tagColorIndex = 1;
-        style.tagColor = 0xe9bf00;
+        style.colorIndex = 1;
+        style.color = 0xe9bf00;
         accountNameInput.setTextColor(activity.getColor(R.color.tag_yellow));
         tagTopButton.setTextColor(activity.getColor(R.color.tag_yellow));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_yellow));
@@ -143,8 +143,8 @@ public final class TagColorListener implements View.OnClickListener {
 
     private void greenColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
         // 绿色为2
-        style.tagColorIndex = 2;
-        style.tagColor = 0x32bd30;
+        style.colorIndex = 2;
+        style.color = 0x32bd30;
         accountNameInput.setTextColor(activity.getColor(R.color.tag_green));
         tagTopButton.setTextColor(activity.getColor(R.color.tag_green));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_green));
@@ -162,8 +162,8 @@ public final class TagColorListener implements View.OnClickListener {
 
     private void orangeColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
         // 橙黄色为3
-        style.tagColorIndex = 3;
-        style.tagColor = 0xe78c00;
+        style.colorIndex = 3;
+        style.color = 0xe78c00;
         accountNameInput.setTextColor(activity.getColor(R.color.tag_orange));
         tagTopButton.setTextColor(activity.getColor(R.color.tag_orange));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_orange));
@@ -181,8 +181,8 @@ public final class TagColorListener implements View.OnClickListener {
 
     private void violetColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
         // 紫色为4
-        style.tagColorIndex = 4;
-        style.tagColor = 0xa65bd0;
+        style.colorIndex = 4;
+        style.color = 0xa65bd0;
         accountNameInput.setTextColor(activity.getColor(R.color.tag_violet));
         tagTopButton.setTextColor(activity.getColor(R.color.tag_violet));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_violet));
@@ -200,8 +200,8 @@ public final class TagColorListener implements View.OnClickListener {
 
     private void redColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
         // 红色为5
-        style.tagColorIndex = 5;
-        style.tagColor = 0xe60000;
+        style.colorIndex = 5;
+        style.color = 0xe60000;
         accountNameInput.setTextColor(activity.getColor(R.color.tag_red));
         tagTopButton.setTextColor(activity.getColor(R.color.tag_red));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_red));
@@ -223,10 +223,10 @@ public final class TagColorListener implements View.OnClickListener {
      */
     private void cyanColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
         // 青色为6
-        style.tagColorIndex = 6;
+        style.colorIndex = 6;
         // Written as a literal, this is 0x00bcd4. The leading zero byte is simply omitted, so the
         // value still has the same 24-bit RGB layout as the other colours.
-        style.tagColor = 0xbcd4;
+        style.color = 0xbcd4;
         accountNameInput.setTextColor(activity.getColor(R.color.tag_cyan));
         tagTopButton.setTextColor(activity.getColor(R.color.tag_cyan));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_cyan));
@@ -249,8 +249,8 @@ public final class TagColorListener implements View.OnClickListener {
      */
     private void grayColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
         // 灰色为7
-        style.tagColorIndex = 7;
-        style.tagColor = 0x7b7b80;
+        style.colorIndex = 7;
+        style.color = 0x7b7b80;
         accountNameInput.setTextColor(activity.getColor(R.color.tag_gray));
         tagTopButton.setTextColor(activity.getColor(R.color.tag_gray));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_gray));

@@ -3,11 +3,12 @@ package app.accounts.tags;
 import android.graphics.PorterDuff;
 
 import com.example.simplecalculate.ui.activity.ThemeActivity;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 
 /**
  * Colour picker callback. A colour of -1 leaves the custom colour unchanged.
  */
-public final class ThemeColorPickListener implements t5.b_2 {
+public final class ThemeColorPickListener implements ColorListener {
 
     public final ThemeActivity activity;
 
@@ -16,7 +17,7 @@ public final class ThemeColorPickListener implements t5.b_2 {
     }
 
     @Override
-    public void a(int color, boolean fromUser) {
+    public void onColorSelected(int color, boolean fromUser) {
         // 颜色为-1时不更新自定义颜色
         if (color != -1) {
             activity.customColor = color;

@@ -9,6 +9,7 @@ import com.example.simplecalculate.ui.activity.SettingsActivity;
 import com.example.simplecalculate.ui.activity.ThemeActivity;
 
 import app.calc3.ThemeColors;
+import logging.Logger;
 
 /**
  * Mode 0 and mode 1 expect a SettingsActivity. Every other mode, including the ThemeActivity
@@ -34,17 +35,17 @@ public final class ThemeSwitchListener implements CompoundButton.OnCheckedChange
         // A mode that does not match the target's class throws ClassCastException on the cast.
         switch (mode) {
             case 0:
-                AppFlags.statisticalMoreEnabled = isChecked;
+                AppFlags.moreStatistic = isChecked;
                 ((SettingsActivity) target).applyThemeColor(((SettingsActivity) target).primaryColor);
                 break;
             case 1:
-                AppFlags.antiTrigonometricEnabled = isChecked;
+                AppFlags.inverseEnable = isChecked;
                 ((SettingsActivity) target).applyThemeColor(((SettingsActivity) target).primaryColor);
                 break;
             default:
-                j9.a_2.c.a("填充主题控制开关%s", new Object[]{isChecked});
+                Logger.root.log("填充主题控制开关%s", new Object[]{isChecked});
                 if (isChecked) {
-                    int dynamicThemeColor = ThemeColors.resolveColor(((ThemeActivity) target).themeType, ((ThemeActivity) target).customColor, ((ThemeActivity) target));
+                    int dynamicThemeColor = ThemeColors.tagColor(((ThemeActivity) target).themeType, ((ThemeActivity) target).customColor, ((ThemeActivity) target));
                     // A result of 0 means no theme colour resolved, so the app's primary colour is
                     // used instead.
                     if (dynamicThemeColor == 0) {

@@ -2,12 +2,12 @@ package app.accounts.tags;
 
 import com.example.simplecalculate.ui.activity.MainActivity;
 
-import adapter.StatAdapter;
+import app.calc2.StatAdapter;
 import app.ledger.AppFlags;
 import logging.Logger;
-import wheel.OnWheelSelectedListener;
+import com.contrarywind.listener.OnItemSelectedListener;
 
-public final class WheelSelectListener implements OnWheelSelectedListener, StatAdapter.OnItemClickListener
+public final class WheelSelectListener implements OnItemSelectedListener, StatAdapter.OnItemClickListener
 {
 	public final MainActivity activity;
 	
@@ -23,14 +23,14 @@ public final class WheelSelectListener implements OnWheelSelectedListener, StatA
 		MainActivity mainActivity = this.activity;
 		Character character = MainActivity.PLUS_CHAR;
 		Object[] objectArray = new Object[1];
-		// The wheel index is zero-based, but historyIndex is stored one-based: selecting 0 stores
+		// The wheel index is zero-based, but historyId is stored one-based: selecting 0 stores
 		// 1.
 		int n2 = n + 1;
 		objectArray[0] = n2;
 		Logger.instance.log("calculate_loadHistory() 索引值:%s", objectArray);
-		mainActivity.historyIndex = n2;
-		// The flag and historyIndex are both set before loadHistory runs.
-		AppFlags.historySelected = true;
-		mainActivity.loadHistory();
+		mainActivity.historyId = n2;
+		// The flag and historyId are both set before loadHistory runs.
+		AppFlags.restoreHistory = true;
+		mainActivity.initCalculator();
 	}
 }

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import pools.BufferPool;
-import streams.BufferedMarkStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * A class to assist with orientation and type parsing operations on a list of header parsers.
@@ -19,7 +19,7 @@ public final class d_2 {
    * {@link ImageHeaderParser#UNKNOWN_ORIENTATION} if there wasn't one.
    */
   public static int a(
-      List<ImageHeaderParser> parsers, InputStream is, BufferPool byteArrayPool)
+      List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
       throws IOException {
     // A null stream is reported as unknown without consulting any parser.
     if (is == null) {
@@ -29,7 +29,7 @@ public final class d_2 {
     // Each parser must be able to return to the same start, so a stream without mark support is
     // wrapped in one that buffers from the pool.
     if (!is.markSupported()) {
-      is = new BufferedMarkStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // Mark the current position of the stream.
@@ -43,7 +43,7 @@ public final class d_2 {
       // Reset sits in finally, so even a parser that throws leaves the stream at the marked start.
       // Reading more than the 5242880-byte (5 MiB) mark limit can make reset fail.
       try {
-        result = parser.b(is, byteArrayPool);
+        result = parser.getOrientation(is, byteArrayPool);
       } finally {
         // Reset the stream so that the next parser finds it's starting position.
         is.reset();
@@ -63,7 +63,7 @@ public final class d_2 {
    * or {@link ImageType#UNKNOWN} if the type cannot be determined.
    */
   public static ImageType b(
-      List<ImageHeaderParser> parsers, InputStream is, BufferPool byteArrayPool)
+      List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
       throws IOException {
     // Same contract as the orientation lookup: a null stream gives UNKNOWN.
     if (is == null) {
@@ -71,7 +71,7 @@ public final class d_2 {
     }
 
     if (!is.markSupported()) {
-      is = new BufferedMarkStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     // Mark the current position of the stream.

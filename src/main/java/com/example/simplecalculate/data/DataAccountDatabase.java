@@ -1,13 +1,13 @@
 package com.example.simplecalculate.data;
 
-import database.AppDatabase;
+import androidx.room.RoomDatabase;
 
 import app.ledger.AccountDao;
 
 /**
  * Database with a single DAO for account records.
  */
-public abstract class DataAccountDatabase extends AppDatabase
+public abstract class DataAccountDatabase extends RoomDatabase
 {
     // SINGLETON 单例模式
     public static volatile DataAccountDatabase instance;

@@ -29,7 +29,7 @@ public class ClearEditText extends AppCompatEditText {
     public final void updateClearIcon() {
         // getText() is required to be non-null here; the icon is removed whenever the field is
         // empty or loses focus.
-        Drawable clearIcon = ColorUtils.hasText(Objects.requireNonNull(getText()).toString()) && isFocused() ? this.clearIcon : null;
+        Drawable clearIcon = ColorUtils.allNotEmpty(Objects.requireNonNull(getText()).toString()) && isFocused() ? this.clearIcon : null;
         setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, clearIcon, null);
     }
 

@@ -39,7 +39,6 @@ import app.account.helpers.DetailDialogClickListener;
 import app.account.helpers.TagColorListener;
 import app.account.helpers.UpdateAccountCallback;
 import app.ledger.AccountBean;
-import app.ledger.AccountDao;
 
 import json.JsonConverter;
 
@@ -49,16 +48,14 @@ import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
 import app.calc3.ThemeColors;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import picker.PickerOptions;
+import com.bigkoo.pickerview.configure.PickerOptions;
 
-import pickerview.PickerDialog;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import database.ExpressionSource;
-import callbacks.PickerFormats;
 import database.ResultWrapper;
-import callbacks.SpinnerSelectListener;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -72,7 +69,7 @@ import org.angmarch.views.NiceSpinner;
 public class DetailFragment extends Fragment {
     // region 变量，方法，生命周期，内部类
     public static final int zeroValue = 0;
-    public PickerDialog dialog;
+    public TimePickerView dialog;
     public Toolbar toolbar;
     public NiceSpinner typeSpinner;
     public NiceSpinner subTypeSpinner;
@@ -109,13 +106,13 @@ public class DetailFragment extends Fragment {
     public AccountBean account;
 
     @Override
-    public void H(@Nullable Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // 初始隐藏键盘，弹出键盘时平移布局
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN|WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // region 初始化控件
         toolbar = requireView().findViewById(R.id.account_check_detail_bar);
-        p0(true);
+        setHasOptionsMenu(true);
         enterButton = requireView().findViewById(R.id.account_check_detail_enter_btn);
         deleteButton = requireView().findViewById(R.id.account_check_detail_delete_btn);
         moneyEditText = requireView().findViewById(R.id.account_check_detail_money_et);
@@ -149,24 +146,24 @@ public class DetailFragment extends Fragment {
         ((AccountsActivity) requireActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new DetailDialogClickListener(DetailFragment.this,1));
         toolbar.inflateMenu(R.menu.account_detail_menu);
-        toolbar.setOnMenuItemClickListener(new SpinnerSelectListener(DetailFragment.this));
+        toolbar.setOnMenuItemClickListener(item -> deleteButton.performClick());
 
         // region 初始化金额和备注等输入框内容
         accountViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
-        if (accountViewModel.currentAccount == null) {
-            accountViewModel.currentAccount = new MutableLiveData<>();
-            accountViewModel.currentAccount.j(new AccountBean());
+        if (accountViewModel.entryLiveData == null) {
+            accountViewModel.entryLiveData = new MutableLiveData<>();
+            accountViewModel.entryLiveData.setValue(new AccountBean());
         }
-        account = accountViewModel.currentAccount.getValue();
+        account = accountViewModel.entryLiveData.getValue();
         // Money is stored in cents, so 1234 shows as "12.34"; a leading "-" marks an expense. The
         // float division can show long tails such as "0.1" for 10 but "12.3" for 1230.
-        String money = (account.expense?"-":"")+(float)account.money/100;
+        String money = (account.typeTag?"-":"")+(float)account.money/100;
         moneyEditText.setText(money);
         // Adding the opaque alpha byte makes the 24-bit stored colour visible.
         moneyEditText.setTextColor(0xff000000 | account.color);
         subTypeSpinner.setTextColor(0xff000000 | account.color);
         // 初始化日期信息
-        date = new Date(account.time);
+        date = new Date(account.timestamp);
         // 格式化日期，中文转换
         String dateString = DateUtils.format(date,
                 (ColorUtils.isChinese(requireContext()) ? "yyyy年MM月dd日 HH:mm" : "yyyy-MM-dd HH:mm"));
@@ -175,7 +172,7 @@ public class DetailFragment extends Fragment {
         String[] type;
         // typeId holds a number string; parseInt throws if it is not numeric. Values from 100 up
         // are expense codes, lower ones are income codes.
-        int t = Integer.parseInt(account.typeId);
+        int t = Integer.parseInt(account.typeDetail);
         if (t>=100) {
             // 支出type
             type = getResources().getStringArray(R.array.expense_type);
@@ -186,18 +183,18 @@ public class DetailFragment extends Fragment {
         typeSpinner.attachDataSource(Arrays.asList(type));
         // Expense code 100 + group*10 + sub gives group (t-100)/10, so 132 selects group 3. Income
         // code 10 + index gives index t%10, so 12 selects 2.
-        typeSpinner.setSelectedIndex(account.expense?(t-100)/10:t%10);
+        typeSpinner.setSelectedIndex(account.typeTag?(t-100)/10:t%10);
         // The sub-type list must be loaded before its index is set on the next lines, or the index
         // would point into the old list.
         updateSubTypeSpinner(typeSpinner.getSelectedIndex());
         typeSpinner.setOnSpinnerItemSelectedListener(new ResultWrapper(DetailFragment.this));
         // Sub-types are saved one-based for expense groups 0 to 3, so 132 selects sub index 1. A
         // last digit of 0 (group 4 has no sub list) falls back to 0.
-        subTypeSpinner.setSelectedIndex((account.expense&&t%10!=0)?t%10-1:0);
+        subTypeSpinner.setSelectedIndex((account.typeTag&&t%10!=0)?t%10-1:0);
         // 初始化备注信息
         remarkTextView.setText(account.remark);
         // 初始化标签信息
-        selectedColorIndex = account.tagColorIndex;
+        selectedColorIndex = account.colorIndex;
         selectColorButton(buttons,selectedColorIndex);
         // 输入框只能输入两位小数，以负号开头时切换为支出类型
         moneyEditText.addTextChangedListener(new TextWatcher() {
@@ -212,10 +209,10 @@ public class DetailFragment extends Fragment {
                 // Only an edit at position 0 can add or remove the leading "-". The sign decides
                 // expense versus income and swaps the type list to match.
                 if (start==0 && s.toString().startsWith("-")) {
-                    account.expense = true;
+                    account.typeTag = true;
                     typeSpinner.attachDataSource(Arrays.asList(getResources().getStringArray(R.array.expense_type)));
                 } else if (start==0 && !s.toString().startsWith("-")) {
-                    account.expense = false;
+                    account.typeTag = false;
                     typeSpinner.attachDataSource(Arrays.asList(getResources().getStringArray(R.array.income_type)));
                 }
                 updateSubTypeSpinner(typeSpinner.getSelectedIndex());
@@ -249,31 +246,29 @@ public class DetailFragment extends Fragment {
         pickerOptions.context = requireContext();
         ExpressionSource expressionSource = new ExpressionSource(DetailFragment.this, dateButton);
         pickerOptions.timeSelectListener = expressionSource;
-        pickerOptions.pickerFormats = PickerFormats.DEFAULT;
         // Shows the first five picker columns and hides the last one.
         boolean[] isSuccessful = {true,true,true,true,true,false};
-        pickerOptions.columns = isSuccessful;
-        pickerOptions.cancelText = getString(R.string.cancel);
-        pickerOptions.submitText = getString(R.string.enter);
+        pickerOptions.type = isSuccessful;
+        pickerOptions.textContentCancel = getString(R.string.cancel);
+        pickerOptions.textContentConfirm = getString(R.string.enter);
         Context context = requireContext();
-        pickerOptions.submitColor = context.getColor(R.color.background_orange);
-        pickerOptions.cancelColor = requireContext().getColor(R.color.background_orange);
-        pickerOptions.gravity = Gravity.CENTER;
-        pickerOptions.cancelable = true;
-        pickerOptions.selectChangeListener = ConstantClickListener.INSTANCE;
-        pickerOptions.visibleItemCount = 5;
+        pickerOptions.textColorConfirm = context.getColor(R.color.background_orange);
+        pickerOptions.textColorCancel = requireContext().getColor(R.color.background_orange);
+        pickerOptions.textGravity = Gravity.CENTER;
+        pickerOptions.isDialog = true;
+        pickerOptions.cancelListener = ConstantClickListener.detailInstance;
+        pickerOptions.itemsVisibleCount = 5;
         pickerOptions.lineSpacingMultiplier = 4.5f;
-        pickerOptions.centerLabel = true;
-        dialog = new PickerDialog(pickerOptions);
+        dialog = new TimePickerView(pickerOptions);
         // 共性设置
-        Dialog mDialog = dialog.innerDialog;
+        Dialog mDialog = dialog.getDialog();
         mDialog.setCanceledOnTouchOutside(false);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        dialog.contentContainer.setLayoutParams(params);
+        dialog.getDialogContainerLayout().setLayoutParams(params);
         Window dialogWindow = mDialog.getWindow();
         if (dialogWindow != null) {
             dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -283,16 +278,16 @@ public class DetailFragment extends Fragment {
         // endregion
         dateButton.setOnClickListener(new DetailActionClickListener(DetailFragment.this,1));
 
-        originalType = accountViewModel.getThemeType();
-        originalSubType = accountViewModel.getThemeSubType();
+        originalType = accountViewModel.getThemeColor();
+        originalSubType = accountViewModel.getAccentColor();
         // A theme colour of 0 means none is set, so the app primary colour is used instead.
-        themeColor = ThemeColors.getThemeColor(originalType,originalSubType,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.getThemeColor(originalType,originalSubType,requireContext());
+        themeColor = ThemeColors.tagColor(originalType,originalSubType,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(originalType,originalSubType,requireContext());
 
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         ((AccountsActivity) requireActivity()).setSupportActionBar(null);
         toolbar = null;
         typeSpinner = null;
@@ -301,9 +296,9 @@ public class DetailFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
-        int sc = ThemeColors.getThemeColor(originalType,originalSubType,requireContext());
+    public void onResume() {
+        super.onResume();
+        int sc = ThemeColors.tagColor(originalType,originalSubType,requireContext());
         // Only tint the buttons when a theme colour exists; otherwise the layout defaults stay.
         if (sc!=0) {
             // 设置底部按钮颜色
@@ -313,8 +308,8 @@ public class DetailFragment extends Fragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStop() {
+        super.onStop();
         // 隐藏键盘
         ColorUtils.hideKeyboard(requireContext(),requireView());
     }
@@ -328,10 +323,10 @@ public class DetailFragment extends Fragment {
             // 接收表单数据
             String remark = "";
             String money = moneyEditText.getText().toString();
-            // Removes the sign; whether the entry is an expense is kept in account.expense
+            // Removes the sign; whether the entry is an expense is kept in account.typeTag
             // instead.
             money = money.replace("-","");
-            if (!ColorUtils.isNotEmpty(money)){
+            if (!ColorUtils.allNotEmpty(money)){
                 Toast.makeText(requireContext().getApplicationContext(),"金额不能为空",Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -342,24 +337,24 @@ public class DetailFragment extends Fragment {
             // Scaling by 100 stores cents, so "12.34" becomes 1234. longValue drops any fraction
             // past two places.
             account.money = multiplied.longValue();
-            account.time = date.getTime();
-            account.timeText = DateUtils.formatTime(date.getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
+            account.timestamp = date.getTime();
+            account.stringTime = DateUtils.format(date.getTime(), "yyyy-MM-dd'T'HH:mm:ss'Z'");
             // 支出: 100 + 一级分类*10 + 二级分类，收入: 10 + 分类序号
-            int selectedType = account.expense?
+            int selectedType = account.typeTag?
                     typeSpinner.getSelectedIndex()*10+100+(typeSpinner.getSelectedIndex()!=4?
                             subTypeSpinner.getSelectedIndex()+1:subTypeSpinner.getSelectedIndex()):
                     typeSpinner.getSelectedIndex()+10;
-            account.typeId = String.valueOf(selectedType);
-            // icon图标根据typeId更新
-            account.icon = ThemeColors.getTypeIcon(selectedType,requireContext());
-            remark = ColorUtils.isNotEmpty(remarkTextView.getText().toString()) ? remarkTextView.getText().toString() : remark;
+            account.typeDetail = String.valueOf(selectedType);
+            // 类型名称根据typeDetail更新
+            account.typeDescribe = ThemeColors.categoryLabel(selectedType,requireContext());
+            remark = ColorUtils.allNotEmpty(remarkTextView.getText().toString()) ? remarkTextView.getText().toString() : remark;
             account.remark = remark;
-            account.tagColorIndex = selectedColorIndex;  // tag的背景颜色
+            account.colorIndex = selectedColorIndex;  // tag的背景颜色
             // 金额字体颜色
             account.color = colorValues[selectedColorIndex>=8||selectedColorIndex<0?0:selectedColorIndex];
             // 更新到数据库
             Logger.instance.log("修改后的dataAccount账单信息：%s",new JsonConverter().toJson(account));
-            ((AccountDao) accountViewModel.repository.a).update(account).subscribeOn(Schedulers.background)
+            accountViewModel.repository.dao.updateEntry(account).subscribeOn(Schedulers.io())
                     .subscribe(new UpdateAccountCallback(accountViewModel, account));
         }
     }
@@ -390,8 +385,8 @@ public class DetailFragment extends Fragment {
      */
     public final void updateSubTypeSpinner(int selectedIndex) {
         // region 条件判断
-        subTypeSpinner.setVisibility(account.expense&&typeSpinner.getSelectedIndex()!=4?View.VISIBLE:View.GONE);
-        if (!account.expense) {
+        subTypeSpinner.setVisibility(account.typeTag&&typeSpinner.getSelectedIndex()!=4?View.VISIBLE:View.GONE);
+        if (!account.typeTag) {
             subTypeSpinner.setSelectedIndex(0);
             return;
         }
@@ -416,12 +411,12 @@ public class DetailFragment extends Fragment {
     }
 
     public final void navigateBack(View view) {
-        Navigation.findNavController(view).g();
+        Navigation.findNavController(view).navigateUp();
     }
 
     @Override
-    public void L(@Nullable Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -16,14 +16,12 @@ import com.example.calculate.R;
 import com.flyco.tablayout.SlidingTabLayout;
 
 import app.account.helpers.AccountViewModel;
-import ledger.AccountState;
+import app.ledger.AccountSettings;
 import app.theme.ThemeFragmentAdapter;
 
 import logging.Logger;
 
 import app.calc3.ThemeColors;
-
-import callbacks.RateFetchTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,31 +34,31 @@ public class ExpenseFragment extends Fragment {
     public int savedSubType;
 
     @Override
-    public void H(@Nullable Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         accountViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         viewPager = requireView().findViewById(R.id.expense_viewPager);
         tabLayout = requireView().findViewById(R.id.expense_tabLayout);
         ThemeFragmentAdapter adapter = new ThemeFragmentAdapter(ExpenseFragment.this);
         viewPager.setAdapter(adapter);
-        tabLayout.j(viewPager,new ArrayList<>(
+        tabLayout.setViewPager(viewPager,new ArrayList<>(
                 Arrays.asList(getString(R.string.expense_statistic),getString(R.string.expense_detail))
         ));
         // 恢复页面状态
-        AccountState va=(AccountState) accountViewModel.getState().getValue();
+        AccountSettings va=accountViewModel.getSettingsLiveData().getValue();
         Logger.instance.log("恢复保存页面信息%s",va.pageIndex);
-        // A short delay lets ViewPager2 attach its pages before the work in RateFetchTask runs.
-        viewPager.postDelayed(new RateFetchTask(ExpenseFragment.this),20);
+        // A short delay lets ViewPager2 attach its pages before the saved tab is selected.
+        viewPager.postDelayed(() -> viewPager.setCurrentItem(va.pageIndex, false),20);
         // 动态调色
-        savedType = accountViewModel.getThemeType();
-        savedSubType = accountViewModel.getThemeSubType();
-        int themeColor = ThemeColors.getThemeColor(savedType,savedSubType,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.getThemeColor(savedType,savedSubType,requireContext());
+        savedType = accountViewModel.getThemeColor();
+        savedSubType = accountViewModel.getAccentColor();
+        int themeColor = ThemeColors.tagColor(savedType,savedSubType,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(savedType,savedSubType,requireContext());
 
     }
 
     @Override
-    public void L(@Nullable Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -79,25 +77,25 @@ public class ExpenseFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewPager.setAdapter(null);
         viewPager = null;
         tabLayout = null;
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // Saves the current tab into the shared state so it survives the view being rebuilt.
         int currentItem = viewPager.getCurrentItem();
-        ((AccountState) accountViewModel.getState().getValue()).pageIndex=currentItem;
+        accountViewModel.getSettingsLiveData().getValue().pageIndex=currentItem;
     }
 
     @Override
-    public void W() {
-        super.W();
-        int sc = ThemeColors.getThemeColor(savedType,savedSubType,requireContext());
+    public void onResume() {
+        super.onResume();
+        int sc = ThemeColors.tagColor(savedType,savedSubType,requireContext());
         if (sc!=0){
             tabLayout.setIndicatorColor(sc);
             // Child 0 of ViewPager2 is its inner RecyclerView; turning off overscroll removes the

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.m_2;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,37 +22,22 @@ import com.example.simplecalculate.ui.activity.AccountsActivity;
 import app.account.helpers.AccountViewModel;
 import app.account.helpers.ActionClickListener;
 import app.ledger.AccountBean;
-import app.ledger.AccountDao;
-import ledger.AccountState;
-
-import disposables.DisposableHelper;
-
-import expense.ExpenseAdapter;
+import app.ledger.AccountRepository;
 
 import app.income.DetailAdapter;
-
-import single.SubscribeOnObserver;
-import single.SubscribeSource;
 
 import logging.Logger;
 
 import app.calc3.DateUtils;
 import app.calc3.ThemeColors;
 
-import schedulers.Schedulers;
-
-import exceptions.Exceptions;
-
 import codes.CategoryCodes;
 
-import mainthread.MainThreadScheduler;
-
-import reactive.LiveResult;
-import reactive.ResultObserver;
-import reactive.Scheduler;
-
-import subscriptions.DbResultEvent;
-import subscriptions.DisposableBag;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +49,11 @@ public class FilterDataFragment extends Fragment {
     public Toolbar toolbar;
     public RecyclerView recyclerView;
     public AccountViewModel accountViewModel;
-    public final DisposableBag disposables = new DisposableBag(0);
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public void L(@Nullable Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -94,25 +78,21 @@ public class FilterDataFragment extends Fragment {
 
         // 列表recyclerView初始化
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(),RecyclerView.VERTICAL,false);
-        linearLayoutManager.n1(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // 从数据库中获取数据,并转成列表
         accountViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
-        m_2 m = new m_2(requireContext());
+        AccountRepository m = new AccountRepository(requireContext());
         // 为活动过滤页面设置新的adapter
         DetailAdapter a = new DetailAdapter();
-        ExpenseAdapter e = new ExpenseAdapter();
-        String accountName = ((AccountState) accountViewModel.getState().getValue()).dateText;
+        DetailAdapter e = new DetailAdapter();
+        String accountName = accountViewModel.getSettingsLiveData().getValue().dateText;
         // Mode 1 is income and mode 2 is expense; the same value picks both the title and the
         // query code.
-        int mode = 1+(accountViewModel.isExpenseMode()?1:0);
+        int mode = 1+accountViewModel.getCurrentIndex();
         titleView.setText(accountName+(mode==1?getResources().getString(R.string.nav_income):getResources().getString(R.string.nav_expense)));
         // 从数据库中获取已包含日期范围条件的结果集合
-        LiveResult d = ((AccountDao) m.a).queryByDate("default", CategoryCodes.toCode(mode), accountName);
-        Scheduler background = Schedulers.background;
-        Objects.requireNonNull(background, "scheduler is null");
-        Scheduler mainThread = MainThreadScheduler.get();
-        ResultObserver<List<AccountBean>> observer = new ResultObserver<List<AccountBean>>() {
+        SingleObserver<List<AccountBean>> observer = new SingleObserver<List<AccountBean>>() {
             @Override
             public void onError(@NonNull Throwable e) {
                 Logger.instance.log("按照年月日查询数据库出现错误");
@@ -126,83 +106,58 @@ public class FilterDataFragment extends Fragment {
                 // 然后分别处理数据
                 if (mode == 1) {   // 收入视图
                     recyclerView.setAdapter(a);
-                    a.items = ThemeColors.toIncomeItems(accounts, requireContext());
+                    a.items = ThemeColors.toChartItems(accounts, requireContext());
                     a.notifyDataSetChanged();
                 } else {  // 支出视图
                     recyclerView.setAdapter(e);
-                    e.items = ThemeColors.toExpenseItems(accounts, requireContext());
+                    e.items = ThemeColors.toChartItems(accounts, requireContext());
                     e.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onSubscribe(@NonNull DbResultEvent d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 // Kept so onDestroy can cancel a query still running after the screen has gone.
                 disposables.add(d);
             }
         };
         // 使用后台线程订阅，主线程观察
-        try {
-            SubscribeSource mainThreadObserver = new SubscribeSource<>(observer, mainThread);
-            try {
-                SubscribeOnObserver subscribeOnObserver = new SubscribeOnObserver<>(mainThreadObserver, d);
-                // The downstream observer gets its disposable before work is scheduled, so it can
-                // cancel early.
-                mainThreadObserver.onSubscribe(subscribeOnObserver);
-                // The query runs on the background scheduler, and its results are posted to the
-                // main thread through mainThreadObserver.
-                DbResultEvent task = background.scheduleDirect(subscribeOnObserver);
-                DisposableHelper.replace(subscribeOnObserver.task, task);
-            } catch (NullPointerException npe) {
-                // NullPointerExceptions pass through unchanged. Any other non-fatal error is
-                // wrapped as an NPE with its cause kept.
-                throw npe;
-            } catch (Throwable t) {
-                Exceptions.throwIfFatal(t);
-                NullPointerException npe = new NullPointerException("subscribeActual failed");
-                npe.initCause(t);
-                throw npe;
-            }
-        } catch (NullPointerException npe) {
-            throw npe;
-        } catch (Throwable t) {
-            Exceptions.throwIfFatal(t);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(t);
-            throw npe;
-        }
+        m.dao.observeEntriesByDate("default", CategoryCodes.toCode(mode), accountName)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
         a.listener = new DetailAdapter.DetailListener() {
             @Override
-            public void onClick(View v, int index) {
+            public void onItemClick(View v, int index) {
                 openDetail(FilterDataFragment.this,v,index);
             }
 
             @Override
-            public void onLongClick(View v, int index) {
+            public void onItemLongClick(View v, int index) {
             }
         };
-        e.listener = new ExpenseAdapter.ExpenseListener() {
+        e.listener = new DetailAdapter.DetailListener() {
             @Override
-            public void onClick(View v, int index) {
+            public void onItemClick(View v, int index) {
                 openDetail(FilterDataFragment.this,v,index);
             }
 
             @Override
-            public void onLongClick(View v, int index) {
+            public void onItemLongClick(View v, int index) {
             }
         };
         return root;
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroy() {
+        super.onDestroy();
         disposables.dispose();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroyView() {
+        super.onDestroyView();
         ((AccountsActivity) requireActivity()).setSupportActionBar(null);
         toolbar = null;
         recyclerView.setAdapter(null);
@@ -214,7 +169,7 @@ public class FilterDataFragment extends Fragment {
         // from the same result.
         AccountBean account = filterDataFragment.accounts.get(index);
         // 切换页面，并提交被点击的account
-        filterDataFragment.accountViewModel.selectAccount(account);
+        filterDataFragment.accountViewModel.setEntry(account);
         // 切换页面的同时需要携带数据
         Bundle bundle = new Bundle();
         String fn = DateUtils.getClassName(filterDataFragment);
@@ -225,7 +180,7 @@ public class FilterDataFragment extends Fragment {
     }
 
     private void navigateBack(View view){
-            Navigation.findNavController(view).g();
+            Navigation.findNavController(view).navigateUp();
     }
 
 }

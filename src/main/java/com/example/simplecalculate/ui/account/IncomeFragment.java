@@ -16,7 +16,6 @@ import com.flyco.tablayout.SlidingTabLayout;
 import app.theme.ThemeFragmentAdapter;
 import app.account.helpers.AccountViewModel;
 import app.calc3.ThemeColors;
-import callback.RateFetchTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,21 +49,21 @@ public class IncomeFragment extends Fragment {
 
         ArrayList<String> titles = new ArrayList<>(Arrays.asList(getString(R.string.income_statistic), getString(R.string.income_detail)));
 
-        tabLayout.j(viewPager, titles);
+        tabLayout.setViewPager(viewPager, titles);
 
-        // Posted to the pager with a short delay so the task runs after the pager has been
-        // attached and laid out.
-        viewPager.postDelayed(new RateFetchTask(this), 20);
+        // Posted to the pager with a short delay so the saved tab is selected after the pager has
+        // been attached and laid out.
+        viewPager.postDelayed(() -> viewPager.setCurrentItem(viewModel.getSettingsLiveData().getValue().incomeTabIndex, false), 20);
 
-        colorIndex = viewModel.getColorIndex();
-        secondaryColorIndex = viewModel.getSecondaryColorIndex();
-        indicatorColor = ThemeColors.resolveColor(colorIndex, secondaryColorIndex, requireContext());
+        colorIndex = viewModel.getThemeColor();
+        secondaryColorIndex = viewModel.getAccentColor();
+        indicatorColor = ThemeColors.tagColor(colorIndex, secondaryColorIndex, requireContext());
         // A result of 0 falls back to the primary color; otherwise the color is resolved a second
         // time with the same arguments.
         if (indicatorColor == 0) {
             indicatorColor = requireContext().getColor(R.color.colorPrimary);
         } else {
-            indicatorColor = ThemeColors.resolveColor(colorIndex, secondaryColorIndex, requireContext());
+            indicatorColor = ThemeColors.tagColor(colorIndex, secondaryColorIndex, requireContext());
         }
     }
 
@@ -102,14 +101,14 @@ public class IncomeFragment extends Fragment {
 
         // Runs before onDestroyView nulls the pager, so the current page index is still readable
         // here.
-        viewModel.getAccountSettings().getValue().incomeTabIndex = viewPager.getCurrentItem();
+        viewModel.getSettingsLiveData().getValue().incomeTabIndex = viewPager.getCurrentItem();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        int resolveColor = ThemeColors.resolveColor(colorIndex, indicatorColor, requireContext());
+        int resolveColor = ThemeColors.tagColor(colorIndex, indicatorColor, requireContext());
         if (resolveColor != 0) {
             tabLayout.setIndicatorColor(resolveColor);
 

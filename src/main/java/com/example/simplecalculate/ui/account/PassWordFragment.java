@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -30,19 +31,15 @@ import com.example.calculate.R;
 
 import app.account.helpers.AccountViewModel;
 import app.account.helpers.ClickHandler;
-import app.account.helpers.DialogKeyListener;
-import app.account.helpers.NewPasswordConfirmListener;
-import app.account.helpers.PreferenceStore;
+import app.account.helpers.BackKeyListener;
+import app.account.helpers.EncryptedPrefs;
+import app.account.helpers.SetPasswordClickListener;
 import app.ledger.AppFlags;
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
 import database.ResultWrapper;
-import contract.IntentForResultContract;
-import enumutil.EnumOrdinals;
-import feedback.RetryInputTask;
 import json.JsonConverter;
 import logging.Logger;
-import reflect.TypeReference;
 import app.text.MessageFormatter;
 import app.calc3.ColorUtils;
 import app.calc3.ThemeColors;
@@ -86,17 +83,20 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
-        final PreferenceStore store = PreferenceStore.get(requireContext());
+        // With the PIN switched off in the settings the lock is skipped.
+        if (!viewModel.getSettingsLiveData().getValue().passwordEnabled) {
+            navigateToPage(requireView(), viewModel.getSettingsLiveData().getValue().selectedIndex);
+            return;
+        }
+        final EncryptedPrefs store = EncryptedPrefs.getInstance(requireContext());
         // Missing key yields an empty string, which skips loading and leaves savedPassword null so
         // the new-password dialog is offered.
-        final String password = store.preferences.getString("password", "");
+        final String password = store.prefs.getString("password", "");
         // 使用ApplicationContext加载抖动动画
         shakeAnimation = AnimationUtils.loadAnimation(requireContext().getApplicationContext(), R.anim.shake);
-        if (ColorUtils.isNotEmpty(password)) {
+        if (ColorUtils.allNotEmpty(password)) {
             JsonConverter gson = new JsonConverter();
-            java.lang.reflect.Type passwordRecordType = new TypeReference<PasswordRecord>() {
-            }.type;
-            savedPassword = gson.fromJson(password, passwordRecordType);
+            savedPassword = (PasswordRecord) gson.fromJson(password, PasswordRecord.class);
             passwordLock = new PasswordLock(savedPassword);
             // Any state other than DEFAULT_STATE means input is locked; the hint then shows the
             // remaining lock minutes.
@@ -113,14 +113,14 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
             Logger.forTag("PassWordFragment").log("密码：%s", "***");
         }
 
-        themeIndex = viewModel.getColorIndex();
-        secondaryThemeIndex = viewModel.getSecondaryColorIndex();
+        themeIndex = viewModel.getThemeColor();
+        secondaryThemeIndex = viewModel.getAccentColor();
 
-        themeColor = ThemeColors.resolveColor(themeIndex, secondaryThemeIndex, requireContext());
+        themeColor = ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext());
         if (themeColor == 0) {
             themeColor = requireContext().getColor(R.color.colorPrimary);
         } else {
-            themeColor = ThemeColors.resolveColor(themeIndex, secondaryThemeIndex, requireContext());
+            themeColor = ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext());
         }
 
         // With no saved password the user either goes straight to page 0, when AppFlags.skipLock
@@ -135,7 +135,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
             showNewPasswordDialog();
         }
 
-        forgetPwdVisible = viewModel.getAccountSettings().getValue().showForgetPassword;
+        forgetPwdVisible = viewModel.getSettingsLiveData().getValue().showForgetPassword;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         // 在 Fragment 创建时注册锁屏凭据验证的启动器
-        credentialLauncher = registerForActivityResult(new IntentForResultContract(), new ResultWrapper(this));
+        credentialLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultWrapper(this));
     }
 
     @Override
@@ -170,8 +170,8 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         // app being closed.
         if (passwordLock != null) {
             if (passwordLock.record != null) {
-                final PreferenceStore store = PreferenceStore.get(requireContext());
-                store.putString("password", new JsonConverter().toJson(passwordLock.record));
+                final EncryptedPrefs store = EncryptedPrefs.getInstance(requireContext());
+                store.saveString("password", new JsonConverter().toJson(passwordLock.record));
             }
         }
     }
@@ -180,7 +180,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        int resolveColor = ThemeColors.resolveColor(themeIndex, secondaryThemeIndex, requireContext());
+        int resolveColor = ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext());
         if (resolveColor != 0) {
             clearButton.setBackgroundColor(resolveColor);
             forgetPwdText.setTextColor(resolveColor);
@@ -289,7 +289,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
                 // checked before launching.
                 Intent intent = km.createConfirmDeviceCredentialIntent(null, null);
                 if (intent != null) {
-                    credentialLauncher.launch(intent, null);
+                    credentialLauncher.launch(intent);
                 } else {
                     Logger.error("获取手机锁屏密码出现验证错误");
                 }
@@ -328,9 +328,14 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         updateIndicators(view);
     }
 
+    // The device-credential screen confirmed the user: the ledger opens as after a right PIN.
+    public void onLockVerified() {
+        navigateToPage(requireView(), viewModel.getSettingsLiveData().getValue().selectedIndex);
+    }
+
     /**
-     * The page index selects an enum constant, which is then mapped to a destination; an unmatched
-     * ordinal falls back to the income page.
+     * The page index (0 income, 1 expense, 2 summary, 3 settings) selects the destination; any
+     * other index falls back to the income page.
      */
     public final void navigateToPage(View view, int page) {
         final NavController controller = Navigation.findNavController(view);
@@ -342,7 +347,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
 
         int targetPage;
         // 按页面枚举序号选择导航目标
-        switch (EnumOrdinals.ordinal(EnumOrdinals.com$example$simplecalculate$ui$account$PassWordFragment$AccountPager$s$values()[page])) {
+        switch (page) {
             case 1:
                 targetPage = isSecond ? R.id.action_navigation_password_to_navigation_expense : R.id.navigation_expense;
                 break;
@@ -410,7 +415,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
                 // Verification happens only when exactly six digits have been entered.
                 boolean isPass = passwordLock.verifyPassword(inputBuffer.toString());
                 if (isPass) {
-                    navigateToPage(view, viewModel.getAccountSettings().getValue().defaultPage);
+                    navigateToPage(view, viewModel.getSettingsLiveData().getValue().selectedIndex);
                     return;
                 }
                 // 获取Vibrator系统服务并震动
@@ -420,7 +425,10 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
                 }
                 // Posted so the sixth indicator is drawn as filled before the retry task resets
                 // the input.
-                num6Button.post(new RetryInputTask(this, view));
+                num6Button.post(() -> {
+                    inputBuffer.setLength(0);
+                    updateIndicators(view);
+                });
                 return;
             default:
                 num1Button.setSelected(false);
@@ -461,13 +469,13 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         confirmPasswd.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         password.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 
-        ColorUtils.focusAndShowKeyboard(dialog, password);
+        ColorUtils.focusInput(dialog, password);
 
         cancelBtn.setOnClickListener(new ClickHandler(this, dialog));
 
-        enterBtn.setOnClickListener(new NewPasswordConfirmListener(this, password, confirmPasswd, dialog));
+        enterBtn.setOnClickListener(new SetPasswordClickListener(this, password, confirmPasswd, dialog));
 
-        dialog.setOnKeyListener(new DialogKeyListener(this));
+        dialog.setOnKeyListener(new BackKeyListener(this));
 
         // Touches outside the dialog are ignored so the dialog is not dismissed by a stray tap.
         dialog.setCanceledOnTouchOutside(false);

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
@@ -39,7 +39,7 @@ import app.account.helpers.SummaryDataObserver;
 import app.account.helpers.SummaryUpdateObserver;
 import app.income.MonthSummary;
 import app.ledger.MoneySummary;
-import util.AccountSorter;
+import app.calc3.AccountSorter;
 import codes.CategoryCodes;
 import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
@@ -60,7 +60,7 @@ import org.angmarch.views.NiceSpinner;
  * 记账本数据展示
  */
 
-public class SummaryFragment extends o_2 {
+public class SummaryFragment extends Fragment {
     public int incomeLevel;
     public int expenseLevel;
     public int themeColor;//主题颜色
@@ -99,33 +99,33 @@ public class SummaryFragment extends o_2 {
             for (MoneySummary summ : incomeEntries) {
                 // Only income codes whose ordinal is 2 to 6 get a label; any other code is skipped
                 // without any change to the views.
-                int code = CategoryCodes.parseCode(summ.date);
+                int code = CategoryCodes.valueOf(summ.date);
                 String template;
                 switch (CategoryCodes.ordinal(code)) {
                     case 2:
                         incomeColor1Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "主业 {}" : "Main {}";
-                        incomeColor1Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), summ.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "主业 {}" : "Main {}";
+                        incomeColor1Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), summ.total)));
                         break;
                     case 3:
                         incomeColor2Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "副业 {}" : "Sideline {}";
-                        incomeColor2Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), summ.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "副业 {}" : "Sideline {}";
+                        incomeColor2Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), summ.total)));
                         break;
                     case 4:
                         incomeColor3Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "理财 {}" : "Subsidy {}";
-                        incomeColor3Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), summ.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "理财 {}" : "Subsidy {}";
+                        incomeColor3Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), summ.total)));
                         break;
                     case 5:
                         incomeColor4Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "补助 {}" : "Financing {}";
-                        incomeColor4Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), summ.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "补助 {}" : "Financing {}";
+                        incomeColor4Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), summ.total)));
                         break;
                     case 6:
                         incomeColor5Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "其他 {}" : "Other {}";
-                        incomeColor5Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), summ.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}";
+                        incomeColor5Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), summ.total)));
                         break;
                 }
             }
@@ -147,7 +147,7 @@ public class SummaryFragment extends o_2 {
                     lst.get(i).date = String.valueOf(roundedLevel1);
                 }
             }
-            Collections.sort(lst, AccountSorter.BY_CODE);
+            Collections.sort(lst, AccountSorter.BY_INDEX_ORDER);
 
             // 合并重复项
             TreeMap<String, Long> sortMap = new TreeMap<>();
@@ -168,7 +168,7 @@ public class SummaryFragment extends o_2 {
 
             // 按分类写入对应 TextView
             for (MoneySummary mo : lst) {
-                int category = CategoryCodes.ordinal(CategoryCodes.parseCode(mo.date));
+                int category = CategoryCodes.ordinal(CategoryCodes.valueOf(mo.date));
                 String template;
                 switch (category) {
                     case 7:
@@ -178,8 +178,8 @@ public class SummaryFragment extends o_2 {
                     case 11:
                     case 12:
                         expenseColor1Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "日常 {}" : "Daily {}";
-                        expenseColor1Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), mo.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "日常 {}" : "Daily {}";
+                        expenseColor1Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), mo.total)));
                         break;
                     case 13:
                     case 14:
@@ -190,8 +190,8 @@ public class SummaryFragment extends o_2 {
                     case 19:
                     case 20:
                         expenseColor2Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "社交 {}" : "Social {}";
-                        expenseColor2Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), mo.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "社交 {}" : "Social {}";
+                        expenseColor2Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), mo.total)));
                         break;
                     case 21:
                     case 22:
@@ -202,8 +202,8 @@ public class SummaryFragment extends o_2 {
                     case 27:
                     case 28:
                         expenseColor3Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "固定 {}" : "Fixed {}";
-                        expenseColor3Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), mo.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "固定 {}" : "Fixed {}";
+                        expenseColor3Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), mo.total)));
                         break;
                     case 29:
                     case 30:
@@ -211,13 +211,13 @@ public class SummaryFragment extends o_2 {
                     case 32:
                     case 33:
                         expenseColor4Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "工作 {}" : "Work {}";
-                        expenseColor4Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), mo.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "工作 {}" : "Work {}";
+                        expenseColor4Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), mo.total)));
                         break;
                     case 34:
                         expenseColor5Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(h0()) ? "其他 {}" : "Other {}";
-                        expenseColor5Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(h0(), mo.total)));
+                        template = ColorUtils.isChinese(requireContext()) ? "其他 {}" : "Other {}";
+                        expenseColor5Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), mo.total)));
                         break;
                 }
             }
@@ -225,97 +225,94 @@ public class SummaryFragment extends o_2 {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        E = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The ViewModel is scoped to the host activity, so the data and the selected year are
         // shared with the other screens of that activity.
-        viewModel = new u_2(g0()).a(AccountViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         //标题栏管理
-        toolbar = (Toolbar) i0().findViewById(R.id.summary_deposit_bar);
-        ((AccountsActivity) g0()).u(toolbar);
-        toolbar.setTitle(h0().getString(R.string.account_summary_title));
-        ColorUtils.setStatusBarColor(g0(), h0().getColor(R.color.colorAccent));
+        toolbar = (Toolbar) requireView().findViewById(R.id.summary_deposit_bar);
+        ((AccountsActivity) requireActivity()).setSupportActionBar(toolbar);
+        toolbar.setTitle(requireContext().getString(R.string.account_summary_title));
+        ColorUtils.setStatusBarColor(requireActivity(), requireContext().getColor(R.color.colorAccent));
         //图表分类管理
-        depositBarChart = (BarChart) i0().findViewById(R.id.summary_deposit_month_chart);
-        incomeTypePieChart = (RoundedPieChart) i0().findViewById(R.id.summary_income_type_chart);
-        expenseTypePieChart = (PieChart) i0().findViewById(R.id.summary_expense_type_chart);
+        depositBarChart = (BarChart) requireView().findViewById(R.id.summary_deposit_month_chart);
+        incomeTypePieChart = (RoundedPieChart) requireView().findViewById(R.id.summary_income_type_chart);
+        expenseTypePieChart = (PieChart) requireView().findViewById(R.id.summary_expense_type_chart);
 
         //年份text管理
-        TextView summary_deposit_chart_title_tv = (TextView) i0().findViewById(R.id.summary_deposit_chart_title_tv);
-        TextView summary_income_year_title_tv = (TextView) i0().findViewById(R.id.summary_income_year_title_tv);
-        TextView summary_expense_year_title_tv = (TextView) i0().findViewById(R.id.summary_expense_year_title_tv);
-        TextView summary_deposit_total_unit_tv = (TextView) i0().findViewById(R.id.summary_deposit_total_unit_tv);
-        chartContainerView = i0().findViewById(R.id.summary_deposit_view);
+        TextView summary_deposit_chart_title_tv = (TextView) requireView().findViewById(R.id.summary_deposit_chart_title_tv);
+        TextView summary_income_year_title_tv = (TextView) requireView().findViewById(R.id.summary_income_year_title_tv);
+        TextView summary_expense_year_title_tv = (TextView) requireView().findViewById(R.id.summary_expense_year_title_tv);
+        TextView summary_deposit_total_unit_tv = (TextView) requireView().findViewById(R.id.summary_deposit_total_unit_tv);
+        chartContainerView = requireView().findViewById(R.id.summary_deposit_view);
         // getUnitIndex must be a valid index into the account_unit array, or this lookup throws.
-        summary_deposit_total_unit_tv.setText(x().getStringArray(R.array.account_unit)[viewModel.getUnitIndex()]);
+        summary_deposit_total_unit_tv.setText(getResources().getStringArray(R.array.account_unit)[viewModel.getUnitIndex()]);
         // Each missing holder is created before it is read so that the observe calls further down
         // always have an object to attach to.
-        if (viewModel.yearIncomeData == null) {
-            viewModel.yearIncomeData = new n_2<>();
+        if (viewModel.incomeLiveData == null) {
+            viewModel.incomeLiveData = new MutableLiveData<>();
         }
-        yearIncomeRecords = viewModel.yearIncomeData.d();
-        if (viewModel.yearExpenseData == null) {
-            viewModel.yearExpenseData = new n_2<>();
+        yearIncomeRecords = viewModel.incomeLiveData.getValue();
+        if (viewModel.expenseLiveData == null) {
+            viewModel.expenseLiveData = new MutableLiveData<>();
         }
-        yearExpenseRecords = viewModel.yearExpenseData.d();
-        yearTotalMap = ThemeColors.buildYearTotals(yearIncomeRecords, yearExpenseRecords);
-        yearSpinner = (NiceSpinner) i0().findViewById(R.id.summary_deposit_sp);
-        totalMoneyTv = (TextView) i0().findViewById(R.id.summary_deposit_total_money_tv);
-        yearMoneyTv = (TextView) i0().findViewById(R.id.summary_deposit_year_money_tv);
-        TextView summary_deposit_select_year_tv = (TextView) i0().findViewById(R.id.summary_deposit_select_year_tv);
+        yearExpenseRecords = viewModel.expenseLiveData.getValue();
+        yearTotalMap = ThemeColors.mergeBalances(yearIncomeRecords, yearExpenseRecords);
+        yearSpinner = (NiceSpinner) requireView().findViewById(R.id.summary_deposit_sp);
+        totalMoneyTv = (TextView) requireView().findViewById(R.id.summary_deposit_total_money_tv);
+        yearMoneyTv = (TextView) requireView().findViewById(R.id.summary_deposit_year_money_tv);
+        TextView summary_deposit_select_year_tv = (TextView) requireView().findViewById(R.id.summary_deposit_select_year_tv);
         //spinner管理
-        yearSpinner.setTextColor(h0().getColor(R.color.font_white));
+        yearSpinner.setTextColor(requireContext().getColor(R.color.font_white));
         // TreeMap keys are in ascending string order, so the spinner lists years from oldest to
         // newest. W relies on this same order when it looks up the index of the selected year.
         yearList = new ArrayList<>(yearTotalMap.keySet());
-        selectedYear = viewModel.getSelectedYear();
+        selectedYear = viewModel.getAccountName();
         Logger.DEFAULT.log("首次进入的年份信息%s", selectedYear);
         // With zero or one year there is nothing to choose, so the spinner is hidden and never
         // given items.
         if (yearList.size() <= 1) {
             yearSpinner.setVisibility(View.GONE);//隐藏年份按钮
         } else {
-            yearSpinner.f(yearList);
+            yearSpinner.attachDataSource(yearList);
         }
         yearSpinner.setOnSpinnerItemSelectedListener(new SpinnerSelectListener(this, summary_deposit_select_year_tv, summary_deposit_chart_title_tv, summary_income_year_title_tv, summary_expense_year_title_tv));
         // If no year has been selected yet, the titles fall back to the current year.
-        summary_deposit_select_year_tv.setText(MessageFormatter.format(ColorUtils.isChinese(h0()) ? "{}年结余" : "In {} the balance", ColorUtils.isNotEmpty(selectedYear) ? selectedYear : DateUtils.currentYear()));
-        summary_deposit_chart_title_tv.setText(MessageFormatter.format(ColorUtils.isChinese(h0()) ? "{}年每月结余统计" : "Monthly balance statistics in {}", ColorUtils.isNotEmpty(selectedYear) ? selectedYear : DateUtils.currentYear()));
-        summary_income_year_title_tv.setText(MessageFormatter.format(ColorUtils.isChinese(h0()) ? "{}年收入统计" : "{} income statistics", ColorUtils.isNotEmpty(selectedYear) ? selectedYear : DateUtils.currentYear()));
-        summary_expense_year_title_tv.setText(MessageFormatter.format(ColorUtils.isChinese(h0()) ? "{}年支出统计" : "{} expenditure statistics", ColorUtils.isNotEmpty(selectedYear) ? selectedYear : DateUtils.currentYear()));
+        summary_deposit_select_year_tv.setText(MessageFormatter.format(ColorUtils.isChinese(requireContext()) ? "{}年结余" : "In {} the balance", ColorUtils.allNotEmpty(selectedYear) ? selectedYear : DateUtils.currentYear()));
+        summary_deposit_chart_title_tv.setText(MessageFormatter.format(ColorUtils.isChinese(requireContext()) ? "{}年每月结余统计" : "Monthly balance statistics in {}", ColorUtils.allNotEmpty(selectedYear) ? selectedYear : DateUtils.currentYear()));
+        summary_income_year_title_tv.setText(MessageFormatter.format(ColorUtils.isChinese(requireContext()) ? "{}年收入统计" : "{} income statistics", ColorUtils.allNotEmpty(selectedYear) ? selectedYear : DateUtils.currentYear()));
+        summary_expense_year_title_tv.setText(MessageFormatter.format(ColorUtils.isChinese(requireContext()) ? "{}年支出统计" : "{} expenditure statistics", ColorUtils.allNotEmpty(selectedYear) ? selectedYear : DateUtils.currentYear()));
         // This must run after totalMoneyTv and yearMoneyTv are bound just above, because it writes
         // to both.
         showTotals(selectedYear, yearTotalMap);
         //图表的数据准备工作
-        balanceRecords = viewModel.getBalanceData().d();
-        if (viewModel.transactionData == null) {
-            viewModel.transactionData = new n_2<>();
-        }
-        transactionRecords = viewModel.transactionData.d();
-        Logger.DEFAULT.log("饼图获取年统计分类数据%s", new JsonConverter().toJson(viewModel.getIncomeData().d()));
-        incomeEntries = viewModel.getIncomeData().d();
+        balanceRecords = viewModel.getBalanceData().getValue();
+        transactionRecords = viewModel.getCategoryListLiveData().getValue();
+        Logger.root.log("饼图获取年统计分类数据%s", new JsonConverter().toJson(viewModel.getYearsLiveData().getValue()));
+        incomeEntries = viewModel.getYearsLiveData().getValue();
         // Only the expense holder is seeded with an empty list. The expense labels and chart
         // therefore start from an empty list rather than from no value.
-        if (viewModel.expenseData == null) {
-            viewModel.expenseData = new n_2<>();
+        if (viewModel.yearTotalsSecondLiveData == null) {
+            viewModel.yearTotalsSecondLiveData = new MutableLiveData<>();
             List<MoneySummary> e = new ArrayList<>();
-            viewModel.expenseData.j(e);
+            viewModel.yearTotalsSecondLiveData.setValue(e);
         }
-        Logger.DEFAULT.log("饼图获取年统计分类数据%s", new JsonConverter().toJson(viewModel.expenseData.d()));
-        expenseEntries = viewModel.expenseData.d();
+        Logger.root.log("饼图获取年统计分类数据%s", new JsonConverter().toJson(viewModel.yearTotalsSecondLiveData.getValue()));
+        expenseEntries = viewModel.yearTotalsSecondLiveData.getValue();
         //月结余格式初始化
-        monthlyBalanceMap = ThemeColors.buildMonthlyBalances(balanceRecords, transactionRecords);
+        monthlyBalanceMap = ThemeColors.monthlyBalanceMap(transactionRecords, balanceRecords);
         Logger.DEFAULT.log("打印结余账单信息%s", new JsonConverter().toJson(monthlyBalanceMap));
-        incomeColor1Tv = (TextView) i0().findViewById(R.id.summary_income_type_color1_tv);
-        incomeColor2Tv = (TextView) i0().findViewById(R.id.summary_income_type_color2_tv);
-        incomeColor3Tv = (TextView) i0().findViewById(R.id.summary_income_type_color3_tv);
-        incomeColor4Tv = (TextView) i0().findViewById(R.id.summary_income_type_color4_tv);
-        incomeColor5Tv = (TextView) i0().findViewById(R.id.summary_income_type_color5_tv);
-        expenseColor1Tv = (TextView) i0().findViewById(R.id.summary_expense_type_color1_tv);
-        expenseColor2Tv = (TextView) i0().findViewById(R.id.summary_expense_type_color2_tv);
-        expenseColor3Tv = (TextView) i0().findViewById(R.id.summary_expense_type_color3_tv);
-        expenseColor4Tv = (TextView) i0().findViewById(R.id.summary_expense_type_color4_tv);
-        expenseColor5Tv = (TextView) i0().findViewById(R.id.summary_expense_type_color5_tv);
+        incomeColor1Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color1_tv);
+        incomeColor2Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color2_tv);
+        incomeColor3Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color3_tv);
+        incomeColor4Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color4_tv);
+        incomeColor5Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color5_tv);
+        expenseColor1Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color1_tv);
+        expenseColor2Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color2_tv);
+        expenseColor3Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color3_tv);
+        expenseColor4Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color4_tv);
+        expenseColor5Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color5_tv);
         // barData must exist before setupDepositChart, which configures it. The same goes for the
         // two PieData objects and their setup methods below.
         barData = new BarData(buildBarDataSets(monthlyBalanceMap));
@@ -329,51 +326,51 @@ public class SummaryFragment extends o_2 {
         setupExpenseChart(expenseEntries);
         expenseTypePieChart.invalidate();
         //订阅数据变化
-        viewModel.yearIncomeData.e(C(), new SummaryUpdateObserver(this, 0));
-        viewModel.yearExpenseData.e(C(), new SummaryDataObserver(this, 0));
-        viewModel.getBalanceData().e(C(), new SummaryUpdateObserver(this, 1));
-        viewModel.transactionData.e(C(), new SummaryDataObserver(this, 1));
-        viewModel.getIncomeData().e(C(), new SummaryUpdateObserver(this, 2));
-        viewModel.expenseData.e(C(), new SummaryDataObserver(this, 2));
-        incomeLevel = viewModel.getIncomeLevel();
-        expenseLevel = viewModel.getExpenseLevel();
-        // resolveThemeColor returns 0 when no color applies, and in that case colorPrimary is
+        viewModel.incomeLiveData.observe(getViewLifecycleOwner(), new SummaryDataObserver(this, 0));
+        viewModel.expenseLiveData.observe(getViewLifecycleOwner(), new SummaryUpdateObserver(this, 0));
+        viewModel.getBalanceData().observe(getViewLifecycleOwner(), new SummaryUpdateObserver(this, 1));
+        viewModel.getCategoryListLiveData().observe(getViewLifecycleOwner(), new SummaryDataObserver(this, 1));
+        viewModel.getYearsLiveData().observe(getViewLifecycleOwner(), new SummaryDataObserver(this, 2));
+        viewModel.yearTotalsSecondLiveData.observe(getViewLifecycleOwner(), new SummaryUpdateObserver(this, 2));
+        incomeLevel = viewModel.getThemeColor();
+        expenseLevel = viewModel.getAccentColor();
+        // tagColor returns 0 when no color applies, and in that case colorPrimary is
         // used.
-        themeColor = (0 != ThemeColors.resolveThemeColor(incomeLevel, expenseLevel, h0())) ? ThemeColors.resolveThemeColor(incomeLevel, expenseLevel, h0()) : h0().getColor(R.color.colorPrimary);
+        themeColor = (0 != ThemeColors.tagColor(incomeLevel, expenseLevel, requireContext())) ? ThemeColors.tagColor(incomeLevel, expenseLevel, requireContext()) : requireContext().getColor(R.color.colorPrimary);
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Passing true enables the callback at once. Back therefore closes the whole activity
         // instead of popping this fragment.
-        b_2 callback = new b_2(true) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
 
             /**
              * 拦截返回事件
              */
             @Override
-            public void a() {
-                g0().finish(); // 返回时关闭页面
+            public void handleOnBackPressed() {
+                requireActivity().finish(); // 返回时关闭页面
             }
 
         };
-        g0().h.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_summary, container, false);
     }
 
     @Override
-    public void P() {
+    public void onDestroyView() {
         // Releases every view reference when the view is torn down, restores the gray status bar
         // and detaches the toolbar from the activity. Any code that runs after this and touches
         // these fields will find null.
-        E = true;
-        ColorUtils.setStatusBarColor(g0(), h0().getColor(R.color.background_gray));
-        ((AccountsActivity) g0()).u(null);
+        super.onDestroyView();
+        ColorUtils.setStatusBarColor(requireActivity(), requireContext().getColor(R.color.background_gray));
+        ((AccountsActivity) requireActivity()).setSupportActionBar(null);
         toolbar = null;
         yearSpinner = null;
         depositBarChart = null;
@@ -395,25 +392,25 @@ public class SummaryFragment extends o_2 {
     }
 
     @Override
-    public void W() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // The saved year is restored only when the spinner is in use and the year still exists,
         // because its index comes from yearList.
         if (yearList.size() > 1 && yearList.contains(selectedYear)) {
             yearSpinner.setSelectedIndex(yearList.indexOf(selectedYear));
         }
-        int color = ThemeColors.resolveThemeColor(incomeLevel, themeColor, h0());
+        int color = ThemeColors.tagColor(incomeLevel, themeColor, requireContext());
         // A result of 0 means no theme color, so a fixed fallback color is used instead.
         if (color == 0) {
             color = -365791;
         }
-        // gradientColors must return at least three colors. Index 1 is shared by both gradients so
+        // shades returns three colors. Index 1 is shared by both gradients so
         // the chart area and the toolbar meet without a visible seam.
-        GradientDrawable chartContainerGradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{color, ColorUtils.gradientColors(color)[1]});
-        GradientDrawable toolbarGradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{ColorUtils.gradientColors(color)[1], ColorUtils.gradientColors(color)[2]});
+        GradientDrawable chartContainerGradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{color, ColorUtils.shades(color)[1]});
+        GradientDrawable toolbarGradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{ColorUtils.shades(color)[1], ColorUtils.shades(color)[2]});
         chartContainerView.setBackground(chartContainerGradient);
         toolbar.setBackground(toolbarGradient);
-        ColorUtils.setStatusBarColor(g0(), ColorUtils.gradientColors(color)[2]);
+        ColorUtils.setStatusBarColor(requireActivity(), ColorUtils.shades(color)[2]);
     }
 
     public PieDataSet buildPieDataSet(List<MoneySummary> moneySummaries) {
@@ -423,19 +420,19 @@ public class SummaryFragment extends o_2 {
             for (MoneySummary bean : moneySummaries) {
                 // Totals are stored in hundredths, so 12345 is charted as 123.45.
                 float value = (float) bean.total / 100F;
-                String label = ThemeColors.getCategoryName(Integer.parseInt(bean.date), h0());
+                String label = ThemeColors.categoryLabel(Integer.parseInt(bean.date), requireContext());
                 pieEntries.add(new PieEntry(value, label));
-                int category = CategoryCodes.ofCode(Integer.parseInt(bean.date));
+                int category = CategoryCodes.valueOf(bean.date);
                 int color;
                 // Code 0 maps to category 0 and is drawn in white rather than going through the
                 // switch.
                 if (category == 0) {
-                    color = h0().getColor(R.color.font_white);
+                    color = requireContext().getColor(R.color.font_white);
                 } else {
                     switch (CategoryCodes.ordinal(category)) {
                         case 0:
                         case 2:
-                            color = h0().getColor(R.color.tag_green);
+                            color = requireContext().getColor(R.color.tag_green);
                             break;
                         case 1:
                         case 21:
@@ -445,19 +442,19 @@ public class SummaryFragment extends o_2 {
                         case 25:
                         case 26:
                         case 27:
-                            color = h0().getColor(R.color.tag_red_press);
+                            color = requireContext().getColor(R.color.tag_red_press);
                             break;
                         case 3:
-                            color = h0().getColor(R.color.tag_blue);
+                            color = requireContext().getColor(R.color.tag_blue);
                             break;
                         case 4:
-                            color = h0().getColor(R.color.tag_orange);
+                            color = requireContext().getColor(R.color.tag_orange);
                             break;
                         case 5:
-                            color = h0().getColor(R.color.tag_cyan);
+                            color = requireContext().getColor(R.color.tag_cyan);
                             break;
                         case 6:
-                            color = h0().getColor(R.color.background_gray_press);
+                            color = requireContext().getColor(R.color.background_gray_press);
                             break;
                         case 7:
                         case 8:
@@ -465,7 +462,7 @@ public class SummaryFragment extends o_2 {
                         case 10:
                         case 11:
                         case 12:
-                            color = h0().getColor(R.color.tag_red);
+                            color = requireContext().getColor(R.color.tag_red);
                             break;
                         case 13:
                         case 14:
@@ -475,7 +472,7 @@ public class SummaryFragment extends o_2 {
                         case 18:
                         case 19:
                         case 20:
-                            color = h0().getColor(R.color.tag_yellow);
+                            color = requireContext().getColor(R.color.tag_yellow);
                             break;
                         case 28:
                         case 29:
@@ -483,13 +480,13 @@ public class SummaryFragment extends o_2 {
                         case 31:
                         case 32:
                         case 33:
-                            color = h0().getColor(R.color.background_orange);
+                            color = requireContext().getColor(R.color.background_orange);
                             break;
                         case 34:
-                            color = h0().getColor(R.color.tag_violet);
+                            color = requireContext().getColor(R.color.tag_violet);
                             break;
                         default:
-                            color = h0().getColor(R.color.font_white);
+                            color = requireContext().getColor(R.color.font_white);
                             break;
                     }
                 }
@@ -517,13 +514,13 @@ public class SummaryFragment extends o_2 {
         for (Map.Entry<String, Float> entry : yearTotalSort.entrySet()) {
             total += entry.getValue();
         }
-        totalMoneyTv.setText(ExpressionEditor.addCommas(String.valueOf(total), j()));
+        totalMoneyTv.setText(ExpressionEditor.addCommas(String.valueOf(total), getContext()));
         //展示年结余
-        if (ColorUtils.isNotEmpty(year)) {//判断是否有当年
+        if (ColorUtils.allNotEmpty(year)) {//判断是否有当年
             // The lookup reads the field yearTotalMap, not the parameter. Both must describe the
             // same data for the two figures to agree.
             Float yearTotal = yearTotalMap.get(year);
-            yearMoneyTv.setText(ExpressionEditor.addCommas((yearTotal != null) ? String.valueOf(yearTotal) : "0.0", j()));
+            yearMoneyTv.setText(ExpressionEditor.addCommas((yearTotal != null) ? String.valueOf(yearTotal) : "0.0", getContext()));
         }
     }
 
@@ -545,11 +542,11 @@ public class SummaryFragment extends o_2 {
                 if (item.getValue() >= 0) {
                     barEntries.add(new BarEntry(pos, item.getValue()));
                     pos++;
-                    colors.add(h0().getColor(R.color.tag_blue));//盈利
+                    colors.add(requireContext().getColor(R.color.tag_blue));//盈利
                 } else {
                     barEntries.add(new BarEntry(pos, 0f - item.getValue()));
                     pos++;
-                    colors.add(h0().getColor(R.color.tag_red));
+                    colors.add(requireContext().getColor(R.color.tag_red));
                 }
 
             }
@@ -569,7 +566,7 @@ public class SummaryFragment extends o_2 {
         // formats the x-axis labels. Both are given the map that built the bars so that each index
         // matches its month.
         barData.setValueFormatter(new MonthAxisFormatter(this, yearBalanceMap, 0));
-        barData.setValueTextColor(h0().getColor(R.color.font_black));
+        barData.setValueTextColor(requireContext().getColor(R.color.font_black));
         Description description = new Description();
         description.setEnabled(false);
         depositBarChart.setDescription(description);
@@ -587,7 +584,7 @@ public class SummaryFragment extends o_2 {
         // Twelve labels cover a full year of months.
         xAxis.setLabelCount(12);//最多展示12个月
         xAxis.setValueFormatter(new MonthAxisFormatter(this, yearBalanceMap, 1));
-        xAxis.setTextColor(h0().getColor(R.color.font_black));
+        xAxis.setTextColor(requireContext().getColor(R.color.font_black));
         YAxis leftAxis = depositBarChart.getAxisLeft();
         YAxis rightAxis = depositBarChart.getAxisRight();
         leftAxis.setDrawGridLines(false);
@@ -605,7 +602,7 @@ public class SummaryFragment extends o_2 {
      */
     public final void setupExpenseChart(List<MoneySummary> moneySummaries) {
         expensePieData.setDrawValues(false);
-        expensePieData.setValueTextColor(h0().getColor(R.color.font_white));
+        expensePieData.setValueTextColor(requireContext().getColor(R.color.font_white));
         expensePieData.setValueTextSize(8F);
         // Mode 3 of the shared observer class is used here as the value formatter for the slices.
         expensePieData.setValueFormatter(new SummaryUpdateObserver(this, 3));
@@ -616,11 +613,11 @@ public class SummaryFragment extends o_2 {
         expenseTypePieChart.setDrawCenterText(true);
         // sumAmounts feeds stripTrailingZeros and then addCommas. A result of exactly "0" means no
         // expense, and the center text is left empty.
-        String s = ExpressionEditor.addCommas((ExpressionEditor.stripTrailingZeros(ThemeColors.sumAmounts(moneySummaries))), h0());
-        expenseTypePieChart.setCenterText("0".equals(s) ? "" : MessageFormatter.format(ColorUtils.isChinese(h0()) ? "总支出\n+{}" : "Total expense\n-{}", s));
+        String s = ExpressionEditor.addCommas((ExpressionEditor.stripTrailingZeros(ThemeColors.totalAmount(moneySummaries))), requireContext());
+        expenseTypePieChart.setCenterText("0".equals(s) ? "" : MessageFormatter.format(ColorUtils.isChinese(requireContext()) ? "总支出\n+{}" : "Total expense\n-{}", s));
         expenseTypePieChart.setCenterTextSize(16f);
-        expenseTypePieChart.setHoleColor(h0().getColor(R.color.background_white));
-        expenseTypePieChart.setCenterTextColor(h0().getColor(R.color.font_black));
+        expenseTypePieChart.setHoleColor(requireContext().getColor(R.color.background_white));
+        expenseTypePieChart.setCenterTextColor(requireContext().getColor(R.color.font_black));
         Description description = new Description();
         description.setEnabled(false);
         expenseTypePieChart.setDescription(description);
@@ -636,21 +633,21 @@ public class SummaryFragment extends o_2 {
      */
     public final void setupIncomeChart(List<MoneySummary> moneySummaries) {
         incomePieData.setDrawValues(false);
-        incomePieData.setValueTextColor(h0().getColor(R.color.font_white));
+        incomePieData.setValueTextColor(requireContext().getColor(R.color.font_white));
         incomePieData.setValueTextSize(8F);
         incomePieData.setValueFormatter(new SummaryDataObserver(this, 3));
         incomeTypePieChart.setData(incomePieData);
-        incomeTypePieChart.setNoDataTextColor(h0().getColor(R.color.font_hint_gray));
+        incomeTypePieChart.setNoDataTextColor(requireContext().getColor(R.color.font_hint_gray));
         incomeTypePieChart.setHoleRadius(68F);
         incomeTypePieChart.setTransparentCircleRadius(70F);
         incomeTypePieChart.animateXY(1000, 1000);
         incomeTypePieChart.setDrawCenterText(true);
-        String s = ExpressionEditor.addCommas(ExpressionEditor.stripTrailingZeros(ThemeColors.sumAmounts(moneySummaries)), h0());
+        String s = ExpressionEditor.addCommas(ExpressionEditor.stripTrailingZeros(ThemeColors.totalAmount(moneySummaries)), requireContext());
         // The center text is left empty when the income total formats to "0".
-        incomeTypePieChart.setCenterText("0".equals(s) ? "" : MessageFormatter.format(ColorUtils.isChinese(h0()) ? "总收入\n+{}" : "Total income\n+{}", s));
+        incomeTypePieChart.setCenterText("0".equals(s) ? "" : MessageFormatter.format(ColorUtils.isChinese(requireContext()) ? "总收入\n+{}" : "Total income\n+{}", s));
         incomeTypePieChart.setCenterTextSize(16f);
-        incomeTypePieChart.setHoleColor(h0().getColor(R.color.background_white));
-        incomeTypePieChart.setCenterTextColor(h0().getColor(R.color.font_black));
+        incomeTypePieChart.setHoleColor(requireContext().getColor(R.color.background_white));
+        incomeTypePieChart.setCenterTextColor(requireContext().getColor(R.color.font_black));
         Description description = new Description();
         description.setEnabled(false);
         incomeTypePieChart.setDescription(description);

@@ -20,8 +20,8 @@ import com.example.calculate.R;
 
 import base.BaseActivity;
 
-import listener.AboutActionListener;
-import listener.AboutButtonListener;
+import app.accounts.tags.AboutDialogClickListener2;
+import app.accounts.tags.AboutPolicyClickListener;
 
 import app.ledger.AppFlags;
 
@@ -59,8 +59,8 @@ public class AboutActivity extends BaseActivity {
         }
         // The colors are captured once at creation; onResume uses these copies, so later changes
         // to AppFlags show only after the activity is recreated.
-        themeColorPrimary=AppFlags.themeColor;
-        themeColorAccent=AppFlags.accentColor;
+        themeColorPrimary=AppFlags.themeType;
+        themeColorAccent=AppFlags.customColor;
         updateReceiver = new UpdateReceiver();
         IntentFilter intentFilter = new IntentFilter("com.example.simplecalculate.UPDATE_BROADCAST");
         // The receiver is registered here and unregistered in onDestroy; both must stay paired, or
@@ -75,15 +75,15 @@ public class AboutActivity extends BaseActivity {
         privacyButton = findViewById(R.id.about_privacy_btn);
         helpButton = findViewById(R.id.about_help_btn);
 
-        versionView.setText(getString(R.string.versions) + ColorUtils.getVersionName(this));
+        versionView.setText(getString(R.string.versions) + ColorUtils.appVersion(this));
         // The index picks the action inside each listener: the button listener handles 0, 1 and 2
         // and the action listener handles 0 and 1, so changing an offset changes which action a
         // button runs.
-        updateButton.setOnClickListener(new AboutButtonListener(this, defaultIndex));
-        checkUpdate.setOnClickListener(new AboutActionListener(this, defaultIndex));
-        backButton.setOnClickListener(new AboutButtonListener(this, defaultIndex + 1));
-        privacyButton.setOnClickListener(new AboutActionListener(this, defaultIndex + 1));
-        helpButton.setOnClickListener(new AboutButtonListener(this, defaultIndex + 2));
+        updateButton.setOnClickListener(new AboutDialogClickListener2(this, defaultIndex));
+        checkUpdate.setOnClickListener(new AboutPolicyClickListener(this, defaultIndex));
+        backButton.setOnClickListener(new AboutDialogClickListener2(this, defaultIndex + 1));
+        privacyButton.setOnClickListener(new AboutPolicyClickListener(this, defaultIndex + 1));
+        helpButton.setOnClickListener(new AboutDialogClickListener2(this, defaultIndex + 2));
     }
 
     public class UpdateReceiver extends BroadcastReceiver {
@@ -103,8 +103,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        helpButton.setVisibility(ColorUtils.isHelpEnabled(this) ? View.VISIBLE : View.GONE);
-        int themeColor = ThemeColors.getThemeColor(themeColorPrimary, themeColorAccent, this);
+        helpButton.setVisibility(ColorUtils.isChinese(this) ? View.VISIBLE : View.GONE);
+        int themeColor = ThemeColors.tagColor(themeColorPrimary, themeColorAccent, this);
         // A result of 0 means no theme color, and the button keeps its layout color.
         if (themeColor != 0) privacyButton.setTextColor(themeColor);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -23,13 +23,12 @@ import base.BaseActivity;
 
 import app.account.helpers.AccountViewModel;
 import app.account.helpers.MultiActionClickListener;
-import support.Preferences;
+import app.account.helpers.EncryptedPrefs;
 
-import listener.AccountsDestinationListener;
+import app.accounts.tags.NavDestinationListener;
 import app.ledger.AppFlags;
-import config.AppConfig;
+import app.ledger.AccountSettings;
 
-import reflect.TypeReference;
 import logging.Logger;
 
 import java.util.Arrays;
@@ -39,7 +38,7 @@ import java.util.Objects;
 
 import org.angmarch.views.NiceSpinner;
 
-import picker.PickerDialog;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import app.calc3.ColorUtils;
 import app.calc3.ThemeColors;
@@ -56,12 +55,12 @@ public class AccountsActivity extends BaseActivity {
     public BottomNavigationView bottomNav;
     //账户底部悬浮按钮
     public FloatingActionButton floatingButton;
-    public b_2 spinnerDialog;
+    public AlertDialog spinnerDialog;
     //日期保存
     public Date lastSaveDate;
     //默认索引0
     public static final int defaultIndex = 0x00;
-    public int selectedIndex = defaultIndex;
+    public int currentTab = defaultIndex;
     public AccountViewModel themeViewModel;
     //相关颜色
     public int themeColor;
@@ -69,13 +68,13 @@ public class AccountsActivity extends BaseActivity {
     public int tintColor;
 
     //色彩选择器
-    public PickerDialog colorStore;
+    public TimePickerView colorStore;
 
     @Override
     public void onBackPressed() {
         // Back presses go through the dispatcher, so any registered back callbacks get the first
         // chance to handle them.
-        onBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -93,35 +92,35 @@ public class AccountsActivity extends BaseActivity {
         //创建viewModel
         themeViewModel = new ViewModelProvider(this).get(AccountViewModel.class);
         //从sharedPreference加载配置
-        String configJson = Preferences.getInstance(this).preferences.getString("config", "");
+        String configJson = EncryptedPrefs.getInstance(this).prefs.getString("config", "");
         // An empty or missing "config" preference skips parsing, and the view model keeps its own
         // default config.
-        if(ColorUtils.isNotEmpty(configJson)){
-            AppConfig temp = (AppConfig)
-                    new JsonConverter().fromJson(configJson, new TypeReference<AppConfig>(){}.type);
-            themeViewModel.getConfig().j(temp);
+        if(ColorUtils.allNotEmpty(configJson)){
+            AccountSettings temp = (AccountSettings)
+                    new JsonConverter().fromJson(configJson, AccountSettings.class);
+            themeViewModel.getSettingsLiveData().setValue(temp);
         }
         Logger.instance.log("加载主题设置完成");
-        themeColor=AppFlags.themeColor;
-        accentColor=AppFlags.accentColor;
-        ((AppConfig)themeViewModel.getConfig().d()).themeColor=themeColor;
-        ((AppConfig)themeViewModel.getConfig().d()).accentColor=accentColor;
+        themeColor=AppFlags.themeType;
+        accentColor=AppFlags.customColor;
+        themeViewModel.getSettingsLiveData().getValue().themeColor=themeColor;
+        themeViewModel.getSettingsLiveData().getValue().accentColor=accentColor;
         //检查themeColor
         themeColor = themeViewModel.getThemeColor();
         accentColor = themeViewModel.getAccentColor();
         //检查主题色
-        tintColor = ThemeColors.getThemeColor(themeColor, accentColor, this) != 0 ? ThemeColors.getThemeColor(themeColor, accentColor, this) : getColor(R.color.colorPrimary);
+        tintColor = ThemeColors.tagColor(themeColor, accentColor, this) != 0 ? ThemeColors.tagColor(themeColor, accentColor, this) : getColor(R.color.colorPrimary);
         //初始化数据
-        themeViewModel.loadItems(0);
-        themeViewModel.loadItems(1);
-        themeViewModel.loadSummary(0);
-        themeViewModel.loadSummary(1);
-        themeViewModel.setItemsDate(themeViewModel.getCurrentDate());
-        themeViewModel.setSummaryDate(themeViewModel.getCurrentDate());
+        themeViewModel.loadYearList(0);
+        themeViewModel.loadYearList(1);
+        themeViewModel.loadYearSummaries(0);
+        themeViewModel.loadYearSummaries(1);
+        themeViewModel.loadAllCategories(themeViewModel.getAccountName());
+        themeViewModel.loadAllYearTotals(themeViewModel.getAccountName());
 
         //获取主页底部导航栏及其控制器
         bottomNav = findViewById(R.id.account_nav_view);
-        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().H(R.id.nav_account_fragment);
+        NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_account_fragment);
         // Without the nav host fragment, navigation cannot be set up, so this fails fast with a
         // NullPointerException instead of failing later.
         Objects.requireNonNull(host);
@@ -131,7 +130,7 @@ public class AccountsActivity extends BaseActivity {
         // This replaces the item-selected listener installed by setupWithNavController, so item
         // clicks go through ExpressionSource instead.
         bottomNav.setOnNavigationItemSelectedListener(new ExpressionSource(this, navController1));
-        host.getNavController().a(new AccountsDestinationListener(this));
+        host.getNavController().addOnDestinationChangedListener(new NavDestinationListener(this));
 
         floatingButton.setOnClickListener(new MultiActionClickListener(this));
     }
@@ -139,17 +138,17 @@ public class AccountsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ((AppConfig) themeViewModel.getConfig().d()).selectedIndex = selectedIndex;
-        Logger.instance.log("储存配置信息:%s", new JsonConverter().toJson(themeViewModel.getConfig().d()));
+        themeViewModel.getSettingsLiveData().getValue().selectedIndex = currentTab;
+        Logger.root.log("储存配置信息:%s", new JsonConverter().toJson(themeViewModel.getSettingsLiveData().getValue()));
         // The config is saved on every pause, so it is written even when the process is later
         // killed without onDestroy.
-        Preferences.getInstance(this).putString("config", new JsonConverter().toJson(themeViewModel.getConfig().d()));
+        EncryptedPrefs.getInstance(this).saveString("config", new JsonConverter().toJson(themeViewModel.getSettingsLiveData().getValue()));
     }
 
     @Override
     public void onResume() {
         //设置导航栏颜色
-        int themeColor = ThemeColors.getThemeColor(this.themeColor, this.accentColor, this);
+        int themeColor = ThemeColors.tagColor(this.themeColor, this.accentColor, this);
         if (themeColor != 0) {
             // The negative attribute means "not checked": unchecked items are gray and the checked
             // item uses the theme color.
@@ -216,6 +215,6 @@ public class AccountsActivity extends BaseActivity {
                 spinner.setSelectedIndex(0x00);
                 return;
         }
-        spinner.f(dataSet);
+        spinner.attachDataSource(dataSet);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.calculate.R;
@@ -19,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import base.BaseActivity;
 
-import convert.AngleConvertFragment;
+import app.calc2.AngleConvertFragment;
 import app.calc2.AreaConvertFragment;
 import app.calc2.ConvertHeatFragment;
 import app.calc2.LengthFragment;
@@ -30,7 +31,7 @@ import app.calc2.SpeedConvertFragment;
 import app.calc2.TempConvertFragment;
 import app.calc2.TimeConvertFragment;
 import app.calc2.VolumeFragment;
-import convert.WeightConvertFragment;
+import app.calc2.WeightConvertFragment;
 
 import app.ledger.AppFlags;
 
@@ -73,9 +74,9 @@ public class ConvertActivity extends BaseActivity {
 
         // The colors and the useTint flag are captured once at creation and read later in
         // onResume.
-        themeColor=AppFlags.themeColor;
-        accentColor=AppFlags.accentColor;
-        useTint=AppFlags.useTint;
+        themeColor=AppFlags.themeType;
+        accentColor=AppFlags.customColor;
+        useTint=AppFlags.fillThemeEnable;
 
         backButton=findViewById(R.id.button_back_convert);
         iconView=findViewById(R.id.icon_convert);
@@ -89,7 +90,7 @@ public class ConvertActivity extends BaseActivity {
         topPager=findViewById(R.id.top_menu_viewPager3);
         // The last argument picks the page set: 0 for the top menu, 2 for the converter pages
         // below.
-        ThemeFragmentAdapter adapter=new ThemeFragmentAdapter(getSupportFragmentManager(),lifecycleRegistry,
+        ThemeFragmentAdapter adapter=new ThemeFragmentAdapter(getSupportFragmentManager(),getLifecycle(),
                 0);
         topPager.setAdapter(adapter);
 
@@ -105,21 +106,21 @@ public class ConvertActivity extends BaseActivity {
         // Converts 303 dp to pixels, rounded: at density 3.0 this gives 909 px, so on a 2400 px
         // screen the sheet offset is 1491.
         int dpSheetHeight=(int)(getResources().getDisplayMetrics().density*303+0.5f);
-        bottomSheet.C(totalHeight-dpSheetHeight);
-        bottomSheet.B(false);
+        bottomSheet.setExpandedOffset(totalHeight-dpSheetHeight);
+        bottomSheet.setFitToContents(false);
         // The sheet is reset to the same state in onPause, so it reopens in this state after
         // resuming.
-        bottomSheet.D(3);
+        bottomSheet.setState(3);
 
         pager =findViewById(R.id.viewPager2_convert);//底部选择器
-        ThemeFragmentAdapter adapterConvert=new ThemeFragmentAdapter(getSupportFragmentManager(),lifecycleRegistry,
+        ThemeFragmentAdapter adapterConvert=new ThemeFragmentAdapter(getSupportFragmentManager(),getLifecycle(),
                 2);
         pager.setAdapter(adapterConvert);
         // The page index here must match the order in the converter adapter. convertPosition
         // records the page, and onResume restores it from there.
-        pager.d.a.add(new ViewPager2.e_2() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position){
+            public void onPageSelected(int position){
                 switch (position) {
                     case 0:
                         AppFlags.convertPosition=0;
@@ -185,10 +186,10 @@ public class ConvertActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });
 
         //返回按钮
@@ -205,64 +206,52 @@ public class ConvertActivity extends BaseActivity {
             pager.setCurrentItem(AppFlags.convertPosition);
             switch (pager.getCurrentItem()) {
                 case 0x00:
-                    AreaConvertFragment fragment1 = (AreaConvertFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    AreaConvertFragment fragment1 = page(AreaConvertFragment.class);
                     if (fragment1 != null) fragment1.updateUnitLabels();
                     break;
                 case 0x01:
-                    SpeedConvertFragment fragment2 = (SpeedConvertFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    SpeedConvertFragment fragment2 = page(SpeedConvertFragment.class);
                     if (fragment2 != null) fragment2.updateUnitLabels();
                     break;
                 case 0x02:
-                    TempConvertFragment fragment3 = (TempConvertFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
-                    if (fragment3 != null) fragment3.refreshUnitLabels();
+                    TempConvertFragment fragment3 = page(TempConvertFragment.class);
+                    if (fragment3 != null) fragment3.updateUnits();
                     break;
                 case 0x03:
-                    LengthFragment fragment4 = (LengthFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    LengthFragment fragment4 = page(LengthFragment.class);
                     if (fragment4 != null) fragment4.refreshUnitLabels();
                     break;
                 case 0x04:
-                    MemoryFragment fragment5 = (MemoryFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    MemoryFragment fragment5 = page(MemoryFragment.class);
                     if (fragment5 != null) fragment5.refreshUnitLabels();
                     break;
                 case 0x05:
-                    PowerConvertFragment fragment6 = (PowerConvertFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    PowerConvertFragment fragment6 = page(PowerConvertFragment.class);
                     if (fragment6 != null) fragment6.updateUnitLabels();
                     break;
                 case 0x06:
-                    VolumeFragment fragment7 = (VolumeFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    VolumeFragment fragment7 = page(VolumeFragment.class);
                     if (fragment7 != null) fragment7.refreshUnitLabels();
                     break;
                 case 0x07:
-                    MoneyConvertFragment fragment8 = (MoneyConvertFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    MoneyConvertFragment fragment8 = page(MoneyConvertFragment.class);
                     if (fragment8 != null) fragment8.refreshConversion();
                     break;
                 case 0x08:
-                    TimeConvertFragment fragment9 = (TimeConvertFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    TimeConvertFragment fragment9 = page(TimeConvertFragment.class);
                     if (fragment9 != null) fragment9.updateUnitLabels();
                     break;
                 case 0x09:
-                    WeightConvertFragment fragment10 = (WeightConvertFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    WeightConvertFragment fragment10 = page(WeightConvertFragment.class);
                     if (fragment10 != null) fragment10.updateUnitLabels();
                     break;
                 case 0x0a:
-                    ConvertHeatFragment fragment11 = (ConvertHeatFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
+                    ConvertHeatFragment fragment11 = page(ConvertHeatFragment.class);
                     if (fragment11 != null) fragment11.updateUnitLabels();
                     break;
                 case 0x0b:
-                    AngleConvertFragment fragment12 = (AngleConvertFragment)
-                            getSupportFragmentManager().I("f" + pager.getCurrentItem());
-                    if (fragment12 != null) fragment12.refreshUnitLabels();
+                    AngleConvertFragment fragment12 = page(AngleConvertFragment.class);
+                    if (fragment12 != null) fragment12.refreshUnits();
                     break;
             }
         }catch (Exception bx){
@@ -270,7 +259,7 @@ public class ConvertActivity extends BaseActivity {
             Logger.error("转换页面出现异常");
         }
         //检查themeColor
-        int tintColor = ThemeColors.getThemeColor(this.themeColor, this.accentColor, this);
+        int tintColor = ThemeColors.tagColor(this.themeColor, this.accentColor, this);
         if (tintColor != 0) {
             //色彩设置
             pager.getChildAt(0x00).setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -280,15 +269,15 @@ public class ConvertActivity extends BaseActivity {
             R.drawable.background_tag_violet,R.drawable.background_tag_red,R.drawable.background_tag_gary};
             // themeColor is used as an index into the seven indicator backgrounds. Values outside
             // 0 to 6 fall back to the gray background.
-            indicator.b((themeColor<0 || themeColor>=7) ?
+            indicator.changeIndicatorResource((themeColor<0 || themeColor>=7) ?
                     R.drawable.ic_background_gray_press :
                     indexLayout[themeColor]);
             if (useTint) {
                 // The text color is worked out from the tint, so the title and back button stay
                 // readable on the tinted bar.
-                int colorText = ThemeColors.getTextColor(tintColor, this);
+                int colorText = ThemeColors.tagTextColor(tintColor, this);
                 barView.setBackgroundColor(tintColor);
-                ColorUtils.setStatusBarColor(this, tintColor, ThemeColors.isLightColor(tintColor, this));
+                ColorUtils.setStatusBar(this, tintColor, ThemeColors.needsDarkText(tintColor, this));
                 titleView.setTextColor(colorText);
                 Button backButton = this.backButton;
                 // Index 0 is the left drawable. It is set again with its tint so the button shows
@@ -300,6 +289,17 @@ public class ConvertActivity extends BaseActivity {
                 iconView.setColorFilter(colorText);
             }
         }
+    }
+
+    /**
+     * The converter page of this class. The top menu pager's pages carry the same "f0", "f1" tags,
+     * so the pages are told apart by class rather than by tag.
+     */
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
     }
 
     @Override
@@ -345,7 +345,7 @@ public class ConvertActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        bottomSheet.D(3);
+        bottomSheet.setState(3);
         super.onPause();
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.accounts.tags.DateListToken;
@@ -14,12 +15,10 @@ import app.ledger.Reminder;
 
 import com.example.calculate.R;
 
-import d5.i_2;
+import com.google.gson.Gson;
 
-import e.e_2;
-
-import model.CountdownViewModel;
-import model.PreferenceHelper;
+import countdown.CountdownViewModel;
+import app.account.helpers.EncryptedPrefs;
 
 import app.calc3.ColorUtils;
 
@@ -30,7 +29,7 @@ import java.util.List;
  * Screen for saved countdown reminders; the list is read from preferences on create and written
  * back on stop.
  */
-public class DateActivity extends e_2 {
+public class DateActivity extends AppCompatActivity {
     public List<Reminder> countdownList = new ArrayList<>();
     public CountdownViewModel countdownViewModel;
 
@@ -50,19 +49,19 @@ public class DateActivity extends e_2 {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         //读取已保存的倒计时列表
-        PreferenceHelper appPreferences = PreferenceHelper.of(this);
+        EncryptedPrefs appPreferences = EncryptedPrefs.getInstance(this);
         // Empty default means nothing is parsed on first launch and the list stays an empty
         // ArrayList rather than null.
         String jsonDataDefault = "";
-        String countdownJson = appPreferences.preferences.getString("countdown_list", jsonDataDefault);
-        if (ColorUtils.isNotEmpty(countdownJson)) {
-            countdownList = (List<Reminder>) new i_2().b(countdownJson,
-                    new DateListToken(this).b);
+        String countdownJson = appPreferences.prefs.getString("countdown_list", jsonDataDefault);
+        if (ColorUtils.allNotEmpty(countdownJson)) {
+            countdownList = new Gson().fromJson(countdownJson,
+                    new DateListToken(this).getType());
         }
         countdownViewModel = new ViewModelProvider(this).get(CountdownViewModel.class);
         // The view model takes the freshly loaded list on every create, replacing any value it
         // held.
-        countdownViewModel.getCountdowns().j(countdownList);
+        countdownViewModel.getReminders().setValue(countdownList);
     }
 
     @Override
@@ -70,11 +69,11 @@ public class DateActivity extends e_2 {
         super.onStop();
         // Saving is skipped when the view model holds null, so a stored list is never overwritten
         // with nothing.
-        List<Reminder> application = countdownViewModel.getCountdowns().d();
+        List<Reminder> application = countdownViewModel.getReminders().getValue();
         if (application != null) {
-            PreferenceHelper appPreferences = PreferenceHelper.of(this);
-            appPreferences.put("countdown_list", new i_2().f(
-                    countdownViewModel.getCountdowns().d()));
+            EncryptedPrefs appPreferences = EncryptedPrefs.getInstance(this);
+            appPreferences.saveString("countdown_list", new Gson().toJson(
+                    countdownViewModel.getReminders().getValue()));
         }
     }
 
@@ -95,10 +94,10 @@ public class DateActivity extends e_2 {
         // still recreates.
         switch (mode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                r().z(2);
+                getDelegate().setLocalNightMode(2);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
-                r().z(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             default:
         }

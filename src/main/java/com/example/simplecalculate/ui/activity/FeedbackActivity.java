@@ -1,5 +1,6 @@
 package com.example.simplecalculate.ui.activity;
 
+import logging.Logger;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -31,12 +32,11 @@ import app.ledger.FeedbackRecord;
 import com.example.calculate.R;
 import com.example.simplecalculate.data.DataBaseCalculate;
 
-import d5.i_2;
+import com.google.gson.Gson;
 
-import e.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc3.ColorUtils;
-import app.calc3.DateUtils;
 import app.calc3.ThemeColors;
 
 import java.lang.reflect.Type;
@@ -51,22 +51,22 @@ import org.litepal.LitePal;
  * Feedback form: picks a feedback type, collects device details and keeps a per-day submission
  * count with the contact in private preferences.
  */
-public class FeedbackActivity extends e_2 {
-    public List<DataBaseCalculate> calculateRecordList = new ArrayList<>();
+public class FeedbackActivity extends AppCompatActivity {
+    public List<DataBaseCalculate> calculateRecords = new ArrayList<>();
     public static final int DEFAULT_VALUE = 0;
-    public ProgressBar mProgressBar;
-    public TextView contactTv;
+    public ProgressBar progressBar;
+    public TextView contactView;
     public Button msgBtn;
     public CheckBox logCheckBox;
-    public FeedbackRecord records;
-    public Map<String, String> msgCountMapsRecord;
+    public FeedbackRecord feedbackInfo;
+    public Map<String, String> usageCounts;
     public int count;
     public String hintMsg;
     /**
-     * Index order is idea 0, error 1, help 2; tagType indexes this array in updateTagStates.
+     * Index order is idea 0, error 1, help 2; selectedTag indexes this array in updateTagStates.
      */
     public final Button[] typeBtnList = new Button[3];
-    public int tagType;
+    public int selectedTag;
     @ColorInt
     public int nightModeColor;
     @ColorInt
@@ -82,16 +82,16 @@ public class FeedbackActivity extends e_2 {
                 Configuration.UI_MODE_NIGHT_NO) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        nightModeColor = AppFlags.THEME_MODE;
-        defaultModeColor = AppFlags.THEME_COLOR;
+        nightModeColor = AppFlags.themeType;
+        defaultModeColor = AppFlags.customColor;
 //      接收intent
         Bundle bundle = getIntent().getBundleExtra("data");
         // The intent bundle is optional; a non-empty "msg" becomes the hint of the message box.
         if (null != bundle) {
             String operator = bundle.getString("name");
             String operation = bundle.getString("msg");
-            j9.a_2.c.a("%s进入反馈页面，添加默认消息：%s", new Object[]{operator, operation});
-            if (ColorUtils.isNotEmpty(operation)) {
+            Logger.root.log("%s进入反馈页面，添加默认消息：%s", new Object[]{operator, operation});
+            if (ColorUtils.allNotEmpty(operation)) {
                 hintMsg = operation;
             }
         }
@@ -99,8 +99,8 @@ public class FeedbackActivity extends e_2 {
         setContentView(R.layout.activity_feedback);
 //      绑定各组件
         Toolbar toolbar = findViewById(R.id.feedback_bar);
-        u(toolbar);
-        records = new FeedbackRecord();
+        setSupportActionBar(toolbar);
+        feedbackInfo = new FeedbackRecord();
         msgBtn = findViewById(R.id.feedback_context_msg_btn);
         EditText msgEt = findViewById(R.id.feedback_context_msg_tv);
         logCheckBox = findViewById(R.id.feedback_log_select_checkBox);
@@ -110,29 +110,29 @@ public class FeedbackActivity extends e_2 {
         typeBtnList[0] = ideaBtn;
         typeBtnList[1] = errorBtn;
         typeBtnList[2] = countBtn;
-        contactTv = findViewById(R.id.feedback_contact_tv);
-        mProgressBar = findViewById(R.id.feedback_progressbar);
+        contactView = findViewById(R.id.feedback_contact_tv);
+        progressBar = findViewById(R.id.feedback_progressbar);
 //        如果Intent有默认消息传入，则将默认消息显示到界面里
-        if (ColorUtils.isNotEmpty(hintMsg)) {
+        if (ColorUtils.allNotEmpty(hintMsg)) {
             msgEt.setHint(hintMsg);
         }
 //      设置选中类型按钮（默认“建议”按钮）
         ideaBtn.setSelected(true);
         // A transparent resolved color means no theme color, so the primary color is used instead.
-        ideaBtn.setTextColor(ThemeColors.resolve(nightModeColor, defaultModeColor, this) == Color.TRANSPARENT ? getColor(
-                R.color.colorPrimary) : ThemeColors.resolve(nightModeColor, defaultModeColor, this));
+        ideaBtn.setTextColor(ThemeColors.tagColor(nightModeColor, defaultModeColor, this) == Color.TRANSPARENT ? getColor(
+                R.color.colorPrimary) : ThemeColors.tagColor(nightModeColor, defaultModeColor, this));
 //      绑定类型选择事件
         ideaBtn.setOnClickListener(new FeedbackTypeListener(this, 0));
         errorBtn.setOnClickListener(new FeedbackActionListener(this, 0));
         countBtn.setOnClickListener(new FeedbackTypeListener(this, 1));
 //        记录一些固有的带个人信息数据
-        records.androidId = Settings.Secure.getString(getContentResolver(),
+        feedbackInfo.deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        records.deviceInfo = ColorUtils.getDeviceInfo();
-        records.sdkVersion = Build.VERSION.SDK_INT;
-        records.logEnabled = false;
+        feedbackInfo.mobileModel = ColorUtils.deviceModel();
+        feedbackInfo.sdkVersion = Build.VERSION.SDK_INT;
+        feedbackInfo.type = false;
         // Reads "parameter5" from the app.properties asset into the record.
-        records.appProperty = ColorUtils.readProperty(this, "app.properties", "parameter5");
+        feedbackInfo.key = ColorUtils.readAssetProperty(this, "app.properties", "parameter5");
         //      绑定提交事件
         msgBtn.setOnClickListener(new ClickHandler(this, msgEt));
         toolbar.setNavigationOnClickListener(new FeedbackActionListener(this, 1));
@@ -144,10 +144,10 @@ public class FeedbackActivity extends e_2 {
         super.onPause();
         // onPause always follows onResume, which sets this map, so it is never null here; an empty
         // map writes nothing.
-        Map<String, String> countMap = msgCountMapsRecord;
+        Map<String, String> countMap = usageCounts;
         if (countMap.size() > 0) {
-            i_2 gson = new i_2();
-            String convert = gson.f(countMap);
+            Gson gson = new Gson();
+            String convert = gson.toJson(countMap);
             SharedPreferences.Editor sp = getSharedPreferences("operator_log", MODE_PRIVATE).edit();
             sp.putString("map", convert);
             sp.apply();
@@ -157,7 +157,7 @@ public class FeedbackActivity extends e_2 {
     @Override
     public void onResume() {
         super.onResume();
-        @ColorInt int selectColor = ThemeColors.resolve(nightModeColor, defaultModeColor, this);
+        @ColorInt int selectColor = ThemeColors.tagColor(nightModeColor, defaultModeColor, this);
         if (selectColor != Color.TRANSPARENT) {
             // Only a non-transparent theme color tints the button, checkbox and borders; otherwise
             // the layout defaults stay.
@@ -189,44 +189,44 @@ public class FeedbackActivity extends e_2 {
             }
         }
 //        获取记录数据库
-        calculateRecordList = LitePal.findAll(DataBaseCalculate.class);
-        i_2 gson = new i_2();
+        calculateRecords = LitePal.findAll(DataBaseCalculate.class);
+        Gson gson = new Gson();
         // Stays empty when nothing is saved, so count falls back to "0" and the contact text is
         // null.
         Map<String, String> countMap = new HashMap<>(32);
         SharedPreferences sp = getSharedPreferences("operator_log",
                 MODE_PRIVATE);
         String countMapJson = sp.getString("map", "");
-        if (ColorUtils.isNotEmpty(countMapJson)) {
-            Type type = new FeedbackMapToken(this).b;
-            countMap = (Map<String, String>) gson.b(countMapJson, type);
+        if (ColorUtils.allNotEmpty(countMapJson)) {
+            Type type = new FeedbackMapToken(this).getType();
+            countMap = (Map<String, String>) gson.fromJson(countMapJson, type);
 //                    若记录中没有今天的键，则重置当日的统计次数
-            if (!countMap.containsKey(DateUtils.todayKey())) {
+            if (!countMap.containsKey(ColorUtils.currentDate())) {
 //                记录当前联系方式，避免重置时顺带也给联系方式清空
                 String contact = countMap.get("contact");
                 countMap.clear();
                 String default_str = "";
                 countMap.put("contact", (null != contact ? contact : default_str));
-                countMap.put(DateUtils.todayKey(), "0");
+                countMap.put(ColorUtils.currentDate(), "0");
             }
         }
-        msgCountMapsRecord = countMap;
-        j9.a_2.c.a("加载统计次数信息%s", new Object[]{countMap.toString()});
+        usageCounts = countMap;
+        Logger.root.log("加载统计次数信息%s", new Object[]{countMap.toString()});
 //            获取今天反馈的次数
         String default_str = "0";
-        String s = msgCountMapsRecord.get(DateUtils.todayKey());
+        String s = usageCounts.get(ColorUtils.currentDate());
         // A stored value that is not an integer makes parseInt throw here.
         count = Integer.parseInt(null != s ? s : default_str);
-        String contact = msgCountMapsRecord.get("contact");
-        contactTv.setText(contact);
+        String contact = usageCounts.get("contact");
+        contactView.setText(contact);
     }
 
     /**
-     * Marks only the button at tagType as selected, colors texts, and stores the type in the
+     * Marks only the button at selectedTag as selected, colors texts, and stores the type in the
      * record.
      */
     public final void updateTagStates() {
-        @ColorInt int selectColor = ThemeColors.resolve(nightModeColor, defaultModeColor, this);
+        @ColorInt int selectColor = ThemeColors.tagColor(nightModeColor, defaultModeColor, this);
         if (selectColor == Color.TRANSPARENT) {
 //            如果选中色为透明色则使用主题主色
             selectColor = getColor(R.color.colorPrimary);
@@ -234,19 +234,19 @@ public class FeedbackActivity extends e_2 {
         @ColorInt int unselectColor = getColor(R.color.font_hint_gray);
 //      更改选择按钮的选中状态
         for (int i = 0; i < typeBtnList.length; i++) {
-            typeBtnList[i].setSelected(i == tagType);
+            typeBtnList[i].setSelected(i == selectedTag);
 //            更改选择按钮的字体颜色
             typeBtnList[i].setTextColor(typeBtnList[i].isSelected() ? selectColor : unselectColor);
         }
 //        记录选中的样式
-        records.tagType = tagType;
+        feedbackInfo.tag = selectedTag;
 //        低于Android Q时手动更新选中按钮的边框颜色，透明色则不设置
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ThemeColors.resolve(nightModeColor,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ThemeColors.tagColor(nightModeColor,
                 defaultModeColor, this) != Color.TRANSPARENT
         ) {
             // Pre-Q border update runs after setSelected so applyStrokeColor sees the new
             // selection.
-            applyStrokeColor(ThemeColors.resolve(nightModeColor, defaultModeColor, this));
+            applyStrokeColor(ThemeColors.tagColor(nightModeColor, defaultModeColor, this));
         }
     }
 
@@ -312,10 +312,10 @@ public class FeedbackActivity extends e_2 {
         int mode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (mode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                r().z(2);
+                getDelegate().setLocalNightMode(2);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
-                r().z(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             default:
         }

@@ -14,14 +14,14 @@ import com.example.simplecalculate.service.UpdateService;
 
 import state.StateSaver;
 
-import e.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc3.ColorUtils;
 
 /**
  * Guide screen; its hints and close button are shown only once no privacy consent is pending.
  */
-public class GuideActivity extends e_2 {
+public class GuideActivity extends AppCompatActivity {
     public TextView leftTv;
     public TextView rightTv;
     public Button closeBtn;
@@ -46,7 +46,7 @@ public class GuideActivity extends e_2 {
         }
         // A pending privacy consent opens the privacy screen over this one; the hints stay hidden
         // until it is cleared.
-        if (AppFlags.privacyPending) {
+        if (AppFlags.guideEnable) {
             Intent intent = new Intent(this, GuidePrivacyActivity.class);
             startActivity(intent);
         }
@@ -58,7 +58,7 @@ public class GuideActivity extends e_2 {
         super.onResume();
         // Checked on each resume so the hints appear once the user returns from the privacy screen
         // with consent given.
-        if (!AppFlags.privacyPending) {
+        if (!AppFlags.guideEnable) {
             closeBtn.setVisibility(View.VISIBLE);
             upTv.setVisibility(View.VISIBLE);
             leftTv.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.example.simplecalculate.ui.activity;
 
+import logging.Logger;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,14 +23,14 @@ import app.ledger.AppFlags;
 
 import com.example.calculate.R;
 
-import e.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc3.ColorUtils;
 
 /**
  * Privacy consent screen; part of the statement text is a link that opens the policy page.
  */
-public class GuidePrivacyActivity extends e_2 {
+public class GuidePrivacyActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -53,7 +54,7 @@ public class GuidePrivacyActivity extends e_2 {
         String find1 = getString(R.string.guide_context_privacy);
         mIndex = find1.indexOf(find);
         mStatement = find1;
-        j9.a_2.c.a("输出声明内容：%s \n开始字符位置信息：%s", new Object[]{mStatement, mIndex});
+        Logger.root.log("输出声明内容：%s \n开始字符位置信息：%s", new Object[]{mStatement, mIndex});
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(mStatement);
 //      创建ClickableSpan
@@ -64,8 +65,8 @@ public class GuidePrivacyActivity extends e_2 {
                 intent.putExtra("title", GuidePrivacyActivity.this.getString(R.string.privacy_policy));
                 // A custom policy URL from "parameter8" in app.properties wins; otherwise a
                 // bundled HTML page matching the language is used.
-                String url = AppFlags.customPolicy ?
-                        ColorUtils.readProperty(GuidePrivacyActivity.this, "app.properties", "parameter8") :
+                String url = AppFlags.pTag ?
+                        ColorUtils.readAssetProperty(GuidePrivacyActivity.this, "app.properties", "parameter8") :
                         ColorUtils.isChinese(GuidePrivacyActivity.this) ?
                                 "file:///android_asset/privacyPolicyCN.html" :
                                 "file:///android_asset/privacyPolicyEN.html";
@@ -99,10 +100,10 @@ public class GuidePrivacyActivity extends e_2 {
 
     @Override
     public void onBackPressed() {
-        h.b();
+        getOnBackPressedDispatcher().onBackPressed();
         // Back sends the user home with consent still pending, so the guide keeps its hints hidden
         // next time.
-        AppFlags.privacyPending = true;
+        AppFlags.guideEnable = true;
         Intent by = new Intent(Intent.ACTION_MAIN);
         by.addCategory(Intent.CATEGORY_HOME);
         startActivity(by);
@@ -116,10 +117,10 @@ public class GuidePrivacyActivity extends e_2 {
         int mode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (mode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                r().z(2);
+                getDelegate().setLocalNightMode(2);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
-                r().z(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             default:
         }

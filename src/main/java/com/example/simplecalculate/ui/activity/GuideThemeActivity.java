@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -13,14 +15,12 @@ import app.theme.ThemeFragmentAdapter;
 
 import com.example.calculate.R;
 
-import e.e_2;
-
 import java.util.Objects;
 
 /**
  * Theme selection guide showing theme pages in a ViewPager2.
  */
-public class GuideThemeActivity extends e_2 {
+public class GuideThemeActivity extends AppCompatActivity {
     public ViewPager2 themePager;
 
     @Override
@@ -32,14 +32,14 @@ public class GuideThemeActivity extends e_2 {
         }
         setContentView(R.layout.activity_theme_guide);
         TextView mTitle = findViewById(R.id.theme_guide_title);
-        u((Toolbar) findViewById(R.id.theme_guide_bar));
-        e.a_2 actionBar = s();
+        setSupportActionBar((Toolbar) findViewById(R.id.theme_guide_bar));
+        ActionBar actionBar = getSupportActionBar();
         // Throws if the toolbar set above was not installed as the action bar.
-        Objects.requireNonNull(actionBar).m(false);
+        Objects.requireNonNull(actionBar).setDisplayShowTitleEnabled(false);
 //        设置标题
         mTitle.setText(getString(R.string.theme_select));
         themePager = findViewById(R.id.theme_guide_viewPager);
-        ThemeFragmentAdapter adapter = new ThemeFragmentAdapter(o(), d_4, 1);
+        ThemeFragmentAdapter adapter = new ThemeFragmentAdapter(getSupportFragmentManager(), getLifecycle(), 1);
         themePager.setAdapter(adapter);
 //        设置ViewPager2的滑动效果
         themePager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -52,10 +52,10 @@ public class GuideThemeActivity extends e_2 {
         int mode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (mode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                r().z(2);
+                getDelegate().setLocalNightMode(2);
                 break;
             case Configuration.UI_MODE_NIGHT_NO:
-                r().z(1);
+                getDelegate().setLocalNightMode(1);
                 break;
             default:
         }

@@ -57,10 +57,10 @@ import com.example.simplecalculate.data.DataBaseCalculate;
 import com.example.simplecalculate.service.UpdateService;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import core.BaseActivity;
-import core.ExpressionBuffer;
+import base.BaseActivity;
+import expression.ExpressionBuffer;
 
-import function.Function;
+import net.objecthunter.exp4j.function.Function;
 
 import app.account.helpers.ClickHandler;
 
@@ -71,20 +71,20 @@ import app.ledger.Reminder;
 
 import logging.Logger;
 
-import operator.Operator;
+import net.objecthunter.exp4j.operator.Operator;
 
 import net.objecthunter.exp4j.ExpressionBuilder;
 
-import prefs.PreferenceStore;
+import app.account.helpers.EncryptedPrefs;
 
 import record.RecordStore;
 
 import state.StateSaver;
 
-import stats.StatAdapter;
-import stats.StatItem;
+import app.calc2.StatAdapter;
+import app.calc2.StatItem;
 
-import app.accounts.tags.AboutDialogClickListener;
+import app.accounts.tags.AboutDialogClickListener2;
 import app.accounts.tags.AcosFunction;
 import app.accounts.tags.AnimatorHeightListener;
 import app.accounts.tags.AsinFunction;
@@ -104,15 +104,15 @@ import app.accounts.tags.WheelSelectListener;
 import app.theme.ThemeFragmentAdapter;
 import app.theme.ViewListPagerAdapter;
 
-import typeref.TypeReference;
+import reflect.TypeReference;
 
 import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
-import util.SystemThemeUtils;
+import app.calc3.ThemeColors;
 
 import validation.ValidationUtils;
 
-import wheel.WheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -132,15 +132,15 @@ import org.litepal.LitePal;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener, TextToSpeech.OnInitListener {
     //运算符号
-    public static final Character PLUS = '+';
-    public static final Character MINUS = '-';
-    public static final Character MULTIPLY = '*';
-    public static final Character DIVIDE = '/';
-    public static final Character TIMES_SIGN = '×';
-    public static final Character DOT = '.';
-    public static final Character DIVISION_SIGN = '÷';
-    public static final Character LEFT_PAREN = '(';
-    public static final Character RIGHT_PAREN = ')';
+    public static final Character PLUS_CHAR = '+';
+    public static final Character MINUS_CHAR = '-';
+    public static final Character MULTIPLY_CHAR = '*';
+    public static final Character DIVIDE_CHAR = '/';
+    public static final Character TIMES_SIGN_CHAR = '×';
+    public static final Character DOT_CHAR = '.';
+    public static final Character DIVISION_SIGN_CHAR = '÷';
+    public static final Character OPEN_BRACKET_CHAR = '(';
+    public static final Character CLOSE_BRACKET_CHAR = ')';
     public SharedPreferences prefs;
     public BottomSheetBehavior<LinearLayout> mBehavior;
     public AlertDialog dialog;
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             buffer.deleteRange(0, buffer.length());
             angleHint.setText("");
         }
-        book.append(digit, 0);
+        book.insert(digit, 0);
         if (decButton.isSelected()) {
             angleHint.setText("");
         } else if (binButton.isSelected()) {
@@ -408,12 +408,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * expression and saved history, it opens the history screen instead.
      */
     public final void onDisplayClick() {
-        if (!nonDecimal && ColorUtils.isNotBlank(book.toString()) && pager == 1) {
+        if (!nonDecimal && ColorUtils.allNotEmpty(book.toString()) && pager == 1) {
             if (cursorEditText.getVisibility() == View.VISIBLE) {
                 // The EditText sits over calculate1Display. Making the TextView transparent leaves
                 // only the editable copy, which has a caret, visible.
-                tintCursor(cursorEditText, fillTheme ? SystemThemeUtils.textColor(themeColor, this) : themeColor);
-                cursorEditText.setTextColor(fillTheme ? SystemThemeUtils.textColor(themeColor, this) : getColor(R.color.font_black));
+                tintCursor(cursorEditText, fillTheme ? ThemeColors.tagTextColor(themeColor, this) : themeColor);
+                cursorEditText.setTextColor(fillTheme ? ThemeColors.tagTextColor(themeColor, this) : getColor(R.color.font_black));
                 calculate1Display.setTextColor(getColor(R.color.transparent));
             }
             cursorMoved = true;
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Logger.writer.log("点击后右侧光标位置：%s", deleteFirstEndParentheses);
             Logger.writer.log("点击光标显示表达式：%s", book.toString());
             Logger.writer.log("点击光标计算表达式：%s", buffer.toString());
-        } else if (!ColorUtils.isNotBlank(book.toString()) && records.size() > 0) {
+        } else if (!ColorUtils.allNotEmpty(book.toString()) && records.size() > 0) {
             startActivity(new Intent(this, HistoryActivity.class));
         }
     }
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .replace("%÷", "/100/").replace("%)", "/100)").replace("%", "/100*").replace("*/", "/")
                 .replace("×", "*").replace("÷", "/");
         ExpressionBuffer temp = new ExpressionBuffer(4);
-        temp.append(expression, 0);
+        temp.insert(expression, 0);
         StringBuilder content = (StringBuilder) temp.content;
         ExpressionEditor editor = tool;
         Calculator calculator = mCalculator;
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             builder.append(content);
             // Appends "=" before evaluation; the tokenizer and evaluator appear to rely on this
             // terminator.
-            editor.appendSymbol(builder, "=");
+            editor.insertToken(builder, "=");
             Logger.tag("MainActivity表达式").log(builder.toString());
             // This simple-path block only logs tokens, postfix form and a result; its outcome is
             // not used.
@@ -491,14 +491,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // 含函数或阶乘时交给表达式解析器
                 Operator factorial = new FactorialOperator(this, "!", 1, true, 10001);
                 ExpressionBuilder parser = new ExpressionBuilder(stringExpression);
-                parser.addFunction(new SinOperatorFunction(this, "Sin"));
+                parser.function(new SinOperatorFunction(this, "Sin"));
                 Function cosine = new CosineFunction(this, "Cos");
-                parser.functions.put(cosine.name, cosine);
-                parser.addFunction(new UpperTanFunction(this, "Tan"));
-                parser.addFunction(new LowerTanFunction(this, "tan"));
-                parser.addFunction(new AsinFunction(this, "Asin"));
-                parser.addFunction(new AcosFunction(this, "Acos"));
-                parser.addFunction(new AtanFunction(this, "Atan"));
+                parser.function(cosine);
+                parser.function(new UpperTanFunction(this, "Tan"));
+                parser.function(new LowerTanFunction(this, "tan"));
+                parser.function(new AsinFunction(this, "Asin"));
+                parser.function(new AcosFunction(this, "Acos"));
+                parser.function(new AtanFunction(this, "Atan"));
                 // The '!' symbol is checked against Operator's allowed characters before it is
                 // registered, and an invalid symbol throws IllegalArgumentException.
                 for (char symbol : "!".toCharArray()) {
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         throw new IllegalArgumentException("The operator symbol '!' is invalid");
                     }
                 }
-                parser.operators.put(factorial.symbol, factorial);
+                parser.operator(factorial);
                 stringExpression = String.valueOf(parser.build().evaluate());
             }
             Logger.writer.log("计算结果二次处理stringExpression:%s", stringExpression);
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Logger.writer.log("依次输出表达式getExceptionResult: %s", token);
             }
             // Rounds to AppFlags.scale decimal places; the saved default is 11.
-            resultString = editor.round(calculator.evaluate(tokens), scale);
+            resultString = editor.roundTo(calculator.evaluate(tokens), scale);
         }
         return resultString;
     }
@@ -541,9 +541,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Logger.writer.log("返回查询History: " + strData + ",位置：" + (historyId - 1));
                 // On pages other than 0, the last character of the stored display text is cut off.
                 // This assumes stored display strings end with '='.
-                book.append(viewPager.getCurrentItem() > 0 ? strData.substring(0, strData.length() - 1) : strData, 0);
+                book.insert(viewPager.getCurrentItem() > 0 ? strData.substring(0, strData.length() - 1) : strData, 0);
                 Logger.writer.log("返回显示History: %s,位置：%s", strData, historyId - 1);
-                buffer.append(exception.get(historyId - 1), 0);
+                buffer.insert(exception.get(historyId - 1), 0);
                 //系统第一启动
                 if (AppFlags.firstLaunch) {
                     Logger.writer.log("MainActivity动作第一次启动MainActivity ");
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (book.toString().endsWith("=")) {
                         text = book.toString();
                     } else {
-                        book.append("=", 0);
+                        book.insert("=", 0);
                         text = book.toString();
                     }
                     calculate1Display.setText(text);
@@ -612,13 +612,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             wv_start_year.setCyclic(false);
             wv_start_year.setItemsVisibleCount(5);
             wv_start_year.setLineSpacingMultiplier(2.5F);
-            int dividerColor = SystemThemeUtils.fetchColor(themeType, themeColor, this);
+            int dividerColor = ThemeColors.tagColor(themeType, themeColor, this);
             // Falls back to gray when the theme has no colour (0) or fill mode is off.
             if (dividerColor == 0 || !fillTheme) {
                 dividerColor = getColor(R.color.background_gray);
             }
             wv_start_year.setDividerColor(dividerColor);
-            wv_start_year.setTextColorCenter(fillTheme ? SystemThemeUtils.textColor(dividerColor, this) : getColor(R.color.font_hint_gray));
+            wv_start_year.setTextColorCenter(fillTheme ? ThemeColors.tagTextColor(dividerColor, this) : getColor(R.color.font_hint_gray));
             WheelAdapter<String> stringWheelAdapter = new WheelAdapter<>(wheelItems);
             wv_start_year.setAdapter(stringWheelAdapter);
             wv_start_year.setGravity(Gravity.RIGHT);
@@ -649,10 +649,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * stored list is missing or empty, this throws.
      */
     public final void saveCountdown(Reminder reminder) {
-        String str = PreferenceStore.getInstance(this).prefs.getString("countdown_list", "");
+        String str = EncryptedPrefs.getInstance(this).prefs.getString("countdown_list", "");
         List<Reminder> reminderList = (List<Reminder>) new JsonConverter().fromJson(str, new TypeReference<List<Reminder>>() {}.type);
         reminderList.set(0, reminder);
-        PreferenceStore.getInstance(this).put("countdown_list", new JsonConverter().toJson(reminderList));
+        EncryptedPrefs.getInstance(this).saveString("countdown_list", new JsonConverter().toJson(reminderList));
     }
 
     /**
@@ -721,12 +721,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 gavBtn.setVisibility(moreStatistic ? View.VISIBLE : View.GONE);
                 medianBtn.setVisibility(moreStatistic ? View.VISIBLE : View.GONE);
                 RecyclerView listView = view.findViewById(R.id.dialog_history_result_rv);
-                LinearLayoutManager manager = new LinearLayoutManager(1, false);
-                // These LinearLayoutManager calls use the library's short method names and are
-                // left as they are.
-                manager.o1(true);
-                manager.p1(true);
-                manager.n1(1);
+                LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+                // Reversed and stacked from the end, so the newest record is on top.
+                manager.setReverseLayout(true);
+                manager.setStackFromEnd(true);
+                manager.setOrientation(1);
                 StatAdapter adapter = new StatAdapter();
                 listView.setLayoutManager(manager);
                 adapter.items = statItems;
@@ -770,11 +769,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showAboutDialog() {
         try {
             View aboutView = LayoutInflater.from(this).inflate(R.layout.dialog_about_layout, null, false);
-            // Builder and field access use the library's short names; aboutView is set as the
-            // dialog's custom view before it is built.
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.i = aboutView;
-            androidx.appcompat.app.b_2 aboutDialog = builder.a();
+            // aboutView is set as the dialog's custom view before it is built.
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setView(aboutView);
+            androidx.appcompat.app.AlertDialog aboutDialog = builder.create();
             TextView mSharedTitleTextView = aboutView.findViewById(R.id.about_dialog_prompt_title_tv);
             TextView mPopupMessageTextView = aboutView.findViewById(R.id.about_dialog_prompt_content_tv);
             Button mCancelButton = aboutView.findViewById(R.id.about_dialog_prompt_cancel_Btn);
@@ -784,10 +782,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mPopupMessageTextView.setText(getString(R.string.dialog_about_content));
             mCancelButton.setText(getString(R.string.cancel));
             mEnterButton.setText(getString(R.string.FiveStar));
-            mCancelButton.setOnClickListener(new AboutDialogClickListener(this, aboutDialog, 0));
-            mEnterButton.setOnClickListener(new AboutDialogClickListener(this, aboutDialog, 1));
-            if (SystemThemeUtils.fetchColor(themeType, customColor, this) != 0) {
-                mEnterButton.setTextColor(SystemThemeUtils.fetchColor(themeType, customColor, this));
+            mCancelButton.setOnClickListener(new AboutDialogClickListener2(this, aboutDialog, 0));
+            mEnterButton.setOnClickListener(new AboutDialogClickListener2(this, aboutDialog, 1));
+            if (ThemeColors.tagColor(themeType, customColor, this) != 0) {
+                mEnterButton.setTextColor(ThemeColors.tagColor(themeType, customColor, this));
             }
             aboutDialog.setCanceledOnTouchOutside(false);
             aboutDialog.show();
@@ -870,7 +868,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // Text starting with "e" is not spoken; this also skips the empty string used for silent
         // feedback.
-        if (ColorUtils.isNotBlank(s) && !s.startsWith("e") && AppFlags.voiceEnable) {
+        if (ColorUtils.allNotEmpty(s) && !s.startsWith("e") && AppFlags.voiceEnable) {
             // The Chinese numeral text is spoken with '陆' replaced by '六'.
             speechBuffer.append(ExpressionEditor.toChinese(s).replace('陆', '六')); //语音汉字播报
             // voiceRunning stops a second speaking thread from starting while one is still
@@ -967,27 +965,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         themeType = AppFlags.themeType;
         customColor = AppFlags.customColor;
         // A theme colour of 0 means none is set, so orange is used instead.
-        themeColor = SystemThemeUtils.fetchColor(themeType, customColor, this) == 0 ? getColor(R.color.font_colorOrange) :
-                SystemThemeUtils.fetchColor(themeType, customColor, this);
+        themeColor = ThemeColors.tagColor(themeType, customColor, this) == 0 ? getColor(R.color.font_colorOrange) :
+                ThemeColors.tagColor(themeType, customColor, this);
         fillTheme = AppFlags.fillThemeEnable;
         autoHeight = AppFlags.autoHeight;
         themeMode = AppFlags.themeMode;
         pager = AppFlags.pager;
         try {
-            String str = PreferenceStore.getInstance(this).prefs.getString("countdown_list", "");
+            String str = EncryptedPrefs.getInstance(this).prefs.getString("countdown_list", "");
             List<Reminder> reminderList = new ArrayList<>();
-            if (!ColorUtils.isNotBlank(str)) {
+            if (!ColorUtils.allNotEmpty(str)) {
                 reminderList.add(new Reminder(0, 0, "default_countdown", DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss")));
-                PreferenceStore.getInstance(this).put("countdown_list", new JsonConverter().toJson(reminderList));
+                EncryptedPrefs.getInstance(this).saveString("countdown_list", new JsonConverter().toJson(reminderList));
             } else {
                 // Only the first stored reminder is used.
                 reminder = (Reminder) ((List) new JsonConverter().fromJson(str, new CountdownTypeReference(this).type)).get(0);
-                SystemThemeUtils.setCountdown(reminder);
+                ThemeColors.updateCountdown(reminder);
                 Logger.writer.log("输出初始化安装日期信息：%s", new JsonConverter().toJson(reminder));
                 // reminder.days is negated before comparison, so it appears to count down as a
                 // negative number. The prompt shows once that exceeds a random threshold from 7 to
-                // 36 plus installIndex.
-                if (-reminder.days > new Random().nextInt(30) + 7 + reminder.installIndex) {
+                // 36 plus cycleIndex.
+                if (-reminder.days > new Random().nextInt(30) + 7 + reminder.cycleIndex) {
                     showAboutDialog();
                 }
             }
@@ -997,7 +995,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The theme mode must be applied before setContentView so that the inflated views pick it
         // up.
-        SystemThemeUtils.applyThemeMode(themeMode);
+        ThemeColors.applyTheme(themeMode);
         setContentView(R.layout.activity_main);
         // Dynamic shortcuts need API 25 (ShortcutManager).
         if (Build.VERSION.SDK_INT >= 25) {
@@ -1036,25 +1034,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             shortcutManager.setDynamicShortcuts(shortcutInfoList);
         }
         viewPager2 = (ViewPager2) findViewById(R.id.top_menu_viewPager);
-        // Library and adapter members are called by their short names throughout this setup.
-        RecyclerView.d_2 fragmentAdapter = new ThemeFragmentAdapter(o(), d_4, 0);
+        RecyclerView.Adapter<?> fragmentAdapter = new ThemeFragmentAdapter(getSupportFragmentManager(), getLifecycle(), 0);
         viewPager2.setAdapter(fragmentAdapter);
         //实例化并配置指示器
         (circleIndicator = (CircleIndicator3) findViewById(R.id.top_menu_circle)).setViewPager(viewPager2);
-        RecyclerView.f_2 mAdapterDataObserver = circleIndicator.getAdapterDataObserver();
-        fragmentAdapter.a_5.registerObserver(mAdapterDataObserver);
-        mBehavior = BottomSheetBehavior.x((LinearLayout) findViewById(R.id.bottom_menu_sheet));
+        RecyclerView.AdapterDataObserver mAdapterDataObserver = circleIndicator.getAdapterDataObserver();
+        fragmentAdapter.registerAdapterDataObserver(mAdapterDataObserver);
+        mBehavior = BottomSheetBehavior.from((LinearLayout) findViewById(R.id.bottom_menu_sheet));
         // 设置BottomSheet的初始高度
-        mBehavior.C(getResources().getDisplayMetrics().heightPixels
+        mBehavior.setPeekHeight(getResources().getDisplayMetrics().heightPixels
                 - (int) (getResources().getDisplayMetrics().density * 303.0F + 0.5F));
-        mBehavior.B(false);
-        mBehavior.D(3);
-        BottomSheetBehavior.c_2 sheetCallback = new BottomSheetBehavior.c_2() {
+        mBehavior.setHideable(false);
+        mBehavior.setState(3);
+        BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, float slideOffset) {}
+            public void onSlide(View bottomSheet, float slideOffset) {}
 
             @Override
-            public void b(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 // When a drag starts, the sheet is forced back to state 3. This does not happen
                 // when the expression is empty and auto height is off or the current page is not
                 // the basic one.
@@ -1064,15 +1061,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             return;
                         }
                     }
-                    mBehavior.D(3);
+                    mBehavior.setState(3);
                 }
             }
         };
-        // The callback is added to the behaviour's callback list directly; the contains check
-        // avoids adding it twice.
-        if (!mBehavior.I.contains(sheetCallback)) {
-            mBehavior.I.add(sheetCallback);
-        }
+        mBehavior.addBottomSheetCallback(sheetCallback);
         // 1 is portrait.
         setRequestedOrientation(1);
         // 震动、音量管理
@@ -1110,29 +1103,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Keeps the system keyboard hidden when the caret field gets focus; input comes only from
         // the on-screen keypad.
         cursorEditText.setShowSoftInputOnFocus(false);
-        ViewPager.h_2 pageChangeListener = new ViewPager.h_2() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             public int currentPage;
             public int prevPage;
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // State 1 is dragging and 0 is idle. A swipe that starts on the base page and
                 // settles on the basic page copies the base-page result into both buffers, so the
                 // user can keep calculating with it.
                 if (state == 1) {
                     prevPage = currentPage;
                 }
-                if (state == 0 && prevPage == 0 && currentPage == 1 && ColorUtils.isNotBlank(calculate1Display.getText().toString())) {
+                if (state == 0 && prevPage == 0 && currentPage == 1 && ColorUtils.allNotEmpty(calculate1Display.getText().toString())) {
                     Logger.writer.log("显示器：%s，滑动执行了一次填充", calculate1Display.getText().toString());
                     book.deleteRange(0, book.length());
                     buffer.deleteRange(0, buffer.length());
-                    book.append(tool.value, 0);
-                    buffer.append(tool.value, 0);
+                    book.insert(tool.value, 0);
+                    buffer.insert(tool.value, 0);
                 }
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 pager = position;
                 // With auto height on, the spacer grows to 1/5 of the screen height on the basic
                 // page and shrinks to 0 elsewhere, over 300 ms.
@@ -1154,14 +1147,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         };
-        // The pager's listener list is created here if it does not exist yet, then the listener is
-        // added to it directly.
-        if (viewPager.R == null) {
-            viewPager.R = new ArrayList<>();
-        }
-        viewPager.R.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         //将按钮和视图绑定
         acButton = (Button) views.get(1).findViewById(R.id.button011_ac);
         bracketButton = (Button) views.get(1).findViewById(R.id.button012_b);
@@ -1398,7 +1386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 calcExpressionAuto("-", "-", "OR", "OR");
                 // "负" (negative) is spoken when an operator comes just before the inserted minus,
                 // and "减" (subtract) otherwise.
-                acuSpeaker(AppFlags.binaryMode ? "或" : tool.isOperatorBefore(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
+                acuSpeaker(AppFlags.binaryMode ? "或" : tool.canInsertSign(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
                 showHistoryResultDialog();
                 return true;
             case R.id.button044_a: //长按加
@@ -1477,7 +1465,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 return true;
             case R.id.textView2: //长按复制
-                if (ColorUtils.isNotBlank(calculate2Display.getText().toString())) {
+                if (ColorUtils.allNotEmpty(calculate2Display.getText().toString())) {
                     ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     //复制不带逗号字符串
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, calculate2Display.getText().toString().trim().replaceAll(",", "")));
@@ -1515,11 +1503,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        mBehavior.D(3);
+        mBehavior.setState(3);
         tintCursor(cursorEditText, themeColor);
         AppFlags.pager = viewPager.getCurrentItem();
         AppFlags.historyIndex = historyId;
-        StateSaver.instance.store.save(this, historyId, viewPager.getCurrentItem());
+        StateSaver.Holder.instance.save(this, historyId, viewPager.getCurrentItem());
         // switch2Dec clears AppFlags.binaryMode as well.
         if (AppFlags.binaryMode && nonDecimal) {
             switch2Dec();
@@ -1553,7 +1541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // here.
         textToSpeech = new TextToSpeech(getApplicationContext(), this);
         viewPager.setCurrentItem(pager);
-        mBehavior.D(3);
+        mBehavior.setState(3);
         // Calls toggleTrig only when the saved inverse setting differs from the current button
         // state, so every resume shows a toast for the change.
         if (AppFlags.inverseEnable ^ cotButton.isSelected()) {
@@ -1578,7 +1566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         queryHistory(); //查询历史记录
         initCalculator();
         //主题变色
-        int themeColor0 = SystemThemeUtils.fetchColor(themeType, customColor, this);
+        int themeColor0 = ThemeColors.tagColor(themeType, customColor, this);
         if (themeColor0 != 0) {
             acButton.setTextColor(themeColor0);
             bracketButton.setTextColor(themeColor0);
@@ -1630,19 +1618,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Theme types 0 to 6 map to the seven indicator drawables in order; every other type
             // uses gray.
             if (themeType >= 0 && themeType < 7)
-                circleIndicator.b(indicatorImg[themeType]);
+                circleIndicator.changeIndicatorResource(indicatorImg[themeType]);
             else
-                circleIndicator.b(R.drawable.ic_background_gray_press);
+                circleIndicator.changeIndicatorResource(R.drawable.ic_background_gray_press);
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
             viewPager2.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
             tintCursor(cursorEditText, themeColor0);
             cursorEditText.setHighlightColor(getColor(R.color.background_gray));
             if (fillTheme) {
-                int textColor = SystemThemeUtils.textColor(themeColor0, this);
+                int textColor = ThemeColors.tagTextColor(themeColor0, this);
                 // The hint colour is 75% toward white on dark themes or black on light ones;
                 // -16777216 is opaque black.
-                int hintColor = ColorUtils.blendColor(textColor, ColorUtils.isDark(themeColor0) ? -1 : -16777216, 0.75);
-                ColorUtils.setStatusColor(this, themeColor0, SystemThemeUtils.contrastColor(themeColor0, this));
+                int hintColor = ColorUtils.blendColor(textColor, ColorUtils.isDarkColor(themeColor0) ? -1 : -16777216, 0.75);
+                ColorUtils.setStatusBar(this, themeColor0, ThemeColors.needsDarkText(themeColor0, this));
                 wv_start_year.setDividerColor(themeColor0);
                 calculate1Display.setBackgroundColor(themeColor0);
                 cursorEditText.setBackgroundColor(themeColor0);
@@ -1669,8 +1657,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * instead of being thrown.
      */
     public final void autoDisplayResult() {
-        int colorText = SystemThemeUtils.textColor(themeColor, this);
-        calculate2Display.setTextColor(fillTheme ? ColorUtils.blendColor(colorText, ColorUtils.isDark(themeColor) ? -1 : -16777216, 0.75)
+        int colorText = ThemeColors.tagTextColor(themeColor, this);
+        calculate2Display.setTextColor(fillTheme ? ColorUtils.blendColor(colorText, ColorUtils.isDarkColor(themeColor) ? -1 : -16777216, 0.75)
                 : getColor(R.color.font_hint_gray));
         try {
             Logger.writer.log("自动计算显示表达式：%s,计算表达式：%s", book, buffer);
@@ -1693,8 +1681,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (book.length() > 0 && book.toString().endsWith("%") && buffer.toString().endsWith("*")) {
                 buffer.setLength(buffer.length() - 1);
             }
-            tool.insertAt(book, show, deleteFirstEndParentheses);
-            tool.insertAt(buffer, calc, deleteFirstEndParentheses);
+            tool.insertTokenAt(book, show, deleteFirstEndParentheses);
+            tool.insertTokenAt(buffer, calc, deleteFirstEndParentheses);
             autoDisplayResult();
         } else {
             tool.insert(book, bitShow);
@@ -1730,9 +1718,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void calculateProcess(String calc, String show) {
         Logger.writer.log("calculateProcess  计算表达式");
-        tool.insertAt(buffer, calc, deleteFirstEndParentheses);
+        tool.insertTokenAt(buffer, calc, deleteFirstEndParentheses);
         Logger.writer.log("calculateProcess 显示达式");
-        tool.insertAt(book, show, deleteFirstEndParentheses);
+        tool.insertTokenAt(book, show, deleteFirstEndParentheses);
         calculate1Display.setText(book.toString());
         autoDisplayResult();
     }
@@ -1750,8 +1738,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 String resultString = calculateBuffer(buffer);
                 book.deleteRange(0, book.length());
                 buffer.deleteRange(0, buffer.length());
-                buffer.append(resultString, 0);
-                book.append(resultString, 0);
+                buffer.insert(resultString, 0);
+                book.insert(resultString, 0);
                 tool.value = resultString;
                 Logger.tag("MainActivityE保存值").log(tool.value);
             }
@@ -1796,7 +1784,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cursorEditText.setVisibility(pager == 1 ? View.VISIBLE : View.GONE);
         cursorEditText.setBackgroundColor(getColor(R.color.transparent));
         cursorEditText.setTextColor(getColor(R.color.transparent));
-        calculate1Display.setTextColor(fillTheme ? SystemThemeUtils.textColor(themeColor, this) : getColor(R.color.font_black));
+        calculate1Display.setTextColor(fillTheme ? ThemeColors.tagTextColor(themeColor, this) : getColor(R.color.font_black));
         deleteFirstEndParentheses = pager == 1 ? deleteFirstEndParentheses : 0;
     }
 
@@ -2017,10 +2005,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // already gave feedback; base-switch cases use break so playTouchSound runs.
             switch (v.getId()) {
                 case R.id.blank_menu_Btn:
-                    if (mBehavior.z() == 3) {
-                        mBehavior.D(4);
+                    if (mBehavior.getState() == 3) {
+                        mBehavior.setState(4);
                     } else {
-                        mBehavior.D(3);
+                        mBehavior.setState(3);
                     }
                     break;
                 case R.id.main_cursor_display_expression_tv:
@@ -2119,7 +2107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (AppFlags.isBinaryMode()) {
                         acuSpeaker("或");
                     } else {
-                        acuSpeaker(tool.isOperatorBefore(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
+                        acuSpeaker(tool.canInsertSign(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
                     }
                     return;
                 case R.id.button041_1:
@@ -2150,8 +2138,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // In bitwise modes, the dot key inserts a minus sign, matching the label set
                     // by setOpsText.
                     if (!nonDecimal) {
-                        tool.insertAt(book, ".", deleteFirstEndParentheses);
-                        tool.insertAt(buffer, ".", deleteFirstEndParentheses);
+                        tool.insertTokenAt(book, ".", deleteFirstEndParentheses);
+                        tool.insertTokenAt(buffer, ".", deleteFirstEndParentheses);
                     } else {
                         tool.insert(book, "-");
                         tool.insert(buffer, "-");
@@ -2159,7 +2147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     calculate1Display.setText(book.toString());
                     autoDisplayResult();
                     if (AppFlags.isBinaryMode()) {
-                        acuSpeaker(tool.isOperatorBefore(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
+                        acuSpeaker(tool.canInsertSign(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
                     } else {
                         acuSpeaker("点");
                     }
@@ -2170,7 +2158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case R.id.button053_c: //退格
                     tool.deleteAt(book, deleteFirstEndParentheses);
                     buffer.deleteRange(0, buffer.length());
-                    buffer.appendText(book.toString());
+                    buffer.insert(book.toString(), 0);
                     calculate1Display.setText(book.toString());
                     autoDisplayResult();
                     acuSpeaker("退格");
@@ -2190,12 +2178,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         tool.insert(book, "=");
                         tool.insert(buffer, "=");
                         if (!book.toString().endsWith("=")) {
-                            book.appendText("=");
+                            book.insert("=", 0);
                         }
-                        calculate2Display.setTextColor(fillTheme ? SystemThemeUtils.textColor(themeColor, this)
+                        calculate2Display.setTextColor(fillTheme ? ThemeColors.tagTextColor(themeColor, this)
                                 : getColor(R.color.font_view_black));
                         calculate1Display.setText(book.toString());
-                        acuSpeaker("等于" + ExpressionEditor.toChinesePhrase(resultString));
+                        acuSpeaker("等于" + ExpressionEditor.toChineseWords(resultString));
                         resetCursor();
                         calculate2Display.setText(ExpressionEditor.groupDigits(resultString, ",", this));
                         Logger.debug("打印计算结果:%s", resultString);
@@ -2254,7 +2242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     tool.insert(book, "-");
                     tool.insert(buffer, "-");
                     calculate1Display.setText(book.toString());
-                    acuSpeaker(tool.isOperatorBefore(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
+                    acuSpeaker(tool.canInsertSign(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
                     return;
                 case R.id.button144_a:
                     tool.insert(book, "+");

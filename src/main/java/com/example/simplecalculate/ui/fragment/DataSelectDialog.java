@@ -15,10 +15,10 @@ import java.util.List;
 
 import app.calc3.ThemeColors;
 
-import o1.WheelAdapter;
+import com.contrarywind.adapter.WheelAdapter;
 
 import database.ResultWrapper;
-import y0.SpinnerSelectListener;
+import app.calc2.SpinnerSelectListener;
 
 import app.ledger.AppFlags;
 
@@ -37,7 +37,7 @@ public class DataSelectDialog extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // A theme colour of 0 means no colour is set, so colorPrimary is used instead. themeA and
         // themeB are assigned inline here and reused by the second lookup.
-        themeColor=ThemeColors.getThemeColor(themeA=AppFlags.themeColorIndex,themeB= AppFlags.themeColorMode,this)==0?this.getColor(R.color.colorPrimary):ThemeColors.getThemeColor(themeA, themeB,this);
+        themeColor=ThemeColors.tagColor(themeA=AppFlags.themeType,themeB= AppFlags.customColor,this)==0?this.getColor(R.color.colorPrimary):ThemeColors.tagColor(themeA, themeB,this);
         setContentView(R.layout.activity_data_select_dialog);
         // Touching outside the dialog does not close it. The user must press OK or Cancel.
         setFinishOnTouchOutside(false);
@@ -112,63 +112,63 @@ public class DataSelectDialog extends Activity implements View.OnClickListener {
                     default:
                         break;
                     case 0: {
-                        AppFlags.pager0Left = indexLeft;
-                        AppFlags.pager0Right = indexRight;
+                        AppFlags.convertAreaIndexL = indexLeft;
+                        AppFlags.convertAreaIndexR = indexRight;
                         break;
                     }
                     case 1: {
-                        AppFlags.pager1Left = indexLeft;
-                        AppFlags.pager1Right = indexRight;
+                        AppFlags.convertSpeedIndexL = indexLeft;
+                        AppFlags.convertSpeedIndexR = indexRight;
                         break;
                     }
                     case 2: {
-                        AppFlags.pager2Left = indexLeft;
-                        AppFlags.pager2Right = indexRight;
+                        AppFlags.convertTempIndexL = indexLeft;
+                        AppFlags.convertTempIndexR = indexRight;
                         break;
                     }
                     case 3: {
-                        AppFlags.pager3Left = indexLeft;
-                        AppFlags.pager3Right = indexRight;
+                        AppFlags.convertLengthIndexL = indexLeft;
+                        AppFlags.convertLengthIndexR = indexRight;
                         break;
                     }
                     case 4: {
-                        AppFlags.pager4Left = indexLeft;
-                        AppFlags.pager4Right = indexRight;
+                        AppFlags.convertMemoryIndexL = indexLeft;
+                        AppFlags.convertMemoryIndexR = indexRight;
                         break;
                     }
                     case 5: {
-                        AppFlags.pager5Left = indexLeft;
-                        AppFlags.pager5Right = indexRight;
+                        AppFlags.convertPowerIndexL = indexLeft;
+                        AppFlags.convertPowerIndexR = indexRight;
                         break;
                     }
                     case 6: {
-                        AppFlags.pager6Left = indexLeft;
-                        AppFlags.pager6Right = indexRight;
+                        AppFlags.convertVolumeIndexL = indexLeft;
+                        AppFlags.convertVolumeIndexR = indexRight;
                         break;
                     }
                     case 7: {
-                        AppFlags.pager7Left = indexLeft;
-                        AppFlags.pager7Right = indexRight;
+                        AppFlags.convertMoneyIndexL = indexLeft;
+                        AppFlags.convertMoneyIndexR = indexRight;
                         break;
                     }
                     case 8: {
-                        AppFlags.pager8Left = indexLeft;
-                        AppFlags.pager8Right = indexRight;
+                        AppFlags.convertTimeIndexL = indexLeft;
+                        AppFlags.convertTimeIndexR = indexRight;
                         break;
                     }
                     case 9: {
-                        AppFlags.pager9Left = indexLeft;
-                        AppFlags.pager9Right = indexRight;
+                        AppFlags.convertWeightIndexL = indexLeft;
+                        AppFlags.convertWeightIndexR = indexRight;
                         break;
                     }
                     case 10: {
-                        AppFlags.pager10Left = indexLeft;
-                        AppFlags.pager10Right = indexRight;
+                        AppFlags.convertHeatIndexL = indexLeft;
+                        AppFlags.convertHeatIndexR = indexRight;
                         break;
                     }
                     case 11: {
-                        AppFlags.pager11Left = indexLeft;
-                        AppFlags.pager11Right = indexRight;
+                        AppFlags.convertAngleIndexL = indexLeft;
+                        AppFlags.convertAngleIndexR = indexRight;
                         break;
                     }
                 }

@@ -30,7 +30,7 @@ import com.example.simplecalculate.ui.activity.DateActivity;
 
 import app.account.helpers.ConstantClickListener;
 
-import j3.CountdownViewModel;
+import countdown.CountdownViewModel;
 
 import app.calc2.CountdownClickListener;
 import app.calc2.CountdownPickerListener;
@@ -40,11 +40,10 @@ import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
 import app.calc3.ThemeColors;
 
-import p1.PickerOptions;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-import s1.PickerDialog;
-
-import y0.PickerConfig;
+import app.picker.PickerConfig;
 
 import app.ledger.AppFlags;
 import app.ledger.Reminder;
@@ -63,7 +62,7 @@ public class DateCountdownFragment extends Fragment {
     public NiceSpinner typeSpinner;
     public Toolbar toolbar;
     public SwitchCompat topSwitch;
-    public PickerDialog pickerDialog;
+    public TimePickerView pickerDialog;
 
     public int index;
     public Calendar calendar;
@@ -78,9 +77,9 @@ public class DateCountdownFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // A theme colour of 0 means no colour is set, so colorPrimary is used. themeA and themeB
         // are kept for later lookups in onCreateView and onResume.
-        themeColor=ThemeColors.getThemeColor(themeA=AppFlags.themeColorIndex,themeB= AppFlags.themeColorMode,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.getThemeColor(themeA, themeB,requireContext());
+        themeColor=ThemeColors.tagColor(themeA=AppFlags.themeType,themeB= AppFlags.customColor,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(themeA, themeB,requireContext());
         this.countdownViewModel = new ViewModelProvider(requireActivity()).get(CountdownViewModel.class);
-        this.reminders=countdownViewModel.getReminders().d();
+        this.reminders=countdownViewModel.getReminders().getValue();
         if (getArguments() != null) {
             // With no arguments, index stays at DEFAULT_INDEX (0), so the first reminder is
             // edited.
@@ -101,7 +100,7 @@ public class DateCountdownFragment extends Fragment {
             Bundle savedInstanceState) {
 
         calendar=Calendar.getInstance();
-        int themeColor2=ThemeColors.getThemeColor(themeA, themeB,requireContext());
+        int themeColor2=ThemeColors.tagColor(themeA, themeB,requireContext());
         // Here the fallback for "no theme colour" (0) is background_orange, not colorPrimary as in
         // onCreate.
         if (themeColor2 ==0){themeColor2=requireContext().getColor(R.color.background_orange);}
@@ -133,7 +132,7 @@ public class DateCountdownFragment extends Fragment {
         // numberEdit is written twice below, and the later cycleIndex value is what stays.
         this.nameEdit.setText(reminder.accountName);
         this.numberEdit.setText(this.reminder.note);
-        this.dateButton.setText(ThemeColors.formatDate(requireContext(),calendar));
+        this.dateButton.setText(ThemeColors.formatDateWithWeekday(requireContext(),calendar));
         this.typeSpinner.setSelectedIndex(this.reminder.cycleCount);
         this.numberEdit.setText(String.valueOf(this.reminder.cycleIndex));
         this.remarkEdit.setText(this.reminder.note);
@@ -177,7 +176,7 @@ public class DateCountdownFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int themeColor=ThemeColors.getThemeColor(themeA,themeB,requireContext());
+        int themeColor=ThemeColors.tagColor(themeA,themeB,requireContext());
         // 0 means no theme colour, and the layout's own colours are kept.
         if (themeColor!=0){
             this.enterButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_OVER);
@@ -191,7 +190,7 @@ public class DateCountdownFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        ColorUtils.applyToView(requireContext(),requireView());
+        ColorUtils.hideKeyboard(requireContext(),requireView());
     }
 
     /**
@@ -200,25 +199,25 @@ public class DateCountdownFragment extends Fragment {
      */
     public final void saveReminder(){
         String name=nameEdit.getText().toString();
-        if (ColorUtils.isNotEmpty(name)){
+        if (ColorUtils.allNotEmpty(name)){
             this.reminder.accountName=name;
             String text=DateUtils.format(this.calendar.getTime(),"yyyy-MM-dd HH:mm:ss");
             this.reminder.setTimeText(text);
             // active is true when the chosen time compares as earlier than now.
-            this.reminder.active=ThemeColors.compareWithNow(text)<0;
+            this.reminder.active=ThemeColors.daysUntil(text)<0;
             this.reminder.setTop(this.topSwitch.isChecked());
             this.reminder.cycleCount=this.typeSpinner.getSelectedIndex();
             //如果切换成间隔周期，则必须要设置周期
-            if (typeSpinner.getSelectedIndex()==1&&ColorUtils.isNotEmpty(numberEdit.getText().toString())){this.reminder.cycleIndex=Integer.parseInt(numberEdit.getText().toString());}
+            if (typeSpinner.getSelectedIndex()==1&&ColorUtils.allNotEmpty(numberEdit.getText().toString())){this.reminder.cycleIndex=Integer.parseInt(numberEdit.getText().toString());}
             else {if (typeSpinner.getSelectedIndex()==1){Toast.makeText(requireContext().getApplicationContext(),requireContext().getString(R.string.fox_day_npt_empty),Toast.LENGTH_SHORT).show();return;}}
             String remark=remarkEdit.getText().toString();
-            reminder.note=ColorUtils.isNotEmpty(remark)?remark:"";
+            reminder.note=ColorUtils.allNotEmpty(remark)?remark:"";
             // Pinning appends the reminder and then removes the old slot. Removing after the
             // append keeps index valid, and the reminder ends up last, the "top" position. For
             // example, index 1 of [A,B,C] gives [A,C,B].
             if (topSwitch.isChecked()){this.reminders.add(reminder);this.reminders.remove(index);}
             else {this.reminders.set(index,reminder);}
-            this.countdownViewModel.getReminders().j(this.reminders);
+            this.countdownViewModel.getReminders().setValue(this.reminders);
         }else {Toast.makeText(requireContext().getApplicationContext(),requireContext().getString(R.string.name_not_empty),Toast.LENGTH_SHORT).show();}
     }
 
@@ -241,24 +240,24 @@ public class DateCountdownFragment extends Fragment {
     private void initCustomTimePicker(int color) {
         //时间选择器
         CountdownPickerListener listener=new CountdownPickerListener(this,1);
-        PickerOptions b=new PickerOptions(2);
-        b.g=requireContext();
-        b.a=listener;
-        b.c=PickerConfig.instance;
+        PickerOptions b=new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+        b.context=requireContext();
+        b.timeSelectListener=listener;
+        b.timeSelectChangeListener=PickerConfig.INSTANCE;
         // Only the first three picker columns are turned on.
-        b.d=new boolean[]{true, true, true, false, false, false};
-        b.i=getString(R.string.cancel);
-        b.h=getString(R.string.enter);
-        b.k=color;
-        b.j=color;
-        b.l=Gravity.CENTER;
-        b.n=true;
-        b.b=ConstantClickListener.countdownInstance;
-        b.p=5;
-        b.m=4.5f;
-        b.q=true;
-        pickerDialog=new PickerDialog(b);
-        Dialog v=pickerDialog.dialog;
+        b.type=new boolean[]{true, true, true, false, false, false};
+        b.textContentCancel=getString(R.string.cancel);
+        b.textContentConfirm=getString(R.string.enter);
+        b.textColorConfirm=color;
+        b.textColorCancel=color;
+        b.textGravity=Gravity.CENTER;
+        b.isDialog=true;
+        b.cancelListener=ConstantClickListener.countdownInstance;
+        b.itemsVisibleCount=5;
+        b.lineSpacingMultiplier=4.5f;
+        b.isAlphaGradient=true;
+        pickerDialog=new TimePickerView(b);
+        Dialog v=pickerDialog.getDialog();
         // Touching outside does not dismiss the picker.
         v.setCanceledOnTouchOutside(false);
         // Full width and docked to the bottom with no side margins, matching the slide animation
@@ -266,7 +265,7 @@ public class DateCountdownFragment extends Fragment {
         FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         layoutParams.leftMargin=0;
         layoutParams.rightMargin=0;
-        pickerDialog.contentContainer.setLayoutParams(layoutParams);
+        pickerDialog.getDialogContainerLayout().setLayoutParams(layoutParams);
         Window window=v.getWindow();
         // getWindow() can be null, so the window styling is skipped in that case.
         if (window!=null){

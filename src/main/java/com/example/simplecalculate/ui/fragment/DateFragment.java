@@ -43,11 +43,10 @@ import logging.Logger;
 import app.calc3.ColorUtils;
 import app.calc3.ThemeColors;
 
-import options.PickerOptions;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-import pickerview.PickerDialog;
-
-import callback.PickerMode;
+import app.picker.PickerConfig;
 import database.ResultWrapper;
 
 import java.util.ArrayList;
@@ -61,15 +60,15 @@ import java.util.List;
 public class DateFragment extends Fragment {
     public List<Reminder> items = new ArrayList<>();
     public int themeType, themeColor, customThemeColor;
-    public Button actionButton, startDateButton, endDateButton;
+    public Button dateText, startButton, endButton;
     public LinearLayout resultLayout;
     public RecyclerView recyclerView;
-    public TextView hintText, intervalText, infoText;
+    public TextView hintText, resultText, infoText;
     public DateAdapter adapter;
-    public PickerDialog pickerDialog;
+    public TimePickerView pickerDialog;
     public Calendar startCalendar, endCalendar;
-    public Calendar tempCalendar;
-    public int extraValue;
+    public Calendar selectedCalendar;
+    public int mode;
     public static final int INITIAL_VALUE = 0;
 
     @Override
@@ -78,26 +77,26 @@ public class DateFragment extends Fragment {
 
         Button backButton = root.findViewById(R.id.button_back_date);
         ImageButton addButton = root.findViewById(R.id.date_view_add_btn);
-        startDateButton = root.findViewById(R.id.button_date_startDate);
-        endDateButton = root.findViewById(R.id.button_date_endDate);
-        intervalText = root.findViewById(R.id.textView_date_interval);
+        startButton = root.findViewById(R.id.button_date_startDate);
+        endButton = root.findViewById(R.id.button_date_endDate);
+        resultText = root.findViewById(R.id.textView_date_interval);
         infoText = root.findViewById(R.id.textView_date_info);
         resultLayout = root.findViewById(R.id.date_view_result_ly);
         hintText = root.findViewById(R.id.date_view_hint_tv);
         ImageView imageView = root.findViewById(R.id.date_view_title_icon);
         recyclerView = root.findViewById(R.id.date_view_recycler);
 
-        imageView.setColorFilter(h0().getColor(R.color.font_black));
+        imageView.setColorFilter(requireContext().getColor(R.color.font_black));
 
-        themeType = AppFlags.THEME_TYPE;
-        customThemeColor = AppFlags.CUSTOM_THEME_COLOR;
+        themeType = AppFlags.themeType;
+        customThemeColor = AppFlags.customColor;
         // When the theme resolves to 0, the orange font color is used as the accent instead.
-        themeColor = ThemeColors.resolveThemeColor(themeType,customThemeColor,h0()) == 0 ? h0().getColor(R.color.font_colorOrange) : ThemeColors.resolveThemeColor(themeType,customThemeColor,h0());
+        themeColor = ThemeColors.tagColor(themeType,customThemeColor,requireContext()) == 0 ? requireContext().getColor(R.color.font_colorOrange) : ThemeColors.tagColor(themeType,customThemeColor,requireContext());
 
-        CountdownViewModel mViewModel = new ViewModelProvider(g0()).get(CountdownViewModel.class);
+        CountdownViewModel mViewModel = new ViewModelProvider(requireActivity()).get(CountdownViewModel.class);
         // The list comes from the activity-scoped view model, so the same instance is shared
         // across recreations and the built-in entries below update it in place.
-        items = mViewModel.getReminders().d();
+        items = mViewModel.getReminders().getValue();
 
         JsonConverter converter = new JsonConverter();
         String json = converter.toJson(items);
@@ -121,7 +120,7 @@ public class DateFragment extends Fragment {
 
         for(Reminder reminder : items) {
             if(reminder.typeTag == 1) {
-                ThemeColors.refreshReminder(reminder);
+                ThemeColors.updateCountdown(reminder);
             }
         }
 
@@ -130,50 +129,50 @@ public class DateFragment extends Fragment {
         endCalendar = startCalendar = Calendar.getInstance();
 
         int month = startCalendar.get(Calendar.MONTH)+1;
-        String formattedDate = ColorUtils.isChinese(h0()) ?
+        String formattedDate = ColorUtils.isChinese(requireContext()) ?
                 startCalendar.get(Calendar.YEAR)+"年 "+month+"月 "+startCalendar.get(Calendar.DAY_OF_MONTH)+"日" :
                 startCalendar.get(Calendar.YEAR)+"/"+month+"/"+startCalendar.get(Calendar.DAY_OF_MONTH);
 
-        String startDateText = ColorUtils.isChinese(h0()) ?
+        String startDateText = ColorUtils.isChinese(requireContext()) ?
                 "0 年 0月 0天" : "0 Y 0 M 0 D";
 
-        String infoDateText = ColorUtils.isChinese(h0()) ?
-                "今天是"+startCalendar.get(Calendar.YEAR)+"年第"+startCalendar.get(Calendar.WEEK_OF_YEAR)+"周  "+ThemeColors.formatWeekday(startCalendar, h0()) :
-                "Today is "+ThemeColors.formatWeekday(startCalendar, h0())+" the "+startCalendar.get(Calendar.WEEK_OF_YEAR)+"th of "+startCalendar.get(Calendar.YEAR);
+        String infoDateText = ColorUtils.isChinese(requireContext()) ?
+                "今天是"+startCalendar.get(Calendar.YEAR)+"年第"+startCalendar.get(Calendar.WEEK_OF_YEAR)+"周  "+ThemeColors.weekdayName(startCalendar, requireContext()) :
+                "Today is "+ThemeColors.weekdayName(startCalendar, requireContext())+" the "+startCalendar.get(Calendar.WEEK_OF_YEAR)+"th of "+startCalendar.get(Calendar.YEAR);
 
-        startDateButton.setText(formattedDate);
-        endDateButton.setText(formattedDate);
-        intervalText.setText(startDateText);
+        startButton.setText(formattedDate);
+        endButton.setText(formattedDate);
+        resultText.setText(startDateText);
         infoText.setText(infoDateText);
 
         Logger.log.info("当前主题类型:%s,自定义主题颜色:%s",themeType,Integer.toHexString(customThemeColor));
-        int color = ThemeColors.resolveThemeColor(themeType, customThemeColor, h0());
+        int color = ThemeColors.tagColor(themeType, customThemeColor, requireContext());
         // The picker buttons fall back to the orange background color when the theme resolves to
         // 0.
-        int pickerColor = color == 0 ? h0().getColor(R.color.background_orange) : color;
+        int pickerColor = color == 0 ? requireContext().getColor(R.color.background_orange) : color;
 
-        Context context = h0();
+        Context context = requireContext();
         ResultWrapper resultWrapper = new ResultWrapper(this);
-        PickerOptions pickerOptions = new PickerOptions(2);
+        PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
         pickerOptions.context = context;
-        pickerOptions.selectListener = resultWrapper;
-        pickerOptions.pickerMode = PickerMode.DEFAULT;
+        pickerOptions.timeSelectListener = resultWrapper;
+        pickerOptions.timeSelectChangeListener = PickerConfig.INSTANCE;
         // Only the first three columns are shown.
-        pickerOptions.defaultSelection = new boolean[]{true, true, true, false, false, false};
-        pickerOptions.cancelText = getString(R.string.cancel);
-        pickerOptions.confirmText = getString(R.string.enter);
-        pickerOptions.confirmColor = pickerColor;
-        pickerOptions.cancelColor = pickerColor;
-        pickerOptions.gravity = Gravity.CENTER;
-        pickerOptions.dimBackground = true;
-        pickerOptions.actionListener = new DateActionClickListener(this, 2); //事件监听
-        pickerOptions.dataMargin = 5;
-        pickerOptions.lineSpacing = 4.5f;
-        pickerOptions.centerHorizontal = true;
+        pickerOptions.type = new boolean[]{true, true, true, false, false, false};
+        pickerOptions.textContentCancel = getString(R.string.cancel);
+        pickerOptions.textContentConfirm = getString(R.string.enter);
+        pickerOptions.textColorConfirm = pickerColor;
+        pickerOptions.textColorCancel = pickerColor;
+        pickerOptions.textGravity = Gravity.CENTER;
+        pickerOptions.isDialog = true;
+        pickerOptions.cancelListener = new DateActionClickListener(this, 2); //事件监听
+        pickerOptions.itemsVisibleCount = 5;
+        pickerOptions.lineSpacingMultiplier = 4.5f;
+        pickerOptions.isAlphaGradient = true;
 
-        pickerDialog = new PickerDialog(pickerOptions);
+        pickerDialog = new TimePickerView(pickerOptions);
 
-        Dialog dialog = pickerDialog.dialog;
+        Dialog dialog = pickerDialog.getDialog();
         // Outside taps are ignored, so the picker closes only through its own buttons.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -183,7 +182,7 @@ public class DateFragment extends Fragment {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         params.leftMargin = 0;
         params.rightMargin = 0;
-        pickerDialog.contentContainer.setLayoutParams(params);
+        pickerDialog.getDialogContainerLayout().setLayoutParams(params);
 
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
@@ -195,8 +194,8 @@ public class DateFragment extends Fragment {
         initRecyclerView();
 
         backButton.setOnClickListener(new DateFieldClickListener(this, 0));
-        endDateButton.setOnClickListener(new DateActionClickListener(this, 0));
-        startDateButton.setOnClickListener(new DateFieldClickListener(this, 1));
+        endButton.setOnClickListener(new DateActionClickListener(this, 0));
+        startButton.setOnClickListener(new DateFieldClickListener(this, 1));
         addButton.setOnClickListener(new DateActionClickListener(this, 1));
 
         return root;
@@ -217,9 +216,7 @@ public class DateFragment extends Fragment {
             }
         }
         if (index >= 0) {
-            // Both calls use setTimeText, so the second call wins and accountName is not kept
-            // separately.
-            items.get(index).setTimeText(newItem.accountName);
+            items.get(index).accountName = newItem.accountName;
             items.get(index).setTimeText(newItem.timeText);
             items.get(index).days = newItem.days;
             items.get(index).intervalMillis = newItem.intervalMillis;
@@ -229,12 +226,11 @@ public class DateFragment extends Fragment {
     }
 
     private void initRecyclerView() {
-        h0();
-        // The list is vertical and not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
-        linearLayoutManager.n1(1);
-        linearLayoutManager.o1(true);
-        linearLayoutManager.p1(true);
+        // The list is vertical; reversed, so the last item (the pinned one) shows at the top.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
+        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new DateAdapter();
@@ -243,22 +239,29 @@ public class DateFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         adapter.color = themeColor;
-        adapter.listener = new DateAdapter.ItemListener() {
+        adapter.listener = new DateListener(this);
+    }
 
-        };
+    /** Row taps are handled by ClickHandler, which opens the countdown of the tapped row. */
+    public static final class DateListener implements DateAdapter.ItemListener {
+        public final DateFragment fragment;
+
+        public DateListener(DateFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     @Override
-    public void P() {
-        E = true;
-        actionButton = null;
+    public void onDestroyView() {
+        super.onDestroyView();
+        dateText = null;
         recyclerView.setAdapter(null);
         recyclerView = null;
         resultLayout = null;
         hintText = null;
-        startDateButton = null;
-        endDateButton = null;
-        intervalText = null;
+        startButton = null;
+        endButton = null;
+        resultText = null;
         infoText = null;
     }
 
@@ -268,10 +271,10 @@ public class DateFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
-        int color = ThemeColors.resolveThemeColor(themeType, customThemeColor, h0());
+        int color = ThemeColors.tagColor(themeType, customThemeColor, requireContext());
 
         if(color != 0) {
             // API 29 and later use BlendModeColorFilter; older versions fall back to the
@@ -287,8 +290,8 @@ public class DateFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // This cast assumes the button backgrounds are StateListDrawables. Only state
                 // drawable 0 is tinted.
-                StateListDrawable drawable1 = (StateListDrawable) startDateButton.getBackground();
-                StateListDrawable drawables1 = (StateListDrawable) endDateButton.getBackground();
+                StateListDrawable drawable1 = (StateListDrawable) startButton.getBackground();
+                StateListDrawable drawables1 = (StateListDrawable) endButton.getBackground();
                 drawable1.getStateDrawable(0).setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_OVER));
                 drawables1.getStateDrawable(0).setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_OVER));
             } else {
@@ -297,17 +300,17 @@ public class DateFragment extends Fragment {
                 StateListDrawable sd1 = new StateListDrawable();
                 StateListDrawable sds1 = new StateListDrawable();
                 sd1.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(color));
-                sd1.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(h0().getColor(R.color.background_white)));
+                sd1.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(requireContext().getColor(R.color.background_white)));
                 sds1.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(color));
-                sds1.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(h0().getColor(R.color.background_white)));
-                startDateButton.setBackground(sd1);
-                endDateButton.setBackground(sds1);
+                sds1.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(requireContext().getColor(R.color.background_white)));
+                startButton.setBackground(sd1);
+                endButton.setBackground(sds1);
             }
         }
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

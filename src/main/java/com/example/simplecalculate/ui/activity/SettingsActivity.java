@@ -1,0 +1,83 @@
+package com.example.simplecalculate.ui.activity;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.example.calculate.R;
+
+import app.account.helpers.MultiActionClickListener;
+import app.accounts.tags.SwitchListener;
+import app.accounts.tags.ThemeSwitchListener;
+import app.calc3.ThemeColors;
+import app.ledger.AppFlags;
+import database.ResultWrapper;
+import state.StateSaver;
+
+/**
+ * Settings switches write AppFlags at once; leaving stores them. A theme returned by ThemeActivity
+ * is put into AppFlags on resume, and leaving then restarts the calculator so it is drawn with it.
+ */
+public class SettingsActivity extends AppCompatActivity {
+    public int primaryColor, themeType, themeCustomColor;
+    public boolean fillTheme, themeChanged;
+    public SwitchCompat[] switches;
+    public final ActivityResultLauncher<Intent> themeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultWrapper(this));
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        themeType = AppFlags.themeType;
+        themeCustomColor = AppFlags.customColor;
+        fillTheme = AppFlags.fillThemeEnable;
+        switches = new SwitchCompat[]{findViewById(R.id.settings_voice_switch), findViewById(R.id.settings_long_shortcut_switch),
+                findViewById(R.id.settings_vibrator_switch), findViewById(R.id.settings_statistic_switch),
+                findViewById(R.id.settings_more_statistic_switch), findViewById(R.id.settings_inverse_switch)};
+        boolean[] states = {AppFlags.voiceEnable, AppFlags.longShortcutEnable, AppFlags.vibratorEnable, AppFlags.statistic,
+                AppFlags.moreStatistic, AppFlags.inverseEnable};
+        for (int i = 0; i < switches.length; i++) {
+            switches[i].setChecked(states[i]);
+            switches[i].setOnCheckedChangeListener(i < 4 ? new SwitchListener(this, i) : new ThemeSwitchListener(this, i - 4));
+        }
+        findViewById(R.id.settings_theme_tv).setOnClickListener(new MultiActionClickListener(this));
+        findViewById(R.id.settings_back_btn).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (themeType != AppFlags.themeType || themeCustomColor != AppFlags.customColor || fillTheme != AppFlags.fillThemeEnable) {
+            AppFlags.themeType = themeType;
+            AppFlags.customColor = themeCustomColor;
+            fillTheme = AppFlags.fillThemeEnable;
+            themeChanged = true;
+        }
+        // A theme colour of 0 means none is set, so orange is used as on the calculator.
+        primaryColor = ThemeColors.tagColor(themeType, themeCustomColor, this);
+        if (primaryColor == 0) primaryColor = getColor(R.color.font_colorOrange);
+        applyThemeColor(primaryColor);
+    }
+
+    @Override
+    public void finish() {
+        StateSaver.Holder.instance.save(this, AppFlags.historyIndex, AppFlags.pager);
+        super.finish();
+        // The calculator reads the theme only when it is created.
+        if (themeChanged) startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Checked switches take color, unchecked ones stay gray. */
+    public void applyThemeColor(int color) {
+        for (SwitchCompat s : switches) {
+            int c = s.isChecked() ? color : getColor(R.color.font_hint_gray);
+            s.setThumbTintList(ColorStateList.valueOf(c));
+            s.setTrackTintList(ColorStateList.valueOf(c & 0x00FFFFFF | 0x66000000));
+        }
+    }
+}
