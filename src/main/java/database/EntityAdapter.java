@@ -12,7 +12,8 @@ public abstract class EntityAdapter<T> extends SharedSQLiteStatement {
     public abstract void bind(SupportSQLiteStatement db, T field1);
 
     /**
-     * The statement is released after the update, and before rethrowing on failure.
+     * On failure the statement is released before rethrowing. On success only the cached
+     * statement's in-use flag is cleared.
      */
     public int executeAndReturnInt(T field1) {
         SupportSQLiteStatement sqlStatement = acquire();

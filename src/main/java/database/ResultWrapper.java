@@ -101,43 +101,43 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
     @Override
     public void onTimeSelect(Date date, View view) {
         DateFragment fragment = (DateFragment) this.target;
-        (fragment.selectedCalendar = Calendar.getInstance()).setTime(date);
-        int mode = fragment.mode;
+        (fragment.tempCalendar = Calendar.getInstance()).setTime(date);
+        int mode = fragment.extraValue;
         // Mode 0 computes the span between start and end; mode 1 only shows the picked date.
         if (mode == 0) {
             // Calendar.MONTH is zero-based, hence the +1 for display.
-            int month = fragment.selectedCalendar.get(Calendar.MONTH) + 1;
+            int month = fragment.tempCalendar.get(Calendar.MONTH) + 1;
             StringBuilder builder;
             if (ColorUtils.isChinese(fragment.requireContext())) {
                 builder = new StringBuilder();
-                builder.append(fragment.selectedCalendar.get(Calendar.YEAR));
+                builder.append(fragment.tempCalendar.get(Calendar.YEAR));
                 builder.append("\u5e74");
                 builder.append(month);
                 builder.append("\u6708");
-                builder.append(fragment.selectedCalendar.get(Calendar.DAY_OF_MONTH));
+                builder.append(fragment.tempCalendar.get(Calendar.DAY_OF_MONTH));
                 builder.append("\u65e5");
             } else {
                 builder = new StringBuilder();
-                builder.append(fragment.selectedCalendar.get(Calendar.YEAR));
+                builder.append(fragment.tempCalendar.get(Calendar.YEAR));
                 builder.append("/");
                 builder.append(month);
                 builder.append("/");
-                builder.append(fragment.selectedCalendar.get(Calendar.DAY_OF_MONTH));
+                builder.append(fragment.tempCalendar.get(Calendar.DAY_OF_MONTH));
             }
             String text = builder.toString();
             // The selected button decides whether the picked date becomes end, start or both. Both
             // fields then share the same Calendar instance.
-            if (fragment.endButton.isSelected()) {
-                fragment.endCalendar = fragment.selectedCalendar;
-                fragment.endButton.setText(text);
+            if (fragment.endDateButton.isSelected()) {
+                fragment.endCalendar = fragment.tempCalendar;
+                fragment.endDateButton.setText(text);
                 Context context = fragment.requireContext();
-                DateFragment.setButtonState(fragment.endButton, Boolean.FALSE, context.getColor(com.example.calculate.R.color.font_black));
+                DateFragment.setButtonState(fragment.endDateButton, Boolean.FALSE, context.getColor(com.example.calculate.R.color.font_black));
             }
-            if (fragment.startButton.isSelected()) {
-                fragment.startCalendar = fragment.selectedCalendar;
-                fragment.startButton.setText(text);
+            if (fragment.startDateButton.isSelected()) {
+                fragment.startCalendar = fragment.tempCalendar;
+                fragment.startDateButton.setText(text);
                 Context context = fragment.requireContext();
-                DateFragment.setButtonState(fragment.startButton, Boolean.FALSE, context.getColor(com.example.calculate.R.color.font_black));
+                DateFragment.setButtonState(fragment.startDateButton, Boolean.FALSE, context.getColor(com.example.calculate.R.color.font_black));
             }
             // Both calendars must be non-null here, or getTimeInMillis throws
             // NullPointerException.
@@ -213,9 +213,9 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
                 suffix = " D";
             }
             String result = resultBuilder.append(suffix).toString();
-            fragment.resultText.setText(result);
+            fragment.intervalText.setText(result);
         } else if (mode == 1) {
-            fragment.dateText.setText(ThemeColors.formatDateWithWeekday(fragment.requireContext(), fragment.selectedCalendar));
+            fragment.actionButton.setText(ThemeColors.formatDateWithWeekday(fragment.requireContext(), fragment.tempCalendar));
         }
     }
 

@@ -30,6 +30,8 @@ public class StateSaver {
                 .putInt("convertMoneyIndexL", AppFlags.convertMoneyIndexL).putInt("convertMoneyIndexR", AppFlags.convertMoneyIndexR)
                 .putInt("convertHeatIndexL", AppFlags.convertHeatIndexL).putInt("convertHeatIndexR", AppFlags.convertHeatIndexR)
                 .putInt("convertAngleIndexL", AppFlags.convertAngleIndexL).putInt("convertAngleIndexR", AppFlags.convertAngleIndexR)
+                .putInt("convertTimeIndexL", AppFlags.convertTimeIndexL).putInt("convertTimeIndexR", AppFlags.convertTimeIndexR)
+                .putInt("convertWeightIndexL", AppFlags.convertWeightIndexL).putInt("convertWeightIndexR", AppFlags.convertWeightIndexR)
                 .putInt("scale", AppFlags.scale).putBoolean("voice", AppFlags.voiceEnable).putBoolean("vibrator", AppFlags.vibratorEnable)
                 .putBoolean("pTag", AppFlags.pTag).putBoolean("enableTag", AppFlags.enableTag)
                 .putBoolean("statistic", AppFlags.statistic).putBoolean("moreStatistic", AppFlags.moreStatistic)

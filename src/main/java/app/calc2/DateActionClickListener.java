@@ -42,11 +42,11 @@ public final class DateActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 DateFragment frag = fragment;
-                Button button = frag.endButton;
+                Button button = frag.endDateButton;
                 Boolean flag = Boolean.TRUE;
                 Context context = frag.requireContext();
                 DateFragment.setButtonState(button, flag, context.getColor(R.color.font_white));
-                frag.mode = 0;
+                frag.extraValue = 0;
                 frag.pickerDialog.setTitleText(frag.getString(R.string.to));
                 frag.pickerDialog.setDate(frag.endCalendar);
                 frag.pickerDialog.show(view);
@@ -63,7 +63,7 @@ public final class DateActionClickListener implements View.OnClickListener {
                 AlertDialog dialog = customAlertDialog.create();
 
                 // Set widgets
-                frag1.selectedCalendar = Calendar.getInstance();
+                frag1.tempCalendar = Calendar.getInstance();
                 Reminder d = new Reminder();
                 // The new item's uid is taken from the current list size, so it depends on how
                 // many items exist when the dialog opens.
@@ -71,7 +71,7 @@ public final class DateActionClickListener implements View.OnClickListener {
                 d.typeTag = 1;
                 Button Cancel_button = dialogView.findViewById(R.id.dialog_new_countdown_cancel_btn);
                 Button Done_button = dialogView.findViewById(R.id.dialog_new_countdown_enter_btn);
-                frag1.dateText = dialogView.findViewById(R.id.dialog_new_countdown_date_btn);
+                frag1.actionButton = dialogView.findViewById(R.id.dialog_new_countdown_date_btn);
 
                 EditText nameField = dialogView.findViewById(R.id.dialog_new_countdown_name_et);
                 EditText unitField = dialogView.findViewById(R.id.dialog_new_countdown_fox_day_et);
@@ -99,13 +99,13 @@ public final class DateActionClickListener implements View.OnClickListener {
                     textCursorDrawable2.setTint(color2);
                     unitField.setTextCursorDrawable(textCursorDrawable2);
                 }
-                frag1.dateText.setTextColor(frag1.themeColor);
+                frag1.actionButton.setTextColor(frag1.themeColor);
 
                 switchCompat.setOnCheckedChangeListener(new StatCheckedChangeListener(frag1, switchCompat));
-                frag1.dateText.setText(ThemeColors.formatDateWithWeekday(frag1.requireContext(), frag1.selectedCalendar));
-                // Mode 2 of DateFieldClickListener picks into selectedCalendar, which is the date
+                frag1.actionButton.setText(ThemeColors.formatDateWithWeekday(frag1.requireContext(), frag1.tempCalendar));
+                // Mode 2 of DateFieldClickListener picks into tempCalendar, which is the date
                 // shown on this button.
-                frag1.dateText.setOnClickListener(new app.calc2.DateFieldClickListener(frag1, 2));
+                frag1.actionButton.setOnClickListener(new app.calc2.DateFieldClickListener(frag1, 2));
                 niceSpinner1.setOnSpinnerItemSelectedListener(new SpinnerSelectListener(unitField));
 
 
@@ -128,14 +128,14 @@ public final class DateActionClickListener implements View.OnClickListener {
                 break;
             default:
                 DateFragment frag2 = fragment;
-                if (frag2.endButton.isSelected()) {
-                    Button button1 = frag2.endButton;
+                if (frag2.endDateButton.isSelected()) {
+                    Button button1 = frag2.endDateButton;
                     Boolean flag1 = Boolean.FALSE;
                     Context context1 = frag2.requireContext();
                     DateFragment.setButtonState(button1, flag1, context1.getColor(R.color.font_black));
                 }
-                if (frag2.startButton.isSelected()) {
-                    Button button2 = frag2.startButton;
+                if (frag2.startDateButton.isSelected()) {
+                    Button button2 = frag2.startDateButton;
                     Boolean flag2 = Boolean.FALSE;
                     Context context2 = frag2.requireContext();
                     DateFragment.setButtonState(button2, flag2, context2.getColor(R.color.font_black));

@@ -22,7 +22,7 @@ public final class DateFieldClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mode 0 closes the activity. Mode 1 marks the start button and opens the "from" picker.
-        // Any other mode sets mode to 1 and picks into selectedCalendar for the new countdown
+        // Any other mode sets extraValue to 1 and picks into tempCalendar for the new countdown
         // dialog.
         switch (mode) {
             case 0:
@@ -32,10 +32,10 @@ public final class DateFieldClickListener implements View.OnClickListener {
                 break;
             case 1:
                 DateFragment frag = fragment;
-                // mode tells the shared picker callback which calendar it is filling: 0 for
+                // extraValue tells the shared picker callback which calendar it is filling: 0 for
                 // the range buttons, 1 for the dialog date.
-                frag.mode = 0;
-                Button button = frag.startButton;
+                frag.extraValue = 0;
+                Button button = frag.startDateButton;
                 Boolean flag = Boolean.TRUE;
                 Context context = frag.requireContext();
                 DateFragment.setButtonState(button, flag, context.getColor(R.color.font_white));
@@ -46,11 +46,11 @@ public final class DateFieldClickListener implements View.OnClickListener {
                 break;
             default:
                 DateFragment frag1 = fragment;
-                frag1.mode = 1;
+                frag1.extraValue = 1;
 
                 ColorUtils.hideKeyboard(frag1.requireContext(), view);
                 frag1.pickerDialog.setTitleText(frag1.getString(R.string.select_date));
-                frag1.pickerDialog.setDate(frag1.selectedCalendar);
+                frag1.pickerDialog.setDate(frag1.tempCalendar);
                 frag1.pickerDialog.show(view);
                 break;
         }

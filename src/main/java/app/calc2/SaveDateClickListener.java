@@ -78,7 +78,7 @@ public final class SaveDateClickListener implements View.OnClickListener
             return;
         }
         // 获取日期时间
-        String dateText = DateUtils.format(f.selectedCalendar.getTime(), "yyyy-MM-dd HH:mm:ss");
+        String dateText = DateUtils.format(f.tempCalendar.getTime(), "yyyy-MM-dd HH:mm:ss");
         r.setTimeText(dateText);
         // Marks the reminder as passed when the chosen time is earlier than now, as judged by
         // daysUntil on the formatted text.

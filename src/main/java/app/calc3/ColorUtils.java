@@ -78,11 +78,11 @@ public class ColorUtils {
         }
     }
 
-    public static void focusInput(Dialog dialog, final EditText textInput) {
+    public static void focusInput(Dialog activity, final EditText textInput) {
         textInput.setFocusable(true);
         textInput.setFocusableInTouchMode(true);
         textInput.requestFocus();
-        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /**

@@ -37,6 +37,11 @@ public class DetailAdapter extends RecyclerView.Adapter {
      */
     public DetailListener listener;
 
+    /**
+     * 支出列表，金额显示为负
+     */
+    public boolean expense;
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -61,7 +66,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
         detailViewHolder.dateText.setText(detail.date);
         // The whole detail is serialised to JSON on every bind only to write a debug log line.
         Logger.log.debug("onBindViewHolder格式化输出:%s", new JsonConverter().toJson(detail));
-        detailViewHolder.moneyText.setText(ExpressionEditor.formatSignedAmount(detailViewHolder.root.getContext(), detail.money, false));
+        detailViewHolder.moneyText.setText(ExpressionEditor.formatSignedAmount(detailViewHolder.root.getContext(), detail.money, expense));
         // The description row is hidden when the text is empty, so rows with no description take
         // up no space.
         detailViewHolder.describeText.setVisibility(ColorUtils.allNotEmpty(detail.describe) == true?View.VISIBLE:View.GONE);

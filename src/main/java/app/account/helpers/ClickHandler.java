@@ -60,6 +60,7 @@ import com.google.gson.Gson;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import logging.Logger;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -68,6 +69,8 @@ import state.StateSaver;
 import validation.ValidationUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -273,8 +276,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (statistic != null) {
                     List<MonthSummary> months = statistic.months;
                     if (months != null) {
-                        // Positions are one-based, the header being row 0: position 1 maps to
-                        // months.get(0).
+                        // One-based like the expandable adapter: position 1 maps to months.get(0).
                         monthTitle = months.get(position - 1).title;
                     }
                 }
@@ -310,7 +312,7 @@ public final class ClickHandler implements View.OnClickListener {
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 feedbackRecord.dateTime = sdf.format(date);
-                String contact = activity.contactView.getText().toString();
+                String contact = activity.contactTv.getText().toString();
 
                 boolean validContact;
                 // An empty contact stops the submit before any format check.
@@ -349,7 +351,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // Stored only after validation, so a rejected contact never reaches the record.
                 activity.feedbackInfo.contact = contact;
-                activity.usageCounts.put("contact", contact);
+                activity.msgCountMapsRecord.put("contact", contact);
                 String messageText = editText.getText().toString();
                 // An empty message falls through to the toast at the end of this branch without
                 // sending anything.
@@ -431,12 +433,45 @@ public final class ClickHandler implements View.OnClickListener {
                     String jsonStr = new Gson().toJson(record);
                     Logger.tree.log("打印Post请求参数：%s", jsonStr);
                     String apiKey = ColorUtils.readAssetProperty(activity, "app.properties", "parameter6");
-                    // The base URL must end in '/', or Retrofit rejects it.
+                    String baseUrl = client.baseUrl;
+                    Objects.requireNonNull(baseUrl, "baseUrl == null");
+                    HttpUrl httpUrl = HttpUrl.get(baseUrl);
+                    List<String> pathSegments = httpUrl.pathSegments();
+                    // A base URL with a trailing slash yields an empty last path segment; any
+                    // other ending is rejected.
+                    if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+                        throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
+                    }
+                    Gson gson = new Gson();
+                    OkHttpClient okHttpClient = client.httpClient != null
+                            ? client.httpClient
+                            : new OkHttpClient.Builder().build();
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl(client.baseUrl)
-                            .client(client.httpClient != null ? client.httpClient : new OkHttpClient())
-                            .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                            .client(okHttpClient)
+                            .baseUrl(httpUrl)
+                            .addConverterFactory(GsonConverterFactory.create(gson))
                             .build();
+                    if (!FeedbackApi.class.isInterface()) {
+                        throw new IllegalArgumentException("API declarations must be interfaces.");
+                    }
+                    // Walks the interface and all its super-interfaces breadth-first; any generic
+                    // interface in the chain is rejected.
+                    ArrayDeque queue = new ArrayDeque(1);
+                    queue.add(FeedbackApi.class);
+                    while (!queue.isEmpty()) {
+                        Class clazz = (Class) queue.removeFirst();
+                        if (clazz.getTypeParameters().length != 0) {
+                            StringBuilder errSb = new StringBuilder();
+                            errSb.append("Type parameters are unsupported on ");
+                            errSb.append(clazz.getName());
+                            if (clazz != FeedbackApi.class) {
+                                errSb.append(" which is an interface of ");
+                                errSb.append(FeedbackApi.class.getName());
+                            }
+                            throw new IllegalArgumentException(errSb.toString());
+                        }
+                        Collections.addAll(queue, clazz.getInterfaces());
+                    }
                     FeedbackApi feedbackApi = retrofit.create(FeedbackApi.class);
                     // TreeMap keeps the fields sorted by key, so the signature source and the form
                     // body list parameters in a fixed alphabetical order.
@@ -475,7 +510,8 @@ public final class ClickHandler implements View.OnClickListener {
                     Object[] emptyArgs = new Object[0];
                     Logger.tree.log(headersString, emptyArgs);
 
-                    // Names and values stay in the sorted order above.
+                    // Built from the builder's two parallel lists, so names and values stay in the
+                    // sorted order above.
                     FormBody headers = headerBuilder.build();
                     feedbackApi.submit(headers).enqueue(client.callback);
                     return;

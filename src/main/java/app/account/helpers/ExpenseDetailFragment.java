@@ -82,6 +82,7 @@ public class ExpenseDetailFragment extends Fragment {
         manager.setStackFromEnd( true);
         recyclerView.setLayoutManager(manager);
         DetailAdapter adapter = new DetailAdapter();
+        adapter.expense = true;
         recyclerView.setAdapter(adapter);
         viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         // The observer is tied to the view's lifecycle owner, so updates stop with that lifecycle.

@@ -80,9 +80,8 @@ public final class TotalsObserver implements Observer<List<MoneySummary>>, OnSpi
         // i indexes yearList, so the spinner must have been given this same list.
         String str = viewModel.yearList.get(i);
         viewModel.accountName = str;
-        // Unlike the fallback path in onChanged, only the year totals are reloaded here, not the
-        // categories.
         viewModel.viewModel.loadYearTotals(0, str);
+        viewModel.viewModel.loadCategories(0, str);
         if (viewModel.totals != null && ColorUtils.allNotEmpty(viewModel.accountName)) {
             Long incomeForYear = viewModel.totals.get(viewModel.accountName);
             viewModel.statistic.total = incomeForYear == null ? 0 : incomeForYear;

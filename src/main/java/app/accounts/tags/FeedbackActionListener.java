@@ -19,7 +19,7 @@ public final class FeedbackActionListener implements View.OnClickListener {
   public final void onClick(View v) {
     switch (action) {
       case 0: {
-        activity.selectedTag = 1;
+        activity.tagType = 1;
         activity.updateTagStates();
         break;
       }

@@ -37,7 +37,7 @@ public class FeedbackCallback implements Callback<ResponseBody> {
                 // 更新使用次数
                 String today = ColorUtils.currentDate();
                 // The count is pre-incremented, so the stored value includes this send.
-                activity.usageCounts.put(today, String.valueOf(++activity.count));
+                activity.msgCountMapsRecord.put(today, String.valueOf(++activity.count));
                 Logger.root.log("请求成功%s", new Object[]{body.string()});
                 // 显示成功信息给用户
                 Toast.makeText(activity.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();

@@ -19,14 +19,14 @@ public final class FeedbackTypeListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                activity.selectedTag = 0;
+                activity.tagType = 0;
                 // The tag must be assigned before updateTagStates so the refresh reads the new
                 // value.
                 activity.updateTagStates();
                 break;
             }
             default: {
-                activity.selectedTag = 2;
+                activity.tagType = 2;
                 activity.updateTagStates();
                 break;
             }

@@ -48,7 +48,8 @@ public class ExpenseFragment extends Fragment {
         AccountSettings va=accountViewModel.getSettingsLiveData().getValue();
         Logger.instance.log("恢复保存页面信息%s",va.pageIndex);
         // A short delay lets ViewPager2 attach its pages before the saved tab is selected.
-        viewPager.postDelayed(() -> viewPager.setCurrentItem(va.pageIndex, false),20);
+        final ViewPager2 pager = viewPager;
+        pager.postDelayed(() -> pager.setCurrentItem(va.pageIndex, false),20);
         // 动态调色
         savedType = accountViewModel.getThemeColor();
         savedSubType = accountViewModel.getAccentColor();

@@ -41,7 +41,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class FilterDataFragment extends Fragment {
     public static final int zeroValue = 0;
@@ -86,6 +85,7 @@ public class FilterDataFragment extends Fragment {
         // 为活动过滤页面设置新的adapter
         DetailAdapter a = new DetailAdapter();
         DetailAdapter e = new DetailAdapter();
+        e.expense = true;
         String accountName = accountViewModel.getSettingsLiveData().getValue().dateText;
         // Mode 1 is income and mode 2 is expense; the same value picks both the title and the
         // query code.

@@ -53,7 +53,8 @@ public class IncomeFragment extends Fragment {
 
         // Posted to the pager with a short delay so the saved tab is selected after the pager has
         // been attached and laid out.
-        viewPager.postDelayed(() -> viewPager.setCurrentItem(viewModel.getSettingsLiveData().getValue().incomeTabIndex, false), 20);
+        final ViewPager2 pager = viewPager;
+        pager.postDelayed(() -> pager.setCurrentItem(viewModel.getSettingsLiveData().getValue().incomeTabIndex, false), 20);
 
         colorIndex = viewModel.getThemeColor();
         secondaryColorIndex = viewModel.getAccentColor();

@@ -55,18 +55,18 @@ public class FeedbackActivity extends AppCompatActivity {
     public List<DataBaseCalculate> calculateRecords = new ArrayList<>();
     public static final int DEFAULT_VALUE = 0;
     public ProgressBar progressBar;
-    public TextView contactView;
+    public TextView contactTv;
     public Button msgBtn;
     public CheckBox logCheckBox;
     public FeedbackRecord feedbackInfo;
-    public Map<String, String> usageCounts;
+    public Map<String, String> msgCountMapsRecord;
     public int count;
     public String hintMsg;
     /**
-     * Index order is idea 0, error 1, help 2; selectedTag indexes this array in updateTagStates.
+     * Index order is idea 0, error 1, help 2; tagType indexes this array in updateTagStates.
      */
     public final Button[] typeBtnList = new Button[3];
-    public int selectedTag;
+    public int tagType;
     @ColorInt
     public int nightModeColor;
     @ColorInt
@@ -110,7 +110,7 @@ public class FeedbackActivity extends AppCompatActivity {
         typeBtnList[0] = ideaBtn;
         typeBtnList[1] = errorBtn;
         typeBtnList[2] = countBtn;
-        contactView = findViewById(R.id.feedback_contact_tv);
+        contactTv = findViewById(R.id.feedback_contact_tv);
         progressBar = findViewById(R.id.feedback_progressbar);
 //        如果Intent有默认消息传入，则将默认消息显示到界面里
         if (ColorUtils.allNotEmpty(hintMsg)) {
@@ -144,7 +144,7 @@ public class FeedbackActivity extends AppCompatActivity {
         super.onPause();
         // onPause always follows onResume, which sets this map, so it is never null here; an empty
         // map writes nothing.
-        Map<String, String> countMap = usageCounts;
+        Map<String, String> countMap = msgCountMapsRecord;
         if (countMap.size() > 0) {
             Gson gson = new Gson();
             String convert = gson.toJson(countMap);
@@ -210,19 +210,19 @@ public class FeedbackActivity extends AppCompatActivity {
                 countMap.put(ColorUtils.currentDate(), "0");
             }
         }
-        usageCounts = countMap;
+        msgCountMapsRecord = countMap;
         Logger.root.log("加载统计次数信息%s", new Object[]{countMap.toString()});
 //            获取今天反馈的次数
         String default_str = "0";
-        String s = usageCounts.get(ColorUtils.currentDate());
+        String s = msgCountMapsRecord.get(ColorUtils.currentDate());
         // A stored value that is not an integer makes parseInt throw here.
         count = Integer.parseInt(null != s ? s : default_str);
-        String contact = usageCounts.get("contact");
-        contactView.setText(contact);
+        String contact = msgCountMapsRecord.get("contact");
+        contactTv.setText(contact);
     }
 
     /**
-     * Marks only the button at selectedTag as selected, colors texts, and stores the type in the
+     * Marks only the button at tagType as selected, colors texts, and stores the type in the
      * record.
      */
     public final void updateTagStates() {
@@ -234,12 +234,12 @@ public class FeedbackActivity extends AppCompatActivity {
         @ColorInt int unselectColor = getColor(R.color.font_hint_gray);
 //      更改选择按钮的选中状态
         for (int i = 0; i < typeBtnList.length; i++) {
-            typeBtnList[i].setSelected(i == selectedTag);
+            typeBtnList[i].setSelected(i == tagType);
 //            更改选择按钮的字体颜色
             typeBtnList[i].setTextColor(typeBtnList[i].isSelected() ? selectColor : unselectColor);
         }
 //        记录选中的样式
-        feedbackInfo.tag = selectedTag;
+        feedbackInfo.tag = tagType;
 //        低于Android Q时手动更新选中按钮的边框颜色，透明色则不设置
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ThemeColors.tagColor(nightModeColor,
                 defaultModeColor, this) != Color.TRANSPARENT

@@ -952,6 +952,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppFlags.convertHeatIndexR = prefs.getInt("convertHeatIndexR", 1);
         AppFlags.convertAngleIndexL = prefs.getInt("convertAngleIndexL", 0);
         AppFlags.convertAngleIndexR = prefs.getInt("convertAngleIndexR", 2);
+        AppFlags.convertTimeIndexL = prefs.getInt("convertTimeIndexL", 3);
+        AppFlags.convertTimeIndexR = prefs.getInt("convertTimeIndexR", 4);
+        AppFlags.convertWeightIndexL = prefs.getInt("convertWeightIndexL", 1);
+        AppFlags.convertWeightIndexR = prefs.getInt("convertWeightIndexR", 0);
         AppFlags.scale = prefs.getInt("scale", 11);
         AppFlags.voiceEnable = prefs.getBoolean("voice", false);
         AppFlags.vibratorEnable = prefs.getBoolean("vibrator", false); // 初始化震动开关

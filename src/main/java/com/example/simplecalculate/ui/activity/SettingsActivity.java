@@ -21,11 +21,10 @@ import state.StateSaver;
 
 /**
  * Settings switches write AppFlags at once; leaving stores them. A theme returned by ThemeActivity
- * is put into AppFlags on resume, and leaving then restarts the calculator so it is drawn with it.
+ * is put into AppFlags on resume, and leaving restarts the calculator so it is drawn with them.
  */
 public class SettingsActivity extends AppCompatActivity {
     public int primaryColor, themeType, themeCustomColor;
-    public boolean fillTheme, themeChanged;
     public SwitchCompat[] switches;
     public final ActivityResultLauncher<Intent> themeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultWrapper(this));
 
@@ -35,7 +34,6 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         themeType = AppFlags.themeType;
         themeCustomColor = AppFlags.customColor;
-        fillTheme = AppFlags.fillThemeEnable;
         switches = new SwitchCompat[]{findViewById(R.id.settings_voice_switch), findViewById(R.id.settings_long_shortcut_switch),
                 findViewById(R.id.settings_vibrator_switch), findViewById(R.id.settings_statistic_switch),
                 findViewById(R.id.settings_more_statistic_switch), findViewById(R.id.settings_inverse_switch)};
@@ -52,12 +50,8 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (themeType != AppFlags.themeType || themeCustomColor != AppFlags.customColor || fillTheme != AppFlags.fillThemeEnable) {
-            AppFlags.themeType = themeType;
-            AppFlags.customColor = themeCustomColor;
-            fillTheme = AppFlags.fillThemeEnable;
-            themeChanged = true;
-        }
+        AppFlags.themeType = themeType;
+        AppFlags.customColor = themeCustomColor;
         // A theme colour of 0 means none is set, so orange is used as on the calculator.
         primaryColor = ThemeColors.tagColor(themeType, themeCustomColor, this);
         if (primaryColor == 0) primaryColor = getColor(R.color.font_colorOrange);
@@ -68,8 +62,8 @@ public class SettingsActivity extends AppCompatActivity {
     public void finish() {
         StateSaver.Holder.instance.save(this, AppFlags.historyIndex, AppFlags.pager);
         super.finish();
-        // The calculator reads the theme only when it is created.
-        if (themeChanged) startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        // The menu opened settings in a cleared task; the calculator comes back new, reading the settings and theme.
+        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /** Checked switches take color, unchecked ones stay gray. */

@@ -60,15 +60,15 @@ import java.util.List;
 public class DateFragment extends Fragment {
     public List<Reminder> items = new ArrayList<>();
     public int themeType, themeColor, customThemeColor;
-    public Button dateText, startButton, endButton;
+    public Button actionButton, startDateButton, endDateButton;
     public LinearLayout resultLayout;
     public RecyclerView recyclerView;
-    public TextView hintText, resultText, infoText;
+    public TextView hintText, intervalText, infoText;
     public DateAdapter adapter;
     public TimePickerView pickerDialog;
     public Calendar startCalendar, endCalendar;
-    public Calendar selectedCalendar;
-    public int mode;
+    public Calendar tempCalendar;
+    public int extraValue;
     public static final int INITIAL_VALUE = 0;
 
     @Override
@@ -77,9 +77,9 @@ public class DateFragment extends Fragment {
 
         Button backButton = root.findViewById(R.id.button_back_date);
         ImageButton addButton = root.findViewById(R.id.date_view_add_btn);
-        startButton = root.findViewById(R.id.button_date_startDate);
-        endButton = root.findViewById(R.id.button_date_endDate);
-        resultText = root.findViewById(R.id.textView_date_interval);
+        startDateButton = root.findViewById(R.id.button_date_startDate);
+        endDateButton = root.findViewById(R.id.button_date_endDate);
+        intervalText = root.findViewById(R.id.textView_date_interval);
         infoText = root.findViewById(R.id.textView_date_info);
         resultLayout = root.findViewById(R.id.date_view_result_ly);
         hintText = root.findViewById(R.id.date_view_hint_tv);
@@ -140,9 +140,9 @@ public class DateFragment extends Fragment {
                 "今天是"+startCalendar.get(Calendar.YEAR)+"年第"+startCalendar.get(Calendar.WEEK_OF_YEAR)+"周  "+ThemeColors.weekdayName(startCalendar, requireContext()) :
                 "Today is "+ThemeColors.weekdayName(startCalendar, requireContext())+" the "+startCalendar.get(Calendar.WEEK_OF_YEAR)+"th of "+startCalendar.get(Calendar.YEAR);
 
-        startButton.setText(formattedDate);
-        endButton.setText(formattedDate);
-        resultText.setText(startDateText);
+        startDateButton.setText(formattedDate);
+        endDateButton.setText(formattedDate);
+        intervalText.setText(startDateText);
         infoText.setText(infoDateText);
 
         Logger.log.info("当前主题类型:%s,自定义主题颜色:%s",themeType,Integer.toHexString(customThemeColor));
@@ -194,8 +194,8 @@ public class DateFragment extends Fragment {
         initRecyclerView();
 
         backButton.setOnClickListener(new DateFieldClickListener(this, 0));
-        endButton.setOnClickListener(new DateActionClickListener(this, 0));
-        startButton.setOnClickListener(new DateFieldClickListener(this, 1));
+        endDateButton.setOnClickListener(new DateActionClickListener(this, 0));
+        startDateButton.setOnClickListener(new DateFieldClickListener(this, 1));
         addButton.setOnClickListener(new DateActionClickListener(this, 1));
 
         return root;
@@ -254,14 +254,14 @@ public class DateFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        dateText = null;
+        actionButton = null;
         recyclerView.setAdapter(null);
         recyclerView = null;
         resultLayout = null;
         hintText = null;
-        startButton = null;
-        endButton = null;
-        resultText = null;
+        startDateButton = null;
+        endDateButton = null;
+        intervalText = null;
         infoText = null;
     }
 
@@ -290,8 +290,8 @@ public class DateFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // This cast assumes the button backgrounds are StateListDrawables. Only state
                 // drawable 0 is tinted.
-                StateListDrawable drawable1 = (StateListDrawable) startButton.getBackground();
-                StateListDrawable drawables1 = (StateListDrawable) endButton.getBackground();
+                StateListDrawable drawable1 = (StateListDrawable) startDateButton.getBackground();
+                StateListDrawable drawables1 = (StateListDrawable) endDateButton.getBackground();
                 drawable1.getStateDrawable(0).setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_OVER));
                 drawables1.getStateDrawable(0).setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_OVER));
             } else {
@@ -303,8 +303,8 @@ public class DateFragment extends Fragment {
                 sd1.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(requireContext().getColor(R.color.background_white)));
                 sds1.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(color));
                 sds1.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(requireContext().getColor(R.color.background_white)));
-                startButton.setBackground(sd1);
-                endButton.setBackground(sds1);
+                startDateButton.setBackground(sd1);
+                endDateButton.setBackground(sds1);
             }
         }
     }
