@@ -78,6 +78,7 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
                     double value = Double.parseDouble(strLabel);
                     int degrees = (int) value;//整数表示
                     double fraction = value - degrees;
+                    fraction += 1e-9; // float error in the subtractions below would drop a second (90.5′ gave 1°30′29″)
                     // Whole minutes are counted by subtracting 1/60 repeatedly, then whole seconds
                     // by subtracting 1/3600; any remainder below one second is dropped.
                     while (fraction >= To[1]) {//分

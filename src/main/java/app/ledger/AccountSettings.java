@@ -6,6 +6,7 @@ package app.ledger;
 public class AccountSettings {
     //筛选的日期
     public String dateText;
+    //筛选的收支类型：0 收入，1 支出
     public int currentIndex;
     //主题色
     public int accentColor;
@@ -32,8 +33,8 @@ public class AccountSettings {
     //上次记账的账本
     public String accountId;
 
-    public AccountSettings(String dateText, int currentIndex, int accentColor, boolean flag, int categoryIndex,
-                           int colorIndex, int unitIndex, String accountName, int selectedIndex,
+    public AccountSettings(String accountName, int currentIndex, int accentColor, boolean flag, int categoryIndex,
+                           int colorIndex, int unitIndex, String dateText, int selectedIndex,
                            boolean passwordEnabled, int themeColor, int tagColor) {
         this.dateText = dateText;
         this.currentIndex = currentIndex;

@@ -39,7 +39,7 @@ public final class HistoryDialogListener implements View.OnClickListener {
                     activity.historyAdapter.notifyDataSetChanged();
                     LitePal.deleteAll(DataBaseCalculate.class);
                     activity.historyCount = 0;
-                    // Has the calculator reload its history the next time it initialises.
+                    // Flags the change so other screens can see that the history changed.
                     AppFlags.restoreHistory = true;
                 }
                 dialog.dismiss();

@@ -1,0 +1,107 @@
+package com.example.simplecalculate;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.calculate.R;
+import com.example.simplecalculate.ui.activity.MainActivity;
+import com.example.simplecalculate.ui.activity.SettingsActivity;
+import com.example.simplecalculate.ui.activity.ThemeActivity;
+import com.skydoves.colorpickerview.ColorPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11: the settings switches and the theme screens, opened from the calculator's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsThemeTest {
+
+    private static Host openSettings() {
+        Host host = Host.launch(true);
+        host.click("blank_menu_Btn").click("button_setting");
+        assertTrue(host.activity() instanceof SettingsActivity);
+        return host;
+    }
+
+    private static int keyColor(Host host) {
+        return ((TextView) host.activity().findViewById(R.id.button011_ac)).getCurrentTextColor();
+    }
+
+    @Test
+    public void switchesChangeTheCalculatorAndSurviveARestart() {
+        Host host = Host.launch(true).click("button021_7").click("button054_q").longClick("button044_a");
+        assertTrue(host.screen().contains("dialog_history_result_"));
+        host.back().click("blank_menu_Btn").click("button_setting");
+        host.click("settings_inverse_switch").click("settings_vibrator_switch").click("settings_statistic_switch");
+        host.click("settings_back_btn");
+        for (Host h : new Host[] {host, Host.launch(true)}) {
+            assertTrue(h.activity() instanceof MainActivity);
+            assertTrue(h.activity().findViewById(R.id.button214_sin).isSelected());
+            Vibrator vibrator = (Vibrator) h.activity().getSystemService(Context.VIBRATOR_SERVICE);
+            h.click("button021_7");
+            assertEquals(50L, shadowOf(vibrator).getMilliseconds());
+            assertFalse(h.longClick("button044_a").screen().contains("dialog_history_result_"));
+        }
+    }
+
+    @Test
+    public void paletteAndCustomColoursReachTheCalculator() {
+        int plain = keyColor(Host.launch(true));
+        Host host = openSettings().click("settings_theme_tv");
+        assertTrue(host.activity() instanceof ThemeActivity);
+        host.click("theme_color1").click("theme_fill_cb").click("theme_enter_btn");
+        assertTrue(host.activity() instanceof SettingsActivity);
+        host.click("settings_back_btn");
+        int yellow = host.activity().getColor(R.color.tag_yellow);
+        assertEquals(yellow, keyColor(host));
+        assertEquals(yellow, ((ColorDrawable) host.find("textView1").getBackground()).getColor());
+        assertEquals(yellow, keyColor(Host.launch(true)));
+
+        host = openSettings().click("settings_theme_tv");
+        ColorPickerView picker = (ColorPickerView) host.find("theme_color_picker");
+        try {
+            picker.selectByHsvColor(0xFF123456);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        host.settle();
+        host.click("theme_enter_btn").click("settings_back_btn");
+        assertEquals(0xFF123456, keyColor(host));
+        assertEquals(0xFF123456, keyColor(Host.launch(true)));
+
+        // The default swatch leaves the keys as a fresh install draws them.
+        host = openSettings().click("settings_theme_tv").click("theme_default_btn").click("theme_enter_btn").click("settings_back_btn");
+        assertEquals(plain, keyColor(host));
+    }
+
+    @Test
+    public void carouselAppliesTheChosenTheme() {
+        Host host = openSettings().click("settings_theme_tv").click("theme_guide_tv").click("theme_select_guide_cancel_btn");
+        assertTrue(host.activity() instanceof ThemeActivity);
+        host.click("theme_guide_tv").click("theme_select_guide_voice_btn");
+        RecyclerView carousel = (RecyclerView) host.find("theme_select_guide_rv");
+        carousel.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.settle();
+        assertTrue(host.screen().contains("theme_select_guide_hint_tv: Blue"));
+        host.click("theme_select_guide_enter_btn");
+        assertTrue(host.activity() instanceof MainActivity);
+        int blue = host.activity().getColor(R.color.tag_blue);
+        assertEquals(blue, keyColor(host));
+        assertEquals(blue, keyColor(Host.launch(true)));
+        assertTrue(host.activity().getSharedPreferences("main_parameter", Context.MODE_PRIVATE).getBoolean("voice", false));
+    }
+}
