@@ -101,6 +101,8 @@ public class AccountsActivity extends BaseActivity {
             themeViewModel.getSettingsLiveData().setValue(temp);
         }
         Logger.instance.log("加载主题设置完成");
+        // The ledger opens on the saved tab, so that tab is the current one until another is picked.
+        currentTab = themeViewModel.getSettingsLiveData().getValue().selectedIndex;
         themeColor=AppFlags.themeType;
         accentColor=AppFlags.customColor;
         themeViewModel.getSettingsLiveData().getValue().themeColor=themeColor;
