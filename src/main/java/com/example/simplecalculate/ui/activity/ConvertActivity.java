@@ -106,8 +106,8 @@ public class ConvertActivity extends BaseActivity {
         // Converts 303 dp to pixels, rounded: at density 3.0 this gives 909 px, so on a 2400 px
         // screen the sheet offset is 1491.
         int dpSheetHeight=(int)(getResources().getDisplayMetrics().density*303+0.5f);
-        bottomSheet.setExpandedOffset(totalHeight-dpSheetHeight);
-        bottomSheet.setFitToContents(false);
+        bottomSheet.setPeekHeight(totalHeight-dpSheetHeight);
+        bottomSheet.setHideable(false);
         // The sheet is reset to the same state in onPause, so it reopens in this state after
         // resuming.
         bottomSheet.setState(3);
