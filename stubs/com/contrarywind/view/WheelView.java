@@ -35,6 +35,8 @@ public class WheelView extends View {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextSize(20);
+        // It takes a finger's taps itself.
+        setClickable(true);
     }
 
     public void setAdapter(WheelAdapter<?> adapter) {

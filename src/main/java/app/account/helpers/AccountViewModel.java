@@ -43,6 +43,10 @@ public class AccountViewModel extends AndroidViewModel {
     public androidx.lifecycle.MutableLiveData<List<MonthSummary>> categoryListAllLiveData;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
+    // The live loads of a year's totals and of its months, one per kind (0 and any other): a newer
+    // load ends the older one, so the results of a year no longer shown cannot overwrite it.
+    public final Disposable[] yearTotalsLoads = new Disposable[2];
+    public final Disposable[] categoryLoads = new Disposable[2];
 
     public AccountViewModel(Application application) {
         super(application);
@@ -133,7 +137,7 @@ public class AccountViewModel extends AndroidViewModel {
                 .subscribe(new Observer<List<MoneySummary>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.add(disposable);
+                        replaceLoad(yearTotalsLoads, kind, disposable);
                     }
 
                     @Override
@@ -187,7 +191,7 @@ public class AccountViewModel extends AndroidViewModel {
                 .subscribe(new Observer<List<MoneySummary>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.add(disposable);
+                        replaceLoad(categoryLoads, kind, disposable);
                     }
 
                     @Override
@@ -351,6 +355,15 @@ public class AccountViewModel extends AndroidViewModel {
 
                     }
                 });
+    }
+
+    private void replaceLoad(Disposable[] loads, int kind, Disposable load) {
+        int slot = kind == 0 ? 0 : 1;
+        if (loads[slot] != null) {
+            disposables.remove(loads[slot]);
+        }
+        loads[slot] = load;
+        disposables.add(load);
     }
 
     public void setFlag(boolean flag) {

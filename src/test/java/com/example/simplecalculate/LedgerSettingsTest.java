@@ -2,7 +2,6 @@ package com.example.simplecalculate;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 10: the ledger's settings tab: the PIN switch, changing the PIN, the export to Excel. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerSettingsTest {
-
-    @Before
-    public void before() {
-        LedgerTest.newProcess();
-    }
 
     @Test
     public void pinSwitchDecidesWhetherTheLedgerAsksForThePin() {

@@ -12,7 +12,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 9: the statistics pages of the income and expense tabs and the summary tab, over records of two years. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerStatisticsTest {
-
-    @Before
-    public void before() {
-        LedgerTest.newProcess();
-    }
 
     /**
      * Income: 2024-03 work 100 + 20, 2024-04 sideline 50, 2023-05 work 10. Expense: 2024-03 daily 30,

@@ -1,6 +1,5 @@
 package com.example.simplecalculate;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.KeyguardManager;
@@ -12,24 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.example.simplecalculate.data.DataAccountDatabase;
 import com.example.simplecalculate.ui.activity.AccountsActivity;
 import com.example.simplecalculate.ui.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import app.account.helpers.EncryptedPrefs;
 import app.ledger.AccountBean;
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
@@ -42,25 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: the ledger (AccountsActivity), reached from the calculator by the long-press on = or the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
-
-    @Before
-    public void before() {
-        newProcess();
-    }
-
-    /** A new process: the PIN store, the database and the view-model factory are made afresh. */
-    static void newProcess() {
-        EncryptedPrefs.instance = null;
-        DataAccountDatabase.instance = null;
-        // One process holds one application; the host starts a new one per test, so the shared view-model factory is dropped too.
-        try {
-            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** Opens the ledger with the long-press on =. */
     static Host enter(Host host) {
@@ -185,8 +160,7 @@ public class LedgerTest {
         host.click("pwd_hint_forget_pwd_tv");
         assertTrue(host.screen().contains("[intent] android.app.action.CONFIRM_DEVICE_CREDENTIAL"));
         // The device's credential screen answers: confirmed.
-        shadowOf(host.activity()).receiveResult(shadowOf(host.activity()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        host.settle();
+        host.answer(true);
         assertTrue(host.screen(), host.screen().contains("largeLabel: Income"));
     }
 
@@ -245,11 +219,13 @@ public class LedgerTest {
     @Test
     public void editedRecordShowsEverywhereAndADeletedOneIsGone() {
         Host host = open();
-        add(host, "20", 0, -1, 2024, 3, 5, "pay");
+        add(host, "20", 1, -1, 2024, 3, 5, "pay");
         tab(host, "income_tabLayout", 1);
         tapRow(host, "income_detail_rv", 0);
         host.type("account_check_detail_money_et", "25.5").type("account_check_detail_remark_tv", "raise").click("account_check_detail_enter_btn");
         assertEquals(2550, stored(host, 0).get(0).money);
+        // A new amount of the same sign keeps the category (Sideline).
+        assertEquals("11", stored(host, 0).get(0).typeDetail);
         assertTrue(host.screen(), host.screen().contains("raise\nitem_income_detail_money_tv: +25.5\n"));
         tab(host, "income_tabLayout", 0);
         assertTrue(host.screen(), host.screen().contains("income_statistic_money_tv: 25.5\n"));

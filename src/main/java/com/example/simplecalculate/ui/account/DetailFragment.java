@@ -207,15 +207,16 @@ public class DetailFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Logger.instance.log("onTextChanged-start:%s,before:%s：输入%s",start,before,s);
                 // Only an edit at position 0 can add or remove the leading "-". The sign decides
-                // expense versus income and swaps the type list to match.
-                if (start==0 && s.toString().startsWith("-")) {
+                // expense versus income; when it changes, the type list is swapped to match.
+                if (start==0 && s.toString().startsWith("-") && !account.typeTag) {
                     account.typeTag = true;
                     typeSpinner.attachDataSource(Arrays.asList(getResources().getStringArray(R.array.expense_type)));
-                } else if (start==0 && !s.toString().startsWith("-")) {
+                    updateSubTypeSpinner(typeSpinner.getSelectedIndex());
+                } else if (start==0 && !s.toString().startsWith("-") && account.typeTag) {
                     account.typeTag = false;
                     typeSpinner.attachDataSource(Arrays.asList(getResources().getStringArray(R.array.income_type)));
+                    updateSubTypeSpinner(typeSpinner.getSelectedIndex());
                 }
-                updateSubTypeSpinner(typeSpinner.getSelectedIndex());
             }
 
             @Override
