@@ -174,8 +174,11 @@ public class LedgerTest {
             assertFalse(lock.verifyPassword("000000"));
             assertEquals(i < 6 ? 0 : i < 9 ? 1 : 2, lock.computeLockState());
         }
-        assertEquals(30, lock.getRemainingLockMinutes());
-        record.failTime -= 31 * 60 * 1000;
+        // Half a minute after the ninth failure, 29.5 of the 30 minutes are left, read as 29.
+        record.failTime = System.currentTimeMillis() - 30_000;
+        assertEquals(2, lock.computeLockState());
+        assertEquals(29, lock.getRemainingLockMinutes());
+        record.failTime -= 30 * 60 * 1000;
         assertEquals(0, lock.computeLockState());
         record.attempts = 6;
         record.failTime = System.currentTimeMillis() - 150_000;
