@@ -21,6 +21,7 @@ import java.util.TreeMap;
 import org.angmarch.views.NiceSpinner;
 
 import app.calc3.ColorUtils;
+import app.calc3.DateUtils;
 import app.calc3.ThemeColors;
 import app.income.IncomeStatistic;
 import app.ledger.MoneySummary;
@@ -96,12 +97,20 @@ public class ExpenseStatisticFragment extends Fragment {
         TextView emptyText = requireView().findViewById(R.id.expense_statistic_empty_tv);
         contentView = requireView().findViewById(R.id.expense_statistic_view);
         spinner.setTextColor(requireContext().getColor(R.color.font_white));
-        // The spinner is shown only for two or more years; the title carries the key.
-        spinner.setVisibility(accountNames.size() > 1 ? View.VISIBLE : View.GONE);
-        if (accountNames.size() > 1) {
+        int size = accountNames.size();
+        // The spinner is shown only for two or more years. A single year appears in the title
+        // instead.
+        spinner.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
+        if (size > 1) {
             spinner.attachDataSource(accountNames);
         }
-        titleText.setText(statistic.key);
+        // The title prefix is the current year when there is no data, the only year when there is
+        // one, and empty when the spinner shows. The year suffix is added only for Chinese.
+        titleText.setText(new StringBuilder()
+                .append(size == 0 ? DateUtils.currentYear() + (ColorUtils.isChinese(requireContext()) ? "年" : "")
+                : size <= 1 ? accountNames.get(0) + (ColorUtils.isChinese(requireContext()) ? "年" : "") : "")
+                .append(statistic.key)
+                .toString());
 
         recyclerView = requireView().findViewById(R.id.expense_statistic_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));

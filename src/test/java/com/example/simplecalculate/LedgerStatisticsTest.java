@@ -3,6 +3,7 @@ package com.example.simplecalculate;
 import android.widget.TextView;
 
 import com.example.calculate.R;
+import app.calc3.DateUtils;
 import app.calc3.ThemeColors;
 import app.income.MonthSummary;
 import com.github.mikephil.charting.charts.BarChart;
@@ -100,6 +101,21 @@ public class LedgerStatisticsTest {
         screen = host.screen();
         assertTrue(screen, screen.contains("summary_deposit_sp: 2023\nsummary_deposit_year_money_tv: 9.0\nsummary_deposit_total_money_tv: 128.5\n"));
         assertTrue(text(host, R.id.summary_income_type_color1_tv), text(host, R.id.summary_income_type_color1_tv).contains("10"));
+    }
+
+    /** Issue 24: a total names its year, this year with no records and the only year with one; a day's list names its tab. */
+    @Test
+    public void totalsNameTheirYearAndADayListItsTab() {
+        Host host = open();
+        String year = DateUtils.currentYear();
+        assertTrue(host.screen(), host.screen().contains("income_statistic_title_date_tv: " + year + " Total income\n"));
+        host.click("navigation_expense");
+        assertTrue(host.screen(), host.screen().contains("expense_statistic_title_date_tv: " + year + " Total expense\n"));
+        add(host, "-20", 0, -1, 2025, 6, 15, "bus");
+        host.click("navigation_income").click("navigation_expense");
+        assertTrue(host.screen(), host.screen().contains("expense_statistic_title_date_tv: 2025 Total expense\n"));
+        host.click("iis_list_months_view").tap("2025-06-15");
+        assertTrue(host.screen(), host.screen().contains("account_filter_title_tv: 2025-06-15 Expense\n"));
     }
 
     /** The monthly balance: each month's income less its expense; a month with expense only goes negative. */
