@@ -17,6 +17,7 @@ import com.skydoves.colorpickerview.ColorPickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -25,8 +26,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the settings switches and the theme screens, opened from the calculator's menu. */
+/** Issues 11 and 23: the settings switches and spinners and the theme screens, opened from the calculator's menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class SettingsThemeTest {
 
     private static Host openSettings() {
@@ -103,5 +105,54 @@ public class SettingsThemeTest {
         assertEquals(blue, keyColor(host));
         assertEquals(blue, keyColor(Host.launch(true)));
         assertTrue(host.activity().getSharedPreferences("main_parameter", Context.MODE_PRIVATE).getBoolean("voice", false));
+    }
+
+    /** Issue 23: picks an item of a settings spinner, leaves Settings and restarts the app. */
+    private static Host choose(String spinner, String item) {
+        return openSettings().click(spinner).tap(item).click("settings_back_btn").restart("");
+    }
+
+    private static Host keys(Host host, String... keys) {
+        for (String key : keys) host.click(key);
+        return host;
+    }
+
+    @Test
+    public void decimalPlacesRoundEachResult() {
+        Host host = keys(choose("settings_scale_ns", "2"), "button042_2", "button014_d", "button043_3", "button054_q");
+        assertTrue(host.screen(), host.screen().contains("textView2: 0.67\n"));
+    }
+
+    @Test
+    public void radiansReachTheTrigKeys() {
+        Host host = keys(choose("settings_angle_ns", "Radians").swipe("viewPager1", 2), "button214_sin", "button141_1", "button112_b", "button154_q");
+        assertTrue(host.screen(), host.screen().contains("textViewHint1: Rad\ntextView1: sin(1)=\ntextView2: 0.84147098481\n"));
+    }
+
+    @Test
+    @Config(qualifiers = "+zh")
+    public void threeDigitGroupsReplaceTheChineseFours() {
+        String[] digits = {"button041_1", "button042_2", "button043_3", "button031_4", "button032_5", "button033_6", "button021_7"};
+        assertTrue(keys(Host.launch(true), digits).screen().contains("textView2: 123,4567\n"));
+        Host host = keys(choose("settings_interval_ns", "三位一组"), digits);
+        assertTrue(host.screen(), host.screen().contains("textView2: 1,234,567\n"));
+    }
+
+    private static int textColor(Host host, String idName) {
+        return ((TextView) host.find(idName)).getCurrentTextColor();
+    }
+
+    /** Dark draws light text on dark, Light draws it again as a fresh install does, and so does the guide's Black theme. */
+    @Test
+    public void darkModeShowsOnTheCalculatorAndSettings() {
+        int dayText = textColor(Host.launch(true), "textView1");
+        Host host = choose("settings_theme_mode_ns", "Dark");
+        assertEquals(0xFFE6E6E6, textColor(host, "textView1"));
+        assertEquals(0xFFE6E6E6, textColor(host.click("blank_menu_Btn").click("button_setting"), "settings_voice_switch"));
+        host = choose("settings_theme_mode_ns", "Light");
+        assertEquals(dayText, textColor(host, "textView1"));
+        host = openSettings().click("settings_theme_tv").click("theme_guide_tv").swipe("theme_select_guide_rv", 4);
+        assertTrue(host.screen(), host.screen().contains("theme_select_guide_hint_tv: Black"));
+        assertEquals(0xFFE6E6E6, textColor(host.click("theme_select_guide_enter_btn"), "textView1"));
     }
 }

@@ -11,17 +11,23 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.example.calculate.R;
 
+import java.util.Arrays;
+
+import org.angmarch.views.NiceSpinner;
+
 import app.account.helpers.MultiActionClickListener;
 import app.accounts.tags.SwitchListener;
 import app.accounts.tags.ThemeSwitchListener;
 import app.calc3.ThemeColors;
 import app.ledger.AppFlags;
 import database.ResultWrapper;
+import database.SelectorFactory;
 import state.StateSaver;
 
 /**
- * Settings switches write AppFlags at once; leaving stores them. A theme returned by ThemeActivity
- * is put into AppFlags on resume, and leaving restarts the calculator so it is drawn with them.
+ * Settings switches and spinners write AppFlags at once; leaving stores them. A theme returned by
+ * ThemeActivity is put into AppFlags on resume, and leaving restarts the calculator so it is drawn
+ * with them.
  */
 public class SettingsActivity extends AppCompatActivity {
     public int primaryColor, themeType, themeCustomColor;
@@ -42,6 +48,18 @@ public class SettingsActivity extends AppCompatActivity {
         for (int i = 0; i < switches.length; i++) {
             switches[i].setChecked(states[i]);
             switches[i].setOnCheckedChangeListener(i < 4 ? new SwitchListener(this, i) : new ThemeSwitchListener(this, i - 4));
+        }
+        // The spinners show the current theme mode, angle unit, grouping and decimal places, and
+        // SelectorFactory writes the picked position into AppFlags.
+        NiceSpinner[] spinners = {findViewById(R.id.settings_theme_mode_ns), findViewById(R.id.settings_angle_ns),
+                findViewById(R.id.settings_interval_ns), findViewById(R.id.settings_scale_ns)};
+        int[] positions = {AppFlags.themeMode, AppFlags.deg ? 0 : 1, AppFlags.intervalEnable ? 0 : 1,
+                Arrays.asList(2, 5, 7, 11, 15).indexOf(AppFlags.scale)};
+        SelectorFactory[] selectors = {SelectorFactory.STYLE_SELECTOR, SelectorFactory.PRIMARY_FLAG_SELECTOR,
+                SelectorFactory.SECONDARY_FLAG_SELECTOR, SelectorFactory.PRECISION_SELECTOR};
+        for (int i = 0; i < spinners.length; i++) {
+            spinners[i].setSelectedIndex(positions[i]);
+            spinners[i].setOnSpinnerItemSelectedListener(selectors[i]);
         }
         findViewById(R.id.settings_theme_tv).setOnClickListener(new MultiActionClickListener(this));
         findViewById(R.id.settings_back_btn).setOnClickListener(v -> finish());
