@@ -135,6 +135,7 @@ public class CalculatorTest {
 
     /** The blue theme from the guide turns auto height on; the wheel then lists the history and restores a picked entry. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void autoHeightWheelListsTheHistoryAndRestoresAPickedEntry() {
         Host host = Host.launch(true);
         keys(host, "blank_menu_Btn button_setting settings_theme_tv theme_guide_tv");
