@@ -50,8 +50,8 @@ public class Calculator {
      * @return 转换完毕的字符串
      */
     public final String convertBase(String number, int numberSys, Boolean isDouble) {
-        // Allows only digits, '.' and '-', in any order and count; an empty string also passes.
-        if (!Pattern.matches("^[0-9.-]*$", number)) {
+        // Allows only a decimal number: an optional '-', then digits with at most one '.'.
+        if (!Pattern.matches("^-?([0-9]+[.]?[0-9]*|[.][0-9]+)$", number)) {
             Logger.Level3.log("concertEErr");
             return "err";
         }

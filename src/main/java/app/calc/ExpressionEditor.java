@@ -107,6 +107,9 @@ public class ExpressionEditor {
         offset = 0;
         for (int i = 0; i < output.size(); i++) {
             if("NOT".equals(output.get(i))){ // NOT
+                // result already holds the negative numbers' brackets, so the offset moves on to
+                // where this NOT stands in result.
+                offset += result.subList(i+offset, result.size()).indexOf("NOT");
                 if(i==0 || Pattern.matches(".*[-DTR(+/*]$",output.get(i-1))) { // 在首部或运算符之后
                     // 在增加的过程中，列表的长度会增加，所以要累积一个偏移量
                     result.add(i+offset, "0");
@@ -320,7 +323,7 @@ public class ExpressionEditor {
                 String[] groups  = text.split("[.]", 2);
                 // 只保留整数部分中文大写且点号后为中文小写
                 if(groups[0].length()>15 || Double.parseDouble(groups[0])==0){
-                    return text;
+                    return isNegative ? "-" + text : text;
                 }
                 String amount = ChineseMoney.toChineseAmount(groups[0]+".00");
                 // The last two characters of the money string are dropped. The fraction is then
@@ -502,7 +505,7 @@ public class ExpressionEditor {
                 }
             case "OR":
                 if(exp.toString().endsWith("OR")){
-                    exp.deleteRange(exp.length() - 2, exp.length());
+                    exp.deleteRange(exp.length() - (exp.toString().endsWith("XOR") ? 3 : 2), exp.length());
                 }
             case "AND":
                 if(exp.toString().endsWith("AND")){
@@ -746,7 +749,7 @@ public class ExpressionEditor {
                 }
             case "OR":
                 if(exp.toString().endsWith("OR")){
-                    exp.delete(exp.length() -2,exp.length());
+                    exp.delete(exp.length() -(exp.toString().endsWith("XOR") ? 3 : 2),exp.length());
                 }
             case "AND":
                 if(exp.toString().endsWith("AND")){
@@ -1035,9 +1038,9 @@ public class ExpressionEditor {
         }
 
         // 如果溢出
-        if(round.equals("Infinity")){
+        if(round.equals("Infinity") || round.equals("-Infinity")){
             value = "0";
-            return "∞";
+            return round.startsWith("-") ? "-∞" : "∞";
         }
 
         // 四舍五入

@@ -53,7 +53,7 @@ public class ColorUtils {
 
         String hour = df.format(cal.get(Calendar.HOUR_OF_DAY));
         String minute = df.format(cal.get(Calendar.MINUTE));
-        String second = df.format(obj.get(Calendar.SECOND));
+        String second = df.format(cal.get(Calendar.SECOND));
         return hour + ":" + minute + ":" + second;
     }
 

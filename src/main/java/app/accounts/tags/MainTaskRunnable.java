@@ -50,7 +50,7 @@ public final class MainTaskRunnable implements Runnable
 						} else {
 							mainActivity.playTouchSound();
 						}
-						mainActivity.speechBuffer.setLength(0);
+						mainActivity.speechBuffer.delete(0, text.length());
 						// Wait until the current utterance has finished
 						TextToSpeech textToSpeech;
 						// Polls every 50 ms. The wait also ends if textToSpeech becomes null.

@@ -32,6 +32,8 @@ public class CalculatorRulesTest {
         assertEquals("1.5", calc(calculator, "1+50%"));
         assertEquals("512", calc(calculator, "2^3^2"));
         assertEquals("8", calc(calculator, "2+3!"));
+        assertEquals("-1", calc(calculator, "-5-NOT3"));
+        assertEquals("-∞", calc(calculator, "1.0E300×-1000000000"));
     }
 
     @Test
@@ -56,6 +58,8 @@ public class CalculatorRulesTest {
         assertEquals("FFFFFFFE", calculator.convertBase("-2", 16, false));
         assertEquals("FFFFFFFFFFFFFFFE", calculator.convertBase("-2", 16, true));
         assertEquals("err", calculator.convertBase("1A", 2, false));
+        assertEquals("err", calculator.convertBase("-", 2, false));
+        assertEquals("err", calculator.convertBase("", 16, true));
     }
 
     @Test

@@ -178,8 +178,12 @@ public class CalculatorTest {
         Vibrator vibrator = host.activity().getSystemService(Vibrator.class);
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
         assertEquals("七", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        keys(host, "button011_ac button034_s button051_0 button052_d button032_5 button054_q");
+        assertEquals("等于-0.5", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         keys(host, "L:button053_c");
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class ClearEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event != null && clearIcon != null) {
+        if (event != null && getCompoundDrawablesRelative()[2] != null) {
             // The hit test uses the icon's intrinsic size at the right edge, vertically centered.
             // Padding is ignored, so the area may differ a little from where the icon is drawn.
             if (event.getAction() == MotionEvent.ACTION_UP &&

@@ -636,11 +636,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Creates a new MediaPlayer on every tap and never releases it.
+     * Creates a new MediaPlayer on every tap and releases it once the sound has played.
      */
     public final void playTouchSound() {
         if (AppFlags.voiceEnable) {
-            MediaPlayer.create(this, R.raw.touch_effect).start();
+            MediaPlayer player = MediaPlayer.create(this, R.raw.touch_effect);
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
         }
     }
 
@@ -1541,8 +1543,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         twoButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         threeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         zeroButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-        // A new TextToSpeech is created on every resume; the previous instance is not shut down
-        // here.
+        // A new TextToSpeech is created on every resume; the previous instance is shut down
+        // first.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(getApplicationContext(), this);
         viewPager.setCurrentItem(pager);
         mBehavior.setState(3);
@@ -1886,7 +1891,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             addButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
         } else {
             bracketButton.setText(R.string.symbol);
-            multiplyButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28.0F);
+            bracketButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28.0F);
             percentButton.setText(R.string.percent);
             divideButton.setText(R.string.division);
             multiplyButton.setText(R.string.mul);
