@@ -89,14 +89,13 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
                         fraction -= To[0];
                         denominator[0]++;
                     }
-                    // The seconds part is printed only when minutes are nonzero, and zero seconds
-                    // are omitted.
+                    // Zero seconds are omitted; seconds without whole minutes show 0′ before them.
                     if (denominator[1] != 0) {
                         strLabel = denominator[0] == 0
                                 ? degrees + "°" + denominator[1] + "′"
                                 : degrees + "°" + denominator[1] + "′" + denominator[0] + "″";
                     } else {
-                        strLabel = degrees + "°";
+                        strLabel = denominator[0] == 0 ? degrees + "°" : degrees + "°0′" + denominator[0] + "″";
                     }
                 } else {
                     strLabel = strLabel + "°";
@@ -182,7 +181,7 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
         // Overwritten immediately: refreshUnits redraws both buttons from the buffer, which starts
         // as "0".
         leftTextButton.setText("1");//默认情况
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
         //根据页面的选择刷新数显内容
         refreshUnits();
         // 读取自定义颜色

@@ -106,7 +106,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         textAreaLeft.setText("1");
         // Starts the buffer at "0" while the left field shows "1", so the first key press replaces
         // the displayed 1 rather than appending to it.
-        s_BOp1.append("0");
+        s_BOp1.replace(0, s_BOp1.length(), "0");
         // Needs the views and unitNames filled above; a stored index of 13 or more would throw
         // here in unitNames.get.
         updateUnitLabels();

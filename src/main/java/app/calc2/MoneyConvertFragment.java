@@ -112,7 +112,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
         // The left field starts as the input side, with "0" in the buffer to match the display.
         this.textLeftButton.setSelected(true);
         this.textLeftButton.setText("1");
-        this.inputBuffer.append("0");
+        this.inputBuffer.replace(0, this.inputBuffer.length(), "0");
         // Must run after the views are looked up, since it writes to both amount buttons and may
         // start a rate fetch.
         this.refreshConversion();
@@ -421,8 +421,8 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
     }
 
     /**
-     * Looks up rates[code] in the JSON. A JSON error yields 0.0, so the inverse taken by the
-     * caller is not a finite number and no exception is thrown.
+     * Looks up rates[code] in the JSON. A JSON error is logged and thrown on, so the caller drops
+     * the fetched rates and uses its local table.
      */
     public double parseRate(final String s, final String s2) {
         try {
@@ -430,7 +430,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
         } catch (JSONException ex) {
             ex.printStackTrace();
             Logger.tag("MoneyConvert加载汇率信息").log("解析json发生错误");
-            return 0.0;
+            throw new IllegalStateException(ex);
         }
     }
 

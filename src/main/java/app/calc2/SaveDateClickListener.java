@@ -86,9 +86,8 @@ public final class SaveDateClickListener implements View.OnClickListener
             r.active = true;
         else
             r.active = false;
-        // The switch state is read but its result is discarded, so the pin setting never
-        // reaches the reminder.
-        in_sw.isChecked();
+        // The pin setting goes to the reminder, and a pinned one is put last, the top of the list.
+        r.setTop(in_sw.isChecked());
         // 获取间隔单位
         r.cycleCount = sp_unit.getSelectedIndex();
         // 获取间隔天数
@@ -114,10 +113,10 @@ public final class SaveDateClickListener implements View.OnClickListener
         // 设置类型
         ThemeColors.updateCountdown(r);
         // 加入数据：列表较长时插入到第 5 个位置
-        if (f.items.size() > 4)
+        if (f.items.size() > 4 && !r.top)
         {
-            // With five or more items the new reminder goes to index 4; with four or fewer it is
-            // appended, so it ends up at the end.
+            // With five or more items an unpinned reminder goes to index 4; with four or fewer, or
+            // pinned, it is appended, so it ends up at the end.
             f.items.add(4, r);
         } else
         {

@@ -111,7 +111,7 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
         // default values
         textLeftButton.setSelected(true);
         textLeftButton.setText("1");
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
         // default items
         updateUnitLabels();
         int color = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());

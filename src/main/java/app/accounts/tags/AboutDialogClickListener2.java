@@ -58,7 +58,7 @@ public final class AboutDialogClickListener2 implements View.OnClickListener
 				int n = AboutActivity.defaultIndex;
 				Intent intent = new Intent(aboutActivity, WebActivity.class);
 				intent.putExtra("title", aboutActivity.getString(R.string.about_help));
-				String url = ColorUtils.isChinese(aboutActivity.getApplication()) ? "file:///android_asset/helpCN.html" : "file:///android_asset/helpCN.html";
+				String url = ColorUtils.isChinese(aboutActivity.getApplication()) ? "file:///android_asset/helpCN.html" : "file:///android_asset/helpEn.html";
 				intent.putExtra("url", url);
 				aboutActivity.startActivity(intent);
 				return;

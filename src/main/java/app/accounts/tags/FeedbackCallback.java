@@ -38,19 +38,20 @@ public class FeedbackCallback implements Callback<ResponseBody> {
                 String today = ColorUtils.currentDate();
                 // The count is pre-incremented, so the stored value includes this send.
                 activity.msgCountMapsRecord.put(today, String.valueOf(++activity.count));
-                Logger.root.log("请求成功%s", new Object[]{body.string()});
                 // 显示成功信息给用户
                 Toast.makeText(activity.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                 activity.finish();
+                // The body is read for logging last, so a failed read leaves the send confirmed.
+                Logger.root.log("请求成功%s", new Object[]{body.string()});
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                // The error body is read for logging; reading it may throw IOException.
-                Logger.root.log("请求成功后报错:%s", new Object[]{response.errorBody().string()});
-                // The toast shows this literal text, not the error body.
-                Toast.makeText(activity.getApplicationContext(), "response.errorBody().string()", Toast.LENGTH_SHORT).show();
+                // The error body is read once, logged and shown; reading it may throw IOException.
+                String error = response.errorBody().string();
+                Logger.root.log("请求成功后报错:%s", new Object[]{error});
+                Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -197,7 +197,7 @@ public class ConvertTest {
         assertEquals("-459.67", f.convertTemp("0", 2, 1, true));
     }
 
-    /** D°M′S″ typed with the mark key, minutes shown back as D°M′S″, π on the radian side. */
+    /** D°M′S″ typed with the mark key, minutes (and under a minute) shown back as D°M′S″, π on the radian side. */
     @Test
     public void angleDegreesMinutesSecondsAndPi() {
         open("top_menu2_button_angle");
@@ -207,6 +207,10 @@ public class ConvertTest {
         host.click("text_angle_right");
         keys("angle", "9", "0", "dot", "5");
         assertEquals("1°30′30″", text("text_angle_left"));
+        // seconds under a whole minute keep a 0′ before them
+        host.click("text_angle_right");
+        keys("angle", "0", "dot", "5");
+        assertEquals("0°0′30″", text("text_angle_left"));
         host.click("convert_angle_left").click("wheelview1").click("wheelview1").click("wheelview1").click("wheelview1").click("button_ok_data");
         assertEquals("rad", text("convert_angle_left"));
         host.click("text_angle_left");

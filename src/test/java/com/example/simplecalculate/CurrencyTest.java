@@ -84,6 +84,17 @@ public class CurrencyTest {
         assertEquals("Rates of 2026-01-02", text("convert_money_hint_tv"));
     }
 
+    /** Rates that lack one of the page's currencies are not used: the built-in table converts. */
+    @Test
+    public void ratesMissingACurrencyKeepTheBuiltInTable() throws Exception {
+        serve("7.3");
+        Files.writeString(rates.toPath(), "date=2026-01-02\n" + CODES.replace("CNY ", "").replace(" ", "=1\n") + "=1\n");
+        host = Host.launch(true);
+        assertEquals("87.108", openAndConvert());
+        host.click("text_money_right").click("button_money_5");
+        assertEquals("0.7175", text("text_money_left"));
+    }
+
     @Test
     public void serverDownKeepsTheBuiltInTable() {
         host = Host.launch(true);

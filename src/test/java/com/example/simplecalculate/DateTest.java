@@ -202,6 +202,9 @@ public class DateTest {
         cycle(host, "countdown_detail_type_sp2", 2);
         Calendar date = inDays(25);
         pick(host, "countdown_detail_date_btn", date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
+        host.type("countdown_detail_name_et", "").menu("account_detail_enter_menu");
+        screen = host.screen();
+        assertTrue(screen, screen.contains("[toast] The name cannot be empty") && screen.contains("countdown_detail_name_et: \n"));
         host.type("countdown_detail_name_et", "Gym").menu("account_detail_enter_menu");
         assertTrue(rows(host).toString(), rows(host).get(1).startsWith("Gym " + ymd(date)));
         tapRow(host, "Gym");
@@ -209,6 +212,17 @@ public class DateTest {
         host.back();
         tapRow(host, "Final exam");
         assertTrue(host.screen(), host.screen().contains("countdown_detail_remark_et: hall B"));
+    }
+
+    @Test
+    public void newCountdownPinnedInTheDialogGoesOnTop() {
+        Host host = open();
+        add(host, "Trip", 0, inDays(20));
+        add(host, "Exam", 0, inDays(30));
+        host.click("date_view_add_btn").type("dialog_new_countdown_name_et", "Party").click("dialog_new_countdown_top_sw").click("dialog_new_countdown_enter_btn");
+        assertTrue(rows(host).toString(), rows(host).get(0).startsWith("Party ") && rows(host).get(1).startsWith("Trip "));
+        tapRow(host, "Party");
+        assertTrue(host.screen(), host.screen().contains("countdown_detail_top_sw: Pin to top [on]"));
     }
 
     @Test

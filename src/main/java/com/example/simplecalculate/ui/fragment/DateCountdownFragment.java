@@ -194,10 +194,10 @@ public class DateCountdownFragment extends Fragment {
     }
 
     /**
-     * Copies the form into reminder and publishes the list. It does nothing but show a toast if
-     * the name is empty, or if the interval type is chosen with no interval number.
+     * Copies the form into reminder and publishes the list, returning true. It shows a toast and
+     * returns false if the name is empty, or if the interval type is chosen with no interval number.
      */
-    public final void saveReminder(){
+    public final boolean saveReminder(){
         String name=nameEdit.getText().toString();
         if (ColorUtils.allNotEmpty(name)){
             this.reminder.accountName=name;
@@ -209,7 +209,7 @@ public class DateCountdownFragment extends Fragment {
             this.reminder.cycleCount=this.typeSpinner.getSelectedIndex();
             //如果切换成间隔周期，则必须要设置周期
             if (typeSpinner.getSelectedIndex()==1&&ColorUtils.allNotEmpty(numberEdit.getText().toString())){this.reminder.cycleIndex=Integer.parseInt(numberEdit.getText().toString());}
-            else {if (typeSpinner.getSelectedIndex()==1){Toast.makeText(requireContext().getApplicationContext(),requireContext().getString(R.string.fox_day_npt_empty),Toast.LENGTH_SHORT).show();return;}}
+            else {if (typeSpinner.getSelectedIndex()==1){Toast.makeText(requireContext().getApplicationContext(),requireContext().getString(R.string.fox_day_npt_empty),Toast.LENGTH_SHORT).show();return false;}}
             String remark=remarkEdit.getText().toString();
             reminder.note=ColorUtils.allNotEmpty(remark)?remark:"";
             // Pinning appends the reminder and then removes the old slot. Removing after the
@@ -218,16 +218,16 @@ public class DateCountdownFragment extends Fragment {
             if (topSwitch.isChecked()){this.reminders.add(reminder);this.reminders.remove(index);}
             else {this.reminders.set(index,reminder);}
             this.countdownViewModel.getReminders().setValue(this.reminders);
+            return true;
         }else {Toast.makeText(requireContext().getApplicationContext(),requireContext().getString(R.string.name_not_empty),Toast.LENGTH_SHORT).show();}
+        return false;
     }
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        // This navigates back even when saveReminder returned early on invalid input, so those
-        // edits are dropped after the toast.
+        // Navigates back only when saveReminder saved; after its toast the form stays for correction.
         if (item.getItemId()==R.id.account_detail_enter_menu){
-            saveReminder();
-            navigateBack(requireView());
+            if (saveReminder()) navigateBack(requireView());
         }
         // Returns true for every item, so no other handler sees the menu events.
         return true;
