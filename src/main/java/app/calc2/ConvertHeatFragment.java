@@ -129,7 +129,7 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
         leftValueButton.setText("1");
         // The buffer starts as "0" while the left value shows "1"; the first key press replaces
         // the shown value with the buffer's content.
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
         updateUnitLabels();
 
         int color = ThemeColors.tagColor(colorFrom, colorTo, requireContext());

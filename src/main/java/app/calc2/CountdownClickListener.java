@@ -16,8 +16,8 @@ public final class CountdownClickListener implements View.OnClickListener {
     public CountdownClickListener(DateCountdownFragment f, int flag) {mode = flag; this.fragment = f;}
 
     /**
-     * Mode 0 saves the countdown and returns to the list; any other mode hides the keyboard and
-     * shows the picker set to the countdown's date.
+     * Mode 0 saves the countdown and returns to the list once it is saved; any other mode hides the
+     * keyboard and shows the picker set to the countdown's date.
      */
     @Override
     public final void onClick(View view) {
@@ -25,8 +25,7 @@ public final class CountdownClickListener implements View.OnClickListener {
             case 0:
                 DateCountdownFragment frag = this.fragment;
                 int defaultValue = DateCountdownFragment.DEFAULT_INDEX;
-                frag.saveReminder();
-                frag.navigateBack(view);
+                if (frag.saveReminder()) frag.navigateBack(view);
                 break;
             default:
                 DateCountdownFragment frag1 = this.fragment;

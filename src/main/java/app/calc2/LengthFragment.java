@@ -123,7 +123,7 @@ public class LengthFragment extends Fragment implements View.OnClickListener,Vie
         //初始化左栏与右栏
         leftValueText.setSelected(true);
         leftValueText.setText("1");
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
 
         // This must run after the value fields are looked up, because it reads the left field's
         // text and converts it.

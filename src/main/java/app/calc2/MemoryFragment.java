@@ -115,7 +115,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener,Vie
         //初始化左栏与右栏
         leftValueText.setSelected(true);
         leftValueText.setText("1");
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
 
         // This must run after the value fields are found, because it reads and converts the left
         // field.

@@ -98,7 +98,7 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
         // The left side starts selected and shows "1". The buffer starts at "0", so the first
         // digit replaces it through the leading-zero rule.
         textLeft.setText("1");
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
 
         updateUnitLabels();
 

@@ -96,7 +96,7 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
         //刷新显示
         textLeft.setSelected(true);
         textLeft.setText(String.valueOf(1));
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
 
         updateUnitLabels();
 

@@ -89,7 +89,7 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
         // The left field starts selected with "1", while the buffer holds "0". The first keypress
         // therefore replaces the shown "1".
         this.leftValueB.setText("1");
-        this.inputBuffer.append("0");
+        this.inputBuffer.replace(0, this.inputBuffer.length(), "0");
         updateUnits();
         int color = ThemeColors.tagColor(this.themeIndex, this.themeVariant, requireContext());
         // A result of 0 means no theme color applies, so the layout's own background is kept.

@@ -114,7 +114,7 @@ public class VolumeFragment extends Fragment implements View.OnClickListener, Vi
         // The left field shows 1 while the buffer holds 0, so the first keypress replaces the
         // shown value instead of appending to 1.
         textLeft.setText("1");
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
 
         // This needs textLeft and textRight to be looked up already, and AppFlags indices to be
         // within 0..11.

@@ -88,7 +88,7 @@ public class WeightConvertFragment extends Fragment implements View.OnClickListe
         // default values
         textLeftButton.setSelected(true);
         textLeftButton.setText("1");
-        inputBuffer.append("0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
         updateUnitLabels();
         int color = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         if (color != 0) {

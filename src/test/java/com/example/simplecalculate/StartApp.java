@@ -80,7 +80,9 @@ public class StartApp {
             shadowOf(speech).clearLastSpokenText();
         }
         for (ShadowMediaPlayer sound : sounds) {
-            if (sound.getState() == ShadowMediaPlayer.State.STARTED || sound.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) {
+            // A player that finished its sound is released (END).
+            if (sound.getState() == ShadowMediaPlayer.State.STARTED || sound.getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED
+                    || sound.getState() == ShadowMediaPlayer.State.END) {
                 out.append("[sound]\n");
             }
         }
