@@ -31,8 +31,8 @@ import java.util.Date;
 
 /**
  * Kind picks the pair held: 1 is tables with a database, 2 a detail fragment with a button, 3 an
- * activity with a NavController, 4 an activity with a button. apply ignores kind and always casts
- * target to SqlArgs.
+ * activity with a NavController, 4 an activity with a button, 5 a statement's SQL and arguments
+ * with the function that maps it. apply serves kind 5.
  */
 public final class ExpressionSource implements Function, OnTimeSelectListener, BottomNavigationView.OnNavigationItemSelectedListener, ObservableOnSubscribe<Object> {
     public final int kind;
@@ -131,6 +131,12 @@ public final class ExpressionSource implements Function, OnTimeSelectListener, B
         this.kind = 3;
         this.target = activity;
         this.other = navController;
+    }
+
+    public ExpressionSource(WrappedOpenHelper.SqlArgs sqlArgs, Function mapper) {
+        this.kind = 5;
+        this.target = sqlArgs;
+        this.other = mapper;
     }
 
     public ExpressionSource(String[] tables, RoomDatabase db) {

@@ -1,5 +1,7 @@
 package app.account.helpers;
 
+import android.util.Log;
+
 import app.ledger.AccountBean;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -27,8 +29,8 @@ public class InsertAccountCallback implements CompletableObserver {
 
     @Override
     public void onError(Throwable error) {
-        // The error itself is not logged; only the accounts being inserted are serialised.
-        Logger.tree.debug("插入账本数据库出现错误%s", new JsonConverter().toJson(accounts));
+        // The error is logged with the accounts being inserted.
+        Logger.tree.log(Log.DEBUG, null, String.format("插入账本数据库出现错误%s", new JsonConverter().toJson(accounts)), error);
     }
 
     @Override

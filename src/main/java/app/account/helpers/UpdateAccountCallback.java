@@ -1,5 +1,7 @@
 package app.account.helpers;
 
+import android.util.Log;
+
 import app.ledger.AccountBean;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -26,8 +28,8 @@ public class UpdateAccountCallback implements CompletableObserver {
 
     @Override
     public void onError(Throwable error) {
-        // Only the account is logged on failure; the throwable is dropped.
-        Logger.tree.debug("更新账本数据库出现错误%s", new JsonConverter().toJson(account));
+        // The error is logged with the account being updated.
+        Logger.tree.log(Log.DEBUG, null, String.format("更新账本数据库出现错误%s", new JsonConverter().toJson(account)), error);
     }
 
     @Override

@@ -52,8 +52,13 @@ public final class SaveTransactionListener implements View.OnClickListener {
 			return;
 		}
 		// Commas are removed and the amount is kept in hundredths: "1,234.56" gives 123456. Digits
-		// past two decimals are truncated, and a non-numeric text makes BigDecimal throw.
-		this.transaction.money = new BigDecimal(amount.replaceAll("[,]", "")).multiply(new BigDecimal("100")).longValue();
+		// past two decimals are truncated; a non-numeric text such as "." shows a toast and stops.
+		try {
+			this.transaction.money = new BigDecimal(amount.replaceAll("[,]", "")).multiply(new BigDecimal("100")).longValue();
+		} catch (NumberFormatException e) {
+			Toast.makeText(this.activity.getApplicationContext(), "金额格式不正确", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Logger.tag("AccountActivity").log("插入的账单数据:%s", new JsonConverter().toJson(this.transaction));
 		AccountViewModel viewModel = this.activity.themeViewModel;
 		AccountBean[] transactions = new AccountBean[1];

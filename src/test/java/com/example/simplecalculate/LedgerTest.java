@@ -191,6 +191,9 @@ public class LedgerTest {
     @Test
     public void addedRecordsAreStoredAndListed() {
         Host host = open();
+        host.click("account_floating_button").type("dialog_new_account_money_et", ".").click("dialog_new_account_enter_btn");
+        assertTrue(host.screen().contains("[toast] 金额格式不正确"));
+        host.click("dialog_new_account_cancel_btn");
         add(host, "12.345", 1, -1, 2024, 3, 5, "bonus");
         add(host, "-7.5", 2, 1, 2024, 4, 6, "bus");
         AccountBean income = stored(host, 0).get(0);
@@ -233,6 +236,10 @@ public class LedgerTest {
         tab(host, "income_tabLayout", 0);
         assertTrue(host.screen(), host.screen().contains("income_statistic_money_tv: 25.5\n"));
         tab(host, "income_tabLayout", 1);
+        tapRow(host, "income_detail_rv", 0);
+        host.type("account_check_detail_money_et", ".").click("account_check_detail_enter_btn");
+        assertTrue(host.screen().contains("[toast] 金额格式不正确"));
+        assertEquals(2550, stored(host, 0).get(0).money);
         tapRow(host, "income_detail_rv", 0);
         host.click("account_check_detail_delete_btn");
         host.click("about_dialog_prompt_enter_Btn");

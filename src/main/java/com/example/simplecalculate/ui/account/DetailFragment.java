@@ -303,7 +303,7 @@ public class DetailFragment extends Fragment {
         // Only tint the buttons when a theme colour exists; otherwise the layout defaults stay.
         if (sc!=0) {
             // 设置底部按钮颜色
-            enterButton.getBackground().setColorFilter(sc, PorterDuff.Mode.SRC_OVER);
+            enterButton.getBackground().setColorFilter(sc, PorterDuff.Mode.SRC_IN);
             deleteButton.setTextColor(sc);
         }
     }
@@ -331,9 +331,15 @@ public class DetailFragment extends Fragment {
                 Toast.makeText(requireContext().getApplicationContext(),"金额不能为空",Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Grouping commas are removed before parsing. Any other non-numeric text makes
-            // BigDecimal throw.
-            BigDecimal bigDecimal = new BigDecimal(money.replaceAll("[,]",""));
+            // Grouping commas are removed before parsing. Any other non-numeric text, such as
+            // ".", shows a toast and saves nothing.
+            BigDecimal bigDecimal;
+            try {
+                bigDecimal = new BigDecimal(money.replaceAll("[,]",""));
+            } catch (NumberFormatException e) {
+                Toast.makeText(requireContext().getApplicationContext(),"金额格式不正确",Toast.LENGTH_SHORT).show();
+                return;
+            }
             BigDecimal multiplied = bigDecimal.multiply(new BigDecimal("100"));
             // Scaling by 100 stores cents, so "12.34" becomes 1234. longValue drops any fraction
             // past two places.

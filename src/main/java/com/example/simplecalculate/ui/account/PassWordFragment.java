@@ -105,9 +105,9 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
                 long remainingLockMinutes = passwordLock.getRemainingLockMinutes();
                 String await_input = MessageFormatter.format(requireContext().getString(R.string.pwd_await_input), remainingLockMinutes);
                 hintText.setText(await_input);
-                // forgetPwdVisible is assigned only at the end of this method, so on this first
-                // pass it still holds its default value of false.
-                forgetPwdText.setVisibility(forgetPwdVisible ? View.VISIBLE : View.GONE);
+                // forgetPwdVisible is assigned only at the end of this method, so the setting is
+                // read here directly.
+                forgetPwdText.setVisibility(viewModel.getSettingsLiveData().getValue().showForgetPassword ? View.VISIBLE : View.GONE);
             }
             // Only a mask is logged, never the stored value.
             Logger.forTag("PassWordFragment").log("密码：%s", "***");
