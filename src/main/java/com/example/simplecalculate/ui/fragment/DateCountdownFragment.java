@@ -179,7 +179,7 @@ public class DateCountdownFragment extends Fragment {
         int themeColor=ThemeColors.tagColor(themeA,themeB,requireContext());
         // 0 means no theme colour, and the layout's own colours are kept.
         if (themeColor!=0){
-            this.enterButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_OVER);
+            this.enterButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
             this.deleteButton.setTextColor(themeColor);
             this.nameEdit.setTextColor(themeColor);
             this.dateButton.setTextColor(themeColor);
