@@ -136,7 +136,7 @@ public final class ThemeColors {
         final int maxMonth = 12;
         for (int m = 1; m <= maxMonth; m++) {
             // 月份补全为两位
-            String key = yearMonth + String.format(Locale.getDefault(), "%02d", m);
+            String key = yearMonth + String.format(Locale.ROOT, "%02d", m);
 
             // 计算当前月收入
             long inMoney = findAmount(key, incomeData);

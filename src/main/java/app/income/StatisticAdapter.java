@@ -103,7 +103,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
 //            头部数据绑定
-            if (data != null && (data.workMoney != 0 || data.avocationMoney !=0 || data.subsidyMoney != 0 || data.managementMoney != 0 || data.otherMoney != 0)){
+            if (data != null){
                 boolean workShow = data.workMoney > 0;
                 head.headWorkMoney.setText(ExpressionEditor.formatSignedAmount(head.itemView.getContext(), data.workMoney, false));
 

@@ -93,9 +93,11 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
                     );
 
                 }
-                // The spinner list is refreshed only when there are at least two accounts.
+                // The spinner list is refreshed only when there are at least two accounts, keeping
+                // the chosen one selected.
                 if (master1.accountNames.size() > 1){
                     master1.spinner.attachDataSource(master1.accountNames);
+                    master1.spinner.setSelectedIndex(master1.accountNames.indexOf(master1.selectedAccount));
                 }
                 if (master1.totals != null &&ColorUtils.allNotEmpty(master1.selectedAccount)){
                     Long total = master1.totals.get(master1.selectedAccount);
@@ -120,28 +122,27 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
                 data2.otherMoney = 0;
                 for (MoneySummary summary : data) {
                     int tag = CategoryCodes.valueOf(summary.date);
-                    // Income groups 2 to 6 each fill one field; a later summary in the same group
-                    // overwrites the earlier one.
+                    // Income groups 2 to 6 each fill one field, the sum of that group's summaries.
                     int kind = CategoryCodes.ordinal(tag);
                     switch (kind){
                         case 2:{
-                            data2.workMoney = summary.total;
+                            data2.workMoney += summary.total;
                             continue;
                         }
                         case 3:{
-                            data2.avocationMoney = summary.total;
+                            data2.avocationMoney += summary.total;
                             continue;
                         }
                         case 4:{
-                            data2.subsidyMoney = summary.total;
+                            data2.subsidyMoney += summary.total;
                             continue;
                         }
                         case 5:{
-                            data2.managementMoney = summary.total;
+                            data2.managementMoney += summary.total;
                             continue;
                         }
                         case 6:{
-                            data2.otherMoney = summary.total;
+                            data2.otherMoney += summary.total;
                             continue;
                         }
                         default:

@@ -50,7 +50,7 @@ public final class ExpenseObserver implements Observer {
                 // A saved position is restored only once: pendingScroll is cleared after the jump,
                 // and a zero saved offset also skips it.
                 if (master.recyclerView.getLayoutManager() != null && master.scrollOffset != 0&&master.scrollPosition >= 0&&master.pendingScroll){
-                    ((LinearLayoutManager)master.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  master.scrollPosition,0);
+                    ((LinearLayoutManager)master.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  master.scrollPosition,master.scrollOffset);
                     master.pendingScroll = false;
                 }
                 break;

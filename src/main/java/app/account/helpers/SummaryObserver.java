@@ -56,8 +56,7 @@ public final class SummaryObserver implements Observer {
                         continue;
                     }
                     int kind = CategoryCodes.ordinal(tag);
-                    // Groups 7 to 34 fold into five buckets. Each match overwrites rather than
-                    // adds, so when several groups map to one bucket the last summary read wins.
+                    // Groups 7 to 34 fold into five buckets, each the sum of its groups' totals.
                     switch (kind){
                         case 7:
                         case 8:
@@ -65,7 +64,7 @@ public final class SummaryObserver implements Observer {
                         case 10:
                         case 11:
                         case 12: {
-                            data.workMoney = summary.total;
+                            data.workMoney += summary.total;
                             continue;
                         }
                         case 13:
@@ -76,7 +75,7 @@ public final class SummaryObserver implements Observer {
                         case 18:
                         case 19:
                         case 20: {
-                            data.avocationMoney = summary.total;
+                            data.avocationMoney += summary.total;
                             continue;
                         }
                         case 21:
@@ -87,7 +86,7 @@ public final class SummaryObserver implements Observer {
                         case 26:
                         case 27:
                         case 28: {
-                            data.subsidyMoney = summary.total;
+                            data.subsidyMoney += summary.total;
                             continue;
                         }
                         case 29:
@@ -95,11 +94,11 @@ public final class SummaryObserver implements Observer {
                         case 31:
                         case 32:
                         case 33:{
-                            data.managementMoney = summary.total;
+                            data.managementMoney += summary.total;
                             continue;
                         }
                         case 34:{
-                            data.otherMoney = summary.total;
+                            data.otherMoney += summary.total;
                             continue;
                         }
                         // Groups outside 7 to 34 are ignored.
@@ -131,7 +130,7 @@ public final class SummaryObserver implements Observer {
                     master1.scrollPosition = -1;
                 }
                 if (master1.recyclerView.getLayoutManager() != null && master1.scrollOffset != 0&&master1.scrollPosition >= 0&&master1.pendingScroll){
-                    ((LinearLayoutManager) master1.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  master1.scrollPosition,0);
+                    ((LinearLayoutManager) master1.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  master1.scrollPosition,master1.scrollOffset);
                     master1.pendingScroll = false;
                 }
 

@@ -1,5 +1,6 @@
 package com.example.simplecalculate;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.calculate.R;
@@ -11,11 +12,13 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.TreeMap;
@@ -68,6 +71,10 @@ public class LedgerStatisticsTest {
         screen = host.screen();
         assertTrue(screen, screen.contains("income_statistic_select_year_ns: 2023\nincome_statistic_money_tv: 10\n"));
         assertTrue(screen, screen.contains("iis_head_work_money_tv: +10\n") && !screen.contains("avocation") && !screen.contains("2024\n"));
+        // A year whose income sums to zero shows no category of the year shown before.
+        add(host, "0", 1, -1, 2022, 1, 2, "z");
+        pick(host, "income_statistic_select_year_ns", 2);
+        assertTrue(host.screen(), host.screen().contains("income_statistic_select_year_ns: 2022\n") && !host.screen().contains("iis_head_"));
     }
 
     @Test
@@ -81,6 +88,11 @@ public class LedgerStatisticsTest {
         screen = host.screen();
         assertTrue(screen, screen.contains("expense_statistic_select_year_ns: 2023\n") && screen.contains("Other\niis_head_other_money_tv: -1\n"));
         assertTrue(screen, screen.contains("May 2023\niis_list_months_money_tv: -1\n") && !screen.contains("2024\n"));
+        // Two sub-categories of one category add up in its row; the chosen year stays chosen.
+        add(host, "-2", 0, 0, 2023, 5, 11, "g");
+        add(host, "-3", 0, 1, 2023, 5, 12, "h");
+        screen = host.screen();
+        assertTrue(screen, screen.contains("expense_statistic_select_year_ns: 2023\n") && screen.contains("Daily\niis_head_work_money_tv: -5\n"));
     }
 
     @Test
@@ -97,10 +109,28 @@ public class LedgerStatisticsTest {
         assertEquals(2, incomePie.getDataSet().getEntries().size());
         assertTrue(text(host, R.id.summary_income_type_color1_tv), text(host, R.id.summary_income_type_color1_tv).contains("120"));
         assertTrue(text(host, R.id.summary_expense_type_color1_tv), text(host, R.id.summary_expense_type_color1_tv).contains("30"));
+        // The slices keep their sub-categories after the legend groups them.
+        PieData expensePie = ((PieChart) host.activity().findViewById(R.id.summary_expense_type_chart)).getData();
+        assertEquals("Daily,Diet", ((PieEntry) expensePie.getDataSet().getEntries().get(0)).getLabel());
         pick(host, "summary_deposit_sp", 1);
         screen = host.screen();
         assertTrue(screen, screen.contains("summary_deposit_sp: 2023\nsummary_deposit_year_money_tv: 9.0\nsummary_deposit_total_money_tv: 128.5\n"));
+        // Only 2023's categories are listed: no sideline income, no daily expense.
+        assertEquals(View.GONE, host.activity().findViewById(R.id.summary_income_type_color2_tv).getVisibility());
+        assertEquals(View.GONE, host.activity().findViewById(R.id.summary_expense_type_color1_tv).getVisibility());
         assertTrue(text(host, R.id.summary_income_type_color1_tv), text(host, R.id.summary_income_type_color1_tv).contains("10"));
+    }
+
+    /** In Chinese the summary names an income category as its slice does: code 12 is subsidy (补助). */
+    @Test
+    @Config(qualifiers = "+zh")
+    public void chineseSummaryNamesIncomeCategoriesAsTheirSlices() {
+        Host host = open();
+        add(host, "7", 2, -1, 2024, 4, 1, "s");
+        host.click("navigation_summary").back();
+        enter(host);
+        pin(host, "123456");
+        assertEquals("补助 7", text(host, R.id.summary_income_type_color3_tv));
     }
 
     /** Issue 24: a total names its year, this year with no records and the only year with one; a day's list names its tab. */

@@ -91,10 +91,13 @@ public class SummaryFragment extends Fragment {
 
     /**
      * Fills the five income and five expense legend TextViews from the current pie data. It needs
-     * the views bound in H first. Views are only ever made visible here, never hidden, so a label
-     * shown by an earlier call stays visible even if its category later has no data.
+     * the views bound in H first. Every label is hidden first, so only categories with data show.
      */
     public final void applyCategoryLabels() {
+        for (TextView label : new TextView[]{incomeColor1Tv, incomeColor2Tv, incomeColor3Tv, incomeColor4Tv, incomeColor5Tv,
+                expenseColor1Tv, expenseColor2Tv, expenseColor3Tv, expenseColor4Tv, expenseColor5Tv}) {
+            label.setVisibility(View.GONE);
+        }
         if (incomeEntries != null) {
             for (MoneySummary summ : incomeEntries) {
                 // Only income codes whose ordinal is 2 to 6 get a label; any other code is skipped
@@ -114,12 +117,12 @@ public class SummaryFragment extends Fragment {
                         break;
                     case 4:
                         incomeColor3Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(requireContext()) ? "理财 {}" : "Subsidy {}";
+                        template = ColorUtils.isChinese(requireContext()) ? "补助 {}" : "Subsidy {}";
                         incomeColor3Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), summ.total)));
                         break;
                     case 5:
                         incomeColor4Tv.setVisibility(View.VISIBLE);
-                        template = ColorUtils.isChinese(requireContext()) ? "补助 {}" : "Financing {}";
+                        template = ColorUtils.isChinese(requireContext()) ? "理财 {}" : "Financing {}";
                         incomeColor4Tv.setText(MessageFormatter.format(template, ExpressionEditor.formatAmount(requireContext(), summ.total)));
                         break;
                     case 6:
@@ -131,7 +134,7 @@ public class SummaryFragment extends Fragment {
             }
         }
 
-        // A null expense list leaves all expense labels untouched.
+        // A null expense list leaves all expense labels hidden.
         if (expenseEntries != null) {
             // 复制列表，并将大于100的分类码取整到十位
             List<MoneySummary> lst = new ArrayList<>();
@@ -144,7 +147,7 @@ public class SummaryFragment extends Fragment {
                     // Integer division drops the last digit, so 1234 becomes 1230 and 105 becomes
                     // 100.
                     int roundedLevel1 = (raw / 10) * 10;
-                    lst.get(i).date = String.valueOf(roundedLevel1);
+                    lst.set(i, new MoneySummary(String.valueOf(roundedLevel1), lst.get(i).total));
                 }
             }
             Collections.sort(lst, AccountSorter.BY_INDEX_ORDER);
@@ -614,7 +617,7 @@ public class SummaryFragment extends Fragment {
         // sumAmounts feeds stripTrailingZeros and then addCommas. A result of exactly "0" means no
         // expense, and the center text is left empty.
         String s = ExpressionEditor.addCommas((ExpressionEditor.stripTrailingZeros(ThemeColors.totalAmount(moneySummaries))), requireContext());
-        expenseTypePieChart.setCenterText("0".equals(s) ? "" : MessageFormatter.format(ColorUtils.isChinese(requireContext()) ? "总支出\n+{}" : "Total expense\n-{}", s));
+        expenseTypePieChart.setCenterText("0".equals(s) ? "" : MessageFormatter.format(ColorUtils.isChinese(requireContext()) ? "总支出\n-{}" : "Total expense\n-{}", s));
         expenseTypePieChart.setCenterTextSize(16f);
         expenseTypePieChart.setHoleColor(requireContext().getColor(R.color.background_white));
         expenseTypePieChart.setCenterTextColor(requireContext().getColor(R.color.font_black));
