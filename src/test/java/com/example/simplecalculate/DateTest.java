@@ -202,7 +202,7 @@ public class DateTest {
         cycle(host, "countdown_detail_type_sp2", 2);
         Calendar date = inDays(25);
         pick(host, "countdown_detail_date_btn", date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH));
-        host.type("countdown_detail_name_et", "").menu("account_detail_enter_menu");
+        host.type("countdown_detail_name_et", "").menu("account_detail_enter_menu").click("countdown_detail_enter_btn");
         screen = host.screen();
         assertTrue(screen, screen.contains("[toast] The name cannot be empty") && screen.contains("countdown_detail_name_et: \n"));
         host.type("countdown_detail_name_et", "Gym").menu("account_detail_enter_menu");
