@@ -42,8 +42,8 @@ public class IncomeFragment extends Fragment {
         tabLayout = requireView().findViewById(R.id.income_tabLayout);
         viewPager = requireView().findViewById(R.id.income_viewPager);
 
-        // The adapter is created for four pages while only two titles are passed to the tab strip
-        // below.
+        // Mode 4 gives the two income pages, statistics and details, one for each title passed to
+        // the tab strip below.
         final ThemeFragmentAdapter adapter = new ThemeFragmentAdapter(getChildFragmentManager(), getLifecycle(), 4);
         viewPager.setAdapter(adapter);
 
