@@ -16,7 +16,7 @@ import com.example.simplecalculate.ui.fragment.DateFragment;
 import androidx.arch.core.util.Function;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.account.helpers.AccountViewModel2;
+import app.account.helpers.ListStateViewModel;
 import app.account.helpers.ExpenseStatisticFragment;
 import app.calc3.ColorUtils;
 import app.calc3.ThemeColors;
@@ -272,7 +272,7 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
                     // For example, tag "m-3" gives index 2. A non-numeric suffix throws
                     // NumberFormatException.
                     int index = Integer.parseInt(tag.substring(tag.indexOf("-") + 1)) - 1;
-                    Boolean[] states = (Boolean[]) fragment.viewModel2.getExpenseChecked().getValue();
+                    Boolean[] states = (Boolean[]) fragment.listStateViewModel.getExpenseChecked().getValue();
                     Objects.requireNonNull(states);
                     // N must lie in 1..states.length, or this write throws
                     // ArrayIndexOutOfBoundsException.
@@ -284,7 +284,7 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
                 IncomeStatisticFragment fragment = (IncomeStatisticFragment) this.target;
                 if (tag.indexOf("-") > 0) {
                     int index = Integer.parseInt(tag.substring(tag.indexOf("-") + 1)) - 1;
-                    AccountViewModel2 viewModel = fragment.viewModel2;
+                    ListStateViewModel viewModel = fragment.listStateViewModel;
                     Objects.requireNonNull(viewModel);
                     // Tags with N outside 1..12 are ignored.
                     if (index >= 0 && index < 12) {

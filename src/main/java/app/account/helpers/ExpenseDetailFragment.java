@@ -37,7 +37,7 @@ public class ExpenseDetailFragment extends Fragment {
      */
     public boolean pendingScroll;
     public AccountViewModel viewModel;
-    public AccountViewModel2 detailViewModel;
+    public ListStateViewModel listStateViewModel;
     public RecyclerView recyclerView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,11 +50,11 @@ public class ExpenseDetailFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         View root = inflater.inflate(R.layout.fragment_expense_detail,container,false);
-        detailViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
+        listStateViewModel = new ViewModelProvider(requireActivity()).get(ListStateViewModel.class);
         // The pair stores offset in first and position in second; with nothing saved both start at
         // 0.
-        scrollPosition = detailViewModel.getMonthExpense().getValue() == null ?0: detailViewModel.getMonthExpense().getValue().second;
-        scrollOffset = detailViewModel.getMonthExpense().getValue() == null ?0: detailViewModel.getMonthExpense().getValue().first;
+        scrollPosition = listStateViewModel.getMonthExpense().getValue() == null ?0: listStateViewModel.getMonthExpense().getValue().second;
+        scrollOffset = listStateViewModel.getMonthExpense().getValue() == null ?0: listStateViewModel.getMonthExpense().getValue().first;
         pendingScroll = true;
         return root;
     }
@@ -135,6 +135,6 @@ public class ExpenseDetailFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // 保存当前滚动位置，重新进入时恢复
-        detailViewModel.getMonthExpense().setValue(new AccountViewModel2.IntPair(scrollOffset,scrollPosition));
+        listStateViewModel.getMonthExpense().setValue(new ListStateViewModel.IntPair(scrollOffset,scrollPosition));
     }
 }

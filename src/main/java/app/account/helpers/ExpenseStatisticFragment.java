@@ -35,7 +35,7 @@ import database.ResultWrapper;
  */
 public class ExpenseStatisticFragment extends Fragment {
     public AccountViewModel viewModel;
-    public AccountViewModel2 viewModel2;
+    public ListStateViewModel listStateViewModel;
 
     /**
      * Keys are sorted by ReverseOrderComparator, so the greatest year comes first in accountNames.
@@ -68,14 +68,14 @@ public class ExpenseStatisticFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
-        viewModel2 = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
+        listStateViewModel = new ViewModelProvider(requireActivity()).get(ListStateViewModel.class);
         themeColor = ThemeColors.tagColor(viewModel.getThemeColor(), viewModel.getAccentColor(), requireContext()) == 0
                 ? requireContext().getColor(R.color.colorPrimary)
                 : ThemeColors.tagColor(viewModel.getThemeColor(), viewModel.getAccentColor(), requireContext());
         statistic.label = getResources().getTextArray(R.array.account_unit)[viewModel.getUnitIndex()].toString();
         // Restores the saved list offset and position, 0 when nothing has been saved yet.
-        scrollOffset = viewModel2.getYearExpense().getValue().first;
-        scrollPosition = viewModel2.getYearExpense().getValue().second;
+        scrollOffset = listStateViewModel.getYearExpense().getValue().first;
+        scrollPosition = listStateViewModel.getYearExpense().getValue().second;
 
         totals = new TreeMap<>(new ReverseOrderComparator(viewModel));
         if (viewModel.expenseLiveData == null) {
@@ -115,7 +115,7 @@ public class ExpenseStatisticFragment extends Fragment {
         recyclerView = requireView().findViewById(R.id.expense_statistic_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         ExpandableAdapter adapter = new ExpandableAdapter();
-        adapter.expanded = viewModel2.getExpenseChecked().getValue();
+        adapter.expanded = listStateViewModel.getExpenseChecked().getValue();
         adapter.headColor = themeColor;
         adapter.rowListener = new ResultWrapper(this);
         adapter.dayListener = new SpinnerSelectListener(viewModel, 1);
@@ -136,7 +136,7 @@ public class ExpenseStatisticFragment extends Fragment {
                 LinearLayoutManager manager = (LinearLayoutManager) view.getLayoutManager();
                 View child = manager == null ? null : manager.getChildAt(0);
                 if (child != null) {
-                    viewModel2.getYearExpense().setValue(new AccountViewModel2.IntPair(child.getTop(), manager.getPosition(child)));
+                    listStateViewModel.getYearExpense().setValue(new ListStateViewModel.IntPair(child.getTop(), manager.getPosition(child)));
                 }
             }
         });

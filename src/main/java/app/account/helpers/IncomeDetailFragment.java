@@ -37,7 +37,7 @@ public class IncomeDetailFragment extends Fragment {
      */
     public boolean pendingScroll;
     public AccountViewModel viewModel;
-    public AccountViewModel2 detailViewModel;
+    public ListStateViewModel listStateViewModel;
     public RecyclerView recyclerView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,11 +50,11 @@ public class IncomeDetailFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         View root = inflater.inflate(R.layout.fragment_income_detail,container,false);
-        detailViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel2.class);
+        listStateViewModel = new ViewModelProvider(requireActivity()).get(ListStateViewModel.class);
         // The pair stores offset in first and position in second; with nothing saved both start at
         // 0.
-        scrollPosition = detailViewModel.getMonthIncome().getValue() == null ?0: detailViewModel.getMonthIncome().getValue().second;
-        scrollOffset = detailViewModel.getMonthIncome().getValue() == null ?0: detailViewModel.getMonthIncome().getValue().first;
+        scrollPosition = listStateViewModel.getMonthIncome().getValue() == null ?0: listStateViewModel.getMonthIncome().getValue().second;
+        scrollOffset = listStateViewModel.getMonthIncome().getValue() == null ?0: listStateViewModel.getMonthIncome().getValue().first;
         pendingScroll = true;
         return root;
     }
@@ -134,6 +134,6 @@ public class IncomeDetailFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // 保存当前滚动位置，重新进入时恢复
-        detailViewModel.getMonthIncome().setValue(new AccountViewModel2.IntPair(scrollOffset,scrollPosition));
+        listStateViewModel.getMonthIncome().setValue(new ListStateViewModel.IntPair(scrollOffset,scrollPosition));
     }
 }

@@ -38,7 +38,7 @@ public class IncomeStatisticFragment extends Fragment {
     public View contentView;
 
     public AccountViewModel viewModel;
-    public AccountViewModel2 viewModel2;
+    public ListStateViewModel listStateViewModel;
 
     /**
      * Keys are sorted by ReverseStringComparator, so the greatest year string comes first in
@@ -83,10 +83,10 @@ public class IncomeStatisticFragment extends Fragment {
 
         viewModel = viewModelX;
 
-        AccountViewModel2 viewModel2X = new androidx.lifecycle.ViewModelProvider(requireActivity())
-                .get(AccountViewModel2.class);
+        ListStateViewModel viewModel2X = new androidx.lifecycle.ViewModelProvider(requireActivity())
+                .get(ListStateViewModel.class);
 
-        viewModel2 = viewModel2X;
+        listStateViewModel = viewModel2X;
 
         yearSetting = viewModelX.getThemeColor();
         topPosition = viewModelX.getAccentColor();
@@ -100,11 +100,11 @@ public class IncomeStatisticFragment extends Fragment {
         statistic.label = unit;
 
         // Restores the saved list offset and position, using 0 when nothing has been saved yet.
-        scrollTop = Integer.valueOf(viewModel2.getYearIncome().getValue() != null ?
-                viewModel2.getYearIncome().getValue().first : 0);
+        scrollTop = Integer.valueOf(listStateViewModel.getYearIncome().getValue() != null ?
+                listStateViewModel.getYearIncome().getValue().first : 0);
 
-        scrollPosition = Integer.valueOf(viewModel2.getYearIncome().getValue() != null ?
-                viewModel2.getYearIncome().getValue().second : 0);
+        scrollPosition = Integer.valueOf(listStateViewModel.getYearIncome().getValue() != null ?
+                listStateViewModel.getYearIncome().getValue().second : 0);
 
         totals = new TreeMap<>(new ReverseStringComparator(viewModelX));
         // Creates the live data if loading has not run, so the observe call below never meets
@@ -153,7 +153,7 @@ public class IncomeStatisticFragment extends Fragment {
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         StatisticAdapter adapter = new StatisticAdapter();
-        adapter.expanded = viewModel2.getIncomeChecked().getValue();
+        adapter.expanded = listStateViewModel.getIncomeChecked().getValue();
         recyclerView.setAdapter(adapter);
         adapter.headColor = themeColor;
         adapter.rowListener = new ResultWrapper(this);
@@ -186,7 +186,7 @@ public class IncomeStatisticFragment extends Fragment {
                     if (child != null) {
                         int top = child.getTop();
                         int position = manager.getPosition(child);
-                        viewModel2.getYearIncome().setValue(new AccountViewModel2.IntPair(top, position));
+                        listStateViewModel.getYearIncome().setValue(new ListStateViewModel.IntPair(top, position));
                     }
                 }
             }

@@ -5,10 +5,11 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.Arrays;
 
 /**
- * Holds per-year and per-month income and expense pairs plus two twelve-slot checked flags; every
+ * Holds the ledger lists' state across screens: the saved scroll offset and position of the yearly
+ * and monthly income and expense lists, plus two twelve-slot flags for the expanded months; every
  * getter creates its holder lazily and seeds a default so observers never see an empty holder.
  */
-public class AccountViewModel2 extends androidx.lifecycle.ViewModel {
+public class ListStateViewModel extends androidx.lifecycle.ViewModel {
 
     public MutableLiveData<IntPair> monthIncome;
 
