@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,33 +85,33 @@ public final class ActionClickListener
       case 0:
         ConfigFragment config = (ConfigFragment) this.target;
 
-        LayoutInflater flater_1 = LayoutInflater.from(config.requireContext());
-        View view_1 = flater_1.inflate(R.layout.dialog_new_password_layout, null, false);
+        LayoutInflater inflater = LayoutInflater.from(config.requireContext());
+        View dialogView = inflater.inflate(R.layout.dialog_new_password_layout, null, false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(config.requireContext());
-        builder.setView(view_1);
+        builder.setView(dialogView);
 
         AlertDialog dialog = builder.create();
-        TextView titleTextView_1 = view_1.findViewById(R.id.new_pwd_title_tv);
-        EditText oldPasswordEditText_1 = view_1.findViewById(R.id.old_pwd_input_et);
-        TextView oldPasswordTextView_1 = view_1.findViewById(R.id.old_pwd_input_hint_tv);
-        EditText newPasswordEditText_1 = view_1.findViewById(R.id.new_pwd_update_et);
-        EditText newPasswordCfmTextView_1 = view_1.findViewById(R.id.dialog_new_account_enter_psd_tv);
-        Button m_Pwd_Cancel_Btn_1 = view_1.findViewById(R.id.new_pwd_cancel_btn);
-        Button m_Pwd_Ensure_Btn_1 = view_1.findViewById(R.id.new_pwd_enter_btn);
-        m_Pwd_Ensure_Btn_1.setTextColor(config.themeColor);
-        titleTextView_1.setText(config.getString(R.string.change_password));
-        oldPasswordEditText_1.setVisibility(View.VISIBLE);
-        oldPasswordTextView_1.setVisibility(View.VISIBLE);
+        TextView titleTextView = dialogView.findViewById(R.id.new_pwd_title_tv);
+        EditText oldPasswordEditText = dialogView.findViewById(R.id.old_pwd_input_et);
+        TextView oldPasswordTextView = dialogView.findViewById(R.id.old_pwd_input_hint_tv);
+        EditText newPasswordEditText = dialogView.findViewById(R.id.new_pwd_update_et);
+        EditText confirmPasswordEditText = dialogView.findViewById(R.id.dialog_new_account_enter_psd_tv);
+        Button cancelButton = dialogView.findViewById(R.id.new_pwd_cancel_btn);
+        Button enterButton = dialogView.findViewById(R.id.new_pwd_enter_btn);
+        enterButton.setTextColor(config.themeColor);
+        titleTextView.setText(config.getString(R.string.change_password));
+        oldPasswordEditText.setVisibility(View.VISIBLE);
+        oldPasswordTextView.setVisibility(View.VISIBLE);
         // The stored password is JSON; an empty string means no password is set, and the
         // old-password field is then hidden.
-        String oldPassword_1 = EncryptedPrefs.getInstance(config.requireContext()).prefs.getString("password", "");
+        String oldPassword = EncryptedPrefs.getInstance(config.requireContext()).prefs.getString("password", "");
 
-        if (ColorUtils.allNotEmpty(oldPassword_1)) {
+        if (ColorUtils.allNotEmpty(oldPassword)) {
           // 当前有密码
-          JsonConverter gson_1 = new JsonConverter();
+          JsonConverter jsonConverter = new JsonConverter();
           //将json字符串转换为JavaBean
-          PasswordRecord newPwd = (PasswordRecord) gson_1.fromJson(oldPassword_1, (new ConfigLoadCallback(config)).type);
+          PasswordRecord newPwd = (PasswordRecord) jsonConverter.fromJson(oldPassword, (new ConfigLoadCallback(config)).type);
           config.outputConfig = newPwd;
           config.unitConfig = new PasswordLock(newPwd);
           // A nonzero result means input is locked: a toast shows the remaining minutes, the
@@ -121,9 +122,9 @@ public final class ActionClickListener
             String alertText = MessageFormatter.format(inputText, config.unitConfig.getRemainingLockMinutes());
             Toast toast = Toast.makeText(config.requireContext().getApplicationContext(), alertText, Toast.LENGTH_SHORT);
             toast.show();
-            Vibrator dev = (Vibrator) config.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
-            if (dev != null) {
-              dev.vibrate(100);
+            Vibrator vibrator = (Vibrator) config.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null) {
+              vibrator.vibrate(100);
             }
             return;
           } else {
@@ -131,32 +132,30 @@ public final class ActionClickListener
           }
         } else {
           // 当前没有密码
-          oldPasswordEditText_1.setVisibility(View.GONE);
-          oldPasswordTextView_1.setVisibility(View.GONE);
+          oldPasswordEditText.setVisibility(View.GONE);
+          oldPasswordTextView.setVisibility(View.GONE);
         }
         // All three fields get the same raw input type.
-        oldPasswordEditText_1.setRawInputType(2);
-        newPasswordCfmTextView_1.setRawInputType(2);
-        newPasswordEditText_1.setRawInputType(2);
-        ColorUtils.focusInput(dialog, oldPasswordEditText_1);
+        oldPasswordEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        confirmPasswordEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        newPasswordEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        ColorUtils.focusInput(dialog, oldPasswordEditText);
         // Listeners are attached before show so both buttons work once visible.
-        m_Pwd_Cancel_Btn_1.setOnClickListener(new DismissDialogListener(dialog, 0));
-        m_Pwd_Ensure_Btn_1.setOnClickListener(new PasswordResetClickListener(config, oldPasswordEditText_1, newPasswordEditText_1, newPasswordCfmTextView_1, dialog));
+        cancelButton.setOnClickListener(new DismissDialogListener(dialog, 0));
+        enterButton.setOnClickListener(new PasswordResetClickListener(config, oldPasswordEditText, newPasswordEditText, confirmPasswordEditText, dialog));
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
         // show() 之后设置窗口背景和尺寸
-        Window w_1 = dialog.getWindow();
+        Window window = dialog.getWindow();
         // Background and width are applied after show, because the window settings only take
         // effect then. Width is five sixths of the screen, e.g. 1080 px becomes 900.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        DisplayMetrics d_1 = config.requireContext().getResources().getDisplayMetrics();
-        w_1.setLayout(d_1.widthPixels / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
+        DisplayMetrics metrics = config.requireContext().getResources().getDisplayMetrics();
+        window.setLayout(metrics.widthPixels / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         break;
       case 1:
-        FilterDataFragment fragment3 =
-            (FilterDataFragment) this.target;
         // Navigates back from the filter screen.
         Navigation.findNavController(v).navigateUp();
         break;
@@ -198,17 +197,16 @@ public final class ActionClickListener
         AppFlags.autoHeight = theme.iconStyle;
         boolean soundEnabled = theme.soundEnabled;
         AppFlags.voiceEnable = soundEnabled;
-        Object[] objects_1 = {soundEnabled};
-        Logger.tree.debug("声音状态：%s", objects_1);
+        Logger.tree.debug("声音状态：%s", soundEnabled);
 
         StateSaver.Holder.instance.save(theme.requireActivity(), 0, 1);
         // 重启Main
         if (theme.primaryColorIndex == 9) {
           theme.requireActivity().finish();
         } else {
-          Intent intent_3 = new Intent(theme.requireActivity(), MainActivity.class);
-          intent_3.setFlags(268468224);
-          theme.startActivity(intent_3);
+          Intent intent = new Intent(theme.requireActivity(), MainActivity.class);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+          theme.startActivity(intent);
         }
     }
   }
