@@ -29,7 +29,7 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
     public final Object extra;
     public final Object owner;
     /**
-     * Kind 0 drives the expense account spinner and totals; every other value takes the income
+     * Kind 0 drives the expense year spinner and totals; every other value takes the income
      * statistic branch.
      */
     public final int kind;
@@ -39,28 +39,28 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
             NiceSpinner parent ,
                                  View view,
                                  int position, long id){
-        ExpenseStatisticFragment master = (ExpenseStatisticFragment)owner;
+        ExpenseStatisticFragment fragment = (ExpenseStatisticFragment)owner;
         TextView moneyText = label;
         TextView appendText = (TextView)extra;
-        // Position is taken as an index into accountNames, so that list must match what the
+        // Position is taken as an index into yearList, so that list must match what the
         // spinner holds.
-        master.selectedAccount = master.accountNames.get(position);
-        master.viewModel.setAccountName(master.selectedAccount);
+        fragment.selectedYear = fragment.yearList.get(position);
+        fragment.viewModel.setAccountName(fragment.selectedYear);
         // The choice is stored under key 1 and loaded again at the end, after the label has been
         // updated.
-        master.viewModel.loadYearTotals(
-                1,master.selectedAccount
+        fragment.viewModel.loadYearTotals(
+                1,fragment.selectedYear
         );
         // A missing total is shown as 0.
-        if (master.totals != null && ColorUtils.allNotEmpty(master.selectedAccount)){
-            Long total = master.totals.get(master.selectedAccount);
-            master.statistic.total = total == null ?0: total;
+        if (fragment.totals != null && ColorUtils.allNotEmpty(fragment.selectedYear)){
+            Long total = fragment.totals.get(fragment.selectedYear);
+            fragment.statistic.total = total == null ?0: total;
             moneyText.setText(
-                    ExpressionEditor.formatAmount(master.requireContext(),master.statistic.total));
-            appendText.setText(master.statistic.label);
+                    ExpressionEditor.formatAmount(fragment.requireContext(),fragment.statistic.total));
+            appendText.setText(fragment.statistic.label);
         }
-        master.viewModel.loadCategories(
-                1,master.selectedAccount
+        fragment.viewModel.loadCategories(
+                1,fragment.selectedYear
         );
     }
 
@@ -68,92 +68,92 @@ public final class AccountSelectionListener implements Observer , OnSpinnerItemS
     public   void onChanged(Object s) {
         switch (kind){
             case 0:{
-                ExpenseStatisticFragment master1 = (ExpenseStatisticFragment)owner;
+                ExpenseStatisticFragment fragment = (ExpenseStatisticFragment)owner;
                 TextView money = label;
                 TextView monthlyText = (TextView)extra;
                 List<MoneySummary> monthData = (List<MoneySummary>)s;
                 for (MoneySummary summary : monthData) {
                     // Totals are added to the existing map and never removed, so accounts from
                     // earlier results stay listed.
-                    master1.totals.put(summary.date,summary.total);
+                    fragment.totals.put(summary.date,summary.total);
                 }
-                master1.accountNames = new ArrayList<>(master1.totals.keySet());
+                fragment.yearList = new ArrayList<>(fragment.totals.keySet());
                 // With no accounts the default one is chosen; with some but the current one
                 // absent, the first is chosen and saved.
-                if (master1.accountNames.size() == 0){
-                    master1.selectedAccount = DateUtils.currentYear();
+                if (fragment.yearList.size() == 0){
+                    fragment.selectedYear = DateUtils.currentYear();
                 }
-                if (master1.accountNames.size() > 0&&!master1.totals.containsKey(master1.selectedAccount)){
-                    master1.selectedAccount = master1.accountNames.get(0);
-                    master1.viewModel.loadYearTotals(
-                            1,master1.selectedAccount
+                if (fragment.yearList.size() > 0&&!fragment.totals.containsKey(fragment.selectedYear)){
+                    fragment.selectedYear = fragment.yearList.get(0);
+                    fragment.viewModel.loadYearTotals(
+                            1,fragment.selectedYear
                     );
-                    master1.viewModel.loadCategories(
-                            1,master1.selectedAccount
+                    fragment.viewModel.loadCategories(
+                            1,fragment.selectedYear
                     );
 
                 }
                 // The spinner list is refreshed only when there are at least two accounts, keeping
                 // the chosen one selected.
-                if (master1.accountNames.size() > 1){
-                    master1.spinner.attachDataSource(master1.accountNames);
-                    master1.spinner.setSelectedIndex(master1.accountNames.indexOf(master1.selectedAccount));
+                if (fragment.yearList.size() > 1){
+                    fragment.spinner.attachDataSource(fragment.yearList);
+                    fragment.spinner.setSelectedIndex(fragment.yearList.indexOf(fragment.selectedYear));
                 }
-                if (master1.totals != null &&ColorUtils.allNotEmpty(master1.selectedAccount)){
-                    Long total = master1.totals.get(master1.selectedAccount);
-                    master1.statistic.total = total == null ? 0: total;
+                if (fragment.totals != null &&ColorUtils.allNotEmpty(fragment.selectedYear)){
+                    Long total = fragment.totals.get(fragment.selectedYear);
+                    fragment.statistic.total = total == null ? 0: total;
 
                     money.setText(
-                            ExpressionEditor.formatSignedAmount(master1.requireContext(), master1.statistic.total, true));
-                    monthlyText.setText(master1.statistic.label);
+                            ExpressionEditor.formatSignedAmount(fragment.requireContext(), fragment.statistic.total, true));
+                    monthlyText.setText(fragment.statistic.label);
                 }
                 break;
             }
             default:{
-                IncomeStatisticFragment master2 = (IncomeStatisticFragment)owner;
-                StatisticAdapter adapter2 = (StatisticAdapter)extra;
-                TextView money2 = label;
-                List<MoneySummary> data = (List<MoneySummary>)s;
-                IncomeStatistic data2 = master2.statistic;
-                data2.workMoney = 0;
-                data2.avocationMoney = 0;
-                data2.subsidyMoney = 0;
-                data2.managementMoney = 0;
-                data2.otherMoney = 0;
-                for (MoneySummary summary : data) {
+                IncomeStatisticFragment fragment = (IncomeStatisticFragment)owner;
+                StatisticAdapter adapter = (StatisticAdapter)extra;
+                TextView money = label;
+                List<MoneySummary> summaries = (List<MoneySummary>)s;
+                IncomeStatistic statistic = fragment.statistic;
+                statistic.workMoney = 0;
+                statistic.avocationMoney = 0;
+                statistic.subsidyMoney = 0;
+                statistic.managementMoney = 0;
+                statistic.otherMoney = 0;
+                for (MoneySummary summary : summaries) {
                     int tag = CategoryCodes.valueOf(summary.date);
                     // Income groups 2 to 6 each fill one field, the sum of that group's summaries.
                     int kind = CategoryCodes.ordinal(tag);
                     switch (kind){
                         case 2:{
-                            data2.workMoney += summary.total;
+                            statistic.workMoney += summary.total;
                             continue;
                         }
                         case 3:{
-                            data2.avocationMoney += summary.total;
+                            statistic.avocationMoney += summary.total;
                             continue;
                         }
                         case 4:{
-                            data2.subsidyMoney += summary.total;
+                            statistic.subsidyMoney += summary.total;
                             continue;
                         }
                         case 5:{
-                            data2.managementMoney += summary.total;
+                            statistic.managementMoney += summary.total;
                             continue;
                         }
                         case 6:{
-                            data2.otherMoney += summary.total;
+                            statistic.otherMoney += summary.total;
                             continue;
                         }
                         default:
                             continue;
                     }
                 }
-                adapter2.data = data2;
-                adapter2.notifyDataSetChanged();
+                adapter.data = statistic;
+                adapter.notifyDataSetChanged();
                 // This hides or shows the amount view itself, shown only when the adapter reports
                 // one row.
-                money2.setVisibility(adapter2.getItemCount() == 1 ? View.VISIBLE : View.GONE);
+                money.setVisibility(adapter.getItemCount() == 1 ? View.VISIBLE : View.GONE);
             }
         }
     }

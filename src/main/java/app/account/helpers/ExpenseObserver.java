@@ -29,11 +29,11 @@ public final class ExpenseObserver implements Observer {
         // statistic list.
         switch (kind){
             case 0:{
-                ExpenseDetailFragment master = (ExpenseDetailFragment)owner;
+                ExpenseDetailFragment fragment = (ExpenseDetailFragment)owner;
                 DetailAdapter adapter = (DetailAdapter)state;
                 TextView messageView = (TextView)view;
                 List<AccountBean> beans = (List<AccountBean>)s;
-                adapter.items = ThemeColors.toChartItems(beans,master.requireContext());
+                adapter.items = ThemeColors.toChartItems(beans,fragment.requireContext());
                 // Called twice in a row here; the statistic branch below calls it once.
                 adapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
@@ -43,33 +43,33 @@ public final class ExpenseObserver implements Observer {
                 // With more than one item and no saved position to restore, the list jumps to the
                 // last item and the saved position is cleared to -1, so the restore step below is
                 // skipped.
-                if (beans.size() > 1 &&!master.pendingScroll){
-                    master.recyclerView.scrollToPosition(beans.size() - 1);
-                    master.scrollPosition = -1;
+                if (beans.size() > 1 &&!fragment.pendingScroll){
+                    fragment.recyclerView.scrollToPosition(beans.size() - 1);
+                    fragment.scrollPosition = -1;
                 }
                 // A saved position is restored only once: pendingScroll is cleared after the jump,
                 // and a zero saved offset also skips it.
-                if (master.recyclerView.getLayoutManager() != null && master.scrollOffset != 0&&master.scrollPosition >= 0&&master.pendingScroll){
-                    ((LinearLayoutManager)master.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  master.scrollPosition,master.scrollOffset);
-                    master.pendingScroll = false;
+                if (fragment.recyclerView.getLayoutManager() != null && fragment.scrollOffset != 0&&fragment.scrollPosition >= 0&&fragment.pendingScroll){
+                    ((LinearLayoutManager)fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  fragment.scrollPosition,fragment.scrollOffset);
+                    fragment.pendingScroll = false;
                 }
                 break;
             }
             case 1:{
-                ExpenseStatisticFragment master1 = (ExpenseStatisticFragment)owner;
-                ExpandableAdapter adapter1 = (ExpandableAdapter)state;
-                TextView view2 = (TextView)view;
+                ExpenseStatisticFragment fragment = (ExpenseStatisticFragment)owner;
+                ExpandableAdapter adapter = (ExpandableAdapter)state;
+                TextView messageView = (TextView)view;
                 List<MonthSummary> months = (List<MonthSummary>)s;
-                master1.statistic.months = months;
-                adapter1.notifyDataSetChanged();
+                fragment.statistic.months = months;
+                adapter.notifyDataSetChanged();
                 // Here the empty message shows when the count is 1, not 0, unlike the detail
                 // branch.
-                view2.setVisibility(adapter1.getItemCount() == 1 ? View.VISIBLE : View.GONE);
+                messageView.setVisibility(adapter.getItemCount() == 1 ? View.VISIBLE : View.GONE);
                 // This branch restores both position and offset, and does not need a non-zero
                 // offset first.
-                if (master1.recyclerView.getLayoutManager() != null && master1.scrollPosition >= 0&&master1.pendingScroll){
-                    ((LinearLayoutManager)master1.recyclerView.getLayoutManager()).scrollToPositionWithOffset( master1.scrollPosition,master1.scrollOffset);
-                    master1.pendingScroll = false;
+                if (fragment.recyclerView.getLayoutManager() != null && fragment.scrollPosition >= 0&&fragment.pendingScroll){
+                    ((LinearLayoutManager)fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset( fragment.scrollPosition,fragment.scrollOffset);
+                    fragment.pendingScroll = false;
                 }
 
                 break;

@@ -38,12 +38,12 @@ public class ExpenseStatisticFragment extends Fragment {
     public ListStateViewModel listStateViewModel;
 
     /**
-     * Keys are sorted by ReverseOrderComparator, so the greatest year comes first in accountNames.
+     * Keys are sorted by ReverseOrderComparator, so the greatest year comes first in yearList.
      */
     public TreeMap<String, Long> totals;
     //选择的年份及全部年份
-    public String selectedAccount;
-    public List<String> accountNames;
+    public String selectedYear;
+    public List<String> yearList;
 
     public NiceSpinner spinner;
     public RecyclerView recyclerView;
@@ -87,8 +87,8 @@ public class ExpenseStatisticFragment extends Fragment {
                 totals.put(total.date, total.total);
             }
         }
-        accountNames = new ArrayList<>(totals.keySet());
-        selectedAccount = viewModel.getAccountName();
+        yearList = new ArrayList<>(totals.keySet());
+        selectedYear = viewModel.getAccountName();
 
         spinner = requireView().findViewById(R.id.expense_statistic_select_year_ns);
         TextView titleText = requireView().findViewById(R.id.expense_statistic_title_date_tv);
@@ -97,18 +97,18 @@ public class ExpenseStatisticFragment extends Fragment {
         TextView emptyText = requireView().findViewById(R.id.expense_statistic_empty_tv);
         contentView = requireView().findViewById(R.id.expense_statistic_view);
         spinner.setTextColor(requireContext().getColor(R.color.font_white));
-        int size = accountNames.size();
+        int size = yearList.size();
         // The spinner is shown only for two or more years. A single year appears in the title
         // instead.
         spinner.setVisibility(size > 1 ? View.VISIBLE : View.GONE);
         if (size > 1) {
-            spinner.attachDataSource(accountNames);
+            spinner.attachDataSource(yearList);
         }
         // The title prefix is the current year when there is no data, the only year when there is
         // one, and empty when the spinner shows. The year suffix is added only for Chinese.
         titleText.setText(new StringBuilder()
                 .append(size == 0 ? DateUtils.currentYear() + (ColorUtils.isChinese(requireContext()) ? "年" : "")
-                : size <= 1 ? accountNames.get(0) + (ColorUtils.isChinese(requireContext()) ? "年" : "") : "")
+                : size <= 1 ? yearList.get(0) + (ColorUtils.isChinese(requireContext()) ? "年" : "") : "")
                 .append(statistic.key)
                 .toString());
 
@@ -160,14 +160,14 @@ public class ExpenseStatisticFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        viewModel.setAccountName(selectedAccount);
+        viewModel.setAccountName(selectedYear);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (accountNames.size() > 1 && accountNames.contains(selectedAccount)) {
-            spinner.setSelectedIndex(accountNames.indexOf(selectedAccount));
+        if (yearList.size() > 1 && yearList.contains(selectedYear)) {
+            spinner.setSelectedIndex(yearList.indexOf(selectedYear));
         }
     }
 }

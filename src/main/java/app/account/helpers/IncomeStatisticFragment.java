@@ -45,16 +45,16 @@ public class IncomeStatisticFragment extends Fragment {
      * yearList.
      */
     public TreeMap<String, Long> totals;
-    public String accountName;
+    public String selectedYear;
     public List<String> yearList;
 
     public RecyclerView recyclerView;
     public NiceSpinner yearSpinner;
 
     public String unit;
-    public int yearSetting;
+    public int themeIndex;
     public int themeColor;
-    public int topPosition;
+    public int secondaryThemeIndex;
     public IncomeStatistic statistic;
     public boolean initialized;
 
@@ -88,13 +88,13 @@ public class IncomeStatisticFragment extends Fragment {
 
         listStateViewModel = viewModel2X;
 
-        yearSetting = viewModelX.getThemeColor();
-        topPosition = viewModelX.getAccentColor();
+        themeIndex = viewModelX.getThemeColor();
+        secondaryThemeIndex = viewModelX.getAccentColor();
 
         // A tag colour of zero means none is set, so the primary colour is used instead.
-        themeColor = ThemeColors.tagColor(yearSetting, topPosition, requireContext()) == 0
+        themeColor = ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext()) == 0
                 ? requireContext().getColor(R.color.colorPrimary)
-                : ThemeColors.tagColor(yearSetting, topPosition, requireContext());
+                : ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext());
 
         unit = requireContext().getResources().getTextArray(R.array.account_unit)[viewModelX.getUnitIndex()].toString();
         statistic.label = unit;
@@ -120,7 +120,7 @@ public class IncomeStatisticFragment extends Fragment {
                 totals.put(incomeTotal.date, incomeTotal.total);
             }
         }
-        accountName = viewModelX.getAccountName();
+        selectedYear = viewModelX.getAccountName();
         yearSpinner = requireView().findViewById(R.id.income_statistic_select_year_ns);
         TextView incomeMoneyDate = requireView().findViewById(R.id.income_statistic_title_date_tv);
         TextView incomeMoneyText = requireView().findViewById(R.id.income_statistic_money_tv);
@@ -226,15 +226,15 @@ public class IncomeStatisticFragment extends Fragment {
         super.onPause();
         // Writes the selected year back into the shared settings object so it outlives this
         // fragment.
-        viewModel.setAccountName(accountName);
+        viewModel.setAccountName(selectedYear);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Restores the selection only when the spinner is in use and the year is still listed.
-        if (yearList.size() > 1 && yearList.contains(accountName)) {
-            yearSpinner.setSelectedIndex(yearList.indexOf(accountName));
+        if (yearList.size() > 1 && yearList.contains(selectedYear)) {
+            yearSpinner.setSelectedIndex(yearList.indexOf(selectedYear));
         }
 
 

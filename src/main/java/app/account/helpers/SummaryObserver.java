@@ -36,11 +36,11 @@ public final class SummaryObserver implements Observer {
         // (the constructor uses 2).
         switch (kind){
             case 0:{
-                ExpenseStatisticFragment master = (ExpenseStatisticFragment)owner;
+                ExpenseStatisticFragment fragment = (ExpenseStatisticFragment)owner;
                 ExpandableAdapter adapter = (ExpandableAdapter)state;
                 TextView messageView = (TextView)view;
                 List<MoneySummary> summaries = (List<MoneySummary>)s;
-                IncomeStatistic data = master.statistic;
+                IncomeStatistic data = fragment.statistic;
                 // All totals are zeroed first so a category absent from this result does not keep
                 // an old amount.
                 data.workMoney = 0;
@@ -113,42 +113,42 @@ public final class SummaryObserver implements Observer {
                 break;
             }
             case 1:{
-                IncomeDetailFragment master1 = (IncomeDetailFragment)owner;
-                DetailAdapter adapter1 = (DetailAdapter)state;
-                TextView view2 = (TextView)view;
+                IncomeDetailFragment fragment = (IncomeDetailFragment)owner;
+                DetailAdapter adapter = (DetailAdapter)state;
+                TextView messageView = (TextView)view;
                 List<AccountBean> summaries = (List<AccountBean>)s;
-                adapter1.items = ThemeColors.toChartItems(summaries,master1.requireContext());
-                adapter1.notifyDataSetChanged();
-                adapter1.notifyDataSetChanged();
-                view2.setVisibility(adapter1.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                adapter.items = ThemeColors.toChartItems(summaries,fragment.requireContext());
+                adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
+                messageView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                 // Same scroll rules as the expense detail list: jump to the last row unless a
                 // restore is pending, then restore only once with a saved position and a non-zero
                 // offset.
-                if (summaries.size() > 1 && !master1.pendingScroll){
+                if (summaries.size() > 1 && !fragment.pendingScroll){
                     Logger.instance.debug("income滚动第一行详情：", new Object[0]);
-                    master1.recyclerView.scrollToPosition(summaries.size() - 1);
-                    master1.scrollPosition = -1;
+                    fragment.recyclerView.scrollToPosition(summaries.size() - 1);
+                    fragment.scrollPosition = -1;
                 }
-                if (master1.recyclerView.getLayoutManager() != null && master1.scrollOffset != 0&&master1.scrollPosition >= 0&&master1.pendingScroll){
-                    ((LinearLayoutManager) master1.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  master1.scrollPosition,master1.scrollOffset);
-                    master1.pendingScroll = false;
+                if (fragment.recyclerView.getLayoutManager() != null && fragment.scrollOffset != 0&&fragment.scrollPosition >= 0&&fragment.pendingScroll){
+                    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(  fragment.scrollPosition,fragment.scrollOffset);
+                    fragment.pendingScroll = false;
                 }
 
                 break;
             }
             default:{
-                IncomeStatisticFragment master2 = (IncomeStatisticFragment)owner;
-                StatisticAdapter adapter2 = (StatisticAdapter)state;
-                TextView view3 = (TextView)view;
+                IncomeStatisticFragment fragment = (IncomeStatisticFragment)owner;
+                StatisticAdapter adapter = (StatisticAdapter)state;
+                TextView messageView = (TextView)view;
                 List<MonthSummary> months = (List<MonthSummary>)s;
-                master2.statistic.months = months;
-                adapter2.notifyDataSetChanged();
-                view3.setVisibility(adapter2.getItemCount() == 1 ? View.VISIBLE : View.GONE);
+                fragment.statistic.months = months;
+                adapter.notifyDataSetChanged();
+                messageView.setVisibility(adapter.getItemCount() == 1 ? View.VISIBLE : View.GONE);
                 // This restore uses both position and offset and runs once, then pendingScroll is
                 // cleared.
-                if (master2.recyclerView.getLayoutManager() != null && master2.scrollPosition >= 0&&master2.initialized){
-                    ((LinearLayoutManager) master2.recyclerView.getLayoutManager()).scrollToPositionWithOffset( master2.scrollPosition,master2.scrollTop);
-                    master2.initialized = false;
+                if (fragment.recyclerView.getLayoutManager() != null && fragment.scrollPosition >= 0&&fragment.initialized){
+                    ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset( fragment.scrollPosition,fragment.scrollTop);
+                    fragment.initialized = false;
                 }
             }
         }

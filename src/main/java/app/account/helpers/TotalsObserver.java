@@ -23,7 +23,7 @@ import org.angmarch.views.OnSpinnerItemSelectedListener;
  */
 public final class TotalsObserver implements Observer<List<MoneySummary>>, OnSpinnerItemSelectedListener {
 
-    public final IncomeStatisticFragment viewModel;
+    public final IncomeStatisticFragment fragment;
 
     public final TextView incomeText;
 
@@ -32,69 +32,59 @@ public final class TotalsObserver implements Observer<List<MoneySummary>>, OnSpi
 
     @Override
     public void onChanged(List<MoneySummary> list) {
-        IncomeStatisticFragment viewModel = this.viewModel;
-        TextView incomeText = this.incomeText;
-        TextView totalText = this.totalText;
-
-        int i = IncomeStatisticFragment.DEFAULT_INDEX;
-        Objects.requireNonNull(viewModel);
+        Objects.requireNonNull(fragment);
 
         // Entries are merged into the existing map, so years from earlier updates remain and a
         // repeated date overwrites its total.
         for (MoneySummary totalIncome : list) {
-            viewModel.totals.put(totalIncome.date, totalIncome.total);
+            fragment.totals.put(totalIncome.date, totalIncome.total);
         }
-        viewModel.yearList = new ArrayList<>(viewModel.totals.keySet());
+        fragment.yearList = new ArrayList<>(fragment.totals.keySet());
         // With no years at all, the current year is selected.
-        if (viewModel.yearList.size() == 0) {
-            viewModel.accountName = DateUtils.currentYear();
+        if (fragment.yearList.size() == 0) {
+            fragment.selectedYear = DateUtils.currentYear();
         }
         // Fall back to the first available year when the selected one has no data
-        if (viewModel.yearList.size() > 0 && !viewModel.totals.containsKey(viewModel.accountName)) {
-            viewModel.accountName = viewModel.yearList.get(0);
+        if (fragment.yearList.size() > 0 && !fragment.totals.containsKey(fragment.selectedYear)) {
+            fragment.selectedYear = fragment.yearList.get(0);
             // The fallback year reloads both its year totals and its categories for kind 0.
-            viewModel.viewModel.loadYearTotals(0, viewModel.accountName);
-            viewModel.viewModel.loadCategories(0, viewModel.accountName);
+            fragment.viewModel.loadYearTotals(0, fragment.selectedYear);
+            fragment.viewModel.loadCategories(0, fragment.selectedYear);
         }
-        if (viewModel.yearList.size() > 0) {
-            viewModel.yearSpinner.attachDataSource(viewModel.yearList);
+        if (fragment.yearList.size() > 0) {
+            fragment.yearSpinner.attachDataSource(fragment.yearList);
         }
-        if (viewModel.totals != null && ColorUtils.allNotEmpty(viewModel.accountName)) {
-            Long totalInYear = viewModel.totals.get(viewModel.accountName);
+        if (fragment.totals != null && ColorUtils.allNotEmpty(fragment.selectedYear)) {
+            Long totalInYear = fragment.totals.get(fragment.selectedYear);
             // A selected year missing from the map shows a total of zero.
-            viewModel.statistic.total = totalInYear == null ? 0 : totalInYear;
-            viewModel.statistic.label = viewModel.unit;
-            incomeText.setText(ExpressionEditor.formatAmount(viewModel.requireContext(), viewModel.statistic.total));
-            totalText.setText(viewModel.statistic.label);
+            fragment.statistic.total = totalInYear == null ? 0 : totalInYear;
+            fragment.statistic.label = fragment.unit;
+            incomeText.setText(ExpressionEditor.formatAmount(fragment.requireContext(), fragment.statistic.total));
+            totalText.setText(fragment.statistic.label);
         }
     }
 
     @Override
-    public void onItemSelected(NiceSpinner niceSpinner, View view, int i, long j) {
+    public void onItemSelected(NiceSpinner niceSpinner, View view, int position, long id) {
 
-        IncomeStatisticFragment viewModel = this.viewModel;
-        TextView incomeText = this.incomeText;
-        TextView totalText = this.totalText;
-
-
-        // i indexes yearList, so the spinner must have been given this same list.
-        String str = viewModel.yearList.get(i);
-        viewModel.accountName = str;
-        viewModel.viewModel.loadYearTotals(0, str);
-        viewModel.viewModel.loadCategories(0, str);
-        if (viewModel.totals != null && ColorUtils.allNotEmpty(viewModel.accountName)) {
-            Long incomeForYear = viewModel.totals.get(viewModel.accountName);
-            viewModel.statistic.total = incomeForYear == null ? 0 : incomeForYear;
-            viewModel.statistic.label = viewModel.unit;
-            incomeText.setText(ExpressionEditor.formatAmount(viewModel.requireContext(), viewModel.statistic.total));
-            totalText.setText(viewModel.statistic.label);
+        // position indexes yearList, so the spinner must have been given this same list.
+        String year = fragment.yearList.get(position);
+        fragment.selectedYear = year;
+        fragment.viewModel.loadYearTotals(0, year);
+        fragment.viewModel.loadCategories(0, year);
+        if (fragment.totals != null && ColorUtils.allNotEmpty(fragment.selectedYear)) {
+            Long incomeForYear = fragment.totals.get(fragment.selectedYear);
+            fragment.statistic.total = incomeForYear == null ? 0 : incomeForYear;
+            fragment.statistic.label = fragment.unit;
+            incomeText.setText(ExpressionEditor.formatAmount(fragment.requireContext(), fragment.statistic.total));
+            totalText.setText(fragment.statistic.label);
         }
     }
 
-    public TotalsObserver(IncomeStatisticFragment viewModel, TextView textView, TextView textView2, int i) {
-        this.viewModel = viewModel;
-        this.incomeText = textView;
-        this.totalText = textView2;
+    public TotalsObserver(IncomeStatisticFragment fragment, TextView incomeText, TextView totalText, int kind) {
+        this.fragment = fragment;
+        this.incomeText = incomeText;
+        this.totalText = totalText;
     }
 
 }
