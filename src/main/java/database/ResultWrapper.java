@@ -272,7 +272,7 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
                     // For example, tag "m-3" gives index 2. A non-numeric suffix throws
                     // NumberFormatException.
                     int index = Integer.parseInt(tag.substring(tag.indexOf("-") + 1)) - 1;
-                    Boolean[] states = (Boolean[]) fragment.listStateViewModel.getExpenseChecked().getValue();
+                    Boolean[] states = fragment.listStateViewModel.getExpenseChecked().getValue();
                     Objects.requireNonNull(states);
                     // N must lie in 1..states.length, or this write throws
                     // ArrayIndexOutOfBoundsException.
@@ -288,7 +288,7 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
                     Objects.requireNonNull(viewModel);
                     // Tags with N outside 1..12 are ignored.
                     if (index >= 0 && index < 12) {
-                        Boolean[] states = (Boolean[]) viewModel.getIncomeChecked().getValue();
+                        Boolean[] states = viewModel.getIncomeChecked().getValue();
                         Objects.requireNonNull(states);
                         states[index] = checked;
                     }

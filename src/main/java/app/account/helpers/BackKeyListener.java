@@ -13,18 +13,15 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener  {
 
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        PassWordFragment dialogFragment = this.fragment;
-        int date = PassWordFragment.DEFAULT_STATE;
-
-        Objects.requireNonNull(dialogFragment);
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        Objects.requireNonNull(fragment);
 
         // Back key closes the dialog and leaves the screen
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             // Only the first event of a press acts, so repeats from a held key do not finish
             // again.
             dialogInterface.dismiss();
-            dialogFragment.requireActivity().finish();
+            fragment.requireActivity().finish();
         }
 
         // Returns false even after handling, so default key processing still runs.

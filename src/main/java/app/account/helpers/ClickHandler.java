@@ -40,7 +40,6 @@ import app.income.DetailAdapter;
 import app.income.IncomeStatistic;
 import app.income.MonthSummary;
 import app.income.StatisticAdapter;
-import app.ledger.AccountDao;
 import app.ledger.AppFlags;
 import app.ledger.FeedbackRecord;
 import app.ledger.MoneySummary;
@@ -197,7 +196,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AlertDialog dialog = (AlertDialog) this.holder;
                 if (fragment.account != null) {
                     AccountViewModel viewModel = fragment.accountViewModel;
-                    ((AccountDao) viewModel.repository.dao)
+                    viewModel.repository.dao
                             .deleteEntry(fragment.account)
                             .subscribeOn(Schedulers.io())
                             .subscribe(new DeleteAccountCallback(viewModel, fragment.account));
@@ -209,7 +208,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 1: {
                 PassWordFragment fragment = (PassWordFragment) this.owner;
                 AlertDialog dialog = (AlertDialog) this.holder;
-                int defaultState = PassWordFragment.DEFAULT_STATE;
                 Objects.requireNonNull(fragment);
                 dialog.dismiss();
                 fragment.requireActivity().finish();
@@ -288,7 +286,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 8: {
                 AboutActivity activity = (AboutActivity) this.owner;
                 AlertDialog dialog = (AlertDialog) this.holder;
-                int defaultIndex = AboutActivity.defaultIndex;
                 ColorUtils.openMarket(
                         activity,
                         activity.getPackageName(),
@@ -301,7 +298,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 9: {
                 FeedbackActivity activity = (FeedbackActivity) this.owner;
                 EditText editText = (EditText) this.holder;
-                int defaultValue = FeedbackActivity.DEFAULT_VALUE;
                 ColorUtils.hideKeyboard(activity, view);
                 FeedbackRecord feedbackRecord = activity.feedbackInfo;
 
@@ -548,7 +544,6 @@ public final class ClickHandler implements View.OnClickListener {
                 Objects.requireNonNull(adapter);
                 int position = holder.getAdapterPosition();
                 DateFragment fragment = ((DateFragment.DateListener) adapter.listener).fragment;
-                int initialValue = DateFragment.INITIAL_VALUE;
                 Objects.requireNonNull(fragment);
                 NavController controller = Navigation.findNavController(view);
                 NavDestination dest = controller.getCurrentDestination();
@@ -594,7 +589,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 13: {
                 DateFragment fragment = (DateFragment) this.owner;
                 AlertDialog dialog = (AlertDialog) this.holder;
-                int initialValue = DateFragment.INITIAL_VALUE;
                 ColorUtils.hideKeyboard(fragment.requireContext(), view);
                 dialog.dismiss();
                 return;
@@ -625,7 +619,6 @@ public final class ClickHandler implements View.OnClickListener {
                 List<StatItem> items = adapter.items;
                 WheelSelectListener listener = (WheelSelectListener) callback;
                 MainActivity activity = listener.activity;
-                Character plusChar = MainActivity.PLUS_CHAR;
                 Objects.requireNonNull(activity);
                 try {
                     // A failure building the selection leaves statValues null; the stats
@@ -653,9 +646,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // History is addressed from the end: with historyCount 10, position 0 maps to
                 // index 10 and position 9 to 1.
                 intent.putExtra("History_index", listener.activity.historyCount - position);
-                HistoryActivity activity2 = listener.activity;
-                int index = activity2.historyCount - position;
-                StateSaver.Holder.instance.save(activity2, index, 1);
+                int index = activity.historyCount - position;
+                StateSaver.Holder.instance.save(activity, index, 1);
                 listener.activity.startActivity(intent);
                 listener.activity.finish();
                 Object[] args = new Object[]{listener.activity.historyCount - position};

@@ -22,16 +22,13 @@ public final class DismissDialogListener
   public final void onClick(View v) {
     switch (this.type) {
       case 0:
-        AlertDialog dialog = this.dialog;
         dialog.dismiss();
         break;
       case 1:
-        AlertDialog dialog2 = this.dialog;
-        dialog2.dismiss();
+        dialog.dismiss();
         break;
       default:
-        AlertDialog dialog3 = this.dialog;
-        dialog3.dismiss();
+        dialog.dismiss();
         break;
     }
   }

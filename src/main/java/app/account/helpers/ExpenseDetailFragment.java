@@ -113,8 +113,7 @@ public class ExpenseDetailFragment extends Fragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (recyclerView.getLayoutManager() != null){
-                    RecyclerView.LayoutManager lm =
-                            (LinearLayoutManager) recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
 
                     // Records the first child's top and its adapter position whenever the scroll
                     // state changes.

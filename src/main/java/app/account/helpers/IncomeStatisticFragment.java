@@ -78,25 +78,21 @@ public class IncomeStatisticFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        AccountViewModel viewModelX = new androidx.lifecycle.ViewModelProvider(requireActivity())
+        viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity())
                 .get(AccountViewModel.class);
 
-        viewModel = viewModelX;
-
-        ListStateViewModel viewModel2X = new androidx.lifecycle.ViewModelProvider(requireActivity())
+        listStateViewModel = new androidx.lifecycle.ViewModelProvider(requireActivity())
                 .get(ListStateViewModel.class);
 
-        listStateViewModel = viewModel2X;
-
-        themeIndex = viewModelX.getThemeColor();
-        secondaryThemeIndex = viewModelX.getAccentColor();
+        themeIndex = viewModel.getThemeColor();
+        secondaryThemeIndex = viewModel.getAccentColor();
 
         // A tag colour of zero means none is set, so the primary colour is used instead.
         themeColor = ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext()) == 0
                 ? requireContext().getColor(R.color.colorPrimary)
                 : ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext());
 
-        unit = requireContext().getResources().getTextArray(R.array.account_unit)[viewModelX.getUnitIndex()].toString();
+        unit = requireContext().getResources().getTextArray(R.array.account_unit)[viewModel.getUnitIndex()].toString();
         statistic.label = unit;
 
         // Restores the saved list offset and position, using 0 when nothing has been saved yet.
@@ -106,21 +102,21 @@ public class IncomeStatisticFragment extends Fragment {
         scrollPosition = Integer.valueOf(listStateViewModel.getYearIncome().getValue() != null ?
                 listStateViewModel.getYearIncome().getValue().second : 0);
 
-        totals = new TreeMap<>(new ReverseStringComparator(viewModelX));
+        totals = new TreeMap<>(new ReverseStringComparator(viewModel));
         // Creates the live data if loading has not run, so the observe call below never meets
         // null.
-        if (viewModelX.incomeLiveData == null) {
-            viewModelX.incomeLiveData = new androidx.lifecycle.MutableLiveData<>();
+        if (viewModel.incomeLiveData == null) {
+            viewModel.incomeLiveData = new androidx.lifecycle.MutableLiveData<>();
         }
         // Seeds the map from any value already loaded, so the first layout has years before the
         // observer fires.
-        List<MoneySummary> totalIncomes = viewModelX.incomeLiveData.getValue();
+        List<MoneySummary> totalIncomes = viewModel.incomeLiveData.getValue();
         if (totalIncomes != null) {
             for (MoneySummary incomeTotal : totalIncomes) {
                 totals.put(incomeTotal.date, incomeTotal.total);
             }
         }
-        selectedYear = viewModelX.getAccountName();
+        selectedYear = viewModel.getAccountName();
         yearSpinner = requireView().findViewById(R.id.income_statistic_select_year_ns);
         TextView incomeMoneyDate = requireView().findViewById(R.id.income_statistic_title_date_tv);
         TextView incomeMoneyText = requireView().findViewById(R.id.income_statistic_money_tv);
@@ -148,7 +144,7 @@ public class IncomeStatisticFragment extends Fragment {
                 .append(statistic.key)
                 .toString());
 
-        recyclerView = (RecyclerView) requireView().findViewById(R.id.income_statistic_rv);
+        recyclerView = requireView().findViewById(R.id.income_statistic_rv);
         LinearLayoutManager manager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);

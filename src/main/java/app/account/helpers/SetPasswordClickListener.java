@@ -30,14 +30,6 @@ public final class SetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PassWordFragment fragment = this.fragment;
-        EditText passwordInput = this.passwordInput;
-        EditText confirmInput = this.confirmInput;
-        androidx.appcompat.app.AlertDialog dialog = this.dialog;
-
-
-        int date = PassWordFragment.DEFAULT_STATE;
-
         Objects.requireNonNull(fragment);
 
         String password = passwordInput.getText().toString();
@@ -62,11 +54,11 @@ public final class SetPasswordClickListener implements View.OnClickListener {
 
 
 
-    public SetPasswordClickListener(PassWordFragment dialogFragment, EditText editText, EditText editText1, androidx.appcompat.app.AlertDialog b2) {
+    public SetPasswordClickListener(PassWordFragment dialogFragment, EditText passwordEditText, EditText confirmEditText, androidx.appcompat.app.AlertDialog passwordDialog) {
         fragment = dialogFragment;
-        passwordInput = editText;
-        confirmInput = editText1;
-        dialog = b2;
+        passwordInput = passwordEditText;
+        confirmInput = confirmEditText;
+        dialog = passwordDialog;
     }
 
 }

@@ -31,12 +31,12 @@ public final class SpinnerSelectListener
   public final TextView incomeText;
   public final TextView expenseText;
 
-  public SpinnerSelectListener(SummaryFragment fragment, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
+  public SpinnerSelectListener(SummaryFragment fragment, TextView balanceText, TextView monthlyBalanceText, TextView incomeText, TextView expenseText) {
     this.fragment = fragment;
-    this.balanceText = textView;
-    this.monthlyBalanceText = textView2;
-    this.incomeText = textView3;
-    this.expenseText = textView4;
+    this.balanceText = balanceText;
+    this.monthlyBalanceText = monthlyBalanceText;
+    this.incomeText = incomeText;
+    this.expenseText = expenseText;
     this.viewModel = null;
     this.kind = 0;
   }
@@ -60,11 +60,6 @@ public final class SpinnerSelectListener
 
   @Override
   public final void onItemSelected(NiceSpinner niceSpinner, View view, int position, long id) {
-    SummaryFragment fragment = this.fragment;
-    TextView textView = this.balanceText;
-    TextView textView2 = this.monthlyBalanceText;
-    TextView textView3 = this.incomeText;
-    TextView textView4 = this.expenseText;
     // The selected year is stored on the fragment before the loads, which read it back.
     String year = fragment.selectedYear = fragment.yearList.get(position);
     fragment.viewModel.loadAllYearTotals(year);
@@ -73,13 +68,13 @@ public final class SpinnerSelectListener
 
     // If the selected year is empty the current year is shown instead; Chinese or English wording
     // follows the locale.
-    textView.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年结余" : "In {} the balance",
+    balanceText.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年结余" : "In {} the balance",
         ColorUtils.allNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.currentYear()));
-    textView2.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年每月结余统计" : "Monthly balance statistics in {}",
+    monthlyBalanceText.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年每月结余统计" : "Monthly balance statistics in {}",
         ColorUtils.allNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.currentYear()));
-    textView3.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年收入统计" : "{} income statistics",
+    incomeText.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年收入统计" : "{} income statistics",
         ColorUtils.allNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.currentYear()));
-    textView4.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年支出统计" : "{} expenditure statistics",
+    expenseText.setText(MessageFormatter.format(ColorUtils.isChinese(fragment.requireContext()) ? "{}年支出统计" : "{} expenditure statistics",
         ColorUtils.allNotEmpty(fragment.selectedYear) ? fragment.selectedYear : DateUtils.currentYear()));
     // Uses the totals map already held; it may still reflect the previous year until the reload
     // observers rebuild it.
