@@ -53,7 +53,7 @@ public  abstract class MultiInstanceServiceStub extends Binder implements IMulti
                 broadcastInvalidation(senderId, tables);
                 return true;
             // IBinder.INTERFACE_TRANSACTION replies with the descriptor only.
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("androidx.room.IMultiInstanceInvalidationService");
                 return true;
             default:

@@ -1,5 +1,6 @@
 package database;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -226,8 +227,8 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
             case 6: {
                 PassWordFragment fragment = (PassWordFragment) this.target;
                 ActivityResult result = (ActivityResult) object;
-                // -1 is Activity.RESULT_OK; any other code only logs.
-                if (result.getResultCode() == -1) {
+                // Any result other than RESULT_OK only logs.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Logger.INSTANCE.debug("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801\u6210\u529f", new Object[0]);
                     fragment.onLockVerified();
                 } else {
@@ -238,7 +239,7 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
             default: {
                 SettingsActivity activity = (SettingsActivity) this.target;
                 ActivityResult result = (ActivityResult) object;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
                     // Missing extras fall back to the current theme values.
                     if (data != null) {

@@ -2,6 +2,7 @@ package app.account.helpers;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public final class DetailDialogClickListener implements View.OnClickListener {
                     Window win = dialog.getWindow();
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     // The dialog takes 5/6 of the screen width; e.g. 1080 / 6 * 5 = 900.
-                    win.setLayout(f.requireContext().getResources().getDisplayMetrics().widthPixels / 6 * 5, -2);
+                    win.setLayout(f.requireContext().getResources().getDisplayMetrics().widthPixels / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
                     dialog.setCancelable(true);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -169,9 +171,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 options.textContentCancel = a.getString(R.string.cancel);
                 options.textContentConfirm = a.getString(R.string.enter);
                 options.textColorConfirm = options.textColorCancel = a.tintColor;
-                // 17 and 80 are Gravity.CENTER and Gravity.BOTTOM, so the picker sits at the
-                // bottom of the screen across its full width.
-                options.textGravity = 17;
+                // The picker sits at the bottom of the screen across its full width.
+                options.textGravity = Gravity.CENTER;
                 options.isDialog = true;
                 options.cancelListener = ConstantClickListener.accountsInstance;
                 options.itemsVisibleCount = 5;
@@ -180,14 +181,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 a.colorStore = new TimePickerView(options);
                 Dialog dlg = a.colorStore.getDialog();
                 dlg.setCanceledOnTouchOutside(false);
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, 80);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
                 lp.leftMargin = 0;
                 lp.rightMargin = 0;
                 a.colorStore.getDialogContainerLayout().setLayoutParams(lp);
                 Window win = dlg.getWindow();
                 if (win != null) {
                     win.setWindowAnimations(R.style.picker_view_slide_anim);
-                    win.setGravity(80);
+                    win.setGravity(Gravity.BOTTOM);
                     win.setDimAmount(0.3f);
                 }
                 dateBtn.setText(DateUtils.format(a.lastSaveDate, ColorUtils.isChinese(a) ? "yyyy\u5e74MM\u6708dd\u65e5 HH:mm" : "yyyy-MM-dd HH:mm"));
@@ -220,7 +221,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 a.spinnerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // The dialog takes 7/8 of the screen width; integer division runs first, e.g. 1080
                 // / 8 * 7 = 945.
-                w.setLayout(a.getResources().getDisplayMetrics().widthPixels / 8 * 7, -2);
+                w.setLayout(a.getResources().getDisplayMetrics().widthPixels / 8 * 7, ViewGroup.LayoutParams.WRAP_CONTENT);
                 a.spinnerDialog.setCancelable(true);
                 break;
             }

@@ -36,7 +36,7 @@ public final class SetPasswordClickListener implements View.OnClickListener {
         String confirm = confirmInput.getText().toString();
         // Both entries must be six characters long and identical
         if(password.length() != confirmInput.length() || password.length() != 6 || !password.equals(confirm)){
-            Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.requireContext().getString(R.string.pwd_set_err), 0).show();
+            Toast.makeText(fragment.requireContext().getApplicationContext(), fragment.requireContext().getString(R.string.pwd_set_err), Toast.LENGTH_SHORT).show();
             passwordInput.setText("");
             confirmInput.setText("");
         }else{
