@@ -65,7 +65,7 @@ public class IncomeStatisticFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // statistic must exist before H writes its label.
+        // statistic must exist before onActivityCreated writes its label.
         statistic = new IncomeStatistic();
         statistic.key = getResources().getString(R.string.Total_income);
         View view = inflater.inflate(R.layout.fragment_income_statistic, container, false);

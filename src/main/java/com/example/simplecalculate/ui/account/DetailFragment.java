@@ -77,8 +77,8 @@ public class DetailFragment extends Fragment {
     public Button deleteButton;
     public EditText moneyEditText;
     public TextView remarkTextView;
-    public int originalType;
-    public int originalSubType;
+    public int themeIndex;
+    public int secondaryThemeIndex;
     public int themeColor;
 
     public ImageButton blueColorButton;
@@ -172,8 +172,8 @@ public class DetailFragment extends Fragment {
         String[] type;
         // typeId holds a number string; parseInt throws if it is not numeric. Values from 100 up
         // are expense codes, lower ones are income codes.
-        int t = Integer.parseInt(account.typeDetail);
-        if (t>=100) {
+        int typeCode = Integer.parseInt(account.typeDetail);
+        if (typeCode>=100) {
             // 支出type
             type = getResources().getStringArray(R.array.expense_type);
         }
@@ -181,16 +181,16 @@ public class DetailFragment extends Fragment {
             type = getResources().getStringArray(R.array.income_type);
         }
         typeSpinner.attachDataSource(Arrays.asList(type));
-        // Expense code 100 + group*10 + sub gives group (t-100)/10, so 132 selects group 3. Income
-        // code 10 + index gives index t%10, so 12 selects 2.
-        typeSpinner.setSelectedIndex(account.typeTag?(t-100)/10:t%10);
+        // Expense code 100 + group*10 + sub gives group (typeCode-100)/10, so 132 selects group 3.
+        // Income code 10 + index gives index typeCode%10, so 12 selects 2.
+        typeSpinner.setSelectedIndex(account.typeTag?(typeCode-100)/10:typeCode%10);
         // The sub-type list must be loaded before its index is set on the next lines, or the index
         // would point into the old list.
         updateSubTypeSpinner(typeSpinner.getSelectedIndex());
         typeSpinner.setOnSpinnerItemSelectedListener(new ResultWrapper(DetailFragment.this));
         // Sub-types are saved one-based for expense groups 0 to 3, so 132 selects sub index 1. A
         // last digit of 0 (group 4 has no sub list) falls back to 0.
-        subTypeSpinner.setSelectedIndex((account.typeTag&&t%10!=0)?t%10-1:0);
+        subTypeSpinner.setSelectedIndex((account.typeTag&&typeCode%10!=0)?typeCode%10-1:0);
         // 初始化备注信息
         remarkTextView.setText(account.remark);
         // 初始化标签信息
@@ -243,13 +243,12 @@ public class DetailFragment extends Fragment {
         // 删除按钮
         deleteButton.setOnClickListener(new DetailDialogClickListener(DetailFragment.this,0));
         // region 日期选择器
-        PickerOptions pickerOptions = new PickerOptions(2);
+        PickerOptions pickerOptions = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
         pickerOptions.context = requireContext();
         ExpressionSource expressionSource = new ExpressionSource(DetailFragment.this, dateButton);
         pickerOptions.timeSelectListener = expressionSource;
         // Shows the first five picker columns and hides the last one.
-        boolean[] isSuccessful = {true,true,true,true,true,false};
-        pickerOptions.type = isSuccessful;
+        pickerOptions.type = new boolean[]{true,true,true,true,true,false};
         pickerOptions.textContentCancel = getString(R.string.cancel);
         pickerOptions.textContentConfirm = getString(R.string.enter);
         Context context = requireContext();
@@ -279,10 +278,10 @@ public class DetailFragment extends Fragment {
         // endregion
         dateButton.setOnClickListener(new DetailActionClickListener(DetailFragment.this,1));
 
-        originalType = accountViewModel.getThemeColor();
-        originalSubType = accountViewModel.getAccentColor();
+        themeIndex = accountViewModel.getThemeColor();
+        secondaryThemeIndex = accountViewModel.getAccentColor();
         // A theme colour of 0 means none is set, so the app primary colour is used instead.
-        themeColor = ThemeColors.tagColor(originalType,originalSubType,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(originalType,originalSubType,requireContext());
+        themeColor = ThemeColors.tagColor(themeIndex,secondaryThemeIndex,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(themeIndex,secondaryThemeIndex,requireContext());
 
     }
 
@@ -299,12 +298,12 @@ public class DetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int sc = ThemeColors.tagColor(originalType,originalSubType,requireContext());
+        int tintColor = ThemeColors.tagColor(themeIndex,secondaryThemeIndex,requireContext());
         // Only tint the buttons when a theme colour exists; otherwise the layout defaults stay.
-        if (sc!=0) {
+        if (tintColor!=0) {
             // 设置底部按钮颜色
-            enterButton.getBackground().setColorFilter(sc, PorterDuff.Mode.SRC_IN);
-            deleteButton.setTextColor(sc);
+            enterButton.getBackground().setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
+            deleteButton.setTextColor(tintColor);
         }
     }
 

@@ -30,8 +30,8 @@ public class ExpenseFragment extends Fragment {
     public ViewPager2 viewPager;
     public AccountViewModel accountViewModel;
     public SlidingTabLayout tabLayout;
-    public int savedType;
-    public int savedSubType;
+    public int themeIndex;
+    public int secondaryThemeIndex;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -45,15 +45,15 @@ public class ExpenseFragment extends Fragment {
                 Arrays.asList(getString(R.string.expense_statistic),getString(R.string.expense_detail))
         ));
         // 恢复页面状态
-        AccountSettings va=accountViewModel.getSettingsLiveData().getValue();
-        Logger.instance.log("恢复保存页面信息%s",va.pageIndex);
+        AccountSettings settings=accountViewModel.getSettingsLiveData().getValue();
+        Logger.instance.log("恢复保存页面信息%s",settings.pageIndex);
         // A short delay lets ViewPager2 attach its pages before the saved tab is selected.
         final ViewPager2 pager = viewPager;
-        pager.postDelayed(() -> pager.setCurrentItem(va.pageIndex, false),20);
+        pager.postDelayed(() -> pager.setCurrentItem(settings.pageIndex, false),20);
         // 动态调色
-        savedType = accountViewModel.getThemeColor();
-        savedSubType = accountViewModel.getAccentColor();
-        int themeColor = ThemeColors.tagColor(savedType,savedSubType,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(savedType,savedSubType,requireContext());
+        themeIndex = accountViewModel.getThemeColor();
+        secondaryThemeIndex = accountViewModel.getAccentColor();
+        int themeColor = ThemeColors.tagColor(themeIndex,secondaryThemeIndex,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(themeIndex,secondaryThemeIndex,requireContext());
 
     }
 
@@ -96,9 +96,9 @@ public class ExpenseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int sc = ThemeColors.tagColor(savedType,savedSubType,requireContext());
-        if (sc!=0){
-            tabLayout.setIndicatorColor(sc);
+        int tintColor = ThemeColors.tagColor(themeIndex,secondaryThemeIndex,requireContext());
+        if (tintColor!=0){
+            tabLayout.setIndicatorColor(tintColor);
             // Child 0 of ViewPager2 is its inner RecyclerView; turning off overscroll removes the
             // edge glow there.
             viewPager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -61,8 +61,8 @@ import org.angmarch.views.NiceSpinner;
  */
 
 public class SummaryFragment extends Fragment {
-    public int incomeLevel;
-    public int expenseLevel;
+    public int themeIndex;
+    public int secondaryThemeIndex;
     public int themeColor;//主题颜色
     public static final int DEFAULT_INDEX = 0;
     public Toolbar toolbar;//标题栏
@@ -91,7 +91,8 @@ public class SummaryFragment extends Fragment {
 
     /**
      * Fills the five income and five expense legend TextViews from the current pie data. It needs
-     * the views bound in H first. Every label is hidden first, so only categories with data show.
+     * the views bound in onActivityCreated first. Every label is hidden first, so only categories
+     * with data show.
      */
     public final void applyCategoryLabels() {
         for (TextView label : new TextView[]{incomeColor1Tv, incomeColor2Tv, incomeColor3Tv, incomeColor4Tv, incomeColor5Tv,
@@ -234,20 +235,20 @@ public class SummaryFragment extends Fragment {
         // shared with the other screens of that activity.
         viewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
         //标题栏管理
-        toolbar = (Toolbar) requireView().findViewById(R.id.summary_deposit_bar);
+        toolbar = requireView().findViewById(R.id.summary_deposit_bar);
         ((AccountsActivity) requireActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle(requireContext().getString(R.string.account_summary_title));
         ColorUtils.setStatusBarColor(requireActivity(), requireContext().getColor(R.color.colorAccent));
         //图表分类管理
-        depositBarChart = (BarChart) requireView().findViewById(R.id.summary_deposit_month_chart);
-        incomeTypePieChart = (RoundedPieChart) requireView().findViewById(R.id.summary_income_type_chart);
-        expenseTypePieChart = (PieChart) requireView().findViewById(R.id.summary_expense_type_chart);
+        depositBarChart = requireView().findViewById(R.id.summary_deposit_month_chart);
+        incomeTypePieChart = requireView().findViewById(R.id.summary_income_type_chart);
+        expenseTypePieChart = requireView().findViewById(R.id.summary_expense_type_chart);
 
         //年份text管理
-        TextView summary_deposit_chart_title_tv = (TextView) requireView().findViewById(R.id.summary_deposit_chart_title_tv);
-        TextView summary_income_year_title_tv = (TextView) requireView().findViewById(R.id.summary_income_year_title_tv);
-        TextView summary_expense_year_title_tv = (TextView) requireView().findViewById(R.id.summary_expense_year_title_tv);
-        TextView summary_deposit_total_unit_tv = (TextView) requireView().findViewById(R.id.summary_deposit_total_unit_tv);
+        TextView summary_deposit_chart_title_tv = requireView().findViewById(R.id.summary_deposit_chart_title_tv);
+        TextView summary_income_year_title_tv = requireView().findViewById(R.id.summary_income_year_title_tv);
+        TextView summary_expense_year_title_tv = requireView().findViewById(R.id.summary_expense_year_title_tv);
+        TextView summary_deposit_total_unit_tv = requireView().findViewById(R.id.summary_deposit_total_unit_tv);
         chartContainerView = requireView().findViewById(R.id.summary_deposit_view);
         // getUnitIndex must be a valid index into the account_unit array, or this lookup throws.
         summary_deposit_total_unit_tv.setText(getResources().getStringArray(R.array.account_unit)[viewModel.getUnitIndex()]);
@@ -262,10 +263,10 @@ public class SummaryFragment extends Fragment {
         }
         yearExpenseRecords = viewModel.expenseLiveData.getValue();
         yearTotalMap = ThemeColors.mergeBalances(yearIncomeRecords, yearExpenseRecords);
-        yearSpinner = (NiceSpinner) requireView().findViewById(R.id.summary_deposit_sp);
-        totalMoneyTv = (TextView) requireView().findViewById(R.id.summary_deposit_total_money_tv);
-        yearMoneyTv = (TextView) requireView().findViewById(R.id.summary_deposit_year_money_tv);
-        TextView summary_deposit_select_year_tv = (TextView) requireView().findViewById(R.id.summary_deposit_select_year_tv);
+        yearSpinner = requireView().findViewById(R.id.summary_deposit_sp);
+        totalMoneyTv = requireView().findViewById(R.id.summary_deposit_total_money_tv);
+        yearMoneyTv = requireView().findViewById(R.id.summary_deposit_year_money_tv);
+        TextView summary_deposit_select_year_tv = requireView().findViewById(R.id.summary_deposit_select_year_tv);
         //spinner管理
         yearSpinner.setTextColor(requireContext().getColor(R.color.font_white));
         // TreeMap keys are in ascending string order, so the spinner lists years from oldest to
@@ -298,24 +299,24 @@ public class SummaryFragment extends Fragment {
         // therefore start from an empty list rather than from no value.
         if (viewModel.yearTotalsSecondLiveData == null) {
             viewModel.yearTotalsSecondLiveData = new MutableLiveData<>();
-            List<MoneySummary> e = new ArrayList<>();
-            viewModel.yearTotalsSecondLiveData.setValue(e);
+            List<MoneySummary> empty = new ArrayList<>();
+            viewModel.yearTotalsSecondLiveData.setValue(empty);
         }
         Logger.root.log("饼图获取年统计分类数据%s", new JsonConverter().toJson(viewModel.yearTotalsSecondLiveData.getValue()));
         expenseEntries = viewModel.yearTotalsSecondLiveData.getValue();
         //月结余格式初始化
         monthlyBalanceMap = ThemeColors.monthlyBalanceMap(transactionRecords, balanceRecords);
         Logger.DEFAULT.log("打印结余账单信息%s", new JsonConverter().toJson(monthlyBalanceMap));
-        incomeColor1Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color1_tv);
-        incomeColor2Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color2_tv);
-        incomeColor3Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color3_tv);
-        incomeColor4Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color4_tv);
-        incomeColor5Tv = (TextView) requireView().findViewById(R.id.summary_income_type_color5_tv);
-        expenseColor1Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color1_tv);
-        expenseColor2Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color2_tv);
-        expenseColor3Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color3_tv);
-        expenseColor4Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color4_tv);
-        expenseColor5Tv = (TextView) requireView().findViewById(R.id.summary_expense_type_color5_tv);
+        incomeColor1Tv = requireView().findViewById(R.id.summary_income_type_color1_tv);
+        incomeColor2Tv = requireView().findViewById(R.id.summary_income_type_color2_tv);
+        incomeColor3Tv = requireView().findViewById(R.id.summary_income_type_color3_tv);
+        incomeColor4Tv = requireView().findViewById(R.id.summary_income_type_color4_tv);
+        incomeColor5Tv = requireView().findViewById(R.id.summary_income_type_color5_tv);
+        expenseColor1Tv = requireView().findViewById(R.id.summary_expense_type_color1_tv);
+        expenseColor2Tv = requireView().findViewById(R.id.summary_expense_type_color2_tv);
+        expenseColor3Tv = requireView().findViewById(R.id.summary_expense_type_color3_tv);
+        expenseColor4Tv = requireView().findViewById(R.id.summary_expense_type_color4_tv);
+        expenseColor5Tv = requireView().findViewById(R.id.summary_expense_type_color5_tv);
         // barData must exist before setupDepositChart, which configures it. The same goes for the
         // two PieData objects and their setup methods below.
         barData = new BarData(buildBarDataSets(monthlyBalanceMap));
@@ -335,11 +336,11 @@ public class SummaryFragment extends Fragment {
         viewModel.getCategoryListLiveData().observe(getViewLifecycleOwner(), new SummaryDataObserver(this, 1));
         viewModel.getYearsLiveData().observe(getViewLifecycleOwner(), new SummaryDataObserver(this, 2));
         viewModel.yearTotalsSecondLiveData.observe(getViewLifecycleOwner(), new SummaryUpdateObserver(this, 2));
-        incomeLevel = viewModel.getThemeColor();
-        expenseLevel = viewModel.getAccentColor();
+        themeIndex = viewModel.getThemeColor();
+        secondaryThemeIndex = viewModel.getAccentColor();
         // tagColor returns 0 when no color applies, and in that case colorPrimary is
         // used.
-        themeColor = (0 != ThemeColors.tagColor(incomeLevel, expenseLevel, requireContext())) ? ThemeColors.tagColor(incomeLevel, expenseLevel, requireContext()) : requireContext().getColor(R.color.colorPrimary);
+        themeColor = (0 != ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext())) ? ThemeColors.tagColor(themeIndex, secondaryThemeIndex, requireContext()) : requireContext().getColor(R.color.colorPrimary);
     }
 
     @Override
@@ -402,7 +403,7 @@ public class SummaryFragment extends Fragment {
         if (yearList.size() > 1 && yearList.contains(selectedYear)) {
             yearSpinner.setSelectedIndex(yearList.indexOf(selectedYear));
         }
-        int color = ThemeColors.tagColor(incomeLevel, themeColor, requireContext());
+        int color = ThemeColors.tagColor(themeIndex, themeColor, requireContext());
         // A result of 0 means no theme color, so a fixed fallback color is used instead.
         if (color == 0) {
             color = -365791;
