@@ -81,16 +81,16 @@ public class FilterDataFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         // 从数据库中获取数据,并转成列表
         accountViewModel = new ViewModelProvider(requireActivity()).get(AccountViewModel.class);
-        AccountRepository m = new AccountRepository(requireContext());
+        AccountRepository repository = new AccountRepository(requireContext());
         // 为活动过滤页面设置新的adapter
-        DetailAdapter a = new DetailAdapter();
-        DetailAdapter e = new DetailAdapter();
-        e.expense = true;
-        String accountName = accountViewModel.getSettingsLiveData().getValue().dateText;
+        DetailAdapter incomeAdapter = new DetailAdapter();
+        DetailAdapter expenseAdapter = new DetailAdapter();
+        expenseAdapter.expense = true;
+        String dateText = accountViewModel.getSettingsLiveData().getValue().dateText;
         // Mode 1 is income and mode 2 is expense; the same value picks both the title and the
         // query code.
         int mode = 1+accountViewModel.getCurrentIndex();
-        titleView.setText(accountName+(mode==1?getResources().getString(R.string.nav_income):getResources().getString(R.string.nav_expense)));
+        titleView.setText(dateText+(mode==1?getResources().getString(R.string.nav_income):getResources().getString(R.string.nav_expense)));
         // 从数据库中获取已包含日期范围条件的结果集合
         SingleObserver<List<AccountBean>> observer = new SingleObserver<List<AccountBean>>() {
             @Override
@@ -105,13 +105,13 @@ public class FilterDataFragment extends Fragment {
                 accounts = value;
                 // 然后分别处理数据
                 if (mode == 1) {   // 收入视图
-                    recyclerView.setAdapter(a);
-                    a.items = ThemeColors.toChartItems(accounts, requireContext());
-                    a.notifyDataSetChanged();
+                    recyclerView.setAdapter(incomeAdapter);
+                    incomeAdapter.items = ThemeColors.toChartItems(accounts, requireContext());
+                    incomeAdapter.notifyDataSetChanged();
                 } else {  // 支出视图
-                    recyclerView.setAdapter(e);
-                    e.items = ThemeColors.toChartItems(accounts, requireContext());
-                    e.notifyDataSetChanged();
+                    recyclerView.setAdapter(expenseAdapter);
+                    expenseAdapter.items = ThemeColors.toChartItems(accounts, requireContext());
+                    expenseAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -122,11 +122,11 @@ public class FilterDataFragment extends Fragment {
             }
         };
         // 使用后台线程订阅，主线程观察
-        m.dao.observeEntriesByDate("default", CategoryCodes.toCode(mode), accountName)
+        repository.dao.observeEntriesByDate("default", CategoryCodes.toCode(mode), dateText)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        a.listener = new DetailAdapter.DetailListener() {
+        incomeAdapter.listener = new DetailAdapter.DetailListener() {
             @Override
             public void onItemClick(View v, int index) {
                 openDetail(FilterDataFragment.this,v,index);
@@ -136,7 +136,7 @@ public class FilterDataFragment extends Fragment {
             public void onItemLongClick(View v, int index) {
             }
         };
-        e.listener = new DetailAdapter.DetailListener() {
+        expenseAdapter.listener = new DetailAdapter.DetailListener() {
             @Override
             public void onItemClick(View v, int index) {
                 openDetail(FilterDataFragment.this,v,index);
