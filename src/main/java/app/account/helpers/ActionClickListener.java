@@ -112,14 +112,14 @@ public final class ActionClickListener
           JsonConverter jsonConverter = new JsonConverter();
           //将json字符串转换为JavaBean
           PasswordRecord newPwd = (PasswordRecord) jsonConverter.fromJson(oldPassword, (new ConfigLoadCallback(config)).type);
-          config.outputConfig = newPwd;
-          config.unitConfig = new PasswordLock(newPwd);
+          config.savedPassword = newPwd;
+          config.passwordLock = new PasswordLock(newPwd);
           // A nonzero result means input is locked: a toast shows the remaining minutes, the
           // device vibrates for 100 ms, and no dialog is shown.
-          int unlockTime = config.unitConfig.computeLockState();
+          int unlockTime = config.passwordLock.computeLockState();
           if (unlockTime != 0) {
             String inputText = config.requireContext().getString(R.string.pwd_await_input);
-            String alertText = MessageFormatter.format(inputText, config.unitConfig.getRemainingLockMinutes());
+            String alertText = MessageFormatter.format(inputText, config.passwordLock.getRemainingLockMinutes());
             Toast toast = Toast.makeText(config.requireContext().getApplicationContext(), alertText, Toast.LENGTH_SHORT);
             toast.show();
             Vibrator vibrator = (Vibrator) config.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);

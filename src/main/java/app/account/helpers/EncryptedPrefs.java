@@ -52,12 +52,12 @@ public class EncryptedPrefs {
     /**
      * The editor is created once and then reused. apply writes in the background.
      */
-    public void saveString(String key,String m) {
+    public void saveString(String key,String value) {
         if (editor == null) {
             editor = prefs.edit();
         }
 
-        editor.putString(key, m);
+        editor.putString(key, value);
         editor.apply();
     }
 

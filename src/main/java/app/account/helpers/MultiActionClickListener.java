@@ -83,10 +83,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The stored password record, if any, is loaded first so the export can use its
                 // pwd; with no record the password is an empty string.
                 if (ColorUtils.allNotEmpty(json)) {
-                    f.outputConfig = (PasswordRecord) new Gson().fromJson(json, new ConfigLoadCallback(f).type);
+                    f.savedPassword = (PasswordRecord) new Gson().fromJson(json, new ConfigLoadCallback(f).type);
                 }
                 Context ctx = f.requireContext();
-                PasswordRecord cfg = f.outputConfig;
+                PasswordRecord cfg = f.savedPassword;
                 String pwd = (cfg != null) ? cfg.pwd : "";
                 String fileName = "ledger_" + DateUtils.nowStamp() + ".xls";
                 ExportListener listener = new ExportListener(f);

@@ -42,15 +42,15 @@ public final class PasswordResetClickListener implements View.OnClickListener {
         String confirmPwd = confirmEt.getText().toString();
         // && binds tighter than ||, so the old field is required only when a lock exists, while
         // the new and confirm fields are always required.
-        if (f.unitConfig != null && oldEt.length() == 0 || newEt.length() == 0 || confirmPwd.length() == 0) {
+        if (f.passwordLock != null && oldEt.length() == 0 || newEt.length() == 0 || confirmPwd.length() == 0) {
             Toast.makeText(f.requireContext().getApplicationContext(), f.requireContext().getString(R.string.pwd_not_empty), Toast.LENGTH_SHORT).show();
         } else {
             // A wrong old password gives one of two replies: if the lock level is not 0, the user
             // is told how long to wait, the phone vibrates and the dialog closes; otherwise an
             // error toast is shown.
-            if (f.unitConfig != null && !f.unitConfig.verifyPassword(oldPwd)) {
-                if (f.unitConfig.computeLockState() != 0) {
-                    String msg = MessageFormatter.format(f.requireContext().getString(R.string.pwd_await_input), f.unitConfig.getRemainingLockMinutes());
+            if (f.passwordLock != null && !f.passwordLock.verifyPassword(oldPwd)) {
+                if (f.passwordLock.computeLockState() != 0) {
+                    String msg = MessageFormatter.format(f.requireContext().getString(R.string.pwd_await_input), f.passwordLock.getRemainingLockMinutes());
                     Toast.makeText(f.requireContext().getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     Vibrator vibrator = (Vibrator) f.requireActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) vibrator.vibrate(100);
@@ -63,9 +63,9 @@ public final class PasswordResetClickListener implements View.OnClickListener {
             } else if (newPwd.equals(confirmPwd)) {
                 // The new record starts with its flag false, both times 0 and a count of 0; a
                 // fresh PasswordLock wraps it.
-                f.outputConfig = new PasswordRecord(newPwd, false, 0L, 0L, 0);
-                f.unitConfig = new PasswordLock(f.outputConfig);
-                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new JsonConverter().toJson(f.unitConfig.record));
+                f.savedPassword = new PasswordRecord(newPwd, false, 0L, 0L, 0);
+                f.passwordLock = new PasswordLock(f.savedPassword);
+                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new JsonConverter().toJson(f.passwordLock.record));
                 dlg.dismiss();
                 Toast.makeText(f.requireContext().getApplicationContext(), f.requireContext().getString(R.string.pwd_reset_complete), Toast.LENGTH_SHORT).show();
                 Navigation.findNavController(f.requireView()).navigate(R.id.navigation_password);
@@ -77,8 +77,8 @@ public final class PasswordResetClickListener implements View.OnClickListener {
             oldEt.setText("");
             newEt.setText("");
             confirmEt.setText("");
-            if (f.unitConfig != null && f.unitConfig.record != null) {
-                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new JsonConverter().toJson(f.unitConfig.record));
+            if (f.passwordLock != null && f.passwordLock.record != null) {
+                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new JsonConverter().toJson(f.passwordLock.record));
             }
         }
     }

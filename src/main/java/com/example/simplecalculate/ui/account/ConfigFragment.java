@@ -27,8 +27,8 @@ import app.ledger.PasswordRecord;
 public class ConfigFragment extends Fragment {
     public AccountViewModel viewModel;
     //储存的密码及其密码锁，修改密码和导出时读取
-    public PasswordRecord outputConfig;
-    public PasswordLock unitConfig;
+    public PasswordRecord savedPassword;
+    public PasswordLock passwordLock;
     public int themeColor;
     public Switch passwordSwitch;
 
