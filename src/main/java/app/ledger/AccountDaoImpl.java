@@ -34,7 +34,7 @@ public final class AccountDaoImpl implements AccountDao {
   public final EntityDeletionOrUpdateAdapter<AccountBean> updateAdapter;
 
   @Override
-  public Observable<List<AccountBean>> getAccountEntries(String query, int type) {
+  public Observable<List<AccountBean>> getAccountEntries(String accountName, int type) {
     // At most 1000 rows are returned, with no ORDER BY, so which rows are kept past that limit is
     // not fixed.
     final String _sql = "SELECT * FROM dataAccount WHERE type_tag=? AND account_name=? LIMIT 1000";
@@ -43,12 +43,12 @@ public final class AccountDaoImpl implements AccountDao {
     // Parameter indexes are 1-based and must follow the order of the placeholders in the SQL.
     _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    if (query == null) {
+    if (accountName == null) {
       // A null name is bound as NULL; "account_name=NULL" is never true, so the result is then
       // empty.
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, query);
+      _statement.bindString(_argIndex, accountName);
     }
     // This table list is what the returned stream watches; it must name every table the SQL reads.
     final String[] _tableNames = {"dataAccount"};
@@ -144,7 +144,7 @@ public final class AccountDaoImpl implements AccountDao {
   }
 
   @Override
-  public Observable<List<MoneySummary>> getYearlyTotals(String query, int type) {
+  public Observable<List<MoneySummary>> getYearlyTotals(String accountName, int type) {
     // Grouping uses the String_time text, so it must be in a format strftime accepts; rows that do
     // not parse fall into one group with a NULL date.
     final String _sql = "SELECT strftime('%Y',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? GROUP BY strftime( '%Y', String_time )";
@@ -152,10 +152,10 @@ public final class AccountDaoImpl implements AccountDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    if (query == null) {
+    if (accountName == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, query);
+      _statement.bindString(_argIndex, accountName);
     }
     final String[] _tableNames = {"dataaccount"};
     return Tasks.buildTask(database, false, _tableNames, new Callable<List<MoneySummary>>() {
@@ -197,7 +197,7 @@ public final class AccountDaoImpl implements AccountDao {
   }
 
   @Override
-  public Observable<List<MoneySummary>> getMonthlyTotalsByYear(String query, int type,
+  public Observable<List<MoneySummary>> getMonthlyTotalsByYear(String accountName, int type,
       String dateStr) {
     // Only one year is returned, grouped by month; the date argument must be exactly "YYYY".
     final String _sql = "SELECT strftime('%Y-%m',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? AND strftime( '%Y', String_time )=? GROUP BY strftime( '%Y-%m', String_time )";
@@ -205,10 +205,10 @@ public final class AccountDaoImpl implements AccountDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    if (query == null) {
+    if (accountName == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, query);
+      _statement.bindString(_argIndex, accountName);
     }
     _argIndex = 3;
     if (dateStr == null) {
@@ -254,17 +254,17 @@ public final class AccountDaoImpl implements AccountDao {
   }
 
   @Override
-  public Observable<List<MoneySummary>> getDailyTotals(String query, int type, String dateStr) {
+  public Observable<List<MoneySummary>> getDailyTotals(String accountName, int type, String dateStr) {
     // Days of one month; the date argument must be "YYYY-MM", so "2024-3" would match nothing.
     final String _sql = "SELECT strftime('%Y-%m-%d',String_time) As strDate,SUM(money) AS sumMoney FROM dataaccount WHERE type_tag=? AND account_name=? AND strftime( '%Y-%m', String_time )=? GROUP BY strftime( '%Y-%m-%d', String_time )";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    if (query == null) {
+    if (accountName == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, query);
+      _statement.bindString(_argIndex, accountName);
     }
     _argIndex = 3;
     if (dateStr == null) {
@@ -310,7 +310,7 @@ public final class AccountDaoImpl implements AccountDao {
   }
 
   @Override
-  public Observable<List<MoneySummary>> getDetailTotalsByYear(String query, int type,
+  public Observable<List<MoneySummary>> getDetailTotalsByYear(String accountName, int type,
       String dateStr) {
     // The key here is type_detail, not a date, and only values at or above 10 are summed.
     final String _sql = "SELECT type_detail AS strDate,SUM(money) as sumMoney FROM DataAccount WHERE type_tag=? AND account_name=? AND strftime( '%Y', String_time )=? AND type_detail>=10 GROUP BY type_detail;";
@@ -318,10 +318,10 @@ public final class AccountDaoImpl implements AccountDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    if (query == null) {
+    if (accountName == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, query);
+      _statement.bindString(_argIndex, accountName);
     }
     _argIndex = 3;
     if (dateStr == null) {
@@ -436,17 +436,17 @@ public final class AccountDaoImpl implements AccountDao {
    * other reads.
    */
   @Override
-  public Single<List<AccountBean>> observeEntriesByDate(String query, int type, String dateStr) {
+  public Single<List<AccountBean>> observeEntriesByDate(String accountName, int type, String dateStr) {
     // The date argument must be a full day such as "2024-03-05".
     final String _sql = "SELECT * FROM dataAccount WHERE type_tag=? AND account_name=? AND strftime( '%Y-%m-%d', String_time )=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
     _argIndex = 2;
-    if (query == null) {
+    if (accountName == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, query);
+      _statement.bindString(_argIndex, accountName);
     }
     _argIndex = 3;
     if (dateStr == null) {
