@@ -25,8 +25,8 @@ public final class SelectorFactory implements Function, OnSpinnerItemSelectedLis
     public static final SelectorFactory STATEMENT_INSERT = new SelectorFactory(7);
     public static final SelectorFactory ROW_INSERT = new SelectorFactory(8);
     public static final SelectorFactory STYLE_SELECTOR = new SelectorFactory(9);
-    public static final SelectorFactory PRIMARY_FLAG_SELECTOR = new SelectorFactory(10);
-    public static final SelectorFactory SECONDARY_FLAG_SELECTOR = new SelectorFactory(11);
+    public static final SelectorFactory ANGLE_UNIT_SELECTOR = new SelectorFactory(10);
+    public static final SelectorFactory GROUPING_SELECTOR = new SelectorFactory(11);
     public static final SelectorFactory PRECISION_SELECTOR = new SelectorFactory(12);
     public static final SelectorFactory PRECISION_SPINNER = new SelectorFactory(13);
     public static final SelectorFactory PRECISION_LISTENER = new SelectorFactory(14);

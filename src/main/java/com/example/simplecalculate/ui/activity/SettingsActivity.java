@@ -55,8 +55,8 @@ public class SettingsActivity extends AppCompatActivity {
                 findViewById(R.id.settings_interval_ns), findViewById(R.id.settings_scale_ns)};
         int[] positions = {AppFlags.themeMode, AppFlags.deg ? 0 : 1, AppFlags.intervalEnable ? 0 : 1,
                 Arrays.asList(2, 5, 7, 11, 15).indexOf(AppFlags.scale)};
-        SelectorFactory[] selectors = {SelectorFactory.STYLE_SELECTOR, SelectorFactory.PRIMARY_FLAG_SELECTOR,
-                SelectorFactory.SECONDARY_FLAG_SELECTOR, SelectorFactory.PRECISION_SELECTOR};
+        SelectorFactory[] selectors = {SelectorFactory.STYLE_SELECTOR, SelectorFactory.ANGLE_UNIT_SELECTOR,
+                SelectorFactory.GROUPING_SELECTOR, SelectorFactory.PRECISION_SELECTOR};
         for (int i = 0; i < spinners.length; i++) {
             spinners[i].setSelectedIndex(positions[i]);
             spinners[i].setOnSpinnerItemSelectedListener(selectors[i]);
