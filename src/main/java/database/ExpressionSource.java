@@ -40,14 +40,14 @@ public final class ExpressionSource implements Function, OnTimeSelectListener, B
     public final Object other;
     @Override
     public Object apply(Object obj) {
-        WrappedOpenHelper.SqlArgs getSqlAndArgs = (WrappedOpenHelper.SqlArgs) target;
-        Function function1 = (Function) this.other;
-        SupportSQLiteStatement statement = ((SupportSQLiteDatabase) obj).compileStatement(getSqlAndArgs.sql);
+        WrappedOpenHelper.SqlArgs sqlArgs = (WrappedOpenHelper.SqlArgs) target;
+        Function mapper = (Function) this.other;
+        SupportSQLiteStatement statement = ((SupportSQLiteDatabase) obj).compileStatement(sqlArgs.sql);
         int index = 0;
         // SQLite parameters are one-based, so list index 0 binds to parameter 1.
-        while (index < getSqlAndArgs.bindArgs.size()) {
+        while (index < sqlArgs.bindArgs.size()) {
             int bindIndex = index + 1;
-            Object arg = getSqlAndArgs.bindArgs.get(index);
+            Object arg = sqlArgs.bindArgs.get(index);
             // Only null, Long, Double, String and byte[] are bound. Any other type, such as
             // Integer, leaves that parameter unbound.
             if (arg == null) {
@@ -64,7 +64,7 @@ public final class ExpressionSource implements Function, OnTimeSelectListener, B
             index = bindIndex;
         }
         // The mapper receives the statement with all arguments already bound.
-        return function1.apply(statement);
+        return mapper.apply(statement);
     }
 
     @Override

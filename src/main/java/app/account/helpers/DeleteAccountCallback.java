@@ -12,17 +12,17 @@ import logging.Logger;
  * the summary views reflect the removal.
  */
 public class DeleteAccountCallback implements CompletableObserver {
-    public final AccountViewModel repository;
+    public final AccountViewModel viewModel;
     public final AccountBean account;
 
-    public DeleteAccountCallback(AccountViewModel repository, AccountBean account) {
-        this.repository = repository;
+    public DeleteAccountCallback(AccountViewModel viewModel, AccountBean account) {
+        this.viewModel = viewModel;
         this.account = account;
     }
 
     @Override
     public void onSubscribe(Disposable dbResult) {
-        repository.disposables.add(dbResult);
+        viewModel.disposables.add(dbResult);
     }
 
     @Override
@@ -34,11 +34,11 @@ public class DeleteAccountCallback implements CompletableObserver {
     @Override
     public void onComplete() {
         // 删除后重新加载各类统计数据
-        repository.loadYearTotals(0, repository.getAccountName());
-        repository.loadYearTotals(1, repository.getAccountName());
+        viewModel.loadYearTotals(0, viewModel.getAccountName());
+        viewModel.loadYearTotals(1, viewModel.getAccountName());
 
-        repository.loadCategories(1, DateUtils.currentYear());
-        repository.loadCategories(0, DateUtils.currentYear());
+        viewModel.loadCategories(1, DateUtils.currentYear());
+        viewModel.loadCategories(0, DateUtils.currentYear());
         Logger.tree.debug("删除账本数据库成功%s", new JsonConverter().toJson(account));
     }
 }

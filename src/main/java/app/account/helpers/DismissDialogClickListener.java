@@ -19,13 +19,11 @@ public final class DismissDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                AlertDialog dlg = dialog;
-                dlg.dismiss();
+                dialog.dismiss();
                 break;
             }
             default: {
-                AlertDialog dlg = dialog;
-                dlg.dismiss();
+                dialog.dismiss();
                 break;
             }
         }

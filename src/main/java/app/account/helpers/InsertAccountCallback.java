@@ -10,21 +10,21 @@ import logging.Logger;
 
 /**
  * Logs the outcome of inserting an array of account beans and registers the running operation with
- * the repository so it can be disposed together with others.
+ * the view model so it can be disposed together with others.
  */
 public class InsertAccountCallback implements CompletableObserver {
-    public final AccountViewModel repository;
+    public final AccountViewModel viewModel;
     public final AccountBean[] accounts;
 
-    public InsertAccountCallback(AccountViewModel repository, AccountBean[] accounts) {
-        this.repository = repository;
+    public InsertAccountCallback(AccountViewModel viewModel, AccountBean[] accounts) {
+        this.viewModel = viewModel;
         this.accounts = accounts;
     }
 
     @Override
     public void onSubscribe(Disposable dbResult) {
-        // Adding to the repository's disposables ties this operation's lifetime to the repository.
-        repository.disposables.add(dbResult);
+        // Adding to the view model's disposables ties this operation's lifetime to the view model.
+        viewModel.disposables.add(dbResult);
     }
 
     @Override

@@ -9,21 +9,21 @@ import json.JsonConverter;
 import logging.Logger;
 
 /**
- * Logs the outcome of updating one account and registers the operation with the repository's
+ * Logs the outcome of updating one account and registers the operation with the view model's
  * disposables.
  */
 public class UpdateAccountCallback implements CompletableObserver {
-    public final AccountViewModel repository;
+    public final AccountViewModel viewModel;
     public final AccountBean account;
 
-    public UpdateAccountCallback(AccountViewModel repository, AccountBean account) {
-        this.repository = repository;
+    public UpdateAccountCallback(AccountViewModel viewModel, AccountBean account) {
+        this.viewModel = viewModel;
         this.account = account;
     }
 
     @Override
     public void onSubscribe(Disposable dbResult) {
-        repository.disposables.add(dbResult);
+        viewModel.disposables.add(dbResult);
     }
 
     @Override
