@@ -111,7 +111,7 @@ public final class ActionClickListener
           // 当前有密码
           JsonConverter jsonConverter = new JsonConverter();
           //将json字符串转换为JavaBean
-          PasswordRecord newPwd = (PasswordRecord) jsonConverter.fromJson(oldPassword, (new ConfigLoadCallback(config)).type);
+          PasswordRecord newPwd = (PasswordRecord) jsonConverter.fromJson(oldPassword, (new PasswordLoadToken(config)).type);
           config.savedPassword = newPwd;
           config.passwordLock = new PasswordLock(newPwd);
           // A nonzero result means input is locked: a toast shows the remaining minutes, the

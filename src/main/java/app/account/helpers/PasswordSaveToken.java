@@ -7,8 +7,8 @@ import app.ledger.PasswordRecord;
 /**
  * Carries the generic type PasswordRecord for serialising the password.
  */
-public class ConfigSaveCallback extends reflect.TypeReference<PasswordRecord> {
-    public ConfigSaveCallback(ConfigFragment fragment) {
+public class PasswordSaveToken extends reflect.TypeReference<PasswordRecord> {
+    public PasswordSaveToken(ConfigFragment fragment) {
         super();
     }
 }

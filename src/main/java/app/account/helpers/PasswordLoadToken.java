@@ -7,8 +7,8 @@ import app.ledger.PasswordRecord;
 /**
  * Carries the generic type PasswordRecord for deserialising the stored password.
  */
-public class ConfigLoadCallback extends reflect.TypeReference<PasswordRecord> {
-    public ConfigLoadCallback(ConfigFragment fragment) {
+public class PasswordLoadToken extends reflect.TypeReference<PasswordRecord> {
+    public PasswordLoadToken(ConfigFragment fragment) {
         super();
     }
 }
