@@ -9,17 +9,17 @@ public abstract class EntityAdapter<T> extends SharedSQLiteStatement {
         super(database);
     }
 
-    public abstract void bind(SupportSQLiteStatement db, T field1);
+    public abstract void bind(SupportSQLiteStatement statement, T entity);
 
     /**
      * On failure the statement is released before rethrowing. On success only the cached
      * statement's in-use flag is cleared.
      */
-    public int executeAndReturnInt(T field1) {
+    public int executeAndReturnInt(T entity) {
         SupportSQLiteStatement sqlStatement = acquire();
         int result;
         try {
-            bind(sqlStatement, field1);
+            bind(sqlStatement, entity);
             result = sqlStatement.executeUpdateDelete();
         } catch (Throwable e) {
             release(sqlStatement);

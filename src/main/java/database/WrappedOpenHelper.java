@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  */
 public final class WrappedOpenHelper implements SupportSQLiteOpenHelper, DelegateProvider {
     public SupportSQLiteOpenHelper delegate;
-    public UnusedStatement wrappedDatabase;
+    public UnusedDatabase wrappedDatabase;
 
     // 该实现不提供数据库，调用时总会抛出 NullPointerException
     @Override
@@ -49,14 +49,14 @@ public final class WrappedOpenHelper implements SupportSQLiteOpenHelper, Delegat
      *设置是否开启WAL
      */
     @Override
-    public void setWriteAheadLoggingEnabled(boolean z) {
-        this.delegate.setWriteAheadLoggingEnabled(z);
+    public void setWriteAheadLoggingEnabled(boolean enabled) {
+        this.delegate.setWriteAheadLoggingEnabled(enabled);
     }
 
     /**
      * Empty type used only as the type of wrappedDatabase.
      */
-    public static abstract class UnusedStatement implements SupportSQLiteDatabase {
+    public static abstract class UnusedDatabase implements SupportSQLiteDatabase {
     }
 
     /**

@@ -74,7 +74,7 @@ public class AccountViewModel extends AndroidViewModel {
     }
 
     public int getUnitIndex() {
-        return Integer.valueOf(getSettingsLiveData().getValue().unitIndex);
+        return getSettingsLiveData().getValue().unitIndex;
     }
 
 

@@ -96,11 +96,11 @@ public class IncomeStatisticFragment extends Fragment {
         statistic.label = unit;
 
         // Restores the saved list offset and position, using 0 when nothing has been saved yet.
-        scrollTop = Integer.valueOf(listStateViewModel.getYearIncome().getValue() != null ?
-                listStateViewModel.getYearIncome().getValue().first : 0);
+        scrollTop = listStateViewModel.getYearIncome().getValue() != null ?
+                listStateViewModel.getYearIncome().getValue().first : 0;
 
-        scrollPosition = Integer.valueOf(listStateViewModel.getYearIncome().getValue() != null ?
-                listStateViewModel.getYearIncome().getValue().second : 0);
+        scrollPosition = listStateViewModel.getYearIncome().getValue() != null ?
+                listStateViewModel.getYearIncome().getValue().second : 0;
 
         totals = new TreeMap<>(new ReverseStringComparator(viewModel));
         // Creates the live data if loading has not run, so the observe call below never meets
