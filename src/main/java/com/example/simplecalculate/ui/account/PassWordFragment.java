@@ -343,22 +343,22 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         NavDestination currentDestination = controller.getCurrentDestination();
         // From the password destination a navigation action is used; from anywhere else the
         // destination id is used directly.
-        boolean isSecond = (currentDestination != null) && (currentDestination.getId() == R.id.navigation_password);
+        boolean onPasswordPage = (currentDestination != null) && (currentDestination.getId() == R.id.navigation_password);
 
         int targetPage;
         // 按页面枚举序号选择导航目标
         switch (page) {
             case 1:
-                targetPage = isSecond ? R.id.action_navigation_password_to_navigation_expense : R.id.navigation_expense;
+                targetPage = onPasswordPage ? R.id.action_navigation_password_to_navigation_expense : R.id.navigation_expense;
                 break;
             case 2:
-                targetPage = isSecond ? R.id.action_navigation_password_to_navigation_summary : R.id.navigation_summary;
+                targetPage = onPasswordPage ? R.id.action_navigation_password_to_navigation_summary : R.id.navigation_summary;
                 break;
             case 3:
-                targetPage = isSecond ? R.id.action_navigation_password_to_navigation_config : R.id.navigation_config;
+                targetPage = onPasswordPage ? R.id.action_navigation_password_to_navigation_config : R.id.navigation_config;
                 break;
             default:
-                targetPage = isSecond ? R.id.action_passWordFragment_to_navigation_income : R.id.navigation_income;
+                targetPage = onPasswordPage ? R.id.action_passWordFragment_to_navigation_income : R.id.navigation_income;
                 break;
         }
         // 进入下一个页面
