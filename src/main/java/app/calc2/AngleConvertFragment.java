@@ -28,7 +28,7 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
     //功能按钮
     public Button leftUnitButton, leftTextButton, piButton, dotButton, rightUnitButton, rightTextButton;
     //数据存储区1
-    public int viewWidth, viewHeight;
+    public int themeIndex, themeVariant;
     public ImageButton clearButton;
     //数据存储区2
     public int leftUnitIndex, rightUnitIndex;
@@ -185,7 +185,7 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
         //根据页面的选择刷新数显内容
         refreshUnits();
         // 读取自定义颜色
-        int color = ThemeColors.tagColor(viewWidth, viewHeight, requireContext());
+        int color = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         if (color != 0) {
             clearButton.setBackgroundColor(color);
         }
@@ -508,8 +508,8 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
      * 从设置读取单位选择
      */
     public void loadSettings() {
-        viewWidth = AppFlags.themeType;
-        viewHeight = AppFlags.customColor;
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
         leftUnitIndex = AppFlags.convertAngleIndexL;
         rightUnitIndex = AppFlags.convertAngleIndexR;
         // True when either side is degree-minute-second (0) or radian (4); this turns off digit

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class AreaConvertFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
     public Button convertAreaLeft, convertAreaRight, textAreaLeft, textAreaRight;
     public ImageButton clearButton;
-    public int themeStart, themeEnd;
+    public int themeIndex, themeVariant;
     /**
      * Digits typed for the input side. Every path that empties it either puts "0" back through
      * updateInputDisplay or only happens when a side is tapped, so the shown text and this buffer
@@ -111,7 +111,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         // here in unitNames.get.
         updateUnitLabels();
 
-        int color = ThemeColors.tagColor(themeStart, themeEnd, requireContext());
+        int color = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         // A color of 0 is taken to mean there is no theme color, so the layout's own background is
         // kept.
         if (color != 0) {
@@ -124,10 +124,10 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // Theme bounds are copied here, before the view exists, so onActivityCreated can pick the
+        // The theme is copied here, before the view exists, so onActivityCreated can pick the
         // clear button color.
-        themeStart = AppFlags.themeType;
-        themeEnd = AppFlags.customColor;
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
         // Defines the xml file for the fragment
         return inflater.inflate(R.layout.view_convert_area, container, false);
     }

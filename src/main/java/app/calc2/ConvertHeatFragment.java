@@ -40,7 +40,7 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
     public Button leftValueButton, rightValueButton;
     public ImageButton clearButton;
     public View rootView;
-    public int colorFrom, colorTo;
+    public int themeIndex, themeVariant;
 
     public ExpressionEditor formatter;
 
@@ -53,8 +53,8 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        colorFrom = AppFlags.themeType;
-        colorTo = AppFlags.customColor;
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.view_convert_heat, container, false);
         return rootView;
     }
@@ -132,7 +132,7 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
         inputBuffer.replace(0, inputBuffer.length(), "0");
         updateUnitLabels();
 
-        int color = ThemeColors.tagColor(colorFrom, colorTo, requireContext());
+        int color = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         if (color != 0)
         {
             clearButton.setBackgroundColor(color);

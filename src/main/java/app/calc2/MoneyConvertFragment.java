@@ -49,8 +49,8 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
     public Button textLeftButton;
     public Button textRightButton;
     public String ratesJson = "";
-    public int primaryColor;
-    public int secondaryColor;
+    public int themeIndex;
+    public int themeVariant;
 
     @Override
     public void onActivityCreated(Bundle bundle) {
@@ -119,7 +119,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
         this.hintTextView.setText(ColorUtils.allNotEmpty(this.getRateDate()) ? this.getString(R.string.exchange_hint) + this.getRateDate() : "");
         Logger.tag("MoneyConvert接收汇率信息").log("获取时间:%s", this.getRateDate());
         // A result of 0 means no color was resolved, so the default background is kept.
-        int m = ThemeColors.tagColor(this.primaryColor, this.secondaryColor, this.requireContext());
+        int m = ThemeColors.tagColor(this.themeIndex, this.themeVariant, this.requireContext());
         if (m != 0) {
             this.clearButton.setBackgroundColor(m);
         }
@@ -127,8 +127,8 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.primaryColor = AppFlags.themeType;
-        this.secondaryColor = AppFlags.customColor;
+        this.themeIndex = AppFlags.themeType;
+        this.themeVariant = AppFlags.customColor;
         View view = layoutInflater.inflate(R.layout.view_convert_money, viewGroup, false);
         this.rootView = view;
         return view;

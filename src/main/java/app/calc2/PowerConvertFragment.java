@@ -32,8 +32,8 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
     public Button textLeft, textRight;
     public ArrayList<String> unitNames = new ArrayList<>();
     public StringBuilder inputBuffer = new StringBuilder();
-    public int themeLeft;
-    public int themeRight;
+    public int themeIndex;
+    public int themeVariant;
     public Button convertLeftButton, convertRightButton;
     public ImageButton clearButton;
     public ExpressionEditor formatter = new ExpressionEditor();
@@ -104,7 +104,7 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
 
         // A value of 0 from resolveColor means no theme color, and the clear button keeps its
         // layout background.
-        int themeColor = ThemeColors.tagColor(themeLeft, themeRight, requireContext());
+        int themeColor = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         if (themeColor != 0) {
             clearButton.setBackgroundColor(themeColor);
         }
@@ -114,8 +114,8 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The theme values are captured when the view is created and are used later when the clear
         // button is styled.
-        themeLeft = AppFlags.themeType;
-        themeRight = AppFlags.customColor;
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.view_convert_power, container, false);
         return rootView;
     }

@@ -32,7 +32,7 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
     public Button textLeft, textRight;
     public ArrayList<String> unitNames = new ArrayList<>();
     public StringBuilder inputBuffer = new StringBuilder();
-    public int themeLeft, themeRight;
+    public int themeIndex, themeVariant;
 
     public Button convertLeftButton, convertRightButton;
     public ImageButton clearButton;
@@ -101,7 +101,7 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
         updateUnitLabels();
 
         // A resolved color of 0 leaves the clear button's layout background as it is.
-        int themeColor = ThemeColors.tagColor(themeLeft, themeRight, requireContext());
+        int themeColor = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
         if (themeColor != 0) {
             clearButton.setBackgroundColor(themeColor);
         }
@@ -111,8 +111,8 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The theme values are read here, before onActivityCreated, which later uses them to color
         // the clear button.
-        themeLeft = AppFlags.themeType;
-        themeRight = AppFlags.customColor;
+        themeIndex = AppFlags.themeType;
+        themeVariant = AppFlags.customColor;
         rootView = inflater.inflate(R.layout.view_convert_speed, container, false);
         return rootView;
 
