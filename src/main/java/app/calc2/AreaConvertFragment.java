@@ -36,7 +36,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
      * updateInputDisplay or only happens when a side is tapped, so the shown text and this buffer
      * can differ until the next key press.
      */
-    public final StringBuilder s_BOp1 = new StringBuilder();
+    public final StringBuilder inputBuffer = new StringBuilder();
     public final ArrayList<String> unitNames = new ArrayList<>();
     public final ExpressionEditor formatter = new ExpressionEditor();
 
@@ -106,7 +106,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         textAreaLeft.setText("1");
         // Starts the buffer at "0" while the left field shows "1", so the first key press replaces
         // the displayed 1 rather than appending to it.
-        s_BOp1.replace(0, s_BOp1.length(), "0");
+        inputBuffer.replace(0, inputBuffer.length(), "0");
         // Needs the views and unitNames filled above; a stored index of 13 or more would throw
         // here in unitNames.get.
         updateUnitLabels();
@@ -149,65 +149,65 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
             case R.id.button_area_0:
                 // Digit and dot keys stop accepting input at 15 characters; the comma grouping is
                 // only applied to the displayed text, not to this buffer.
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "0");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "0");
                 }
                 break;
             case R.id.button_area_1:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "1");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "1");
                 }
                 break;
             case R.id.button_area_2:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "2");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "2");
                 }
                 break;
             case R.id.button_area_3:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "3");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "3");
                 }
                 break;
             case R.id.button_area_4:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "4");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "4");
                 }
                 break;
             case R.id.button_area_5:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "5");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "5");
                 }
                 break;
             case R.id.button_area_6:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "6");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "6");
                 }
                 break;
             case R.id.button_area_7:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "7");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "7");
                 }
                 break;
             case R.id.button_area_8:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "8");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "8");
                 }
                 break;
             case R.id.button_area_9:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, "9");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, "9");
                 }
                 break;
             case R.id.button_area_dot:
-                if (s_BOp1.length() < 15) {
-                    formatter.insertToken(s_BOp1, ".");
+                if (inputBuffer.length() < 15) {
+                    formatter.insertToken(inputBuffer, ".");
                 }
                 break;
             case R.id.button_area_clear:
                 // A short press on clear removes one character, and nothing happens when the
                 // buffer is already empty; updateInputDisplay then puts "0" back.
-                if (s_BOp1.length() != 0) {
-                    s_BOp1.delete(s_BOp1.length() - 1, s_BOp1.length());
+                if (inputBuffer.length() != 0) {
+                    inputBuffer.delete(inputBuffer.length() - 1, inputBuffer.length());
                 }
                 break;
             case R.id.text_area_left:
@@ -215,12 +215,12 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
                 textAreaRight.setSelected(false);
                 // Switching sides starts a new input buffer but returns before updateInputDisplay,
                 // so the old numbers stay on screen until the next key press.
-                s_BOp1.delete(0, s_BOp1.length());
+                inputBuffer.delete(0, inputBuffer.length());
                 return;
             case R.id.text_area_right:
                 textAreaLeft.setSelected(false);
                 textAreaRight.setSelected(true);
-                s_BOp1.delete(0, s_BOp1.length());
+                inputBuffer.delete(0, inputBuffer.length());
                 return;
             case R.id.convert_area_left:
             case R.id.convert_area_right:
@@ -308,19 +308,19 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
     public void updateInputDisplay() {
         // An empty buffer shows as "0". Only one leading zero is removed per call, so "05" becomes
         // "5" while "0.5" is left as it is.
-        if (s_BOp1.length() == 0) {
-            s_BOp1.append(0);
-        } else if (s_BOp1.length() > 1 && s_BOp1.charAt(0) == '0' && s_BOp1.charAt(1) != '.') {
-            s_BOp1.delete(0, 1);
+        if (inputBuffer.length() == 0) {
+            inputBuffer.append(0);
+        } else if (inputBuffer.length() > 1 && inputBuffer.charAt(0) == '0' && inputBuffer.charAt(1) != '.') {
+            inputBuffer.delete(0, 1);
         }
         if (textAreaLeft.isSelected()) {
-            textAreaLeft.setText(ExpressionEditor.groupDigits(s_BOp1.toString(), ",", getContext()));
+            textAreaLeft.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
             textAreaRight.setText(ExpressionEditor.groupDigits(
-                    convertArea(s_BOp1.toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, true), ",", getContext()));
+                    convertArea(inputBuffer.toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, true), ",", getContext()));
         } else {
-            textAreaRight.setText(ExpressionEditor.groupDigits(s_BOp1.toString(), ",", getContext()));
+            textAreaRight.setText(ExpressionEditor.groupDigits(inputBuffer.toString(), ",", getContext()));
             textAreaLeft.setText(ExpressionEditor.groupDigits(
-                    convertArea(s_BOp1.toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, false), ",", getContext()));
+                    convertArea(inputBuffer.toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, false), ",", getContext()));
         }
 
     }
@@ -345,7 +345,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
     public boolean onLongClick(View view) {
         // A long press on clear empties the whole buffer, and the display goes back to "0".
         if (view.getId() == R.id.button_area_clear) {
-            s_BOp1.delete(0, s_BOp1.length());
+            inputBuffer.delete(0, inputBuffer.length());
             updateInputDisplay();
         }
         return true;

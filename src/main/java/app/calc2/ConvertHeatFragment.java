@@ -91,7 +91,7 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
         clearButton = (ImageButton) rootView.findViewById(R.id.button_heat_clear);
 
         Button button_dot = (Button) rootView.findViewById(R.id.button_heat_dot);
-        Button button_pos = (Button) rootView.findViewById(R.id.button_heat_0);
+        Button button_0 = (Button) rootView.findViewById(R.id.button_heat_0);
         Button button_1 = (Button) rootView.findViewById(R.id.button_heat_1);
         Button button_2 = (Button) rootView.findViewById(R.id.button_heat_2);
         Button button_3 = (Button) rootView.findViewById(R.id.button_heat_3);
@@ -106,7 +106,7 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
 
         clearButton.setOnClickListener(this);
         button_dot.setOnClickListener(this);
-        button_pos.setOnClickListener(this);
+        button_0.setOnClickListener(this);
         button_1.setOnClickListener(this);
         button_2.setOnClickListener(this);
         button_3.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
     public Button leftValueB;
     public View rootView;
     public Button rightValueB;
-    public Button unitSelectorB;
+    public Button rightUnitB;
     public int themeIndex;
     public int themeVariant;
     public ArrayList<String> unitNames = new ArrayList<>();
@@ -49,7 +49,7 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
         this.unitNames.add(getString(R.string.Kelvin));
         this.unitNames.add(getString(R.string.Reaumr));
         this.leftUnitB = (Button) this.rootView.findViewById(R.id.convert_temp_left);
-        this.unitSelectorB = (Button) this.rootView.findViewById(R.id.convert_temp_right);
+        this.rightUnitB = (Button) this.rootView.findViewById(R.id.convert_temp_right);
         this.clearB = (ImageButton) this.rootView.findViewById(R.id.button_temp_clear);
         Button dotB = (Button) this.rootView.findViewById(R.id.button_temp_dot);
         Button button_temp_0 = (Button) this.rootView.findViewById(R.id.button_temp_0);
@@ -82,7 +82,7 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
         this.leftValueB.setOnClickListener(this);
         this.rightValueB.setOnClickListener(this);
         this.leftUnitB.setOnClickListener(this);
-        this.unitSelectorB.setOnClickListener(this);
+        this.rightUnitB.setOnClickListener(this);
         convertB.setOnClickListener(this);
         this.clearB.setOnLongClickListener(this);
         this.leftValueB.setSelected(true);
@@ -125,8 +125,8 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
                 if (AppFlags.convertTempIndexL != AppFlags.convertTempIndexR) {
                     CharSequence temp = this.leftUnitB.getText();
                     int leftIndex = AppFlags.convertTempIndexL;
-                    this.leftUnitB.setText(this.unitSelectorB.getText());
-                    this.unitSelectorB.setText(temp);
+                    this.leftUnitB.setText(this.rightUnitB.getText());
+                    this.rightUnitB.setText(temp);
                     // The old left index was saved before this line, because both AppFlags fields
                     // are overwritten here.
                     AppFlags.convertTempIndexL = AppFlags.convertTempIndexR;
@@ -274,7 +274,7 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
     public void updateUnits() {
         // convertTempIndexL and convertTempIndexR must lie within 0..3, or the list lookup throws.
         this.leftUnitB.setText(this.unitNames.get(AppFlags.convertTempIndexL));
-        this.unitSelectorB.setText(this.unitNames.get(AppFlags.convertTempIndexR));
+        this.rightUnitB.setText(this.unitNames.get(AppFlags.convertTempIndexR));
         if (this.leftValueB.isSelected()) {
             this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.leftValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
         } else {
