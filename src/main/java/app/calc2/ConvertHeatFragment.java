@@ -82,27 +82,27 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
         unitNames.add(getString(R.string.heat_psh));
 
 
-        leftUnitButton = (Button) rootView.findViewById(R.id.convert_heat_left);
-        rightUnitButton = (Button) rootView.findViewById(R.id.convert_heat_right);
+        leftUnitButton = rootView.findViewById(R.id.convert_heat_left);
+        rightUnitButton = rootView.findViewById(R.id.convert_heat_right);
 
-        leftValueButton = (Button) rootView.findViewById(R.id.text_heat_left);
-        rightValueButton = (Button) rootView.findViewById(R.id.text_heat_right);
+        leftValueButton = rootView.findViewById(R.id.text_heat_left);
+        rightValueButton = rootView.findViewById(R.id.text_heat_right);
 
-        clearButton = (ImageButton) rootView.findViewById(R.id.button_heat_clear);
+        clearButton = rootView.findViewById(R.id.button_heat_clear);
 
-        Button button_dot = (Button) rootView.findViewById(R.id.button_heat_dot);
-        Button button_0 = (Button) rootView.findViewById(R.id.button_heat_0);
-        Button button_1 = (Button) rootView.findViewById(R.id.button_heat_1);
-        Button button_2 = (Button) rootView.findViewById(R.id.button_heat_2);
-        Button button_3 = (Button) rootView.findViewById(R.id.button_heat_3);
-        Button button_4 = (Button) rootView.findViewById(R.id.button_heat_4);
-        Button button_5 = (Button) rootView.findViewById(R.id.button_heat_5);
-        Button button_6 = (Button) rootView.findViewById(R.id.button_heat_6);
-        Button button_7 = (Button) rootView.findViewById(R.id.button_heat_7);
-        Button button_8 = (Button) rootView.findViewById(R.id.button_heat_8);
-        Button button_9 = (Button) rootView.findViewById(R.id.button_heat_9);
+        Button button_dot = rootView.findViewById(R.id.button_heat_dot);
+        Button button_0 = rootView.findViewById(R.id.button_heat_0);
+        Button button_1 = rootView.findViewById(R.id.button_heat_1);
+        Button button_2 = rootView.findViewById(R.id.button_heat_2);
+        Button button_3 = rootView.findViewById(R.id.button_heat_3);
+        Button button_4 = rootView.findViewById(R.id.button_heat_4);
+        Button button_5 = rootView.findViewById(R.id.button_heat_5);
+        Button button_6 = rootView.findViewById(R.id.button_heat_6);
+        Button button_7 = rootView.findViewById(R.id.button_heat_7);
+        Button button_8 = rootView.findViewById(R.id.button_heat_8);
+        Button button_9 = rootView.findViewById(R.id.button_heat_9);
 
-        ImageButton button_switch = (ImageButton) rootView.findViewById(R.id.button_convert_heat);
+        ImageButton button_switch = rootView.findViewById(R.id.button_convert_heat);
 
         clearButton.setOnClickListener(this);
         button_dot.setOnClickListener(this);

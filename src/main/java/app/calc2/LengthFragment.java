@@ -77,8 +77,8 @@ public class LengthFragment extends Fragment implements View.OnClickListener,Vie
         unitNames.add(getString(R.string.Lightyear));
 
 
-        leftUnitButton =(Button) rootView.findViewById(R.id.convert_length_left);
-        rightUnitButton=(Button) rootView.findViewById(R.id.convert_length_right);
+        leftUnitButton =rootView.findViewById(R.id.convert_length_left);
+        rightUnitButton=rootView.findViewById(R.id.convert_length_right);
 
         clearButton=rootView.findViewById(R.id.button_length_clear);
         Button buttonDot=rootView.findViewById(R.id.button_length_dot);
@@ -93,10 +93,10 @@ public class LengthFragment extends Fragment implements View.OnClickListener,Vie
         Button button8=rootView.findViewById(R.id.button_length_8);
         Button button9=rootView.findViewById(R.id.button_length_9);
 
-        ImageButton convertButton=(ImageButton) rootView.findViewById(R.id.button_convert_length);
+        ImageButton convertButton=rootView.findViewById(R.id.button_convert_length);
 
-        leftValueText=(Button) rootView.findViewById(R.id.text_length_left);
-        rightValueText=(Button) rootView.findViewById(R.id.text_length_right);
+        leftValueText=rootView.findViewById(R.id.text_length_left);
+        rightValueText=rootView.findViewById(R.id.text_length_right);
 
         //注册监听器
         clearButton.setOnClickListener(this);

@@ -69,8 +69,8 @@ public class MemoryFragment extends Fragment implements View.OnClickListener,Vie
         unitNames.add(getString(R.string.EByte));
 
 
-        leftUnitButton =(Button) rootView.findViewById(R.id.convert_memory_left);
-        rightUnitButton=(Button) rootView.findViewById(R.id.convert_memory_right);
+        leftUnitButton =rootView.findViewById(R.id.convert_memory_left);
+        rightUnitButton=rootView.findViewById(R.id.convert_memory_right);
 
         clearButton=rootView.findViewById(R.id.button_memory_clear);
         Button buttonDot=rootView.findViewById(R.id.button_memory_dot);
@@ -85,10 +85,10 @@ public class MemoryFragment extends Fragment implements View.OnClickListener,Vie
         Button button8=rootView.findViewById(R.id.button_memory_8);
         Button button9=rootView.findViewById(R.id.button_memory_9);
 
-        ImageButton convertButton=(ImageButton) rootView.findViewById(R.id.button_convert_memory);
+        ImageButton convertButton=rootView.findViewById(R.id.button_convert_memory);
 
-        leftValueText=(Button) rootView.findViewById(R.id.text_memory_left);
-        rightValueText=(Button) rootView.findViewById(R.id.text_memory_right);
+        leftValueText=rootView.findViewById(R.id.text_memory_left);
+        rightValueText=rootView.findViewById(R.id.text_memory_right);
 
         //注册监听器
         clearButton.setOnClickListener(this);
