@@ -21,7 +21,7 @@ import app.calc2.TempConvertFragment;
 import app.calc2.ThemeGuideFragment;
 import app.calc2.TimeConvertFragment;
 import app.calc2.TopMenuFragment;
-import app.calc2.TopMenuFragment2;
+import app.calc2.TopMenuFirstPageFragment;
 import app.calc2.VolumeFragment;
 import app.calc2.WeightConvertFragment;
 
@@ -84,7 +84,7 @@ public class ThemeFragmentAdapter extends FragmentStateAdapter {
             case 4:
                 return position == 0 ? new IncomeStatisticFragment() : new IncomeDetailFragment();
             default:
-                return position == 0 ? new TopMenuFragment2() : new TopMenuFragment();
+                return position == 0 ? new TopMenuFirstPageFragment() : new TopMenuFragment();
         }
     }
 }

@@ -3,6 +3,7 @@ package app.calc2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -23,9 +24,6 @@ import com.example.simplecalculate.ui.activity.HistoryActivity;
 import com.example.simplecalculate.ui.activity.MainActivity;
 import com.example.simplecalculate.ui.activity.SettingsActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.litepal.LitePal;
 
 import app.ledger.AppFlags;
@@ -37,17 +35,17 @@ import app.calc3.ThemeColors;
  * Top navigation menu: each button opens a screen or a converter, and the converter kind is handed
  * over through the shared AppFlags fields rather than intent extras.
  */
-public class TopMenuFragment2 extends Fragment implements View.OnClickListener {
+public class TopMenuFirstPageFragment extends Fragment implements View.OnClickListener {
 
     public View topLine;
     public View rootView;
     public Button homeButton, historyButton, dateButton, lengthButton, areaButton, tempButton,
             memoryButton, speedButton, powerButton, volumeButton, moneyButton, bitButton;
 
-    public boolean useDarkTheme;
+    public boolean useGradient;
     public int themeIndex, themeVariant;
 
-    public TopMenuFragment2() {
+    public TopMenuFirstPageFragment() {
 
     }
 
@@ -57,7 +55,7 @@ public class TopMenuFragment2 extends Fragment implements View.OnClickListener {
         // after the fragment is rebuilt.
         themeIndex = AppFlags.themeType;
         themeVariant = AppFlags.customColor;
-        useDarkTheme = AppFlags.fillThemeEnable;
+        useGradient = AppFlags.fillThemeEnable;
 
         rootView = inflater.inflate(R.layout.view_topmenu, container, false);
         return rootView;
@@ -110,12 +108,12 @@ public class TopMenuFragment2 extends Fragment implements View.OnClickListener {
         Logger.root.log("执行图标更换主题 alterThemeColor");
 
         // A zero theme colour means no theme colour was resolved; the gradient and tint apply only
-        // when one was resolved and the dark theme is on.
-        if (themeColor != 0 && useDarkTheme) {
+        // when one was resolved and the gradient fill is on.
+        if (themeColor != 0 && useGradient) {
             // Top stop is the theme colour pushed 98% toward black, bottom stop 70% toward white,
             // drawn from bottom to top.
-            int top = ColorUtils.blendColor(themeColor, 0xFF000000, 0.98);
-            int bottom = ColorUtils.blendColor(themeColor, 0xFFFFFFFF, 0.7);
+            int top = ColorUtils.blendColor(themeColor, Color.BLACK, 0.98);
+            int bottom = ColorUtils.blendColor(themeColor, Color.WHITE, 0.7);
             GradientDrawable gd = new GradientDrawable(
                     GradientDrawable.Orientation.BOTTOM_TOP,
                     new int[]{top, bottom});
@@ -135,9 +133,6 @@ public class TopMenuFragment2 extends Fragment implements View.OnClickListener {
 
 
     }
-
-    private final List<Button> list1 = new ArrayList<>();
-    private final List<Object> list2 = new ArrayList<>();
 
     // 按钮恢复为默认字体颜色
     @Override
@@ -171,12 +166,12 @@ public class TopMenuFragment2 extends Fragment implements View.OnClickListener {
 
     // 重新上色
     public void tintButton(Button button, int color) {
-        Drawable[] dsP = button.getCompoundDrawables();
+        Drawable[] drawables = button.getCompoundDrawables();
         // Index 1 is the top drawable. It must be non-null, or setTint throws.
-        dsP[1].setTint(color);
+        drawables[1].setTint(color);
         // setCompoundDrawables uses the drawable's existing bounds, so the bounds already set on
         // the top drawable are kept.
-        button.setCompoundDrawables(null, dsP[1], null, null);
+        button.setCompoundDrawables(null, drawables[1], null, null);
 
 
         button.setTextColor(color);
