@@ -229,10 +229,10 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
                 ActivityResult result = (ActivityResult) object;
                 // Any result other than RESULT_OK only logs.
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    Logger.INSTANCE.debug("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801\u6210\u529f", new Object[0]);
+                    Logger.root.log("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801\u6210\u529f", new Object[0]);
                     fragment.onLockVerified();
                 } else {
-                    Logger.INSTANCE.debug("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801shi", new Object[0]);
+                    Logger.root.log("\u83b7\u53d6\u624b\u673a\u9501\u5c4f\u5bc6\u7801shi", new Object[0]);
                 }
                 return;
             }

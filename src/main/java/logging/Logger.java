@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * Timber-style logging: the root tree forwards each message to every planted LogWriter. Trees are
- * planted by adding to trees and refreshing the treeArray snapshot under the trees lock. The
- * callers reach the root tree under several names.
+ * planted by adding to trees and refreshing the treeArray snapshot under the trees lock.
  */
 public final class Logger {
     public static final List<LogWriter> trees = new ArrayList<>();
@@ -24,26 +23,12 @@ public final class Logger {
             for (LogWriter tree : treeArray) tree.log(priority, tag, message, t);
         }
     };
-    public static final LogWriter writer = root, instance = root, INSTANCE = root, DEFAULT = root,
-            shared = root, tree = root, log = root, Level3 = root;
 
     private Logger() {}
 
     public static LogWriter tag(String tag) {
         explicitTag.set(tag);
         return root;
-    }
-
-    public static LogWriter forTag(String tag) {
-        return tag(tag);
-    }
-
-    public static LogWriter tagged(String tag) {
-        return tag(tag);
-    }
-
-    public static LogWriter withTag(String tag) {
-        return tag(tag);
     }
 
     public static void debug(String message, Object... args) {
@@ -54,26 +39,10 @@ public final class Logger {
         root.log(Log.ERROR, message, args);
     }
 
-    public static void report(String message, Object... args) {
-        error(message, args);
-    }
-
     public abstract static class LogWriter {
         public abstract void log(int priority, String tag, String message, Throwable t);
 
         public void log(String message, Object... args) {
-            log(Log.DEBUG, message, args);
-        }
-
-        public void debug(String message, Object... args) {
-            log(Log.DEBUG, message, args);
-        }
-
-        public void print(String message, Object... args) {
-            log(Log.DEBUG, message, args);
-        }
-
-        public void logFormat(String message, Object... args) {
             log(Log.DEBUG, message, args);
         }
 

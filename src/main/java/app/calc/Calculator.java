@@ -52,7 +52,7 @@ public class Calculator {
     public final String convertBase(String number, int numberSys, Boolean isDouble) {
         // Allows only a decimal number: an optional '-', then digits with at most one '.'.
         if (!Pattern.matches("^-?([0-9]+[.]?[0-9]*|[.][0-9]+)$", number)) {
-            Logger.Level3.log("concertEErr");
+            Logger.root.log("concertEErr");
             return "err";
         }
         // Assigned by every branch that falls through to padToNibble; case 10 and unknown bases
@@ -101,7 +101,7 @@ public class Calculator {
                 }
             } catch (Exception e) {
                 // 超出32位范围时按64位转换
-                Logger.Level3.log("concertOver32Err");
+                Logger.root.log("concertOver32Err");
                 // No case 10 here: a base-10 request never throws in the try block.
                 switch (numberSys) {
                     case 2:
@@ -399,43 +399,43 @@ public class Calculator {
     public static String calculateStatistic(double[] inputs, int id,
                                             int scale) {
         // Each case below computes its value twice; the second result is the one that is kept.
-        Logger.Level3.log("输出历史弹窗选择后的列表%s", Arrays.toString(inputs));
+        Logger.root.log("输出历史弹窗选择后的列表%s", Arrays.toString(inputs));
         double result = 0;
         // Any id outside 0..7 leaves result at 0.
         switch (id) {
             case 0:
                 result = StatUtils.min(inputs);
-                Logger.Level3.log("最小值计算结果:%s", result);
+                Logger.root.log("最小值计算结果:%s", result);
                 result = StatUtils.min(inputs);
                 break;
             case 1:
                 result = StatUtils.max(inputs);
-                Logger.Level3.log("最大值计算结果:%s", result);
+                Logger.root.log("最大值计算结果:%s", result);
                 result = StatUtils.max(inputs);
                 break;
             case 2:
                 result = StatUtils.mean(inputs);
-                Logger.Level3.log("平均计算结果:%s", result);
+                Logger.root.log("平均计算结果:%s", result);
                 result = StatUtils.mean(inputs);
                 break;
             case 3:
                 result = StatUtils.sum(inputs);
-                Logger.Level3.log("求和计算结果:%s", result);
+                Logger.root.log("求和计算结果:%s", result);
                 result = StatUtils.sum(inputs);
                 break;
             case 4:
                 result = Math.sqrt(new Variance().evaluate(inputs));
-                Logger.Level3.log("标准差计算结果:%s", result);
+                Logger.root.log("标准差计算结果:%s", result);
                 result = Math.sqrt(new Variance().evaluate(inputs));
                 break;
             case 5:
                 result = StatUtils.variance(inputs);
-                Logger.Level3.log("方差算结果:%s", result);
+                Logger.root.log("方差算结果:%s", result);
                 result = StatUtils.variance(inputs);
                 break;
             case 6:
                 result = StatUtils.geometricMean(inputs);
-                Logger.Level3.log("几何平均计算结果:%s", result);
+                Logger.root.log("几何平均计算结果:%s", result);
                 result = StatUtils.geometricMean(inputs);
                 break;
             case 7: {
@@ -444,7 +444,7 @@ public class Calculator {
                 // whole array.
                 m.setData(inputs, 0, 0);
                 result = m.evaluate(inputs, 0, inputs.length);
-                Logger.Level3.log("中位数计算结果:%s", result);
+                Logger.root.log("中位数计算结果:%s", result);
                 m = new Median();
                 m.setData(inputs, 0, 0);
                 result = m.evaluate(inputs, 0, inputs.length);

@@ -515,7 +515,7 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
         // True when either side is degree-minute-second (0) or radian (4); this turns off digit
         // grouping in setConvertedText.
         isSpecialUnit = leftUnitIndex == 0 || rightUnitIndex == 0 || leftUnitIndex == 4 || rightUnitIndex == 4;
-        Logger.tree.logFormat("测试选择输入%s_%s", new Object[]{leftUnitIndex, rightUnitIndex});
+        Logger.root.log("测试选择输入%s_%s", new Object[]{leftUnitIndex, rightUnitIndex});
     }
 
     public void refreshUnits() {

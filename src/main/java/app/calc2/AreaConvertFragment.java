@@ -269,7 +269,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         // Grouping commas are stripped because the value may come from a displayed field that was
         // formatted by groupDigits.
         baseValue = baseValue.replaceAll(",", "");
-        Logger.tree.log(index1 + "," + index2, new Object[0]);
+        Logger.root.log(index1 + "," + index2, new Object[0]);
         double tempData;
         double[] rateArray = new double[]{1e-6,1e-4,0.01,1.0,100.0,10000.0,1e6,0.09290304, 2589988.11,0.00064516,4046.8564224,666.66666667,66666.66666667};
         // Empty input or an index past the 13 rates returns the literal "0000" instead of a
@@ -289,17 +289,17 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.tree.log("convertArea_ERR", new Object[0]);
+            Logger.root.log("convertArea_ERR", new Object[0]);
             return ("err");
         }
         // Very small results, including zero and negative ones, skip rounding and keep full
         // Double.toString form, such as "1.0E-12", so they are not rounded to 0.
         if (tempData < 0.00000000001) {
-            Logger.withTag("AreaConvert计算结果1")
+            Logger.tag("AreaConvert计算结果1")
                     .log(Double.toString(tempData));
             return Double.toString(tempData);
         } else {
-            Logger.withTag("AreaConvert计算结果2")
+            Logger.tag("AreaConvert计算结果2")
                     .log(Double.toString(tempData));
             return (formatter.round(Double.toString(tempData)));
         }

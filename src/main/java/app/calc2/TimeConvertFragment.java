@@ -315,15 +315,15 @@ public class TimeConvertFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.tagged("TimeConvert出现计算错误").log("convertTime_ERR");
+            Logger.tag("TimeConvert出现计算错误").log("convertTime_ERR");
             return "err";
         }
 
         if (value < 0.00000000001) {
-            Logger.tagged("TimeConvert计算结果1").log(Double.toString(value));
+            Logger.tag("TimeConvert计算结果1").log(Double.toString(value));
             return Double.toString(value);
         } else {
-            Logger.tagged("TimeConvert计算结果2").log(Double.toString(value));
+            Logger.tag("TimeConvert计算结果2").log(Double.toString(value));
             return formatter.round(Double.toString(value));
         }
     }

@@ -150,9 +150,9 @@ public final class ThemeColors {
         Object[] objs = new Object[1];
         objs[0] = new JsonConverter().toJson(expenseData);
         String format = "打印每个月支出信息%s";
-        Logger.shared.print(format, objs);
-        Logger.shared.print("打印每个月收入信息%s", new JsonConverter().toJson(incomeData));
-        Logger.shared.print("打印每个月结余信息%s", map.toString());
+        Logger.root.log(format, objs);
+        Logger.root.log("打印每个月收入信息%s", new JsonConverter().toJson(incomeData));
+        Logger.root.log("打印每个月结余信息%s", map.toString());
         return map;
     }
 
@@ -542,7 +542,7 @@ public final class ThemeColors {
         if (date != null) {
             calendar.setTime(date);
         } else {
-            Logger.report("%s, strToCal日期解析字符出现异常", dateTimeStr);
+            Logger.error("%s, strToCal日期解析字符出现异常", dateTimeStr);
         }
         return calendar;
     }
@@ -619,7 +619,7 @@ public final class ThemeColors {
         arrayOfObject[1] = backdrop.cycleCount;
         arrayOfObject[2] = dstStr;
         arrayOfObject[3] = daysUntil(dstStr);
-        Logger.shared.print(format, arrayOfObject);
+        Logger.root.log(format, arrayOfObject);
         backdrop.days = daysUntil(dstStr);
     }
 

@@ -65,7 +65,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
         ChartItem detail = items.get(position);
         detailViewHolder.dateText.setText(detail.date);
         // The whole detail is serialised to JSON on every bind only to write a debug log line.
-        Logger.log.debug("onBindViewHolder格式化输出:%s", new JsonConverter().toJson(detail));
+        Logger.root.log("onBindViewHolder格式化输出:%s", new JsonConverter().toJson(detail));
         detailViewHolder.moneyText.setText(ExpressionEditor.formatSignedAmount(detailViewHolder.root.getContext(), detail.money, expense));
         // The description row is hidden when the text is empty, so rows with no description take
         // up no space.

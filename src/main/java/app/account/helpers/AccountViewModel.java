@@ -130,7 +130,7 @@ public class AccountViewModel extends AndroidViewModel {
         if (!ColorUtils.allNotEmpty(year)) {
             year = DateUtils.currentYear();
         }
-        Logger.DEFAULT.log("类型：%s，查询每年各类的费用总额的年份：%s", kind, year);
+        Logger.root.log("类型：%s，查询每年各类的费用总额的年份：%s", kind, year);
         repository.dao.getDetailTotalsByYear("default", kind, year)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,7 +142,7 @@ public class AccountViewModel extends AndroidViewModel {
 
                     @Override
                     public void onNext(List<MoneySummary> totalBeen) {
-                        Logger.DEFAULT.log("查询数据库每年各类的费用总额 内容：%s",
+                        Logger.root.log("查询数据库每年各类的费用总额 内容：%s",
                                 new JsonConverter().toJson(totalBeen));
                         // Both holders are created, but only the one for this kind receives the
                         // result.

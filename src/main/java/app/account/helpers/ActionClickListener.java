@@ -128,7 +128,7 @@ public final class ActionClickListener
             }
             return;
           } else {
-            Logger.tag("ConfigFragment").debug("密码：%s", "******");
+            Logger.tag("ConfigFragment").log("密码：%s", "******");
           }
         } else {
           // 当前没有密码
@@ -197,7 +197,7 @@ public final class ActionClickListener
         AppFlags.autoHeight = theme.iconStyle;
         boolean soundEnabled = theme.soundEnabled;
         AppFlags.voiceEnable = soundEnabled;
-        Logger.tree.debug("声音状态：%s", soundEnabled);
+        Logger.root.log("声音状态：%s", soundEnabled);
 
         StateSaver.Holder.instance.save(theme.requireActivity(), 0, 1);
         // 重启Main

@@ -427,7 +427,7 @@ public final class ClickHandler implements View.OnClickListener {
                     FeedbackClient client = new FeedbackClient(domain);
                     client.callback = new FeedbackCallback(activity);
                     String jsonStr = new Gson().toJson(record);
-                    Logger.tree.log("打印Post请求参数：%s", jsonStr);
+                    Logger.root.log("打印Post请求参数：%s", jsonStr);
                     String apiKey = ColorUtils.readAssetProperty(activity, "app.properties", "parameter6");
                     String baseUrl = client.baseUrl;
                     Objects.requireNonNull(baseUrl, "baseUrl == null");
@@ -504,7 +504,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     String headersString = headerBuilder.toString();
                     Object[] emptyArgs = new Object[0];
-                    Logger.tree.log(headersString, emptyArgs);
+                    Logger.root.log(headersString, emptyArgs);
 
                     // Built from the builder's two parallel lists, so names and values stay in the
                     // sorted order above.
@@ -524,7 +524,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Text must be non-empty and pass the expression check before it is inserted.
                 if (ColorUtils.allNotEmpty(bookName) && ValidationUtils.isNumber(bookName)) {
                     Object[] args = new Object[]{bookName};
-                    Logger.tree.log("历史弹窗插入字符:%s", args);
+                    Logger.root.log("历史弹窗插入字符:%s", args);
 
                     activity.calculateProcess(bookName, bookName);
                     activity.acuSpeaker(bookName);
@@ -602,7 +602,7 @@ public final class ClickHandler implements View.OnClickListener {
                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0);
                 fragment.soundEnabled = !fragment.soundEnabled;
                 Object[] args = new Object[]{fragment.soundEnabled};
-                Logger.tree.log("点击事件声音状态：%s", args);
+                Logger.root.log("点击事件声音状态：%s", args);
                 return;
             }
             case 15: {
@@ -651,7 +651,7 @@ public final class ClickHandler implements View.OnClickListener {
                 listener.activity.startActivity(intent);
                 listener.activity.finish();
                 Object[] args = new Object[]{listener.activity.historyCount - position};
-                Logger.tree.log("HistoryPositionR:%s", args);
+                Logger.root.log("HistoryPositionR:%s", args);
                 return;
             }
         }

@@ -34,7 +34,7 @@ public class EncryptedPrefs {
         } catch (Exception e) {
             // On failure the error is only logged and prefs stays null.
             e.printStackTrace();
-            Logger.forTag("account.PasswordShare").log("PasswordShare构造函数执行异常 ");
+            Logger.tag("account.PasswordShare").log("PasswordShare构造函数执行异常 ");
         }
 
     }

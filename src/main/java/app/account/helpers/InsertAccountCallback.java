@@ -30,11 +30,11 @@ public class InsertAccountCallback implements CompletableObserver {
     @Override
     public void onError(Throwable error) {
         // The error is logged with the accounts being inserted.
-        Logger.tree.log(Log.DEBUG, null, String.format("插入账本数据库出现错误%s", new JsonConverter().toJson(accounts)), error);
+        Logger.root.log(Log.DEBUG, null, String.format("插入账本数据库出现错误%s", new JsonConverter().toJson(accounts)), error);
     }
 
     @Override
     public void onComplete() {
-        Logger.tree.debug("插入账本数据库成功%s", new JsonConverter().toJson(accounts));
+        Logger.root.log("插入账本数据库成功%s", new JsonConverter().toJson(accounts));
     }
 }

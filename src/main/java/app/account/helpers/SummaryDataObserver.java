@@ -66,7 +66,7 @@ public final class SummaryDataObserver
       default: {
         SummaryFragment fragment = this.fragment;
         fragment.incomeEntries = (List) object;
-        Logger.tree.debug("饼图收入信息%s", new JsonConverter().toJson(fragment.incomeEntries));
+        Logger.root.log("饼图收入信息%s", new JsonConverter().toJson(fragment.incomeEntries));
         // 设置饼图数据
         fragment.incomePieData = new PieData(fragment.buildPieDataSet(fragment.incomeEntries));
         // Setup runs after the pie data is replaced, then the chart is notified and redrawn, and

@@ -125,7 +125,7 @@ public final class SummaryObserver implements Observer {
                 // restore is pending, then restore only once with a saved position and a non-zero
                 // offset.
                 if (summaries.size() > 1 && !fragment.pendingScroll){
-                    Logger.instance.debug("income滚动第一行详情：", new Object[0]);
+                    Logger.root.log("income滚动第一行详情：", new Object[0]);
                     fragment.recyclerView.scrollToPosition(summaries.size() - 1);
                     fragment.scrollPosition = -1;
                 }

@@ -73,7 +73,7 @@ public final class SummaryUpdateObserver
       default: {
         SummaryFragment fragment = this.fragment;
         fragment.expenseEntries = (List) object;
-        Logger.tree.debug("饼图支出信息%s", new JsonConverter().toJson(fragment.expenseEntries));
+        Logger.root.log("饼图支出信息%s", new JsonConverter().toJson(fragment.expenseEntries));
         // 设置饼图数据
         fragment.expensePieData = new PieData(fragment.buildPieDataSet(fragment.expenseEntries));
         fragment.setupExpenseChart(fragment.expenseEntries);

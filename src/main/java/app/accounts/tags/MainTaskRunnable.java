@@ -45,7 +45,7 @@ public final class MainTaskRunnable implements Runnable
 						if (ColorUtils.isChinese(mainActivity) && mainActivity.textToSpeech != null) {
 							Object[] args = new Object[1];
 							args[0] = text;
-							Logger.instance.log("calculate_startAuto: 执行语音播报1:%s", args);
+							Logger.root.log("calculate_startAuto: 执行语音播报1:%s", args);
 							mainActivity.textToSpeech.speak(text, 0, null, "textId");
 						} else {
 							mainActivity.playTouchSound();

@@ -27,7 +27,7 @@ public final class WheelSelectListener implements OnItemSelectedListener, StatAd
 		// 1.
 		int n2 = n + 1;
 		objectArray[0] = n2;
-		Logger.instance.log("calculate_loadHistory() 索引值:%s", objectArray);
+		Logger.root.log("calculate_loadHistory() 索引值:%s", objectArray);
 		mainActivity.historyId = n2;
 		// The flag and historyId are both set before loadHistory runs.
 		AppFlags.restoreHistory = true;

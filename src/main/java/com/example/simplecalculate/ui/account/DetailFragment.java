@@ -200,12 +200,12 @@ public class DetailFragment extends Fragment {
         moneyEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                Logger.instance.log("beforeTextChanged-start:%s,after:%s,输入：%s",start,after,s);
+                Logger.root.log("beforeTextChanged-start:%s,after:%s,输入：%s",start,after,s);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Logger.instance.log("onTextChanged-start:%s,before:%s：输入%s",start,before,s);
+                Logger.root.log("onTextChanged-start:%s,before:%s：输入%s",start,before,s);
                 // Only an edit at position 0 can add or remove the leading "-". The sign decides
                 // expense versus income; when it changes, the type list is swapped to match.
                 if (start==0 && s.toString().startsWith("-") && !account.typeTag) {
@@ -221,7 +221,7 @@ public class DetailFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                Logger.instance.log("afterTextChanged输入：%s",s);
+                Logger.root.log("afterTextChanged输入：%s",s);
                 String temp = s.toString();
                 int flag = temp.indexOf(".");
                 // A flag of -1 means there is no dot, and 0 means the dot is first; both are left
@@ -359,7 +359,7 @@ public class DetailFragment extends Fragment {
             // 金额字体颜色
             account.color = colorValues[selectedColorIndex>=8||selectedColorIndex<0?0:selectedColorIndex];
             // 更新到数据库
-            Logger.instance.log("修改后的dataAccount账单信息：%s",new JsonConverter().toJson(account));
+            Logger.root.log("修改后的dataAccount账单信息：%s",new JsonConverter().toJson(account));
             accountViewModel.repository.dao.updateEntry(account).subscribeOn(Schedulers.io())
                     .subscribe(new UpdateAccountCallback(accountViewModel, account));
         }

@@ -46,7 +46,7 @@ public class ExpenseFragment extends Fragment {
         ));
         // 恢复页面状态
         AccountSettings settings=accountViewModel.getSettingsLiveData().getValue();
-        Logger.instance.log("恢复保存页面信息%s",settings.pageIndex);
+        Logger.root.log("恢复保存页面信息%s",settings.pageIndex);
         // A short delay lets ViewPager2 attach its pages before the saved tab is selected.
         final ViewPager2 pager = viewPager;
         pager.postDelayed(() -> pager.setCurrentItem(settings.pageIndex, false),20);

@@ -95,7 +95,7 @@ public class FilterDataFragment extends Fragment {
         SingleObserver<List<AccountBean>> observer = new SingleObserver<List<AccountBean>>() {
             @Override
             public void onError(@NonNull Throwable e) {
-                Logger.instance.log("按照年月日查询数据库出现错误");
+                Logger.root.log("按照年月日查询数据库出现错误");
             }
 
             @Override

@@ -110,7 +110,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
                 forgetPwdText.setVisibility(viewModel.getSettingsLiveData().getValue().showForgetPassword ? View.VISIBLE : View.GONE);
             }
             // Only a mask is logged, never the stored value.
-            Logger.forTag("PassWordFragment").log("密码：%s", "***");
+            Logger.tag("PassWordFragment").log("密码：%s", "***");
         }
 
         themeIndex = viewModel.getThemeColor();
@@ -279,7 +279,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
                 if (inputBuffer.length() > 0) {
                     // Removes only the last digit; pressing clear on an empty buffer does nothing.
                     inputBuffer.delete(inputBuffer.length() - 1, inputBuffer.length());
-                    Logger.forTag("PassWordFragment").log("当前删除后密码：%s", "***");
+                    Logger.tag("PassWordFragment").log("当前删除后密码：%s", "***");
                     updateIndicators(v);
                 }
                 break;
@@ -324,7 +324,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         inputBuffer.append(digit);
         // Shown as attempts + 1 because the count stored in the record covers finished attempts
         // only.
-        Logger.forTag("PassWordFragment").log("当前正在第%s次输入密码：%s", passwordLock.record.attempts + 1, "***");
+        Logger.tag("PassWordFragment").log("当前正在第%s次输入密码：%s", passwordLock.record.attempts + 1, "***");
         updateIndicators(view);
     }
 
@@ -462,7 +462,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         Button cancelBtn = dialogView.findViewById(R.id.new_pwd_cancel_btn);
         Button enterBtn = dialogView.findViewById(R.id.new_pwd_enter_btn);
 
-        Logger.instance.log("设置弹窗主题颜色%s", Integer.toHexString(themeColor));
+        Logger.root.log("设置弹窗主题颜色%s", Integer.toHexString(themeColor));
         enterBtn.setTextColor(themeColor);
 
         title.setText(getString(R.string.pwd_setting));

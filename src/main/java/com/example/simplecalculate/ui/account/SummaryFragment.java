@@ -273,7 +273,7 @@ public class SummaryFragment extends Fragment {
         // newest. W relies on this same order when it looks up the index of the selected year.
         yearList = new ArrayList<>(yearTotalMap.keySet());
         selectedYear = viewModel.getAccountName();
-        Logger.DEFAULT.log("首次进入的年份信息%s", selectedYear);
+        Logger.root.log("首次进入的年份信息%s", selectedYear);
         // With zero or one year there is nothing to choose, so the spinner is hidden and never
         // given items.
         if (yearList.size() <= 1) {
@@ -306,7 +306,7 @@ public class SummaryFragment extends Fragment {
         expenseEntries = viewModel.yearTotalsSecondLiveData.getValue();
         //月结余格式初始化
         monthlyBalanceMap = ThemeColors.monthlyBalanceMap(transactionRecords, balanceRecords);
-        Logger.DEFAULT.log("打印结余账单信息%s", new JsonConverter().toJson(monthlyBalanceMap));
+        Logger.root.log("打印结余账单信息%s", new JsonConverter().toJson(monthlyBalanceMap));
         incomeColor1Tv = requireView().findViewById(R.id.summary_income_type_color1_tv);
         incomeColor2Tv = requireView().findViewById(R.id.summary_income_type_color2_tv);
         incomeColor3Tv = requireView().findViewById(R.id.summary_income_type_color3_tv);

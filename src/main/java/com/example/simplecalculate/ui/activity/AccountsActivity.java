@@ -80,7 +80,7 @@ public class AccountsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.instance.log("开始主题设置");
+        Logger.root.log("开始主题设置");
         //设置状态栏
         if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) ==
                 Configuration.UI_MODE_NIGHT_NO) {
@@ -100,7 +100,7 @@ public class AccountsActivity extends BaseActivity {
                     new JsonConverter().fromJson(configJson, AccountSettings.class);
             themeViewModel.getSettingsLiveData().setValue(temp);
         }
-        Logger.instance.log("加载主题设置完成");
+        Logger.root.log("加载主题设置完成");
         // The ledger opens on the saved tab, so that tab is the current one until another is picked.
         currentTab = themeViewModel.getSettingsLiveData().getValue().selectedIndex;
         themeColor=AppFlags.themeType;

@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         } else if (binButton.isSelected()) {
             s = content.toString();
-            Logger.writer.log(s);
+            Logger.root.log(s);
             // In 32-bit mode, Integer.valueOf rejects values above 2^31-1, so
             // "11111111111111111111111111111111" (32 ones) throws. The catch only logs and then
             // falls through to the Long parse below.
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     return "BinErr";
                 } catch (Exception e) {
-                    Logger.writer.log("OTcOver32Err");
+                    Logger.root.log("OTcOver32Err");
                 }
             } else if (!Pattern.matches("^[01]*$", s)) {
                 return "x64binERr";
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         s = "HexErr";
                     }
                 } catch (Exception e) {
-                    Logger.writer.log("HexOver32Err");
+                    Logger.root.log("HexOver32Err");
                     // Any parse failure in 32-bit hex mode is shown as "-1".
                     s = "-1";
                 }
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     return "OctErr";
                 } catch (Exception e) {
-                    Logger.writer.log("OTcOver32Err");
+                    Logger.root.log("OTcOver32Err");
                 }
             } else if (!Pattern.matches("^[0-7]*$", s)) {
                 return "x64OctErr";
@@ -420,9 +420,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             cursorEditText.setCursorVisible(true);
             // Stored as distance from the end; for example, length 10 with the caret at 7 gives 3.
             deleteFirstEndParentheses = cursorEditText.length() - cursorEditText.getSelectionStart();
-            Logger.writer.log("点击后右侧光标位置：%s", deleteFirstEndParentheses);
-            Logger.writer.log("点击光标显示表达式：%s", book.toString());
-            Logger.writer.log("点击光标计算表达式：%s", buffer.toString());
+            Logger.root.log("点击后右侧光标位置：%s", deleteFirstEndParentheses);
+            Logger.root.log("点击光标显示表达式：%s", book.toString());
+            Logger.root.log("点击光标计算表达式：%s", buffer.toString());
         } else if (!ColorUtils.allNotEmpty(book.toString()) && records.size() > 0) {
             startActivity(new Intent(this, HistoryActivity.class));
         }
@@ -484,7 +484,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             String stringExpression = builder.toString();
             int scale = AppFlags.scale;
-            Logger.writer.log("计算表达式：%s", stringExpression);
+            Logger.root.log("计算表达式：%s", stringExpression);
             // The regex is a full match, so ".*" on both sides lets any single function letter,
             // '!' or '^' send the whole expression to the parser.
             if (Pattern.matches(".*[a-z!^].*", stringExpression)) {
@@ -509,12 +509,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 parser.operator(factorial);
                 stringExpression = String.valueOf(parser.build().evaluate());
             }
-            Logger.writer.log("计算结果二次处理stringExpression:%s", stringExpression);
+            Logger.root.log("计算结果二次处理stringExpression:%s", stringExpression);
             // A parser result of "Infinity" cannot be tokenized as a number, so it is rewritten as
             // 1.0/0.0 and the evaluator produces the infinite value itself.
             String[] tokens = ExpressionEditor.tokenize("Infinity".equals(stringExpression) ? "1.0/0.0" : stringExpression);
             for (String token : tokens) {
-                Logger.writer.log("依次输出表达式getExceptionResult: %s", token);
+                Logger.root.log("依次输出表达式getExceptionResult: %s", token);
             }
             // Rounds to AppFlags.scale decimal places; the saved default is 11.
             resultString = editor.roundTo(calculator.evaluate(tokens), scale);
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * or a return from the history screen. historyId is 1-based; 0 means no entry is selected.
      */
     public void initCalculator() { //重新安装或清空后，初始化Calculate实例
-        Logger.writer.log("calculate_initCalculator() 索引值:%s", historyId);
+        Logger.root.log("calculate_initCalculator() 索引值:%s", historyId);
         try {
             // The blank spacer above the keypad is one fifth of the screen height, and only on the
             // basic page with auto height turned on.
@@ -538,15 +538,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 buffer.deleteRange(0, buffer.length());
                 book.deleteRange(0, book.length());
                 String strData = display.get(historyId - 1);
-                Logger.writer.log("返回查询History: " + strData + ",位置：" + (historyId - 1));
+                Logger.root.log("返回查询History: " + strData + ",位置：" + (historyId - 1));
                 // On pages other than 0, the last character of the stored display text is cut off.
                 // This assumes stored display strings end with '='.
                 book.insert(viewPager.getCurrentItem() > 0 ? strData.substring(0, strData.length() - 1) : strData, 0);
-                Logger.writer.log("返回显示History: %s,位置：%s", strData, historyId - 1);
+                Logger.root.log("返回显示History: %s,位置：%s", strData, historyId - 1);
                 buffer.insert(exception.get(historyId - 1), 0);
                 //系统第一启动
                 if (AppFlags.firstLaunch) {
-                    Logger.writer.log("MainActivity动作第一次启动MainActivity ");
+                    Logger.root.log("MainActivity动作第一次启动MainActivity ");
                     String text;
                     if (book.toString().endsWith("=")) {
                         text = book.toString();
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     cursorEditText.setText(book.toString());
                     calculate2Display.setText(result.get(historyId - 1));
                 }
-                Logger.writer.log("MainActivity动作执行init（）%s ", AppFlags.firstLaunch);
+                Logger.root.log("MainActivity动作执行init（）%s ", AppFlags.firstLaunch);
                 angleHint.setText("");
                 baseHint.setText("");
                 // Restores only once; it stays off until something sets the flag again.
@@ -603,8 +603,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             result.add(d.getCalculateResult());
             catalog.add(d.getCalculateTime());
         }
-        Logger.writer.log("数据查询display QueryHistory: %s", display.toString());
-        Logger.writer.log("数据查询Expression QueryHistory: %s", expri.toString());
+        Logger.root.log("数据查询display QueryHistory: %s", display.toString());
+        Logger.root.log("数据查询Expression QueryHistory: %s", expri.toString());
         // The wheel is set up only while the spacer is visible and has height; wheelItems is never
         // null, so that check always passes.
         if (blankHeight.getLayoutParams().height > 0 && blankHeight.getVisibility() == View.VISIBLE && wheelItems != null) {
@@ -888,7 +888,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // If the text became shorter than deleteFirstEndParentheses, this position is negative
             // and setSelection throws.
             cursorEditText.setSelection(cursorEditText.length() - deleteFirstEndParentheses);
-            Logger.writer.log("输入后右侧光标位置：%s", deleteFirstEndParentheses);
+            Logger.root.log("输入后右侧光标位置：%s", deleteFirstEndParentheses);
         }
     }
 
@@ -901,7 +901,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             double[] values = statValues;
             if (values != null) {
                 String text = Calculator.calculateStatistic(values, selectedButtonIndex, AppFlags.scale);
-                Logger.writer.log("历史弹窗计算结果:%s", text);
+                Logger.root.log("历史弹窗计算结果:%s", text);
                 resultTextView.setText(text);
             } else {
                 Logger.error("历史弹窗计算结果出现错误");
@@ -987,7 +987,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Only the first stored reminder is used.
                 reminder = (Reminder) ((List) new JsonConverter().fromJson(str, new CountdownTypeReference(this).type)).get(0);
                 ThemeColors.updateCountdown(reminder);
-                Logger.writer.log("输出初始化安装日期信息：%s", new JsonConverter().toJson(reminder));
+                Logger.root.log("输出初始化安装日期信息：%s", new JsonConverter().toJson(reminder));
                 // reminder.days is negated before comparison, so it appears to count down as a
                 // negative number. The prompt shows once that exceeds a random threshold from 7 to
                 // 36 plus cycleIndex.
@@ -1122,7 +1122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     prevPage = currentPage;
                 }
                 if (state == 0 && prevPage == 0 && currentPage == 1 && ColorUtils.allNotEmpty(calculate1Display.getText().toString())) {
-                    Logger.writer.log("显示器：%s，滑动执行了一次填充", calculate1Display.getText().toString());
+                    Logger.root.log("显示器：%s，滑动执行了一次填充", calculate1Display.getText().toString());
                     book.deleteRange(0, book.length());
                     buffer.deleteRange(0, buffer.length());
                     book.insert(tool.value, 0);
@@ -1494,10 +1494,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (getIntent() != null) {
             historyId = getIntent().getIntExtra("History_index", historyId);
         }
-        Logger.writer.log("MainActivity动作执行onResume():%s", historyId);
+        Logger.root.log("MainActivity动作执行onResume():%s", historyId);
         if (getIntent() != null && "LOCATION_SHORTCUT1".equals(getIntent().getAction())) {
             int toPager = getIntent().getIntExtra("startPager", AppFlags.pager);
-            Logger.writer.log("MainActivity动作onCreate:启动页码:%s", toPager);
+            Logger.root.log("MainActivity动作onCreate:启动页码:%s", toPager);
             viewPager.setCurrentItem(toPager);
         }
     }
@@ -1528,7 +1528,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
         if (AppFlags.guideEnable) {
-            Logger.writer.log("main 启动引导页 startGuideActivity()");
+            Logger.root.log("main 启动引导页 startGuideActivity()");
             startActivity(new Intent(this, GuideActivity.class));
         }
         //设置字体大小
@@ -1567,7 +1567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (getIntent() != null && "LOCATION_SHORTCUT1".equals(getIntent().getAction()) && AppFlags.firstLaunch) {
             int toPager = getIntent().getIntExtra("startPager", pager);
-            Logger.writer.log("MainActivity动作onCreate:启动页码%s", toPager);
+            Logger.root.log("MainActivity动作onCreate:启动页码%s", toPager);
             viewPager.setCurrentItem(toPager);
         }
         // Must run before initCalculator, which reads the display, exception and result lists
@@ -1670,7 +1670,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         calculate2Display.setTextColor(fillTheme ? ColorUtils.blendColor(colorText, ColorUtils.isDarkColor(themeColor) ? -1 : -16777216, 0.75)
                 : getColor(R.color.font_hint_gray));
         try {
-            Logger.writer.log("自动计算显示表达式：%s,计算表达式：%s", book, buffer);
+            Logger.root.log("自动计算显示表达式：%s,计算表达式：%s", book, buffer);
             calculate2Display.setText(ExpressionEditor.groupDigits(autoResult(book, buffer), ",", this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1726,9 +1726,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * result.
      */
     public final void calculateProcess(String calc, String show) {
-        Logger.writer.log("calculateProcess  计算表达式");
+        Logger.root.log("calculateProcess  计算表达式");
         tool.insertTokenAt(buffer, calc, deleteFirstEndParentheses);
-        Logger.writer.log("calculateProcess 显示达式");
+        Logger.root.log("calculateProcess 显示达式");
         tool.insertTokenAt(book, show, deleteFirstEndParentheses);
         calculate1Display.setText(book.toString());
         autoDisplayResult();
@@ -1769,7 +1769,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (calculate1Display.getText().toString().length() <= 0 || "0".equals(tool.value) && !"0".equals(calculate2Display.getText().toString())) {
                 return;
             }
-            Logger.writer.log("打印输出 显示元件 内容：%s", calculate1Display.getText().toString());
+            Logger.root.log("打印输出 显示元件 内容：%s", calculate1Display.getText().toString());
             Logger.tag("MainActivityE空读历史值").log(tool.value);
             if ("0".equals(calculate2Display.getText().toString())) {
                 String value = tool.value;

@@ -100,7 +100,7 @@ public class DateFragment extends Fragment {
 
         JsonConverter converter = new JsonConverter();
         String json = converter.toJson(items);
-        Logger.log.info("加载倒计时数据信息:%s",json);
+        Logger.root.info("加载倒计时数据信息:%s",json);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -145,7 +145,7 @@ public class DateFragment extends Fragment {
         intervalText.setText(startDateText);
         infoText.setText(infoDateText);
 
-        Logger.log.info("当前主题类型:%s,自定义主题颜色:%s",themeType,Integer.toHexString(customThemeColor));
+        Logger.root.info("当前主题类型:%s,自定义主题颜色:%s",themeType,Integer.toHexString(customThemeColor));
         int color = ThemeColors.tagColor(themeType, customThemeColor, requireContext());
         // The picker buttons fall back to the orange background color when the theme resolves to
         // 0.
