@@ -154,7 +154,7 @@ public final class ExpressionSource implements Function, OnTimeSelectListener, B
         Object lock;
         String[] tables = (String[]) target;
         RoomDatabase db = (RoomDatabase) other;
-        lock = Tasks.LOCK;
+        lock = Tasks.NOTHING;
         CallbackListener getTask = new CallbackListener(tables, notifier);
         db.getInvalidationTracker().addObserver(getTask);
         NotifyTask notify = new NotifyTask(db, getTask);

@@ -54,7 +54,7 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
                 return null;
             default:
                 MaybeSource source = (MaybeSource) target;
-                Object unused = Tasks.LOCK;
+                Object unused = Tasks.NOTHING;
                 return source;
         }
     }

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * A listener on changes for a given set of database table names, which passes
- * {@link Tasks#LOCK} to {@code callback} whenever a change is reported.
+ * {@link Tasks#NOTHING} to {@code callback} whenever a change is reported.
  */
 public class CallbackListener extends InvalidationTracker.Observer {
   public final ObservableEmitter<Object> callback;
@@ -22,11 +22,11 @@ public class CallbackListener extends InvalidationTracker.Observer {
   }
 
   /**
-   * Which tables changed is ignored; every report sends the same LOCK token, so receivers can only
-   * learn that something changed.
+   * Which tables changed is ignored; every report sends the same NOTHING token, so receivers can
+   * only learn that something changed.
    */
   @Override
   public void onInvalidated(Set<String> tables) {
-    callback.onNext(Tasks.LOCK);
+    callback.onNext(Tasks.NOTHING);
   }
 }

@@ -13,19 +13,19 @@ public final class NotifyTask implements Action {
   /**
    * The database whose invalidation tracker loses the listener on run.
    */
-  public final RoomDatabase service;
+  public final RoomDatabase database;
   public final InvalidationTracker.Observer listener;
 
   /**
    * Removal happens only when run() is called, not at construction.
    */
-  public NotifyTask(RoomDatabase service, InvalidationTracker.Observer listener) {
-    this.service = service;
+  public NotifyTask(RoomDatabase database, InvalidationTracker.Observer listener) {
+    this.database = database;
     this.listener = listener;
   }
 
   @Override
   public void run() {
-    service.getInvalidationTracker().removeObserver(listener);
+    database.getInvalidationTracker().removeObserver(listener);
   }
 }

@@ -19,7 +19,7 @@ import database.ResultWrapper;
 public final class Tasks {
 
     /** Value passed on each time an observed table changes. */
-    public static final Object LOCK = new Object();
+    public static final Object NOTHING = new Object();
 
     /**
      * Builds an {@link Observable} over the given tables whose values are produced by
@@ -31,19 +31,19 @@ public final class Tasks {
      * @return the composed flow
      */
     public static <T> Observable<T> buildTask(
-            final RoomDatabase service,
+            final RoomDatabase database,
             final boolean inTransaction,
             final String[] tableNames,
             final Callable<T> callable) {
         // The executor is chosen once per flow; inTransaction selects the transaction executor,
         // otherwise the query executor.
-        final Executor executor = inTransaction ? service.getTransactionExecutor() : service.getQueryExecutor();
+        final Executor executor = inTransaction ? database.getTransactionExecutor() : database.getQueryExecutor();
         // The same pool drives the change source, the transform scheduling and, through the flow,
         // the callable.
         final Scheduler pool = Schedulers.from(
                 executor, false, false);
         final Maybe<T> adapter = Maybe.fromCallable(callable);
-        final ExpressionSource source = new ExpressionSource(tableNames, service);
+        final ExpressionSource source = new ExpressionSource(tableNames, database);
         // Each change notification from the given tables becomes one value on this flow.
         final Observable<Object> changes = Observable.create(source).subscribeOn(pool);
         final Observable<Object> scheduled = changes.unsubscribeOn(pool).observeOn(pool);
