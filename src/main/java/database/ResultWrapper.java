@@ -103,7 +103,7 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
     public void onTimeSelect(Date date, View view) {
         DateFragment fragment = (DateFragment) this.target;
         (fragment.tempCalendar = Calendar.getInstance()).setTime(date);
-        int mode = fragment.extraValue;
+        int mode = fragment.pickerMode;
         // Mode 0 computes the span between start and end; mode 1 only shows the picked date.
         if (mode == 0) {
             // Calendar.MONTH is zero-based, hence the +1 for display.
@@ -216,7 +216,7 @@ public final class ResultWrapper implements Function, io.reactivex.rxjava3.funct
             String result = resultBuilder.append(suffix).toString();
             fragment.intervalText.setText(result);
         } else if (mode == 1) {
-            fragment.actionButton.setText(ThemeColors.formatDateWithWeekday(fragment.requireContext(), fragment.tempCalendar));
+            fragment.countdownDateButton.setText(ThemeColors.formatDateWithWeekday(fragment.requireContext(), fragment.tempCalendar));
         }
     }
 

@@ -1,10 +1,6 @@
 package app.calc2;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.Button;
-
-import androidx.fragment.app.Fragment;
 
 import com.example.calculate.R;
 import com.example.simplecalculate.ui.fragment.DateFragment;
@@ -22,36 +18,29 @@ public final class DateFieldClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mode 0 closes the activity. Mode 1 marks the start button and opens the "from" picker.
-        // Any other mode sets extraValue to 1 and picks into tempCalendar for the new countdown
+        // Any other mode sets pickerMode to 1 and picks into tempCalendar for the new countdown
         // dialog.
         switch (mode) {
             case 0:
-                Fragment af = fragment;
-                int defaultValue = DateFragment.INITIAL_VALUE;
-                af.requireActivity().finish();
+                fragment.requireActivity().finish();
                 break;
             case 1:
-                DateFragment frag = fragment;
-                // extraValue tells the shared picker callback which calendar it is filling: 0 for
+                // pickerMode tells the shared picker callback which calendar it is filling: 0 for
                 // the range buttons, 1 for the dialog date.
-                frag.extraValue = 0;
-                Button button = frag.startDateButton;
-                Boolean flag = Boolean.TRUE;
-                Context context = frag.requireContext();
-                DateFragment.setButtonState(button, flag, context.getColor(R.color.font_white));
+                fragment.pickerMode = 0;
+                DateFragment.setButtonState(fragment.startDateButton, Boolean.TRUE, fragment.requireContext().getColor(R.color.font_white));
 
-                frag.pickerDialog.setTitleText(frag.getString(R.string.from));
-                frag.pickerDialog.setDate(frag.startCalendar);
-                frag.pickerDialog.show(view);
+                fragment.pickerDialog.setTitleText(fragment.getString(R.string.from));
+                fragment.pickerDialog.setDate(fragment.startCalendar);
+                fragment.pickerDialog.show(view);
                 break;
             default:
-                DateFragment frag1 = fragment;
-                frag1.extraValue = 1;
+                fragment.pickerMode = 1;
 
-                ColorUtils.hideKeyboard(frag1.requireContext(), view);
-                frag1.pickerDialog.setTitleText(frag1.getString(R.string.select_date));
-                frag1.pickerDialog.setDate(frag1.tempCalendar);
-                frag1.pickerDialog.show(view);
+                ColorUtils.hideKeyboard(fragment.requireContext(), view);
+                fragment.pickerDialog.setTitleText(fragment.getString(R.string.select_date));
+                fragment.pickerDialog.setDate(fragment.tempCalendar);
+                fragment.pickerDialog.show(view);
                 break;
         }
     }

@@ -60,7 +60,7 @@ import java.util.List;
 public class DateFragment extends Fragment {
     public List<Reminder> items = new ArrayList<>();
     public int themeType, themeColor, customThemeColor;
-    public Button actionButton, startDateButton, endDateButton;
+    public Button countdownDateButton, startDateButton, endDateButton;
     public LinearLayout resultLayout;
     public RecyclerView recyclerView;
     public TextView hintText, intervalText, infoText;
@@ -68,7 +68,7 @@ public class DateFragment extends Fragment {
     public TimePickerView pickerDialog;
     public Calendar startCalendar, endCalendar;
     public Calendar tempCalendar;
-    public int extraValue;
+    public int pickerMode;
     public static final int INITIAL_VALUE = 0;
 
     @Override
@@ -133,7 +133,7 @@ public class DateFragment extends Fragment {
                 startCalendar.get(Calendar.YEAR)+"年 "+month+"月 "+startCalendar.get(Calendar.DAY_OF_MONTH)+"日" :
                 startCalendar.get(Calendar.YEAR)+"/"+month+"/"+startCalendar.get(Calendar.DAY_OF_MONTH);
 
-        String startDateText = ColorUtils.isChinese(requireContext()) ?
+        String intervalZeroText = ColorUtils.isChinese(requireContext()) ?
                 "0 年 0月 0天" : "0 Y 0 M 0 D";
 
         String infoDateText = ColorUtils.isChinese(requireContext()) ?
@@ -142,7 +142,7 @@ public class DateFragment extends Fragment {
 
         startDateButton.setText(formattedDate);
         endDateButton.setText(formattedDate);
-        intervalText.setText(startDateText);
+        intervalText.setText(intervalZeroText);
         infoText.setText(infoDateText);
 
         Logger.root.info("当前主题类型:%s,自定义主题颜色:%s",themeType,Integer.toHexString(customThemeColor));
@@ -228,7 +228,7 @@ public class DateFragment extends Fragment {
     private void initRecyclerView() {
         // The list is vertical; reversed, so the last item (the pinned one) shows at the top.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -254,7 +254,7 @@ public class DateFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        actionButton = null;
+        countdownDateButton = null;
         recyclerView.setAdapter(null);
         recyclerView = null;
         resultLayout = null;
@@ -290,21 +290,21 @@ public class DateFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // This cast assumes the button backgrounds are StateListDrawables. Only state
                 // drawable 0 is tinted.
-                StateListDrawable drawable1 = (StateListDrawable) startDateButton.getBackground();
-                StateListDrawable drawables1 = (StateListDrawable) endDateButton.getBackground();
-                drawable1.getStateDrawable(0).setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_OVER));
-                drawables1.getStateDrawable(0).setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_OVER));
+                StateListDrawable startBackground = (StateListDrawable) startDateButton.getBackground();
+                StateListDrawable endBackground = (StateListDrawable) endDateButton.getBackground();
+                startBackground.getStateDrawable(0).setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_OVER));
+                endBackground.getStateDrawable(0).setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_OVER));
             } else {
                 // Before API 29, the backgrounds are replaced: the theme color is used when
                 // selected and white when not.
-                StateListDrawable sd1 = new StateListDrawable();
-                StateListDrawable sds1 = new StateListDrawable();
-                sd1.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(color));
-                sd1.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(requireContext().getColor(R.color.background_white)));
-                sds1.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(color));
-                sds1.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(requireContext().getColor(R.color.background_white)));
-                startDateButton.setBackground(sd1);
-                endDateButton.setBackground(sds1);
+                StateListDrawable startStates = new StateListDrawable();
+                StateListDrawable endStates = new StateListDrawable();
+                startStates.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(color));
+                startStates.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(requireContext().getColor(R.color.background_white)));
+                endStates.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(color));
+                endStates.addState(new int[]{-android.R.attr.state_selected}, new ColorDrawable(requireContext().getColor(R.color.background_white)));
+                startDateButton.setBackground(startStates);
+                endDateButton.setBackground(endStates);
             }
         }
     }
