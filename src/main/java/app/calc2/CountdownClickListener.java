@@ -23,17 +23,13 @@ public final class CountdownClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                DateCountdownFragment frag = this.fragment;
-                int defaultValue = DateCountdownFragment.DEFAULT_INDEX;
-                if (frag.saveReminder()) frag.navigateBack(view);
+                if (fragment.saveReminder()) fragment.navigateBack(view);
                 break;
             default:
-                DateCountdownFragment frag1 = this.fragment;
-                int defaultValue1 = DateCountdownFragment.DEFAULT_INDEX;
-                ColorUtils.hideKeyboard(frag1.requireContext(), view);
-                frag1.pickerDialog.setTitleText(frag1.requireContext().getString(R.string.select_date));
-                frag1.pickerDialog.setDate(frag1.calendar);
-                frag1.pickerDialog.show(view);
+                ColorUtils.hideKeyboard(fragment.requireContext(), view);
+                fragment.pickerDialog.setTitleText(fragment.requireContext().getString(R.string.select_date));
+                fragment.pickerDialog.setDate(fragment.calendar);
+                fragment.pickerDialog.show(view);
                 break;
         }
     }

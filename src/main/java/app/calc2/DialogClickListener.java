@@ -29,21 +29,17 @@ public final class DialogClickListener implements View.OnClickListener {
         // deleting, and the enter button's action is handled by ClickHandler.
         switch (mode) {
             case 0:
-                DateCountdownFragment frag = this.fragment;
-                int defaultValue = DateCountdownFragment.DEFAULT_INDEX;
-                frag.navigateBack(view);
+                fragment.navigateBack(view);
                 break;
             default:
-                DateCountdownFragment frag1 = this.fragment;
-                int defaultValue1 = DateCountdownFragment.DEFAULT_INDEX;
-                Objects.requireNonNull(frag1);
+                Objects.requireNonNull(fragment);
                 // Errors while building or showing the dialog are only printed, so the click does
                 // nothing visible when that happens.
                 try {
                     // Custom delete confirmation dialog
-                    View dialogView = LayoutInflater.from(frag1.requireContext())
+                    View dialogView = LayoutInflater.from(fragment.requireContext())
                             .inflate(R.layout.dialog_about_layout, null, false);
-                    AlertDialog.Builder customAlertDialog = new AlertDialog.Builder(frag1.requireContext());
+                    AlertDialog.Builder customAlertDialog = new AlertDialog.Builder(fragment.requireContext());
                     customAlertDialog.setView(dialogView);
                     AlertDialog dialog = customAlertDialog.create();
 
@@ -52,15 +48,15 @@ public final class DialogClickListener implements View.OnClickListener {
                     TextView enterTextView = dialogView.findViewById(R.id.about_dialog_prompt_content_tv);
                     Button cancelButton = dialogView.findViewById(R.id.about_dialog_prompt_cancel_Btn);
                     Button enterButton = dialogView.findViewById(R.id.about_dialog_prompt_enter_Btn);
-                    cancelTextView.setText(frag1.requireContext().getString(R.string.hint));
-                    enterTextView.setText(frag1.requireContext().getString(R.string.delete_hint));
-                    cancelButton.setText(frag1.getString(R.string.cancel));
-                    enterButton.setText(frag1.getString(R.string.enter));
-                    enterButton.setTextColor(frag1.themeColor);
+                    cancelTextView.setText(fragment.requireContext().getString(R.string.hint));
+                    enterTextView.setText(fragment.requireContext().getString(R.string.delete_hint));
+                    cancelButton.setText(fragment.getString(R.string.cancel));
+                    enterButton.setText(fragment.getString(R.string.enter));
+                    enterButton.setTextColor(fragment.themeColor);
 
                     // Buttons click listeners
                     cancelButton.setOnClickListener(new DismissDialogClickListener(dialog, 1));
-                    enterButton.setOnClickListener(new ClickHandler(frag1, dialog));
+                    enterButton.setOnClickListener(new ClickHandler(fragment, dialog));
 
                     // Show dialog
                     dialog.show();
@@ -69,8 +65,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     // gives 180 * 5 = 900.
                     Window dialogWindow = dialog.getWindow();
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    DisplayMetrics d = frag1.requireContext().getResources().getDisplayMetrics();
-                    int width = d.widthPixels;
+                    DisplayMetrics metrics = fragment.requireContext().getResources().getDisplayMetrics();
+                    int width = metrics.widthPixels;
                     dialogWindow.setLayout(width / 6 * 5,
                             WindowManager.LayoutParams.WRAP_CONTENT);
                     dialog.setCancelable(true);

@@ -29,21 +29,21 @@ public final class SaveDateClickListener implements View.OnClickListener
     public final DateFragment fragment;
     public final EditText nameInput;
     public final Reminder reminder;
-    public final SwitchCompat repeatSwitch;
-    public final NiceSpinner unitSpinner;
+    public final SwitchCompat topSwitch;
+    public final NiceSpinner typeSpinner;
     public final EditText daysInput;
     public final EditText remarkInput;
     public final AlertDialog dialog;
 
     public SaveDateClickListener(DateFragment fragment, EditText nameInput, Reminder reminder,
-                                 SwitchCompat repeatSwitch, NiceSpinner unitSpinner, EditText daysInput,
+                                 SwitchCompat topSwitch, NiceSpinner typeSpinner, EditText daysInput,
                                  EditText remarkInput, AlertDialog dialog)
     {
         this.fragment = fragment;
         this.nameInput = nameInput;
         this.reminder = reminder;
-        this.repeatSwitch = repeatSwitch;
-        this.unitSpinner = unitSpinner;
+        this.topSwitch = topSwitch;
+        this.typeSpinner = typeSpinner;
         this.daysInput = daysInput;
         this.remarkInput = remarkInput;
         this.dialog = dialog;
@@ -52,79 +52,70 @@ public final class SaveDateClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        DateFragment f = fragment;
-        EditText edName = nameInput;
-        Reminder r = reminder;
-        SwitchCompat in_sw = repeatSwitch;
-        NiceSpinner sp_unit = unitSpinner;
-        EditText edDay = daysInput;
-        EditText edRemark = remarkInput;
-        AlertDialog dia = dialog;
-
         // 收起输入法
-        ColorUtils.hideKeyboard(f.requireContext(), v);
+        ColorUtils.hideKeyboard(fragment.requireContext(), v);
 
         // 获取参数
-        String name = edName.getText().toString();
+        String name = nameInput.getText().toString();
         // 名称不能为空，否则不保存并提示
         if (ColorUtils.allNotEmpty(name))
         {
             // The name is written to the reminder before validation finishes, so a later early
             // return still leaves it changed even though it is never added to the list.
-            r.accountName = name;
+            reminder.accountName = name;
         } else
         {
-            Toast.makeText(f.requireContext().getApplicationContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext().getApplicationContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // 获取日期时间
-        String dateText = DateUtils.format(f.tempCalendar.getTime(), "yyyy-MM-dd HH:mm:ss");
-        r.setTimeText(dateText);
+        String dateText = DateUtils.format(fragment.tempCalendar.getTime(), "yyyy-MM-dd HH:mm:ss");
+        reminder.setTimeText(dateText);
         // Marks the reminder as passed when the chosen time is earlier than now, as judged by
         // daysUntil on the formatted text.
         if (ThemeColors.daysUntil(dateText) < 0)
-            r.active = true;
+            reminder.active = true;
         else
-            r.active = false;
+            reminder.active = false;
         // The pin setting goes to the reminder, and a pinned one is put last, the top of the list.
-        r.setTop(in_sw.isChecked());
+        reminder.setTop(topSwitch.isChecked());
         // 获取间隔单位
-        r.cycleCount = sp_unit.getSelectedIndex();
+        reminder.cycleCount = typeSpinner.getSelectedIndex();
         // 获取间隔天数
-        if (sp_unit.getSelectedIndex() == 1 && ColorUtils.allNotEmpty(edDay.getText().toString()))
+        if (typeSpinner.getSelectedIndex() == 1 && ColorUtils.allNotEmpty(daysInput.getText().toString()))
         {
             // Only index 1 of the spinner takes a day count; Integer.parseInt throws on
             // non-numeric or out-of-range text, which this click does not catch.
-            r.cycleIndex = Integer.parseInt(edDay.getText().toString());
-        } else if (sp_unit.getSelectedIndex() == 1)
+            reminder.cycleIndex = Integer.parseInt(daysInput.getText().toString());
+        } else if (typeSpinner.getSelectedIndex() == 1)
         {
             // Index 1 with an empty day field aborts the save, leaving the dialog open for
             // correction.
-            Toast.makeText(f.requireContext().getApplicationContext(), "天数不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext().getApplicationContext(), "天数不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         // 获取备注
-        String mo = edRemark.getText().toString();
-        if (ColorUtils.allNotEmpty(mo))
-            r.note = mo;
+        String remark = remarkInput.getText().toString();
+        if (ColorUtils.allNotEmpty(remark))
+            reminder.note = remark;
         else
-            r.note = "";
+            reminder.note = "";
 
         // 设置类型
-        ThemeColors.updateCountdown(r);
+        ThemeColors.updateCountdown(reminder);
         // 加入数据：列表较长时插入到第 5 个位置
-        if (f.items.size() > 4 && !r.top)
+        if (fragment.items.size() > 4 && !reminder.top)
         {
             // With five or more items an unpinned reminder goes to index 4; with four or fewer, or
             // pinned, it is appended, so it ends up at the end.
-            f.items.add(4, r);
+            fragment.items.add(4, reminder);
         } else
         {
-            f.items.add(r);
+            fragment.items.add(reminder);
         }
         // 刷新列表
-        f.adapter.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
         // 关闭对话框
-        dia.dismiss();
+        dialog.dismiss();
     }
 }

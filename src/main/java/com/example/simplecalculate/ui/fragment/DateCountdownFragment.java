@@ -68,16 +68,16 @@ public class DateCountdownFragment extends Fragment {
     public Calendar calendar;
     public List<Reminder> reminders;
     public Reminder reminder;
-    public int themeA,themeB,themeColor;
+    public int themeIndex,themeVariant,themeColor;
 
     public static final int DEFAULT_INDEX=0x0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A theme colour of 0 means no colour is set, so colorPrimary is used. themeA and themeB
-        // are kept for later lookups in onCreateView and onResume.
-        themeColor=ThemeColors.tagColor(themeA=AppFlags.themeType,themeB= AppFlags.customColor,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(themeA, themeB,requireContext());
+        // A theme colour of 0 means no colour is set, so colorPrimary is used. themeIndex and
+        // themeVariant are kept for later lookups in onCreateView and onResume.
+        themeColor=ThemeColors.tagColor(themeIndex=AppFlags.themeType,themeVariant= AppFlags.customColor,requireContext())==0?requireContext().getColor(R.color.colorPrimary):ThemeColors.tagColor(themeIndex, themeVariant,requireContext());
         this.countdownViewModel = new ViewModelProvider(requireActivity()).get(CountdownViewModel.class);
         this.reminders=countdownViewModel.getReminders().getValue();
         if (getArguments() != null) {
@@ -90,8 +90,7 @@ public class DateCountdownFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.account_detail_menu, menu);
-        MenuItem menuItem;
-        (menuItem=menu.findItem(R.id.account_detail_enter_menu)).setVisible(reminder.typeTag!=0);
+        menu.findItem(R.id.account_detail_enter_menu).setVisible(reminder.typeTag!=0);
     }
 
     @Override
@@ -100,11 +99,11 @@ public class DateCountdownFragment extends Fragment {
             Bundle savedInstanceState) {
 
         calendar=Calendar.getInstance();
-        int themeColor2=ThemeColors.tagColor(themeA, themeB,requireContext());
+        int pickerColor=ThemeColors.tagColor(themeIndex, themeVariant,requireContext());
         // Here the fallback for "no theme colour" (0) is background_orange, not colorPrimary as in
         // onCreate.
-        if (themeColor2 ==0){themeColor2=requireContext().getColor(R.color.background_orange);}
-        initCustomTimePicker(themeColor2);
+        if (pickerColor ==0){pickerColor=requireContext().getColor(R.color.background_orange);}
+        initCustomTimePicker(pickerColor);
 
         // This also fixes which reminder the whole screen edits. If the stored text does not
         // parse, the calendar keeps the current time.
@@ -176,7 +175,7 @@ public class DateCountdownFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        int themeColor=ThemeColors.tagColor(themeA,themeB,requireContext());
+        int themeColor=ThemeColors.tagColor(themeIndex,themeVariant,requireContext());
         // 0 means no theme colour, and the layout's own colours are kept.
         if (themeColor!=0){
             this.enterButton.getBackground().setColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
@@ -240,33 +239,33 @@ public class DateCountdownFragment extends Fragment {
     private void initCustomTimePicker(int color) {
         //时间选择器
         CountdownPickerListener listener=new CountdownPickerListener(this,1);
-        PickerOptions b=new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
-        b.context=requireContext();
-        b.timeSelectListener=listener;
-        b.timeSelectChangeListener=PickerConfig.INSTANCE;
+        PickerOptions options=new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+        options.context=requireContext();
+        options.timeSelectListener=listener;
+        options.timeSelectChangeListener=PickerConfig.INSTANCE;
         // Only the first three picker columns are turned on.
-        b.type=new boolean[]{true, true, true, false, false, false};
-        b.textContentCancel=getString(R.string.cancel);
-        b.textContentConfirm=getString(R.string.enter);
-        b.textColorConfirm=color;
-        b.textColorCancel=color;
-        b.textGravity=Gravity.CENTER;
-        b.isDialog=true;
-        b.cancelListener=ConstantClickListener.countdownInstance;
-        b.itemsVisibleCount=5;
-        b.lineSpacingMultiplier=4.5f;
-        b.isAlphaGradient=true;
-        pickerDialog=new TimePickerView(b);
-        Dialog v=pickerDialog.getDialog();
+        options.type=new boolean[]{true, true, true, false, false, false};
+        options.textContentCancel=getString(R.string.cancel);
+        options.textContentConfirm=getString(R.string.enter);
+        options.textColorConfirm=color;
+        options.textColorCancel=color;
+        options.textGravity=Gravity.CENTER;
+        options.isDialog=true;
+        options.cancelListener=ConstantClickListener.countdownInstance;
+        options.itemsVisibleCount=5;
+        options.lineSpacingMultiplier=4.5f;
+        options.isAlphaGradient=true;
+        pickerDialog=new TimePickerView(options);
+        Dialog dialog=pickerDialog.getDialog();
         // Touching outside does not dismiss the picker.
-        v.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // Full width and docked to the bottom with no side margins, matching the slide animation
         // set below.
         FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         layoutParams.leftMargin=0;
         layoutParams.rightMargin=0;
         pickerDialog.getDialogContainerLayout().setLayoutParams(layoutParams);
-        Window window=v.getWindow();
+        Window window=dialog.getWindow();
         // getWindow() can be null, so the window styling is skipped in that case.
         if (window!=null){
             window.setWindowAnimations(R.style.picker_view_slide_anim);
