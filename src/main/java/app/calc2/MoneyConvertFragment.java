@@ -1,6 +1,7 @@
 package app.calc2;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -76,23 +77,25 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
         this.convertLeftButton = this.rootView.findViewById(R.id.convert_money_left);
         this.convertRightButton = this.rootView.findViewById(R.id.convert_money_right);
         this.clearButton = this.rootView.findViewById(R.id.button_money_clear);
-        Button button = this.rootView.findViewById(R.id.button_money_dot);
-        Button button2 = this.rootView.findViewById(R.id.button_money_0);
-        Button button3 = this.rootView.findViewById(R.id.button_money_1);
-        Button button4 = this.rootView.findViewById(R.id.button_money_2);
-        Button button5 = this.rootView.findViewById(R.id.button_money_3);
-        Button button6 = this.rootView.findViewById(R.id.button_money_4);
-        Button button7 = this.rootView.findViewById(R.id.button_money_5);
-        Button button8 = this.rootView.findViewById(R.id.button_money_6);
-        Button button9 = this.rootView.findViewById(R.id.button_money_7);
-        Button button10 = this.rootView.findViewById(R.id.button_money_8);
-        Button button11 = this.rootView.findViewById(R.id.button_money_9);
-        ImageButton button12 = this.rootView.findViewById(R.id.button_convert_money);
+        Button dotButton = this.rootView.findViewById(R.id.button_money_dot);
+        Button button0 = this.rootView.findViewById(R.id.button_money_0);
+        Button button1 = this.rootView.findViewById(R.id.button_money_1);
+        Button button2 = this.rootView.findViewById(R.id.button_money_2);
+        Button button3 = this.rootView.findViewById(R.id.button_money_3);
+        Button button4 = this.rootView.findViewById(R.id.button_money_4);
+        Button button5 = this.rootView.findViewById(R.id.button_money_5);
+        Button button6 = this.rootView.findViewById(R.id.button_money_6);
+        Button button7 = this.rootView.findViewById(R.id.button_money_7);
+        Button button8 = this.rootView.findViewById(R.id.button_money_8);
+        Button button9 = this.rootView.findViewById(R.id.button_money_9);
+        ImageButton convertButton = this.rootView.findViewById(R.id.button_convert_money);
         this.hintTextView = this.rootView.findViewById(R.id.convert_money_hint_tv);
         this.textLeftButton = this.rootView.findViewById(R.id.text_money_left);
         this.textRightButton = this.rootView.findViewById(R.id.text_money_right);
         this.clearButton.setOnClickListener(this);
-        button.setOnClickListener(this);
+        dotButton.setOnClickListener(this);
+        button0.setOnClickListener(this);
+        button1.setOnClickListener(this);
         button2.setOnClickListener(this);
         button3.setOnClickListener(this);
         button4.setOnClickListener(this);
@@ -101,13 +104,11 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
         button7.setOnClickListener(this);
         button8.setOnClickListener(this);
         button9.setOnClickListener(this);
-        button10.setOnClickListener(this);
-        button11.setOnClickListener(this);
         this.textLeftButton.setOnClickListener(this);
         this.textRightButton.setOnClickListener(this);
         this.convertLeftButton.setOnClickListener(this);
         this.convertRightButton.setOnClickListener(this);
-        button12.setOnClickListener(this);
+        convertButton.setOnClickListener(this);
         this.clearButton.setOnLongClickListener(this);
         // The left field starts as the input side, with "0" in the buffer to match the display.
         this.textLeftButton.setSelected(true);
@@ -119,9 +120,9 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
         this.hintTextView.setText(ColorUtils.allNotEmpty(this.getRateDate()) ? this.getString(R.string.exchange_hint) + this.getRateDate() : "");
         Logger.tag("MoneyConvert接收汇率信息").log("获取时间:%s", this.getRateDate());
         // A result of 0 means no color was resolved, so the default background is kept.
-        int m = ThemeColors.tagColor(this.themeIndex, this.themeVariant, this.requireContext());
-        if (m != 0) {
-            this.clearButton.setBackgroundColor(m);
+        int color = ThemeColors.tagColor(this.themeIndex, this.themeVariant, this.requireContext());
+        if (color != 0) {
+            this.clearButton.setBackgroundColor(color);
         }
     }
 
@@ -147,21 +148,19 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
             case R.id.button_convert_money:
                 // Swapping is skipped when both sides already use the same currency.
                 if (AppFlags.convertMoneyIndexL != AppFlags.convertMoneyIndexR) {
-                    CharSequence text = this.convertLeftButton.getText();
-                    int i = AppFlags.convertMoneyIndexL;
+                    CharSequence oldLeftName = this.convertLeftButton.getText();
+                    int oldLeftIndex = AppFlags.convertMoneyIndexL;
                     this.convertLeftButton.setText(this.convertRightButton.getText());
-                    this.convertRightButton.setText(text);
+                    this.convertRightButton.setText(oldLeftName);
                     AppFlags.convertMoneyIndexL = AppFlags.convertMoneyIndexR;
-                    AppFlags.convertMoneyIndexR = i;
+                    AppFlags.convertMoneyIndexR = oldLeftIndex;
                     // After the swap, the unselected side is recalculated from the selected side's
                     // text, so the typed value stays and only the result changes.
                     if (this.textLeftButton.isSelected()) {
-                        Button button = this.textRightButton;
-                        button.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textLeftButton.getText().toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, true), ",", this.getContext()));
+                        this.textRightButton.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textLeftButton.getText().toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, true), ",", this.getContext()));
                         return;
                     }
-                    Button button2 = this.textLeftButton;
-                    button2.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textRightButton.getText().toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, false), ",", this.getContext()));
+                    this.textLeftButton.setText(ExpressionEditor.groupDigits(this.convertMoney(this.textRightButton.getText().toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, false), ",", this.getContext()));
                     return;
                 }
                 return;
@@ -272,8 +271,7 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
         final double[] localRates = {0.1435, 1.0, 1.1788, 0.0094, 1.3051, 0.0008, 0.7158, 0.7471, 0.03399, 0.129, 0.2722, 0.01333, 0.03202, 1.0961, 0.7287};
         final String ratesJson = this.ratesJson;
         ArrayList<Double> list = new ArrayList<Double>();
-        final Object[] noArgs = new Object[0];
-        Logger.root.log(ratesJson, noArgs);
+        Logger.root.log(ratesJson);
         loaded:
         {
             failed:
@@ -356,17 +354,17 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
      * return value.
      */
     public String loadRates() {
-        final SharedPreferences sharedPreferences = this.requireActivity().getSharedPreferences("unitData", 0);
-        final String string = sharedPreferences.getString("unit", "");
+        final SharedPreferences sharedPreferences = this.requireActivity().getSharedPreferences("unitData", Context.MODE_PRIVATE);
+        final String cachedRates = sharedPreferences.getString("unit", "");
         // refresh when nothing is cached or the cache is older than one day
-        if ("".equals(string) || Calendar.getInstance().getTimeInMillis() - sharedPreferences.getLong("Time", Calendar.getInstance().getTimeInMillis()) > 86400000L) {
+        if ("".equals(cachedRates) || Calendar.getInstance().getTimeInMillis() - sharedPreferences.getLong("Time", Calendar.getInstance().getTimeInMillis()) > 86400000L) {
             Logger.tag("MoneyConvert接收汇率信息").log("执行了一次网络汇率更新");
             // The Handler is built on the calling thread's looper, so the callback runs there and
             // can touch views.
             Handler handler = new Handler(new RateMessageCallback(this));
             new Thread(new RateFetchRunnable(handler, getString(R.string.rates_url))).start();
         }
-        return string;
+        return cachedRates;
     }
 
     /**
@@ -382,13 +380,11 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
         }
         if (this.textLeftButton.isSelected()) {
             this.textLeftButton.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", this.getContext()));
-            Button button = this.textRightButton;
-            button.setText(ExpressionEditor.groupDigits(this.convertMoney(this.inputBuffer.toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, true), ",", this.getContext()));
+            this.textRightButton.setText(ExpressionEditor.groupDigits(this.convertMoney(this.inputBuffer.toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, true), ",", this.getContext()));
             return;
         }
         this.textRightButton.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", this.getContext()));
-        Button button2 = this.textLeftButton;
-        button2.setText(ExpressionEditor.groupDigits(this.convertMoney(this.inputBuffer.toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, false), ",", this.getContext()));
+        this.textLeftButton.setText(ExpressionEditor.groupDigits(this.convertMoney(this.inputBuffer.toString(), AppFlags.convertMoneyIndexL, AppFlags.convertMoneyIndexR, false), ",", this.getContext()));
     }
 
     /**
@@ -424,9 +420,9 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
      * Looks up rates[code] in the JSON. A JSON error is logged and thrown on, so the caller drops
      * the fetched rates and uses its local table.
      */
-    public double parseRate(final String s, final String s2) {
+    public double parseRate(final String json, final String code) {
         try {
-            return new JSONObject(s).getJSONObject("rates").getDouble(s2);
+            return new JSONObject(json).getJSONObject("rates").getDouble(code);
         } catch (JSONException ex) {
             ex.printStackTrace();
             Logger.tag("MoneyConvert加载汇率信息").log("解析json发生错误");
@@ -439,9 +435,9 @@ public class MoneyConvertFragment extends androidx.fragment.app.Fragment impleme
      * missing. Each call goes through loadRates and can start a fetch.
      */
     public String getRateDate() {
-        final String loadRates = this.loadRates();
+        final String rates = this.loadRates();
         try {
-            return new JSONObject(loadRates).getString("date");
+            return new JSONObject(rates).getString("date");
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";

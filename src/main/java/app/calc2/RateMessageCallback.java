@@ -1,5 +1,6 @@
 package app.calc2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -21,9 +22,7 @@ public final class RateMessageCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        MoneyConvertFragment owner = this.fragment;
-        int state = MoneyConvertFragment.INITIAL_STATE;
-        Objects.requireNonNull(owner);
+        Objects.requireNonNull(fragment);
         // Only message code 1 carries rates; anything else is left to other handling by returning
         // false.
         if (message.what != 1) {
@@ -34,7 +33,7 @@ public final class RateMessageCallback implements Handler.Callback {
         if (data != null && !"".equals(data)) {
             // cache the received rates together with the time they arrived
             try {
-                SharedPreferences.Editor edit = owner.requireActivity().getSharedPreferences("unitData", 0).edit();
+                SharedPreferences.Editor edit = fragment.requireActivity().getSharedPreferences("unitData", Context.MODE_PRIVATE).edit();
                 edit.putString("unit", data);
                 edit.putLong("Time", Calendar.getInstance().getTimeInMillis());
                 edit.apply();
@@ -45,11 +44,11 @@ public final class RateMessageCallback implements Handler.Callback {
         }
         // Set even when the payload is null or empty, which makes refreshConversion reload from
         // the cache next time.
-        owner.ratesJson = (String) message.obj;
+        fragment.ratesJson = (String) message.obj;
         try {
             // The hint shows the current date because the rates just arrived.
-            String hint = owner.getString(R.string.exchange_hint) + ColorUtils.currentDate();
-            owner.hintTextView.setText(hint);
+            String hint = fragment.getString(R.string.exchange_hint) + ColorUtils.currentDate();
+            fragment.hintTextView.setText(hint);
         } catch (Exception e) {
             e.printStackTrace();
         }
