@@ -70,8 +70,8 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
             // Index 0 has factor 1, so this yields decimal degrees, which the steps below split
             // into degree, minute and second parts.
             strLabel = convertValue(inputNum, fromIndex, toIndex, true);
-            double[] To = {1d / 3600, 1d / 60};
-            int[] denominator = new int[2];
+            double[] steps = {1d / 3600, 1d / 60};
+            int[] counts = new int[2];
             try {
                 // Exactly one dot means a fractional value; a whole number just gets a ° appended.
                 if (strLabel.matches("^[^.]*\\.[^.]*$")) {//数字为带小数点
@@ -81,21 +81,21 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
                     fraction += 1e-9; // float error in the subtractions below would drop a second (90.5′ gave 1°30′29″)
                     // Whole minutes are counted by subtracting 1/60 repeatedly, then whole seconds
                     // by subtracting 1/3600; any remainder below one second is dropped.
-                    while (fraction >= To[1]) {//分
-                        fraction -= To[1];
-                        denominator[1]++;
+                    while (fraction >= steps[1]) {//分
+                        fraction -= steps[1];
+                        counts[1]++;
                     }
-                    while (fraction >= To[0]) {//秒
-                        fraction -= To[0];
-                        denominator[0]++;
+                    while (fraction >= steps[0]) {//秒
+                        fraction -= steps[0];
+                        counts[0]++;
                     }
                     // Zero seconds are omitted; seconds without whole minutes show 0′ before them.
-                    if (denominator[1] != 0) {
-                        strLabel = denominator[0] == 0
-                                ? degrees + "°" + denominator[1] + "′"
-                                : degrees + "°" + denominator[1] + "′" + denominator[0] + "″";
+                    if (counts[1] != 0) {
+                        strLabel = counts[0] == 0
+                                ? degrees + "°" + counts[1] + "′"
+                                : degrees + "°" + counts[1] + "′" + counts[0] + "″";
                     } else {
-                        strLabel = denominator[0] == 0 ? degrees + "°" : degrees + "°0′" + denominator[0] + "″";
+                        strLabel = counts[0] == 0 ? degrees + "°" : degrees + "°0′" + counts[0] + "″";
                     }
                 } else {
                     strLabel = strLabel + "°";
@@ -312,10 +312,10 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
                 // AppFlags so loadSettings reads them back; isSpecialUnit needs no update because
                 // a swap keeps the same pair.
                 if (leftUnitIndex != rightUnitIndex) {
-                    CharSequence i = leftUnitButton.getText();
+                    CharSequence oldLeftUnit = leftUnitButton.getText();
                     int oldLeftIndex = leftUnitIndex;
                     leftUnitButton.setText(rightUnitButton.getText());
-                    rightUnitButton.setText(i);
+                    rightUnitButton.setText(oldLeftUnit);
                     //数据交换
                     leftUnitIndex = (AppFlags.convertAngleIndexL = rightUnitIndex);
                     rightUnitIndex = (AppFlags.convertAngleIndexR = oldLeftIndex);
@@ -385,9 +385,8 @@ public class AngleConvertFragment extends Fragment implements View.OnClickListen
 
     @Override
     public boolean onLongClick(View v) {
-        int id;
         // A long press empties the buffer; normalizeInput then puts the 0 placeholder back.
-        if ((( id = v.getId() ) == R.id.button_angle_clear ) ) {
+        if (v.getId() == R.id.button_angle_clear) {
             inputBuffer.delete(0, inputBuffer.length());
             normalizeInput();
         }

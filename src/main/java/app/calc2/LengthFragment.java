@@ -298,24 +298,24 @@ public class LengthFragment extends Fragment implements View.OnClickListener,Vie
                 if(AppFlags.convertLengthIndexL!=AppFlags.convertLengthIndexR){//如果输入输出单位不一样，进行单位的互换
                     // The labels and the AppFlags indices are swapped together so the text stays
                     // paired with the factor index.
-                    CharSequence temp = leftUnitButton.getText();
+                    CharSequence oldLeftName = leftUnitButton.getText();
 
-                    int t = AppFlags.convertLengthIndexL;
+                    int oldLeftIndex = AppFlags.convertLengthIndexL;
                     leftUnitButton.setText(rightUnitButton.getText());
-                    rightUnitButton.setText(temp);
+                    rightUnitButton.setText(oldLeftName);
 
                     AppFlags.convertLengthIndexL = AppFlags.convertLengthIndexR;
-                    AppFlags.convertLengthIndexR = t;
+                    AppFlags.convertLengthIndexR = oldLeftIndex;
 
-                    String getConvertValue;
+                    String convertedValue;
                     //现在用户在左栏输入数据，则以左数据为准显示到右上方
                     if(leftValueText.isSelected()){
-                        getConvertValue = convertValue(leftValueText.getText().toString(),AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,true);
-                        rightValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", getContext()));
+                        convertedValue = convertValue(leftValueText.getText().toString(),AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,true);
+                        rightValueText.setText(ExpressionEditor.groupDigits(convertedValue,",", getContext()));
                     }else{
                         //用户输入了右栏数据
-                        getConvertValue = convertValue(rightValueText.getText().toString(),AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,false);
-                        leftValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", getContext()));
+                        convertedValue = convertValue(rightValueText.getText().toString(),AppFlags.convertLengthIndexL,AppFlags.convertLengthIndexR,false);
+                        leftValueText.setText(ExpressionEditor.groupDigits(convertedValue,",", getContext()));
                     }
                 }
                 break;

@@ -282,24 +282,24 @@ public class MemoryFragment extends Fragment implements View.OnClickListener,Vie
                 // The swap runs only when the units differ, and labels and indices are exchanged
                 // in step.
                 if(AppFlags.convertMemoryIndexL!=AppFlags.convertMemoryIndexR){//如果输入输出单位不一样，进行单位的互换
-                    CharSequence temp = leftUnitButton.getText();
+                    CharSequence oldLeftName = leftUnitButton.getText();
 
-                    int t = AppFlags.convertMemoryIndexL;
+                    int oldLeftIndex = AppFlags.convertMemoryIndexL;
                     leftUnitButton.setText(rightUnitButton.getText());
-                    rightUnitButton.setText(temp);
+                    rightUnitButton.setText(oldLeftName);
 
                     AppFlags.convertMemoryIndexL = AppFlags.convertMemoryIndexR;
-                    AppFlags.convertMemoryIndexR = t;
+                    AppFlags.convertMemoryIndexR = oldLeftIndex;
 
-                    String getConvertValue;
+                    String convertedValue;
                     //现在用户在左栏输入数据，则以左数据为准显示到右上方
                     if(leftValueText.isSelected()){
-                        getConvertValue = convertValue(leftValueText.getText().toString(),AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,true);
-                        rightValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", getContext()));
+                        convertedValue = convertValue(leftValueText.getText().toString(),AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,true);
+                        rightValueText.setText(ExpressionEditor.groupDigits(convertedValue,",", getContext()));
                     }else{
                         //用户输入了右栏数据
-                        getConvertValue = convertValue(rightValueText.getText().toString(),AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,false);
-                        leftValueText.setText(ExpressionEditor.groupDigits(getConvertValue,",", getContext()));
+                        convertedValue = convertValue(rightValueText.getText().toString(),AppFlags.convertMemoryIndexL,AppFlags.convertMemoryIndexR,false);
+                        leftValueText.setText(ExpressionEditor.groupDigits(convertedValue,",", getContext()));
                     }
                 }
                 break;

@@ -225,12 +225,12 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
                 // indices are swapped together, then only the non-selected side is recomputed from
                 // the selected side's displayed text.
                 if (AppFlags.convertPowerIndexL != AppFlags.convertPowerIndexR) {
-                    CharSequence ans = convertLeftButton.getText();
-                    int i = AppFlags.convertPowerIndexL;
+                    CharSequence oldLeftName = convertLeftButton.getText();
+                    int oldLeftIndex = AppFlags.convertPowerIndexL;
                     convertLeftButton.setText(convertRightButton.getText());
-                    convertRightButton.setText(ans);
+                    convertRightButton.setText(oldLeftName);
                     AppFlags.convertPowerIndexL = AppFlags.convertPowerIndexR;
-                    AppFlags.convertPowerIndexR = i;
+                    AppFlags.convertPowerIndexR = oldLeftIndex;
                     if (textLeft.isSelected())
                         textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.convertPowerIndexL, AppFlags.convertPowerIndexR, true), ",", getContext()));
                     else textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.convertPowerIndexL, AppFlags.convertPowerIndexR, false), ",", getContext()));
@@ -305,7 +305,7 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
         inputText = inputText.replaceAll(",", "");
         Logger.tag("PowerConvert左右单位").log(leftUnit + "," + rightUnit);
         // 各单位相对瓦特的换算系数
-        String[] currency = {"1" , "1000" , "735" , "745.699872" , "1.3558179" , "1055.05585" , "4184.1004" , "1"};
+        String[] factors = {"1" , "1000" , "735" , "745.699872" , "1.3558179" , "1055.05585" , "4184.1004" , "1"};
         // The factors table has exactly eight entries, so index 8 or above returns the "0000"
         // marker instead of throwing. Negative indices are not checked and would throw inside the
         // try, returning "err".
@@ -313,22 +313,22 @@ public class PowerConvertFragment extends Fragment implements View.OnClickListen
             return "0000";
         }
         double converted;
-        double exchangeRateIn;
+        double inputValue;
         ExpressionBuilder expressionParser;
         try {
             expressionParser = new ExpressionBuilder(inputText);
             // The input goes through the expression parser rather than Double.parseDouble. Any
             // parse or evaluation exception is caught below and becomes "err".
-            exchangeRateIn = expressionParser.build().evaluate();
+            inputValue = expressionParser.build().evaluate();
             double res;
             if (ltr)
-                res = Double.parseDouble(currency[leftUnit]) * exchangeRateIn;
+                res = Double.parseDouble(factors[leftUnit]) * inputValue;
             else
-                res = Double.parseDouble(currency[rightUnit]) * exchangeRateIn;
+                res = Double.parseDouble(factors[rightUnit]) * inputValue;
             // The value goes through watts: multiply by the source factor, then divide by the
             // target factor. For example, 2 kW to W with ltr gives 1000*2/1 = 2000. A zero factor
             // would give Infinity here rather than an exception.
-            converted = res / Double.parseDouble(ltr ? currency[rightUnit] : currency[leftUnit]);
+            converted = res / Double.parseDouble(ltr ? factors[rightUnit] : factors[leftUnit]);
         } catch (Exception exception) {
             exception.printStackTrace();
             Logger.tag("PowerConvert出现计算错误").log("convertpower_ERR");

@@ -220,12 +220,12 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
                 // Swapping is skipped when both units match. Otherwise the labels and AppFlags
                 // indices are exchanged together and only the unselected side is recalculated.
                 if (AppFlags.convertSpeedIndexL != AppFlags.convertSpeedIndexR) {
-                    CharSequence ans = convertLeftButton.getText();
-                    int i = AppFlags.convertSpeedIndexL;
+                    CharSequence oldLeftName = convertLeftButton.getText();
+                    int oldLeftIndex = AppFlags.convertSpeedIndexL;
                     convertLeftButton.setText(convertRightButton.getText());
-                    convertRightButton.setText(ans);
+                    convertRightButton.setText(oldLeftName);
                     AppFlags.convertSpeedIndexL = AppFlags.convertSpeedIndexR;
-                    AppFlags.convertSpeedIndexR = i;
+                    AppFlags.convertSpeedIndexR = oldLeftIndex;
                     if (textLeft.isSelected())
                         textRight.setText(ExpressionEditor.groupDigits(convertValue(textLeft.getText().toString(), AppFlags.convertSpeedIndexL, AppFlags.convertSpeedIndexR, true), ",", getContext()));
                     else textLeft.setText(ExpressionEditor.groupDigits(convertValue(textRight.getText().toString(), AppFlags.convertSpeedIndexL, AppFlags.convertSpeedIndexR, false), ",", getContext()));
@@ -297,7 +297,7 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
         inputText = inputText.replaceAll(",", "");
         Logger.tag("SpeedConvert左右单位").log(leftUnit + "," + rightUnit);
         // 各单位相对米每秒的换算系数
-        String[] currency = {
+        String[] factors = {
                 "1",
                 "1000",
                 "0.27777778",
@@ -312,23 +312,23 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
         if (inputText.isEmpty() || leftUnit >= 8 || rightUnit >= 8) {
             return "0000";
         }
-        double exchangeRateIn;
+        double inputValue;
         ExpressionBuilder expressionParser;
-        double f;
+        double converted;
         try {
             expressionParser = new ExpressionBuilder(inputText);
             // Any parser or div2 exception falls through to the catch and yields "err", which
             // the display then groups and shows.
-            exchangeRateIn = expressionParser.build().evaluate();
+            inputValue = expressionParser.build().evaluate();
             double res;
             if (ltr)
-                res = exchangeRateIn * Double.parseDouble(currency[leftUnit]);
+                res = inputValue * Double.parseDouble(factors[leftUnit]);
             else
-                res = exchangeRateIn * Double.parseDouble(currency[rightUnit]);
+                res = inputValue * Double.parseDouble(factors[rightUnit]);
             // The value goes through meters per second: input times the source factor, divided by
             // the target factor via Calculator.div2. For example, 36 at index 2 to index 0
             // gives 36*0.27777778/1 ≈ 10.0.
-            f = Calculator.div2(res, Double.parseDouble(ltr ? currency[rightUnit] : currency[leftUnit]));
+            converted = Calculator.div2(res, Double.parseDouble(ltr ? factors[rightUnit] : factors[leftUnit]));
         } catch (Exception exception) {
             exception.printStackTrace();
             Logger.tag("SpeedConvert出现计算错误").log("convertSpeed_ERR");
@@ -337,11 +337,11 @@ public class SpeedConvertFragment extends Fragment implements View.OnClickListen
         // Values below 1e-11, zero and negatives included, bypass rounding and return raw
         // Double.toString text. Tiny results, such as a small speed expressed in units of the last
         // factor, stay visible as an exponent.
-        if (f < 0.00000000001) {
-            Logger.tag("SpeedConvert计算结果1").log(Double.toString(f));
-            return Double.toString(f);
+        if (converted < 0.00000000001) {
+            Logger.tag("SpeedConvert计算结果1").log(Double.toString(converted));
+            return Double.toString(converted);
         }
-        Logger.tag("SpeedConvert计算结果2").log(Double.toString(f));
-        return formatter.round(Double.toString(f));
+        Logger.tag("SpeedConvert计算结果2").log(Double.toString(converted));
+        return formatter.round(Double.toString(converted));
     }
 }

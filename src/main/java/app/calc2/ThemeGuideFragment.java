@@ -78,9 +78,9 @@ public class ThemeGuideFragment extends Fragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                LinearLayoutManager layoutManager2 = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int from = layoutManager2.findFirstVisibleItemPosition();
-                int to = layoutManager2.findLastVisibleItemPosition();
+                LinearLayoutManager carouselManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int from = carouselManager.findFirstVisibleItemPosition();
+                int to = carouselManager.findLastVisibleItemPosition();
                 // Work out which theme sits in the middle of the visible range.
                 int item = from;
                 // Maps the first and last visible positions to the centered item. At the start,

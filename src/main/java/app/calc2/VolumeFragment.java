@@ -306,11 +306,11 @@ public class VolumeFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     /**
-     * Converts input from one unit to the other via cubic metres. keepPrecision=true converts from
+     * Converts input from one unit to the other via cubic metres. leftToRight=true converts from
      * fromIndex to toIndex. false does the reverse, for the case where the right field is the
      * source. For example, 2 L to mL with true gives 2*1e-3/1e-6 = 2000.
      */
-    public String convertValue(String input, int fromIndex, int toIndex, boolean keepPrecision) {
+    public String convertValue(String input, int fromIndex, int toIndex, boolean leftToRight) {
         String normalizedInput = input.replaceAll(",", "");
         // An input holding only commas ends up empty here and yields the literal "0000".
         if (normalizedInput.isEmpty()) {
@@ -343,7 +343,7 @@ public class VolumeFragment extends Fragment implements View.OnClickListener, Vi
             // The input goes through the expression parser; any parse or evaluation failure gives
             // "err", which groupDigits then receives.
             double value = (new ExpressionBuilder(normalizedInput)).build().evaluate();
-            if (keepPrecision) {
+            if (leftToRight) {
                 converted = Calculator.div2(value * factorM3[fromIndex], factorM3[toIndex]);
             } else {
                 converted = Calculator.div2(value * factorM3[toIndex], factorM3[fromIndex]);

@@ -187,18 +187,18 @@ public class WeightConvertFragment extends Fragment implements View.OnClickListe
 
     // convert value
     public String convertValue(String valueStr, int fromIndex, int toIndex, boolean leftToRight) {
-        String temp = valueStr.replaceAll(",", "");
+        String normalized = valueStr.replaceAll(",", "");
         // 需转换为千克的单位factor
         // t, kg, g, mg, μg, lb, oz, ct, st, 斤, 两
         double[] ratios = new double[]{1000, 1, 0.001, 0.000001, 0.000000001, 0.45359237, 0.028349523125, 0.0002, 6.35029318, 0.5, 0.05};
 
-        if (temp.isEmpty() || fromIndex >= 11 || toIndex >= 11) {
+        if (normalized.isEmpty() || fromIndex >= 11 || toIndex >= 11) {
             return "0000";
         }
 
         double value;
         try {
-            value = new ExpressionBuilder(temp).build().evaluate();
+            value = new ExpressionBuilder(normalized).build().evaluate();
             if (leftToRight) {
                 value = value * ratios[fromIndex] / ratios[toIndex];
             } else {
