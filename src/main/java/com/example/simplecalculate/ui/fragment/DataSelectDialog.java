@@ -18,7 +18,7 @@ import app.calc3.ThemeColors;
 import com.contrarywind.adapter.WheelAdapter;
 
 import database.ResultWrapper;
-import app.calc2.SpinnerSelectListener;
+import app.calc2.LeftWheelSelectListener;
 
 import app.ledger.AppFlags;
 
@@ -27,7 +27,7 @@ public class DataSelectDialog extends Activity implements View.OnClickListener {
     public int indexRight;
     public int indexLeft;
     public int indexPager;
-    public int themeA,themeB,themeColor;
+    public int themeIndex,themeVariant,themeColor;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,9 @@ public class DataSelectDialog extends Activity implements View.OnClickListener {
         // the bottom. finish() plays the matching exit.
         overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent);
         super.onCreate(savedInstanceState);
-        // A theme colour of 0 means no colour is set, so colorPrimary is used instead. themeA and
-        // themeB are assigned inline here and reused by the second lookup.
-        themeColor=ThemeColors.tagColor(themeA=AppFlags.themeType,themeB= AppFlags.customColor,this)==0?this.getColor(R.color.colorPrimary):ThemeColors.tagColor(themeA, themeB,this);
+        // A theme colour of 0 means no colour is set, so colorPrimary is used instead. themeIndex
+        // and themeVariant are assigned inline here and reused by the second lookup.
+        themeColor=ThemeColors.tagColor(themeIndex=AppFlags.themeType,themeVariant= AppFlags.customColor,this)==0?this.getColor(R.color.colorPrimary):ThemeColors.tagColor(themeIndex, themeVariant,this);
         setContentView(R.layout.activity_data_select_dialog);
         // Touching outside the dialog does not close it. The user must press OK or Cancel.
         setFinishOnTouchOutside(false);
@@ -47,10 +47,10 @@ public class DataSelectDialog extends Activity implements View.OnClickListener {
         WheelView wheelViewRight=findViewById(R.id.wheelview2);
         WheelView wheelViewLeft=findViewById(R.id.wheelview1);
         Button buttonOk=findViewById(R.id.button_ok_data);
-        Button buttonCancer=findViewById(R.id.button_cancer_data);
+        Button buttonCancel=findViewById(R.id.button_cancer_data);
 
         buttonOk.setTextColor(themeColor);
-        buttonCancer.setTextColor(themeColor);
+        buttonCancel.setTextColor(themeColor);
 
         Intent intent=getIntent();
         List<String> listData = intent.getStringArrayListExtra("list_data");
@@ -86,12 +86,12 @@ public class DataSelectDialog extends Activity implements View.OnClickListener {
                 wheelViewLeft.setCurrentItem(indexLeft);
                 wheelViewRight.setCurrentItem(indexRight);
             }
-            wheelViewLeft.setOnItemSelectedListener(new SpinnerSelectListener(this));
+            wheelViewLeft.setOnItemSelectedListener(new LeftWheelSelectListener(this));
             wheelViewRight.setOnItemSelectedListener(new ResultWrapper(this));
         }
 
         buttonOk.setOnClickListener(this);
-        buttonCancer.setOnClickListener(this);
+        buttonCancel.setOnClickListener(this);
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.example.simplecalculate.ui.fragment.DataSelectDialog;
 /**
  * Left wheel of the unit picker: keeps the chosen index until OK stores it.
  */
-public final class SpinnerSelectListener implements OnItemSelectedListener {
+public final class LeftWheelSelectListener implements OnItemSelectedListener {
     public final DataSelectDialog dialog;
 
-    public SpinnerSelectListener(DataSelectDialog dialog) {
+    public LeftWheelSelectListener(DataSelectDialog dialog) {
         this.dialog = dialog;
     }
 
