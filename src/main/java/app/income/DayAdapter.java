@@ -29,7 +29,7 @@ public class DayAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The click listener is set on the whole inflated row, so a tap anywhere on the item
         // reaches ClickHandler with this holder.
-        View view = LayoutUtil.inflate2(parent, R.layout.item_income_statistic_list_days_layout, parent, false);
+        View view = LayoutUtil.inflate(parent, R.layout.item_income_statistic_list_days_layout, parent, false);
         DayViewHolder dayViewHolder = new DayViewHolder(view);
         //拓宽点击事件
         view.setOnClickListener(

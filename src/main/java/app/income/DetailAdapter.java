@@ -45,7 +45,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutUtil.inflate2(parent, R.layout.item_income_detail_layout, parent, false);
+        View view = LayoutUtil.inflate(parent, R.layout.item_income_detail_layout, parent, false);
         DetailViewHolder detailViewHolder = new DetailViewHolder(view);
         //拓宽单击事件
         detailViewHolder.root.setOnClickListener(

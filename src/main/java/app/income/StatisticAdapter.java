@@ -62,12 +62,12 @@ public class StatisticAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0){
 //            头部子项被创建
-           View headView = LayoutUtil.inflate2(parent,R.layout.item_income_statistic_head_layout,parent,false);
+           View headView = LayoutUtil.inflate(parent,R.layout.item_income_statistic_head_layout,parent,false);
            HeadViewHolder headViewHolder = new HeadViewHolder(headView);
            return headViewHolder;
         }else {
 //            月份项被创建
-            View monthView = LayoutUtil.inflate2(parent,R.layout.item_income_statistic_list_months_layout,parent,false);
+            View monthView = LayoutUtil.inflate(parent,R.layout.item_income_statistic_list_months_layout,parent,false);
             MonthViewHolder monthViewHolder = new MonthViewHolder(monthView);
             //拓宽点击事件
             monthViewHolder.monthsView.setOnClickListener(

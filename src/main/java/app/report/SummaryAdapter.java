@@ -31,7 +31,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryAdapter.SummaryV
     @NonNull
     @Override
     public SummaryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutUtil.inflate2(parent, R.layout.item_income_statistic_list_days_layout, parent, false);
+        View view = LayoutUtil.inflate(parent, R.layout.item_income_statistic_list_days_layout, parent, false);
         SummaryViewHolder holder = new SummaryViewHolder(view);
         view.setOnClickListener(new ClickHandler(SummaryAdapter.this, holder));
         return holder;

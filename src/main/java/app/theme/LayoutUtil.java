@@ -11,7 +11,7 @@ public final class LayoutUtil {
      * The context comes from view, not parent, so the two may differ; with attachToRoot false the
      * inflated view is returned without being added to parent.
      */
-    public static View inflate2(ViewGroup view, @LayoutRes int resource, ViewGroup parent, boolean attachToRoot)
+    public static View inflate(ViewGroup view, @LayoutRes int resource, ViewGroup parent, boolean attachToRoot)
     {
         return LayoutInflater.from(view.getContext()).inflate(resource, parent, attachToRoot);
     }

@@ -33,7 +33,7 @@ public class ThemeImageAdapter extends RecyclerView.Adapter<ThemeImageAdapter.Th
 
     @Override
     public ThemeImageViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        View holder = LayoutUtil.inflate2(parent, R.layout.item_theme_image, parent, false);
+        View holder = LayoutUtil.inflate(parent, R.layout.item_theme_image, parent, false);
         return new ThemeImageViewHolder(holder);
     }
 
