@@ -26,7 +26,7 @@ public class Gamma
     };
 
     /**
-     * Runs once, when the class is first initialised, before the first call to gamma.
+     * Runs once, when the class is first initialised, before the first call to invGamma1pm1.
      */
     static
     {
@@ -37,7 +37,7 @@ public class Gamma
      * Accepts only -0.5 <= inX <= 1.5; anything outside throws NumberIsTooSmallException or
      * NumberIsTooLargeException before any arithmetic. NaN fails both comparisons, so it passes through and yields NaN.
      */
-    public static double gamma(double inX) throws NumberIsTooSmallException, NumberIsTooLargeException
+    public static double invGamma1pm1(double inX) throws NumberIsTooSmallException, NumberIsTooLargeException
     {
         if (inX < -0.5)
             throw new NumberIsTooSmallException(inX, -0.5, true);
@@ -87,5 +87,5 @@ public class Gamma
         }
 
         return y;
-    } // gamma(double)
+    } // invGamma1pm1(double)
 }

@@ -18,7 +18,7 @@ public final class d_2 {
    * Parses the orientation in its Exif header, or returns
    * {@link ImageHeaderParser#UNKNOWN_ORIENTATION} if there wasn't one.
    */
-  public static int a(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
       throws IOException {
     // A null stream is reported as unknown without consulting any parser.
@@ -62,7 +62,7 @@ public final class d_2 {
    * {@link ImageType},
    * or {@link ImageType#UNKNOWN} if the type cannot be determined.
    */
-  public static ImageType b(
+  public static ImageType getType(
       List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool)
       throws IOException {
     // Same contract as the orientation lookup: a null stream gives UNKNOWN.
