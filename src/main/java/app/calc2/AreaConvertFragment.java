@@ -70,31 +70,31 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
 
         clearButton = requireView().findViewById(R.id.button_area_clear);
         Button dotButton = requireView().findViewById(R.id.button_area_dot);
-        Button number_0 = requireView().findViewById(R.id.button_area_0);
-        Button number_1 = requireView().findViewById(R.id.button_area_1);
-        Button number_2 = requireView().findViewById(R.id.button_area_2);
-        Button number_3 = requireView().findViewById(R.id.button_area_3);
-        Button number_4 = requireView().findViewById(R.id.button_area_4);
-        Button number_5 = requireView().findViewById(R.id.button_area_5);
-        Button number_6 = requireView().findViewById(R.id.button_area_6);
-        Button number_7 = requireView().findViewById(R.id.button_area_7);
-        Button number_8 = requireView().findViewById(R.id.button_area_8);
-        Button number_9 = requireView().findViewById(R.id.button_area_9);
+        Button button0 = requireView().findViewById(R.id.button_area_0);
+        Button button1 = requireView().findViewById(R.id.button_area_1);
+        Button button2 = requireView().findViewById(R.id.button_area_2);
+        Button button3 = requireView().findViewById(R.id.button_area_3);
+        Button button4 = requireView().findViewById(R.id.button_area_4);
+        Button button5 = requireView().findViewById(R.id.button_area_5);
+        Button button6 = requireView().findViewById(R.id.button_area_6);
+        Button button7 = requireView().findViewById(R.id.button_area_7);
+        Button button8 = requireView().findViewById(R.id.button_area_8);
+        Button button9 = requireView().findViewById(R.id.button_area_9);
         ImageButton convertButton = requireView().findViewById(R.id.button_convert_area);
         textAreaLeft = requireView().findViewById(R.id.text_area_left);
         textAreaRight = requireView().findViewById(R.id.text_area_right);
         clearButton.setOnClickListener(this);
         dotButton.setOnClickListener(this);
-        number_0.setOnClickListener(this);
-        number_1.setOnClickListener(this);
-        number_2.setOnClickListener(this);
-        number_3.setOnClickListener(this);
-        number_4.setOnClickListener(this);
-        number_5.setOnClickListener(this);
-        number_6.setOnClickListener(this);
-        number_7.setOnClickListener(this);
-        number_8.setOnClickListener(this);
-        number_9.setOnClickListener(this);
+        button0.setOnClickListener(this);
+        button1.setOnClickListener(this);
+        button2.setOnClickListener(this);
+        button3.setOnClickListener(this);
+        button4.setOnClickListener(this);
+        button5.setOnClickListener(this);
+        button6.setOnClickListener(this);
+        button7.setOnClickListener(this);
+        button8.setOnClickListener(this);
+        button9.setOnClickListener(this);
         textAreaLeft.setOnClickListener(this);
         textAreaRight.setOnClickListener(this);
         convertAreaLeft.setOnClickListener(this);
@@ -238,12 +238,12 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
                 // swapped first, and then the output side is recomputed from the input side's
                 // current text using the new order.
                 if (AppFlags.convertAreaIndexL != AppFlags.convertAreaIndexR) {
-                    CharSequence temp_unit = convertAreaLeft.getText();
-                    int temp_index = AppFlags.convertAreaIndexL;
+                    CharSequence oldLeftName = convertAreaLeft.getText();
+                    int oldLeftIndex = AppFlags.convertAreaIndexL;
                     convertAreaLeft.setText(convertAreaRight.getText());
-                    convertAreaRight.setText(temp_unit);
+                    convertAreaRight.setText(oldLeftName);
                     AppFlags.convertAreaIndexL = AppFlags.convertAreaIndexR;
-                    AppFlags.convertAreaIndexR = temp_index;
+                    AppFlags.convertAreaIndexR = oldLeftIndex;
                     if (textAreaLeft.isSelected()) {
                         textAreaRight.setText(ExpressionEditor.groupDigits(
                                 convertArea(textAreaLeft.getText().toString(), AppFlags.convertAreaIndexL, AppFlags.convertAreaIndexR, true), ",", getContext()));

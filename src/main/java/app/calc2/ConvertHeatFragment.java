@@ -31,8 +31,8 @@ import java.util.ArrayList;
  */
 public class ConvertHeatFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
     /**
-     * Order must match the indexes in heat_rate and AppFlags.convertHeatIndexL/R; index i names
-     * the unit converted by heat_rate[i].
+     * Order must match the indexes in heatRates and AppFlags.convertHeatIndexL/R; index i names
+     * the unit converted by heatRates[i].
      */
     public ArrayList<String> unitNames = new ArrayList<>();
     public StringBuilder inputBuffer;
@@ -90,37 +90,37 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
 
         clearButton = rootView.findViewById(R.id.button_heat_clear);
 
-        Button button_dot = rootView.findViewById(R.id.button_heat_dot);
-        Button button_0 = rootView.findViewById(R.id.button_heat_0);
-        Button button_1 = rootView.findViewById(R.id.button_heat_1);
-        Button button_2 = rootView.findViewById(R.id.button_heat_2);
-        Button button_3 = rootView.findViewById(R.id.button_heat_3);
-        Button button_4 = rootView.findViewById(R.id.button_heat_4);
-        Button button_5 = rootView.findViewById(R.id.button_heat_5);
-        Button button_6 = rootView.findViewById(R.id.button_heat_6);
-        Button button_7 = rootView.findViewById(R.id.button_heat_7);
-        Button button_8 = rootView.findViewById(R.id.button_heat_8);
-        Button button_9 = rootView.findViewById(R.id.button_heat_9);
+        Button dotButton = rootView.findViewById(R.id.button_heat_dot);
+        Button button0 = rootView.findViewById(R.id.button_heat_0);
+        Button button1 = rootView.findViewById(R.id.button_heat_1);
+        Button button2 = rootView.findViewById(R.id.button_heat_2);
+        Button button3 = rootView.findViewById(R.id.button_heat_3);
+        Button button4 = rootView.findViewById(R.id.button_heat_4);
+        Button button5 = rootView.findViewById(R.id.button_heat_5);
+        Button button6 = rootView.findViewById(R.id.button_heat_6);
+        Button button7 = rootView.findViewById(R.id.button_heat_7);
+        Button button8 = rootView.findViewById(R.id.button_heat_8);
+        Button button9 = rootView.findViewById(R.id.button_heat_9);
 
-        ImageButton button_switch = rootView.findViewById(R.id.button_convert_heat);
+        ImageButton convertButton = rootView.findViewById(R.id.button_convert_heat);
 
         clearButton.setOnClickListener(this);
-        button_dot.setOnClickListener(this);
-        button_0.setOnClickListener(this);
-        button_1.setOnClickListener(this);
-        button_2.setOnClickListener(this);
-        button_3.setOnClickListener(this);
-        button_4.setOnClickListener(this);
-        button_5.setOnClickListener(this);
-        button_6.setOnClickListener(this);
-        button_7.setOnClickListener(this);
-        button_8.setOnClickListener(this);
-        button_9.setOnClickListener(this);
+        dotButton.setOnClickListener(this);
+        button0.setOnClickListener(this);
+        button1.setOnClickListener(this);
+        button2.setOnClickListener(this);
+        button3.setOnClickListener(this);
+        button4.setOnClickListener(this);
+        button5.setOnClickListener(this);
+        button6.setOnClickListener(this);
+        button7.setOnClickListener(this);
+        button8.setOnClickListener(this);
+        button9.setOnClickListener(this);
         leftValueButton.setOnClickListener(this);
         rightValueButton.setOnClickListener(this);
         leftUnitButton.setOnClickListener(this);
         rightUnitButton.setOnClickListener(this);
-        button_switch.setOnClickListener(this);
+        convertButton.setOnClickListener(this);
         clearButton.setOnLongClickListener(this);
 
         // The left value starts selected, so typing first edits the left side and converts toward
@@ -247,12 +247,12 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
                 // Swapping identical units would change nothing, so it returns early.
                 if (AppFlags.convertHeatIndexL == AppFlags.convertHeatIndexR)
                     return;
-                CharSequence l_unit = leftUnitButton.getText();
-                int l_index = AppFlags.convertHeatIndexL;
+                CharSequence oldLeftName = leftUnitButton.getText();
+                int oldLeftIndex = AppFlags.convertHeatIndexL;
                 leftUnitButton.setText(rightUnitButton.getText());
-                rightUnitButton.setText(l_unit);
+                rightUnitButton.setText(oldLeftName);
                 AppFlags.convertHeatIndexL = AppFlags.convertHeatIndexR;
-                AppFlags.convertHeatIndexR = l_index;
+                AppFlags.convertHeatIndexR = oldLeftIndex;
                 //重新设置另一侧数据
                 if (leftValueButton.isSelected())
                 {
@@ -315,20 +315,20 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Converts a value between heat units. When click is true the input is in index_From units and
-     * the result in index_To; when false the input is in index_To units and the result in
-     * index_From. Returns "0000" for empty input or an index of 11 or more, and "err" when parsing
+     * Converts a value between heat units. When leftToRight is true the input is in fromIndex
+     * units and the result in toIndex; when false the input is in toIndex units and the result in
+     * fromIndex. Returns "0000" for empty input or an index of 11 or more, and "err" when parsing
      * or evaluation fails.
      */
-    public String convertValue(String values_from, int index_From, int index_To, boolean click)
+    public String convertValue(String inputText, int fromIndex, int toIndex, boolean leftToRight)
     {
         // Grouping commas added by groupDigits are stripped before parsing.
-        String valuesInput = values_from.replaceAll(",", "");
+        String valuesInput = inputText.replaceAll(",", "");
         double valuesTemp;
-        Logger.tag("HeatConvert左右单位").log(index_From + "," + index_To);
+        Logger.tag("HeatConvert左右单位").log(fromIndex + "," + toIndex);
         // Each entry is kilojoules per one unit, so value * rate[from] / rate[to] converts.
         // Example: 2 kcal to kJ gives 2 * 4.18400063 / 1 = 8.36800126.
-        double[] heat_rate = {
+        double[] heatRates = {
                 0.001,//Joule0 -> KiloJoule
                 1,//KiloJoule1 -> KiloJoule
                 0.00418400063,//Cals2 -> KiloJoule
@@ -341,20 +341,20 @@ public class ConvertHeatFragment extends Fragment implements View.OnClickListene
                 2684.5195392,//HP*h9 -> KiloJoule
                 2647.7955,//Pferdestaerkestunde -> KiloJoule
         };
-        if (valuesInput.isEmpty() || index_From >= 11 || index_To >= 11)
+        if (valuesInput.isEmpty() || fromIndex >= 11 || toIndex >= 11)
             return "0000";
         try
         {
             ExpressionBuilder parser = new ExpressionBuilder(valuesInput);
             valuesTemp = parser.build().evaluate();
             //结果转换
-            if (click)
+            if (leftToRight)
             {
                 // Dividing by the target's kJ-per-unit rate turns kilojoules into that unit.
-                valuesTemp = Calculator.div2(valuesTemp * heat_rate[index_From], heat_rate[index_To]);
+                valuesTemp = Calculator.div2(valuesTemp * heatRates[fromIndex], heatRates[toIndex]);
             } else
             {
-                valuesTemp = Calculator.div2(valuesTemp * heat_rate[index_To], heat_rate[index_From]);
+                valuesTemp = Calculator.div2(valuesTemp * heatRates[toIndex], heatRates[fromIndex]);
             }
         } catch (Exception e)
         {

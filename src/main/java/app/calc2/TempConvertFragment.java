@@ -24,12 +24,12 @@ import app.calc3.ThemeColors;
 
 @SuppressLint({"NonConstantResourceId"})
 public class TempConvertFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
-    public ImageButton clearB;
-    public Button leftUnitB;
-    public Button leftValueB;
+    public ImageButton clearButton;
+    public Button leftUnitButton;
+    public Button leftValueButton;
     public View rootView;
-    public Button rightValueB;
-    public Button rightUnitB;
+    public Button rightValueButton;
+    public Button rightUnitButton;
     public int themeIndex;
     public int themeVariant;
     public ArrayList<String> unitNames = new ArrayList<>();
@@ -48,53 +48,53 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
         this.unitNames.add(getString(R.string.Fahrenheit));
         this.unitNames.add(getString(R.string.Kelvin));
         this.unitNames.add(getString(R.string.Reaumr));
-        this.leftUnitB = this.rootView.findViewById(R.id.convert_temp_left);
-        this.rightUnitB = this.rootView.findViewById(R.id.convert_temp_right);
-        this.clearB = this.rootView.findViewById(R.id.button_temp_clear);
-        Button dotB = this.rootView.findViewById(R.id.button_temp_dot);
-        Button button_temp_0 = this.rootView.findViewById(R.id.button_temp_0);
-        Button button_temp_1 = this.rootView.findViewById(R.id.button_temp_1);
-        Button button_temp_2 = this.rootView.findViewById(R.id.button_temp_2);
-        Button button_temp_3 = this.rootView.findViewById(R.id.button_temp_3);
-        Button button_temp_4 = this.rootView.findViewById(R.id.button_temp_4);
-        Button button_temp_5 = this.rootView.findViewById(R.id.button_temp_5);
-        Button button_temp_6 = this.rootView.findViewById(R.id.button_temp_6);
-        Button button_temp_7 = this.rootView.findViewById(R.id.button_temp_7);
-        Button button_temp_8 = this.rootView.findViewById(R.id.button_temp_8);
-        Button button_temp_9 = this.rootView.findViewById(R.id.button_temp_9);
-        Button subB = this.rootView.findViewById(R.id.button_temp_sub);
-        Button convertB = this.rootView.findViewById(R.id.button_convert_temp);
-        this.leftValueB = this.rootView.findViewById(R.id.text_temp_left);
-        this.rightValueB = this.rootView.findViewById(R.id.text_temp_right);
-        this.clearB.setOnClickListener(this);
-        dotB.setOnClickListener(this);
-        button_temp_0.setOnClickListener(this);
-        button_temp_1.setOnClickListener(this);
-        button_temp_2.setOnClickListener(this);
-        button_temp_3.setOnClickListener(this);
-        button_temp_4.setOnClickListener(this);
-        button_temp_5.setOnClickListener(this);
-        button_temp_6.setOnClickListener(this);
-        button_temp_7.setOnClickListener(this);
-        button_temp_8.setOnClickListener(this);
-        button_temp_9.setOnClickListener(this);
-        subB.setOnClickListener(this);
-        this.leftValueB.setOnClickListener(this);
-        this.rightValueB.setOnClickListener(this);
-        this.leftUnitB.setOnClickListener(this);
-        this.rightUnitB.setOnClickListener(this);
-        convertB.setOnClickListener(this);
-        this.clearB.setOnLongClickListener(this);
-        this.leftValueB.setSelected(true);
+        this.leftUnitButton = this.rootView.findViewById(R.id.convert_temp_left);
+        this.rightUnitButton = this.rootView.findViewById(R.id.convert_temp_right);
+        this.clearButton = this.rootView.findViewById(R.id.button_temp_clear);
+        Button dotButton = this.rootView.findViewById(R.id.button_temp_dot);
+        Button button0 = this.rootView.findViewById(R.id.button_temp_0);
+        Button button1 = this.rootView.findViewById(R.id.button_temp_1);
+        Button button2 = this.rootView.findViewById(R.id.button_temp_2);
+        Button button3 = this.rootView.findViewById(R.id.button_temp_3);
+        Button button4 = this.rootView.findViewById(R.id.button_temp_4);
+        Button button5 = this.rootView.findViewById(R.id.button_temp_5);
+        Button button6 = this.rootView.findViewById(R.id.button_temp_6);
+        Button button7 = this.rootView.findViewById(R.id.button_temp_7);
+        Button button8 = this.rootView.findViewById(R.id.button_temp_8);
+        Button button9 = this.rootView.findViewById(R.id.button_temp_9);
+        Button subButton = this.rootView.findViewById(R.id.button_temp_sub);
+        Button convertButton = this.rootView.findViewById(R.id.button_convert_temp);
+        this.leftValueButton = this.rootView.findViewById(R.id.text_temp_left);
+        this.rightValueButton = this.rootView.findViewById(R.id.text_temp_right);
+        this.clearButton.setOnClickListener(this);
+        dotButton.setOnClickListener(this);
+        button0.setOnClickListener(this);
+        button1.setOnClickListener(this);
+        button2.setOnClickListener(this);
+        button3.setOnClickListener(this);
+        button4.setOnClickListener(this);
+        button5.setOnClickListener(this);
+        button6.setOnClickListener(this);
+        button7.setOnClickListener(this);
+        button8.setOnClickListener(this);
+        button9.setOnClickListener(this);
+        subButton.setOnClickListener(this);
+        this.leftValueButton.setOnClickListener(this);
+        this.rightValueButton.setOnClickListener(this);
+        this.leftUnitButton.setOnClickListener(this);
+        this.rightUnitButton.setOnClickListener(this);
+        convertButton.setOnClickListener(this);
+        this.clearButton.setOnLongClickListener(this);
+        this.leftValueButton.setSelected(true);
         // The left field starts selected with "1", while the buffer holds "0". The first keypress
         // therefore replaces the shown "1".
-        this.leftValueB.setText("1");
+        this.leftValueButton.setText("1");
         this.inputBuffer.replace(0, this.inputBuffer.length(), "0");
         updateUnits();
         int color = ThemeColors.tagColor(this.themeIndex, this.themeVariant, requireContext());
         // A result of 0 means no theme color applies, so the layout's own background is kept.
         if (color != 0) {
-            this.clearB.setBackgroundColor(color);
+            this.clearButton.setBackgroundColor(color);
         }
     }
 
@@ -112,7 +112,7 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the view reference when the view is destroyed. Other view fields are kept.
-        this.clearB = null;
+        this.clearButton = null;
     }
 
     @Override // android.view.View.OnClickListener
@@ -123,19 +123,19 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
                 // keeps its value and only the other field is recomputed. When both sides already
                 // use the same unit, nothing changes.
                 if (AppFlags.convertTempIndexL != AppFlags.convertTempIndexR) {
-                    CharSequence temp = this.leftUnitB.getText();
+                    CharSequence temp = this.leftUnitButton.getText();
                     int leftIndex = AppFlags.convertTempIndexL;
-                    this.leftUnitB.setText(this.rightUnitB.getText());
-                    this.rightUnitB.setText(temp);
+                    this.leftUnitButton.setText(this.rightUnitButton.getText());
+                    this.rightUnitButton.setText(temp);
                     // The old left index was saved before this line, because both AppFlags fields
                     // are overwritten here.
                     AppFlags.convertTempIndexL = AppFlags.convertTempIndexR;
                     AppFlags.convertTempIndexR = leftIndex;
-                    if (this.leftValueB.isSelected()) {
-                        this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.leftValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
+                    if (this.leftValueButton.isSelected()) {
+                        this.rightValueButton.setText(ExpressionEditor.groupDigits(this.convertTemp(this.leftValueButton.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
                         return;
                     } else {
-                        this.leftValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.rightValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
+                        this.leftValueButton.setText(ExpressionEditor.groupDigits(this.convertTemp(this.rightValueButton.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
                         return;
                     }
                 }
@@ -209,10 +209,10 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
                 // shown in the selected field. This keeps charAt(0) below from failing on an empty
                 // buffer.
                 if (this.inputBuffer.length() == 0) {
-                    if (this.leftValueB.isSelected()) {
-                        this.inputBuffer.append(this.leftValueB.getText());
+                    if (this.leftValueButton.isSelected()) {
+                        this.inputBuffer.append(this.leftValueButton.getText());
                     } else {
-                        this.inputBuffer.append(this.rightValueB.getText());
+                        this.inputBuffer.append(this.rightValueButton.getText());
                     }
                 }
                 // Each press toggles a single leading minus, so the sign never stacks.
@@ -234,15 +234,15 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
                 startActivity(intent);
                 return;
             case R.id.text_temp_left:
-                this.leftValueB.setSelected(true);
-                this.rightValueB.setSelected(false);
+                this.leftValueButton.setSelected(true);
+                this.rightValueButton.setSelected(false);
                 // Switching the input side starts a fresh entry. The old text stays visible until
                 // the next key is pressed.
                 this.inputBuffer.delete(0, this.inputBuffer.length());
                 return;
             case R.id.text_temp_right:
-                this.leftValueB.setSelected(false);
-                this.rightValueB.setSelected(true);
+                this.leftValueButton.setSelected(false);
+                this.rightValueButton.setSelected(true);
                 this.inputBuffer.delete(0, this.inputBuffer.length());
                 return;
             default:
@@ -261,24 +261,24 @@ public class TempConvertFragment extends Fragment implements View.OnClickListene
         }
         // The selected field shows the raw input, and the other field shows the conversion in the
         // direction matching that side.
-        if (this.leftValueB.isSelected()) {
-            this.leftValueB.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", getContext()));
-            this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.inputBuffer.toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
+        if (this.leftValueButton.isSelected()) {
+            this.leftValueButton.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", getContext()));
+            this.rightValueButton.setText(ExpressionEditor.groupDigits(this.convertTemp(this.inputBuffer.toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
         } else {
-            this.rightValueB.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", getContext()));
-            this.leftValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.inputBuffer.toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
+            this.rightValueButton.setText(ExpressionEditor.groupDigits(this.inputBuffer.toString(), ",", getContext()));
+            this.leftValueButton.setText(ExpressionEditor.groupDigits(this.convertTemp(this.inputBuffer.toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
         }
     }
 
     // Shows the selected unit names and recomputes the value on the unselected side.
     public void updateUnits() {
         // convertTempIndexL and convertTempIndexR must lie within 0..3, or the list lookup throws.
-        this.leftUnitB.setText(this.unitNames.get(AppFlags.convertTempIndexL));
-        this.rightUnitB.setText(this.unitNames.get(AppFlags.convertTempIndexR));
-        if (this.leftValueB.isSelected()) {
-            this.rightValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.leftValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
+        this.leftUnitButton.setText(this.unitNames.get(AppFlags.convertTempIndexL));
+        this.rightUnitButton.setText(this.unitNames.get(AppFlags.convertTempIndexR));
+        if (this.leftValueButton.isSelected()) {
+            this.rightValueButton.setText(ExpressionEditor.groupDigits(this.convertTemp(this.leftValueButton.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, true), ",", getContext()));
         } else {
-            this.leftValueB.setText(ExpressionEditor.groupDigits(this.convertTemp(this.rightValueB.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
+            this.leftValueButton.setText(ExpressionEditor.groupDigits(this.convertTemp(this.rightValueButton.getText().toString(), AppFlags.convertTempIndexL, AppFlags.convertTempIndexR, false), ",", getContext()));
         }
     }
 
