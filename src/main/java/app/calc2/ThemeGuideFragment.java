@@ -50,12 +50,12 @@ public class ThemeGuideFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_theme_guide, container, false);
 
         themeList = view.findViewById(R.id.theme_select_guide_rv);
-        Button enterB = view.findViewById(R.id.theme_select_guide_enter_btn);
-        Button cancelB = view.findViewById(R.id.theme_select_guide_cancel_btn);
-        Button voiceB = view.findViewById(R.id.theme_select_guide_voice_btn);
+        Button enterButton = view.findViewById(R.id.theme_select_guide_enter_btn);
+        Button cancelButton = view.findViewById(R.id.theme_select_guide_cancel_btn);
+        Button voiceButton = view.findViewById(R.id.theme_select_guide_voice_btn);
         hintText = view.findViewById(R.id.theme_select_guide_hint_tv);
 
-        PickerLayoutManager layoutManager = new PickerLayoutManager(requireContext(), 0, false);
+        PickerLayoutManager layoutManager = new PickerLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
         layoutManager.setChangeAlpha(true);
         layoutManager.setScaleDownBy(0.15f);
 
@@ -148,9 +148,9 @@ public class ThemeGuideFragment extends Fragment {
             }
         });
 
-        enterB.setOnClickListener(new ActionClickListener(this));
-        cancelB.setOnClickListener(new MultiActionClickListener(this));
-        voiceB.setOnClickListener(new ClickHandler(this, voiceB));
+        enterButton.setOnClickListener(new ActionClickListener(this));
+        cancelButton.setOnClickListener(new MultiActionClickListener(this));
+        voiceButton.setOnClickListener(new ClickHandler(this, voiceButton));
 
         return view;
     }
