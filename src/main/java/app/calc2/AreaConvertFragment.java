@@ -269,7 +269,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
         // Grouping commas are stripped because the value may come from a displayed field that was
         // formatted by groupDigits.
         baseValue = baseValue.replaceAll(",", "");
-        Logger.root.log(index1 + "," + index2, new Object[0]);
+        Logger.root.log(index1 + "," + index2);
         double tempData;
         double[] rateArray = new double[]{1e-6,1e-4,0.01,1.0,100.0,10000.0,1e6,0.09290304, 2589988.11,0.00064516,4046.8564224,666.66666667,66666.66666667};
         // Empty input or an index past the 13 rates returns the literal "0000" instead of a
@@ -289,7 +289,7 @@ public class AreaConvertFragment extends Fragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.root.log("convertArea_ERR", new Object[0]);
+            Logger.root.log("convertArea_ERR");
             return ("err");
         }
         // Very small results, including zero and negative ones, skip rounding and keep full

@@ -93,10 +93,10 @@ public class DateFragment extends Fragment {
         // When the theme resolves to 0, the orange font color is used as the accent instead.
         themeColor = ThemeColors.tagColor(themeType,customThemeColor,requireContext()) == 0 ? requireContext().getColor(R.color.font_colorOrange) : ThemeColors.tagColor(themeType,customThemeColor,requireContext());
 
-        CountdownViewModel mViewModel = new ViewModelProvider(requireActivity()).get(CountdownViewModel.class);
+        CountdownViewModel viewModel = new ViewModelProvider(requireActivity()).get(CountdownViewModel.class);
         // The list comes from the activity-scoped view model, so the same instance is shared
         // across recreations and the built-in entries below update it in place.
-        items = mViewModel.getReminders().getValue();
+        items = viewModel.getReminders().getValue();
 
         JsonConverter converter = new JsonConverter();
         String json = converter.toJson(items);
