@@ -50,8 +50,6 @@ public class TopMenuFragment extends Fragment implements View.OnClickListener {
 
         themeIndex = AppFlags.themeType;
         themeVariant = AppFlags.customColor;
-        int themeColor = ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
-        int menuColor = themeColor == 0 ? requireContext().getColor(R.color.font_colorOrange) : ThemeColors.tagColor(themeIndex, themeVariant, requireContext());
 
         useGradient = AppFlags.fillThemeEnable;
     }
