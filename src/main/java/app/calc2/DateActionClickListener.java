@@ -77,16 +77,16 @@ public final class DateActionClickListener implements View.OnClickListener {
                 // on API 29 (Q) and above; older devices keep the default cursor.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     nameField.setTextSelectHandle(R.drawable.zero_px_transparent);
-                    Drawable textCursorDrawable = nameField.getTextCursorDrawable();
-                    textCursorDrawable.setTint(fragment.themeColor);
-                    nameField.setTextCursorDrawable(textCursorDrawable);
+                    Drawable nameCursorDrawable = nameField.getTextCursorDrawable();
+                    nameCursorDrawable.setTint(fragment.themeColor);
+                    nameField.setTextCursorDrawable(nameCursorDrawable);
                 }
                 daysField.setTextColor(fragment.themeColor);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     daysField.setTextSelectHandle(R.drawable.zero_px_transparent);
-                    Drawable textCursorDrawable2 = daysField.getTextCursorDrawable();
-                    textCursorDrawable2.setTint(fragment.themeColor);
-                    daysField.setTextCursorDrawable(textCursorDrawable2);
+                    Drawable daysCursorDrawable = daysField.getTextCursorDrawable();
+                    daysCursorDrawable.setTint(fragment.themeColor);
+                    daysField.setTextCursorDrawable(daysCursorDrawable);
                 }
                 fragment.countdownDateButton.setTextColor(fragment.themeColor);
 
