@@ -20,7 +20,7 @@ import com.example.calculate.R;
 
 import base.BaseActivity;
 
-import app.accounts.tags.AboutDialogClickListener2;
+import app.accounts.tags.AboutClickListener;
 import app.accounts.tags.AboutPolicyClickListener;
 
 import app.ledger.AppFlags;
@@ -79,11 +79,11 @@ public class AboutActivity extends BaseActivity {
         // The index picks the action inside each listener: the button listener handles 0, 1 and 2
         // and the action listener handles 0 and 1, so changing an offset changes which action a
         // button runs.
-        updateButton.setOnClickListener(new AboutDialogClickListener2(this, defaultIndex));
+        updateButton.setOnClickListener(new AboutClickListener(this, defaultIndex));
         checkUpdate.setOnClickListener(new AboutPolicyClickListener(this, defaultIndex));
-        backButton.setOnClickListener(new AboutDialogClickListener2(this, defaultIndex + 1));
+        backButton.setOnClickListener(new AboutClickListener(this, defaultIndex + 1));
         privacyButton.setOnClickListener(new AboutPolicyClickListener(this, defaultIndex + 1));
-        helpButton.setOnClickListener(new AboutDialogClickListener2(this, defaultIndex + 2));
+        helpButton.setOnClickListener(new AboutClickListener(this, defaultIndex + 2));
     }
 
     public class UpdateReceiver extends BroadcastReceiver {

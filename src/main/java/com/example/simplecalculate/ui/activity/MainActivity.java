@@ -84,7 +84,7 @@ import state.StateSaver;
 import app.calc2.StatAdapter;
 import app.calc2.StatItem;
 
-import app.accounts.tags.AboutDialogClickListener2;
+import app.accounts.tags.AboutClickListener;
 import app.accounts.tags.AcosFunction;
 import app.accounts.tags.AnimatorHeightListener;
 import app.accounts.tags.AsinFunction;
@@ -784,8 +784,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mPopupMessageTextView.setText(getString(R.string.dialog_about_content));
             mCancelButton.setText(getString(R.string.cancel));
             mEnterButton.setText(getString(R.string.FiveStar));
-            mCancelButton.setOnClickListener(new AboutDialogClickListener2(this, aboutDialog, 0));
-            mEnterButton.setOnClickListener(new AboutDialogClickListener2(this, aboutDialog, 1));
+            mCancelButton.setOnClickListener(new AboutClickListener(this, aboutDialog, 0));
+            mEnterButton.setOnClickListener(new AboutClickListener(this, aboutDialog, 1));
             if (ThemeColors.tagColor(themeType, customColor, this) != 0) {
                 mEnterButton.setTextColor(ThemeColors.tagColor(themeType, customColor, this));
             }

@@ -22,20 +22,20 @@ import androidx.appcompat.app.AlertDialog;
  * mode 0 shows the about dialog, mode 1 finishes the activity, and any other value opens the help
  * page.
  */
-public final class AboutDialogClickListener2 implements View.OnClickListener
+public final class AboutClickListener implements View.OnClickListener
 {
 	public final int mode;
 	public final AboutActivity activity;
 	public MainActivity mainActivity;
 	public AlertDialog dialog;
 	
-	public AboutDialogClickListener2(AboutActivity aboutActivity, int n) {
+	public AboutClickListener(AboutActivity aboutActivity, int n) {
 		this.mode = n;
 		this.activity = aboutActivity;
 	}
 
 	/** The calculator's rate prompt: mode 0 cancels, 1 opens the store; both put the next prompt off. */
-	public AboutDialogClickListener2(MainActivity mainActivity, AlertDialog dialog, int n) {
+	public AboutClickListener(MainActivity mainActivity, AlertDialog dialog, int n) {
 		this(null, n);
 		this.mainActivity = mainActivity;
 		this.dialog = dialog;
