@@ -55,7 +55,6 @@ public final class AboutClickListener implements View.OnClickListener
 		switch (this.mode) {
 			default: {
 				AboutActivity aboutActivity = this.activity;
-				int n = AboutActivity.defaultIndex;
 				Intent intent = new Intent(aboutActivity, WebActivity.class);
 				intent.putExtra("title", aboutActivity.getString(R.string.about_help));
 				String url = ColorUtils.isChinese(aboutActivity.getApplication()) ? "file:///android_asset/helpCN.html" : "file:///android_asset/helpEn.html";
@@ -65,13 +64,11 @@ public final class AboutClickListener implements View.OnClickListener
 			}
 			case 1: {
 				AboutActivity aboutActivity = this.activity;
-				int n = AboutActivity.defaultIndex;
 				aboutActivity.finish();
 				return;
 			}
 			case 0: {
 				AboutActivity aboutActivity = this.activity;
-				int n = AboutActivity.defaultIndex;
 				try {
 					// Any failure while building or showing the dialog is only printed, and no
 					// dialog appears.

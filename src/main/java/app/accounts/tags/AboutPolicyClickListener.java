@@ -30,7 +30,6 @@ public final class AboutPolicyClickListener implements View.OnClickListener
 		switch (this.mode) {
 			default: {
 				AboutActivity aboutActivity = this.activity;
-				int n = AboutActivity.defaultIndex;
 				Intent intent = new Intent(aboutActivity, WebActivity.class);
 				intent.putExtra("title", aboutActivity.getString(R.string.privacy_policy));
 				String url;
@@ -47,7 +46,6 @@ public final class AboutPolicyClickListener implements View.OnClickListener
 			}
 			case 0: {
 				AboutActivity aboutActivity = this.activity;
-				int n = AboutActivity.defaultIndex;
 				// Each click starts another thread.
 				new Thread(new AboutTask(aboutActivity)).start();
 				return;

@@ -28,7 +28,6 @@ public final class AccountsClickListener implements View.OnClickListener
 		switch (this.mode) {
 			case 0: {
 				AccountsActivity accountsActivity = this.accounts;
-				int n = AccountsActivity.defaultIndex;
 				// Both branches hide the keyboard first.
 				ColorUtils.hideKeyboard(accountsActivity, view);
 				accountsActivity.colorStore.setTitleText(accountsActivity.getString(R.string.select_date));
@@ -42,7 +41,6 @@ public final class AccountsClickListener implements View.OnClickListener
 			}
 			default: {
 				AccountsActivity accountsActivity = this.accounts;
-				int n = AccountsActivity.defaultIndex;
 				ColorUtils.hideKeyboard(accountsActivity, view);
 				accountsActivity.spinnerDialog.dismiss();
 				return;
