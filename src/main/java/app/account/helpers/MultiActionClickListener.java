@@ -178,13 +178,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 options.itemsVisibleCount = 5;
                 options.lineSpacingMultiplier = 4.5f;
                 options.isAlphaGradient = true;
-                a.colorStore = new TimePickerView(options);
-                Dialog dlg = a.colorStore.getDialog();
+                a.datePicker = new TimePickerView(options);
+                Dialog dlg = a.datePicker.getDialog();
                 dlg.setCanceledOnTouchOutside(false);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
                 lp.leftMargin = 0;
                 lp.rightMargin = 0;
-                a.colorStore.getDialogContainerLayout().setLayoutParams(lp);
+                a.datePicker.getDialogContainerLayout().setLayoutParams(lp);
                 Window win = dlg.getWindow();
                 if (win != null) {
                     win.setWindowAnimations(R.style.picker_view_slide_anim);

@@ -30,13 +30,13 @@ public final class AccountsClickListener implements View.OnClickListener
 				AccountsActivity accountsActivity = this.accounts;
 				// Both branches hide the keyboard first.
 				ColorUtils.hideKeyboard(accountsActivity, view);
-				accountsActivity.colorStore.setTitleText(accountsActivity.getString(R.string.select_date));
+				accountsActivity.datePicker.setTitleText(accountsActivity.getString(R.string.select_date));
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(accountsActivity.lastSaveDate);
-				TimePickerView picker = accountsActivity.colorStore;
+				TimePickerView picker = accountsActivity.datePicker;
 				// The date is set before show, so the picker opens on lastSaveDate.
 				picker.setDate(calendar);
-				accountsActivity.colorStore.show(view);
+				accountsActivity.datePicker.show(view);
 				return;
 			}
 			default: {

@@ -67,8 +67,8 @@ public class AccountsActivity extends BaseActivity {
     public int accentColor;
     public int tintColor;
 
-    //色彩选择器
-    public TimePickerView colorStore;
+    //日期选择器
+    public TimePickerView datePicker;
 
     @Override
     public void onBackPressed() {
