@@ -11,7 +11,7 @@ import app.text.MessageFormatter;
  * Receives export results for the given fragment. The exporter runs on its own thread, so each
  * message is shown on the UI thread.
  */
-public class ExportListener implements p5.b_2.a_2 {
+public class ExportListener implements excel.ExportJob.Listener {
     public final ConfigFragment fragment;
 
     public ExportListener(ConfigFragment f) {

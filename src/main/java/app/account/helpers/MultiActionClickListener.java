@@ -99,9 +99,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String exportDir = TextUtils.isEmpty(null) ? ctx.getExternalFilesDir(null).getPath() : null;
                 // The name is never empty here, because it is always built from the timestamp.
                 String finalFileName = TextUtils.isEmpty(fileName) ? new File(path).getName() + ".xls" : fileName;
-                p5.b_2 params = new p5.b_2(null, null, pwd, finalFileName, path, exportDir, sql, "Sheet1", null);
+                excel.ExportJob params = new excel.ExportJob(null, null, pwd, finalFileName, path, exportDir, sql, "Sheet1", null);
                 // The export runs off the UI thread; ExportListener receives the result.
-                new Thread(new p5.a_2(params, listener)).start();
+                new Thread(new excel.ExportTask(params, listener)).start();
                 break;
             }
             // Builds and shows the new-entry dialog, starting from the theme's saved unit, type

@@ -1,5 +1,5 @@
 // Stand-in for the SQLite-to-Excel exporter library (not served here); Apache POI writes the workbook.
-package p5;
+package excel;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,11 +13,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /** Runs the job's query and writes its rows, with a header of column names, to an .xls sheet. */
-public class a_2 implements Runnable {
-    public final b_2 job;
-    public final b_2.a_2 listener;
+public class ExportTask implements Runnable {
+    public final ExportJob job;
+    public final ExportJob.Listener listener;
 
-    public a_2(b_2 job, b_2.a_2 listener) {
+    public ExportTask(ExportJob job, ExportJob.Listener listener) {
         this.job = job;
         this.listener = listener;
     }

@@ -1,12 +1,12 @@
 // Stand-in for the SQLite-to-Excel exporter library (not served here); Apache POI writes the workbook.
-package p5;
+package excel;
 
 import android.content.Context;
 
 import java.util.List;
 
 /** The export job: which database, which query, where the .xls goes and the sheet's password. */
-public class b_2 {
+public class ExportJob {
     public final Context context;
     public final List<String> tables;
     public final String password;
@@ -17,7 +17,7 @@ public class b_2 {
     public final String sheetName;
     public final List<String> excludeColumns;
 
-    public b_2(Context context, List<String> tables, String password, String fileName, String dataBase,
+    public ExportJob(Context context, List<String> tables, String password, String fileName, String dataBase,
                String outputPath, String sql, String sheetName, List<String> excludeColumns) {
         this.context = context;
         this.tables = tables;
@@ -31,7 +31,7 @@ public class b_2 {
     }
 
     /** Told when the export starts, where the file was written, or why it failed. */
-    public interface a_2 {
+    public interface Listener {
         void onStart();
 
         void onCompleted(String filePath);
