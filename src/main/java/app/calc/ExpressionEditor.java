@@ -251,7 +251,7 @@ public class ExpressionEditor {
     public static String formatAmount(Context ctx, long amount) {
         // The amount is in hundredths. Example: 123456 gives "1234.56", and then "1,234.56". An
         // amount of 100 gives "1.00", which is stripped to "1".
-        return addCommas(stripTrailingZeros(new DecimalFormat("#0.00").format((double) amount / 100.0)), ctx);
+        return addCommas(stripTrailingZeros(new DecimalFormat("#0.00").format(amount / 100.0)), ctx);
     }
 
     /**
@@ -903,8 +903,8 @@ public class ExpressionEditor {
     public void deleteLast(ExpressionBuffer exp, ExpressionBuffer originExp){
         // exp is the displayed text and originExp is the evaluable text. Each branch removes the
         // matching span from both so they stay aligned.
-        StringBuilder sb = (StringBuilder) exp.content;
-        StringBuilder osb = (StringBuilder) originExp.content;
+        StringBuilder sb = exp.content;
+        StringBuilder osb = originExp.content;
 
 
         if(sb.length()>0){

@@ -60,8 +60,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import base.BaseActivity;
 import expression.ExpressionBuffer;
 
-import net.objecthunter.exp4j.function.Function;
-
 import app.account.helpers.ClickHandler;
 
 import json.JsonConverter;
@@ -313,7 +311,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * that string as it stands.
      */
     public String formatBuffer(ExpressionBuffer expressionBuffer, Boolean x64) {
-        StringBuilder content = (StringBuilder) expressionBuffer.content;
+        StringBuilder content = expressionBuffer.content;
         String s;
         if (decButton.isSelected()) {
             // Strips leading zeros but keeps one digit, so "007" becomes "7" and "0" stays "0".
@@ -459,15 +457,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 .replace("×", "*").replace("÷", "/");
         ExpressionBuffer temp = new ExpressionBuffer(4);
         temp.insert(expression, 0);
-        StringBuilder content = (StringBuilder) temp.content;
-        ExpressionEditor editor = tool;
-        Calculator calculator = mCalculator;
+        StringBuilder content = temp.content;
         if (content.length() != 0) {
             StringBuilder builder = new StringBuilder();
             builder.append(content);
             // Appends "=" before evaluation; the tokenizer and evaluator appear to rely on this
             // terminator.
-            editor.insertToken(builder, "=");
+            tool.insertToken(builder, "=");
             Logger.tag("MainActivity表达式").log(builder.toString());
             // This simple-path block only logs tokens, postfix form and a result; its outcome is
             // not used.
@@ -477,10 +473,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 for (String token : plainTokens) {
                     Logger.tag("MainActivity表达式数组").log(token);
                 }
-                for (String token : (ArrayList<String>) (ArrayList) calculator.toPostfix(plainTokens)) {
+                for (String token : mCalculator.toPostfix(plainTokens)) {
                     Logger.tag("MainActivity波兰式数组").log(token);
                 }
-                Logger.tag("MainActivity简单计算结果").log(calculator.evaluate(plainTokens));
+                Logger.tag("MainActivity简单计算结果").log(mCalculator.evaluate(plainTokens));
             }
             String stringExpression = builder.toString();
             int scale = AppFlags.scale;
@@ -492,8 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Operator factorial = new FactorialOperator(this, "!", 1, true, 10001);
                 ExpressionBuilder parser = new ExpressionBuilder(stringExpression);
                 parser.function(new SinOperatorFunction(this, "Sin"));
-                Function cosine = new CosineFunction(this, "Cos");
-                parser.function(cosine);
+                parser.function(new CosineFunction(this, "Cos"));
                 parser.function(new UpperTanFunction(this, "Tan"));
                 parser.function(new LowerTanFunction(this, "tan"));
                 parser.function(new AsinFunction(this, "Asin"));
@@ -517,7 +512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Logger.root.log("依次输出表达式getExceptionResult: %s", token);
             }
             // Rounds to AppFlags.scale decimal places; the saved default is 11.
-            resultString = editor.roundTo(calculator.evaluate(tokens), scale);
+            resultString = tool.roundTo(mCalculator.evaluate(tokens), scale);
         }
         return resultString;
     }
@@ -1697,7 +1692,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             tool.insert(book, bitShow);
             tool.insert(buffer, bitCalc);
             // 数字与符号之间插入空格
-            StringBuilder content = (StringBuilder) book.content;
+            StringBuilder content = book.content;
             char[] chars = content.toString().toCharArray();
             content.delete(0, content.length());
             // Adds a space wherever digits meet non-digits: "101AND11" becomes "101 AND 11". The
