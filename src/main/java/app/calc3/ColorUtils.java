@@ -78,11 +78,11 @@ public class ColorUtils {
         }
     }
 
-    public static void focusInput(Dialog activity, final EditText textInput) {
+    public static void focusInput(Dialog dialog, final EditText textInput) {
         textInput.setFocusable(true);
         textInput.setFocusableInTouchMode(true);
         textInput.requestFocus();
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /**
@@ -123,8 +123,8 @@ public class ColorUtils {
      * Returns false if any value is null or whitespace-only after trim. No arguments at all
      * returns true.
      */
-    public static boolean allNotEmpty(String... form) {
-        for (String str : form) {
+    public static boolean allNotEmpty(String... strings) {
+        for (String str : strings) {
             if (str == null || str.trim().length() == 0) {
                 return false;
             }
@@ -302,17 +302,17 @@ public class ColorUtils {
     }
 
     /**
-     * Linear mix per channel: aim 1 gives source, aim 0 gives old. Alpha is dropped, so the result
-     * is always opaque. Fractions are truncated: a channel of 200 over white at 0.8 gives 255*0.2
-     * + 200*0.8 = 211.
+     * Linear mix per channel: ratio 1 gives source, ratio 0 gives background. Alpha is dropped, so
+     * the result is always opaque. Fractions are truncated: a channel of 200 over white at 0.8
+     * gives 255*0.2 + 200*0.8 = 211.
      */
-    public static int blendColor(int source, int old, double aim) {
+    public static int blendColor(int source, int background, double ratio) {
 
-        int r = (int) (Color.red(old) * (1 - aim) + Color.red(source) * aim);
+        int r = (int) (Color.red(background) * (1 - ratio) + Color.red(source) * ratio);
 
-        int g = (int) (Color.green(old) * (1 - aim) + Color.green(source) * aim);
+        int g = (int) (Color.green(background) * (1 - ratio) + Color.green(source) * ratio);
 
-        int b = (int) (Color.blue(old) * (1 - aim) + Color.blue(source) * aim);
+        int b = (int) (Color.blue(background) * (1 - ratio) + Color.blue(source) * ratio);
         int result = Color.rgb(r, g, b);
         return result;
     }
@@ -321,14 +321,14 @@ public class ColorUtils {
      * The first entry keeps the most of the input color (83%) and the last the least (78%), so the
      * first is the deepest shade.
      */
-    public static int[] shades(int pliant) {
+    public static int[] shades(int color) {
         // 与白色做插值运算
         int bgColor = Color.WHITE;
 
         // 浅色
-        int lightTarget = blendColor(pliant, bgColor, 0.83);
-        int midTarget = blendColor(pliant, bgColor, 0.8);
-        int darkTarget = blendColor(pliant, bgColor, 0.78);
+        int lightTarget = blendColor(color, bgColor, 0.83);
+        int midTarget = blendColor(color, bgColor, 0.8);
+        int darkTarget = blendColor(color, bgColor, 0.78);
 
         return new int[]{lightTarget, midTarget, darkTarget};
     }

@@ -76,13 +76,13 @@ public final class ThemeColors {
     public static void applyTheme(int theme) {
         switch (theme) {
             case 0:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case 1:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case 2:
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
         }
     }
@@ -147,10 +147,7 @@ public final class ThemeColors {
             map.put(m, (inMoney - outMoney) / 100f);
         }
 
-        Object[] objs = new Object[1];
-        objs[0] = new JsonConverter().toJson(expenseData);
-        String format = "打印每个月支出信息%s";
-        Logger.root.log(format, objs);
+        Logger.root.log("打印每个月支出信息%s", new JsonConverter().toJson(expenseData));
         Logger.root.log("打印每个月收入信息%s", new JsonConverter().toJson(incomeData));
         Logger.root.log("打印每个月结余信息%s", map.toString());
         return map;
@@ -566,14 +563,14 @@ public final class ThemeColors {
     /**
      * 更新倒计时日期
      */
-    public static void updateCountdown(Reminder backdrop) {
+    public static void updateCountdown(Reminder reminder) {
 
-        String dateStr = backdrop.timeText;
-        int cycleCount = backdrop.cycleCount;
+        String dateStr = reminder.timeText;
+        int cycleCount = reminder.cycleCount;
         String dstStr = dateStr;
         switch (cycleCount) {
             case 1:
-                int iInterval = backdrop.cycleIndex;
+                int iInterval = reminder.cycleIndex;
                 int days = daysUntil(dateStr);
                 if (days < 0) {
                     Calendar today = parseToCalendar(dateStr);
@@ -612,15 +609,9 @@ public final class ThemeColors {
         }
 
         // 将reminder对象设置为最后的值
-        backdrop.setTimeText(dstStr);
-        String format = "倒计时目标名称：%s，类型：%s，目标日期：%s，计算的剩余天数：%s";
-        Object[] arrayOfObject = new Object[4];
-        arrayOfObject[0] = backdrop.accountName;
-        arrayOfObject[1] = backdrop.cycleCount;
-        arrayOfObject[2] = dstStr;
-        arrayOfObject[3] = daysUntil(dstStr);
-        Logger.root.log(format, arrayOfObject);
-        backdrop.days = daysUntil(dstStr);
+        reminder.setTimeText(dstStr);
+        Logger.root.log("倒计时目标名称：%s，类型：%s，目标日期：%s，计算的剩余天数：%s", reminder.accountName, reminder.cycleCount, dstStr, daysUntil(dstStr));
+        reminder.days = daysUntil(dstStr);
     }
 
 }
