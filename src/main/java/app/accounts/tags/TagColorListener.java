@@ -32,35 +32,25 @@ public final class TagColorListener implements View.OnClickListener {
     public final Button cyanButton;
     public final Button grayButton;
 
-    /**
-     * The constructor's parameter names differ from the field names. The parameter named blue is
-     * stored as cyanButton and darkBlue is stored as blueButton. Keep that pairing when adding or
-     * reordering arguments, or the wrong swatch will show as selected.
-     */
-    public TagColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray, int colorIndex) {
+    public TagColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray, int colorIndex) {
         // colorIndex is the click code read by onClick. It is not the value stored in
         // tagColorIndex. For example, code 0 stores tagColorIndex 7 and code 1 stores
         // tagColorIndex 0.
         this.colorIndex = colorIndex;
-        // The switch has only a default branch, so every field is assigned for every colorIndex.
-        // That satisfies the rule that each final field is set exactly once.
-        switch (colorIndex) {
-            default:
-                this.activity = activity;
-                this.style = style;
-                this.nameInput = accountNameInput;
-                this.titleButton = tagTopButton;
-                this.firstSpinner = tagNiceSpinner;
-                this.secondSpinner = subNiceSpinner;
-                this.blueButton = darkBlue;
-                this.yellowButton = yellow;
-                this.greenButton = green;
-                this.orangeButton = orange;
-                this.violetButton = purple;
-                this.redButton = red;
-                this.cyanButton = blue;
-                this.grayButton = gray;
-        }
+        this.activity = activity;
+        this.style = style;
+        this.nameInput = accountNameInput;
+        this.titleButton = tagTopButton;
+        this.firstSpinner = tagNiceSpinner;
+        this.secondSpinner = subNiceSpinner;
+        this.blueButton = blue;
+        this.yellowButton = yellow;
+        this.greenButton = green;
+        this.orangeButton = orange;
+        this.violetButton = violet;
+        this.redButton = red;
+        this.cyanButton = cyan;
+        this.grayButton = gray;
     }
 
     @Override
@@ -99,7 +89,7 @@ public final class TagColorListener implements View.OnClickListener {
      * bean, applies the colour resource to the four text views, then sets the selected state on
      * all eight swatches.
      */
-    private void blueColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+    private void blueColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 蓝色为0
         style.colorIndex = 0;
         // tagColor holds only 24 RGB bits and its high byte is zero. It is a separate value from
@@ -112,17 +102,17 @@ public final class TagColorListener implements View.OnClickListener {
         subNiceSpinner.setTextColor(activity.getColor(R.color.tag_blue));
         // Every swatch is set explicitly, including the ones that are already off. This means a
         // previously selected swatch is cleared no matter which one it was.
-        darkBlue.setSelected(true);
+        blue.setSelected(true);
         yellow.setSelected(false);
         green.setSelected(false);
         orange.setSelected(false);
-        purple.setSelected(false);
+        violet.setSelected(false);
         red.setSelected(false);
-        blue.setSelected(false);
+        cyan.setSelected(false);
         gray.setSelected(false);
     }
 
-    private void yellowColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+    private void yellowColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 黄色为1
         style.colorIndex = 1;
         style.color = 0xe9bf00;
@@ -130,18 +120,18 @@ public final class TagColorListener implements View.OnClickListener {
         tagTopButton.setTextColor(activity.getColor(R.color.tag_yellow));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_yellow));
         subNiceSpinner.setTextColor(activity.getColor(R.color.tag_yellow));
-        darkBlue.setSelected(false);
+        blue.setSelected(false);
         yellow.setSelected(true);
         green.setSelected(false);
         orange.setSelected(false);
-        purple.setSelected(false);
+        violet.setSelected(false);
         red.setSelected(false);
-        blue.setSelected(false);
+        cyan.setSelected(false);
         gray.setSelected(false);
 
     }
 
-    private void greenColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+    private void greenColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 绿色为2
         style.colorIndex = 2;
         style.color = 0x32bd30;
@@ -149,18 +139,18 @@ public final class TagColorListener implements View.OnClickListener {
         tagTopButton.setTextColor(activity.getColor(R.color.tag_green));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_green));
         subNiceSpinner.setTextColor(activity.getColor(R.color.tag_green));
-        darkBlue.setSelected(false);
+        blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(true);
         orange.setSelected(false);
-        purple.setSelected(false);
+        violet.setSelected(false);
         red.setSelected(false);
-        blue.setSelected(false);
+        cyan.setSelected(false);
         gray.setSelected(false);
 
     }
 
-    private void orangeColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+    private void orangeColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 橙黄色为3
         style.colorIndex = 3;
         style.color = 0xe78c00;
@@ -168,18 +158,18 @@ public final class TagColorListener implements View.OnClickListener {
         tagTopButton.setTextColor(activity.getColor(R.color.tag_orange));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_orange));
         subNiceSpinner.setTextColor(activity.getColor(R.color.tag_orange));
-        darkBlue.setSelected(false);
+        blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
         orange.setSelected(true);
-        purple.setSelected(false);
+        violet.setSelected(false);
         red.setSelected(false);
-        blue.setSelected(false);
+        cyan.setSelected(false);
         gray.setSelected(false);
 
     }
 
-    private void violetColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+    private void violetColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 紫色为4
         style.colorIndex = 4;
         style.color = 0xa65bd0;
@@ -187,18 +177,18 @@ public final class TagColorListener implements View.OnClickListener {
         tagTopButton.setTextColor(activity.getColor(R.color.tag_violet));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_violet));
         subNiceSpinner.setTextColor(activity.getColor(R.color.tag_violet));
-        darkBlue.setSelected(false);
+        blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
         orange.setSelected(false);
-        purple.setSelected(true);
+        violet.setSelected(true);
         red.setSelected(false);
-        blue.setSelected(false);
+        cyan.setSelected(false);
         gray.setSelected(false);
 
     }
 
-    private void redColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+    private void redColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 红色为5
         style.colorIndex = 5;
         style.color = 0xe60000;
@@ -206,13 +196,13 @@ public final class TagColorListener implements View.OnClickListener {
         tagTopButton.setTextColor(activity.getColor(R.color.tag_red));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_red));
         subNiceSpinner.setTextColor(activity.getColor(R.color.tag_red));
-        darkBlue.setSelected(false);
+        blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
         orange.setSelected(false);
-        purple.setSelected(false);
+        violet.setSelected(false);
         red.setSelected(true);
-        blue.setSelected(false);
+        cyan.setSelected(false);
         gray.setSelected(false);
 
     }
@@ -221,7 +211,7 @@ public final class TagColorListener implements View.OnClickListener {
      * Reached both for its own swatch and for any click code outside 0..6. An unexpected
      * colorIndex therefore ends up as cyan with tagColorIndex 6 instead of throwing.
      */
-    private void cyanColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+    private void cyanColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 青色为6
         style.colorIndex = 6;
         // Written as a literal, this is 0x00bcd4. The leading zero byte is simply omitted, so the
@@ -231,14 +221,13 @@ public final class TagColorListener implements View.OnClickListener {
         tagTopButton.setTextColor(activity.getColor(R.color.tag_cyan));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_cyan));
         subNiceSpinner.setTextColor(activity.getColor(R.color.tag_cyan));
-        darkBlue.setSelected(false);
+        blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
         orange.setSelected(false);
-        purple.setSelected(false);
+        violet.setSelected(false);
         red.setSelected(false);
-        // The button passed in as blue is the cyan swatch, so it is the one marked selected here.
-        blue.setSelected(true);
+        cyan.setSelected(true);
         gray.setSelected(false);
 
     }
@@ -247,7 +236,7 @@ public final class TagColorListener implements View.OnClickListener {
      * Reached for click code 0, but it stores tagColorIndex 7, the highest stored index. Code 0
      * and index 0 refer to different colours (gray and blue).
      */
-    private void grayColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button darkBlue, Button yellow, Button green, Button orange, Button purple, Button red, Button blue, Button gray) {
+    private void grayColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 灰色为7
         style.colorIndex = 7;
         style.color = 0x7b7b80;
@@ -255,13 +244,13 @@ public final class TagColorListener implements View.OnClickListener {
         tagTopButton.setTextColor(activity.getColor(R.color.tag_gray));
         tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_gray));
         subNiceSpinner.setTextColor(activity.getColor(R.color.tag_gray));
-        darkBlue.setSelected(false);
+        blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
         orange.setSelected(false);
-        purple.setSelected(false);
+        violet.setSelected(false);
         red.setSelected(false);
-        blue.setSelected(false);
+        cyan.setSelected(false);
         // Gray is the last swatch in the parameter list. Only this method sets it to selected.
         gray.setSelected(true);
     }
