@@ -1,8 +1,10 @@
 package app.accounts.tags;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -81,8 +83,7 @@ public final class AboutClickListener implements View.OnClickListener
 					Button cancelButton = (Button)dialogView.findViewById(R.id.about_dialog_prompt_cancel_Btn);
 					Button enterButton = (Button)dialogView.findViewById(R.id.about_dialog_prompt_enter_Btn);
 					titleView.setText(aboutActivity.getString(R.string.app_mark));
-					// Gravity value 3 is LEFT.
-					titleView.setGravity(3);
+					titleView.setGravity(Gravity.LEFT);
 					contentView.setText(aboutActivity.getString(R.string.dialog_about_content));
 					cancelButton.setText(aboutActivity.getString(R.string.cancel));
 					enterButton.setText(aboutActivity.getString(R.string.FiveStar));
@@ -100,8 +101,8 @@ public final class AboutClickListener implements View.OnClickListener
 					Window window = dialog.getWindow();
 					dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 					// Width and height are set after show(). Width is 5/6 of the screen with
-					// integer division, e.g. 1080 px gives 900. -2 is WRAP_CONTENT.
-					window.setLayout(aboutActivity.getResources().getDisplayMetrics().widthPixels / 6 * 5, -2);
+					// integer division, e.g. 1080 px gives 900.
+					window.setLayout(aboutActivity.getResources().getDisplayMetrics().widthPixels / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
 					dialog.setCancelable(true);
 				}
 				catch (Exception e) {

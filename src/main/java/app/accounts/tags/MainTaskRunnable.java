@@ -35,7 +35,6 @@ public final class MainTaskRunnable implements Runnable
 			}
 			case 0: {
 				MainActivity mainActivity = this.activity;
-				Character plusChar = MainActivity.PLUS_CHAR;
 				try {
 					// Loops until the buffer is empty, so text appended during speech is spoken in
 					// the next pass.
@@ -43,10 +42,8 @@ public final class MainTaskRunnable implements Runnable
 						mainActivity.voiceRunning = true;
 						String text = mainActivity.speechBuffer.toString();
 						if (ColorUtils.isChinese(mainActivity) && mainActivity.textToSpeech != null) {
-							Object[] args = new Object[1];
-							args[0] = text;
-							Logger.root.log("calculate_startAuto: 执行语音播报1:%s", args);
-							mainActivity.textToSpeech.speak(text, 0, null, "textId");
+							Logger.root.log("calculate_startAuto: 执行语音播报1:%s", text);
+							mainActivity.textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "textId");
 						} else {
 							mainActivity.playTouchSound();
 						}

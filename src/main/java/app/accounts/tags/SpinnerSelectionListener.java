@@ -57,7 +57,7 @@ public final class SpinnerSelectionListener implements OnSpinnerItemSelectedList
 
 				String[] dataList = this.activity.getResources().getStringArray(position == 0 ? R.array.income_type : R.array.expense_type);
 				// Arrays.stream needs API 24, so older devices use Arrays.asList.
-				this.typeSpinner.attachDataSource(Build.VERSION.SDK_INT > 23 ? Arrays.stream(dataList).collect(Collectors.toList()) : Arrays.asList(dataList));
+				this.typeSpinner.attachDataSource(Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? Arrays.stream(dataList).collect(Collectors.toList()) : Arrays.asList(dataList));
 				return;
 			}
 		}

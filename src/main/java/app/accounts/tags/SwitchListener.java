@@ -5,7 +5,6 @@ import android.os.Vibrator;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import app.ledger.AccountSettings;
 import app.ledger.AppFlags;
 
 import com.example.calculate.R;
@@ -57,7 +56,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 //切换登录密码启用状态
                 ConfigFragment configFragment = ((ConfigFragment) target);
                 configFragment.applyTrackColor(configFragment.themeColor);
-                ((AccountSettings) configFragment.viewModel.getSettingsLiveData().getValue()).passwordEnabled = isChecked;
+                configFragment.viewModel.getSettingsLiveData().getValue().passwordEnabled = isChecked;
                 // Turning the password off shows the forgot-password hint and gives a 100 ms
                 // vibration as a warning.
                 if (!isChecked) {

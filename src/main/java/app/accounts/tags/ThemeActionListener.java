@@ -1,6 +1,5 @@
 package app.accounts.tags;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,9 +28,8 @@ public final class ThemeActionListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                Activity mActivity = activity;
                 // ThemeActivity stays on the back stack underneath the guide.
-                mActivity.startActivity(new Intent(mActivity, GuideThemeActivity.class));
+                activity.startActivity(new Intent(activity, GuideThemeActivity.class));
                 break;
             }
             case 2: {

@@ -21,14 +21,11 @@ public final class WheelSelectListener implements OnItemSelectedListener, StatAd
 	@Override
 	public void onItemSelected(int n) {
 		MainActivity mainActivity = this.activity;
-		Character character = MainActivity.PLUS_CHAR;
-		Object[] objectArray = new Object[1];
 		// The wheel index is zero-based, but historyId is stored one-based: selecting 0 stores
 		// 1.
-		int n2 = n + 1;
-		objectArray[0] = n2;
-		Logger.root.log("calculate_loadHistory() 索引值:%s", objectArray);
-		mainActivity.historyId = n2;
+		int historyId = n + 1;
+		Logger.root.log("calculate_loadHistory() 索引值:%s", historyId);
+		mainActivity.historyId = historyId;
 		// The flag and historyId are both set before loadHistory runs.
 		AppFlags.restoreHistory = true;
 		mainActivity.initCalculator();
