@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public TextView angleHint;
     public TextView baseHint;
     public LinearLayout blankHeight;
-    public WheelView wv_start_year;
+    public WheelView historyWheel;
     public CircleIndicator3 circleIndicator;
     public ImageButton menuButton;
     public Button acButton;
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public Button hexAButton;
     public Button hexBButton;
     public Button hexCButton;
-    public Button big;
+    public Button bigButton;
     public Button hexSevenButton;
     public Button hexEightButton;
     public Button hexNineButton;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public ExpressionBuffer book = new ExpressionBuffer(4);//显示式
     public ArrayList<String> wheelItems = new ArrayList<>();
     public List<String> result = new ArrayList<>();
-    public List<String> exception = new ArrayList<>();
+    public List<String> expressions = new ArrayList<>();
     public List<String> display = new ArrayList<>();
     public ArrayList<String> catalog = new ArrayList<>();
     public List<DataBaseCalculate> records = new ArrayList<>();
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // This assumes stored display strings end with '='.
                 book.insert(viewPager.getCurrentItem() > 0 ? strData.substring(0, strData.length() - 1) : strData, 0);
                 Logger.root.log("返回显示History: %s,位置：%s", strData, historyId - 1);
-                buffer.insert(exception.get(historyId - 1), 0);
+                buffer.insert(expressions.get(historyId - 1), 0);
                 //系统第一启动
                 if (AppFlags.firstLaunch) {
                     Logger.root.log("MainActivity动作第一次启动MainActivity ");
@@ -581,42 +581,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @SuppressLint("RtlHardcoded")
     public void queryHistory() {
         records = LitePal.findAll(DataBaseCalculate.class);
-        ArrayList<String> datalist = wheelItems;
-        List<String> expri = exception;
-        List<String> display = this.display;
-        List<String> result = this.result;
-        ArrayList<String> catalog = this.catalog;
-        datalist.clear();
-        expri.clear();
+        wheelItems.clear();
+        expressions.clear();
         display.clear();
         result.clear();
         catalog.clear();
         for (DataBaseCalculate d : records) {
-            datalist.add(d.getCalculateDisplay() + "\n" + d.getCalculateResult());
-            expri.add(d.getCalculateExpression());
+            wheelItems.add(d.getCalculateDisplay() + "\n" + d.getCalculateResult());
+            expressions.add(d.getCalculateExpression());
             display.add(d.getCalculateDisplay());
             result.add(d.getCalculateResult());
             catalog.add(d.getCalculateTime());
         }
         Logger.root.log("数据查询display QueryHistory: %s", display.toString());
-        Logger.root.log("数据查询Expression QueryHistory: %s", expri.toString());
+        Logger.root.log("数据查询Expression QueryHistory: %s", expressions.toString());
         // The wheel is set up only while the spacer is visible and has height; wheelItems is never
         // null, so that check always passes.
         if (blankHeight.getLayoutParams().height > 0 && blankHeight.getVisibility() == View.VISIBLE && wheelItems != null) {
-            wv_start_year.setTextSize(22.0F);
-            wv_start_year.setCyclic(false);
-            wv_start_year.setItemsVisibleCount(5);
-            wv_start_year.setLineSpacingMultiplier(2.5F);
+            historyWheel.setTextSize(22.0F);
+            historyWheel.setCyclic(false);
+            historyWheel.setItemsVisibleCount(5);
+            historyWheel.setLineSpacingMultiplier(2.5F);
             int dividerColor = ThemeColors.tagColor(themeType, themeColor, this);
             // Falls back to gray when the theme has no colour (0) or fill mode is off.
             if (dividerColor == 0 || !fillTheme) {
                 dividerColor = getColor(R.color.background_gray);
             }
-            wv_start_year.setDividerColor(dividerColor);
-            wv_start_year.setTextColorCenter(fillTheme ? ThemeColors.tagTextColor(dividerColor, this) : getColor(R.color.font_hint_gray));
+            historyWheel.setDividerColor(dividerColor);
+            historyWheel.setTextColorCenter(fillTheme ? ThemeColors.tagTextColor(dividerColor, this) : getColor(R.color.font_hint_gray));
             WheelAdapter<String> stringWheelAdapter = new WheelAdapter<>(wheelItems);
-            wv_start_year.setAdapter(stringWheelAdapter);
-            wv_start_year.setGravity(Gravity.RIGHT);
+            historyWheel.setAdapter(stringWheelAdapter);
+            historyWheel.setGravity(Gravity.RIGHT);
             int currentItem;
             // With no entry selected, the wheel scrolls to the newest record, which is the last
             // one; an empty list uses 0.
@@ -625,8 +620,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 currentItem = historyId - 1;
             }
-            wv_start_year.setCurrentItem(currentItem);
-            wv_start_year.setOnItemSelectedListener(new WheelSelectListener(this, 0));
+            historyWheel.setCurrentItem(currentItem);
+            historyWheel.setOnItemSelectedListener(new WheelSelectListener(this, 0));
         }
     }
 
@@ -1096,7 +1091,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         baseHint = (TextView) findViewById(R.id.textViewHint2);
         angleHint = (TextView) findViewById(R.id.textViewHint1);
         blankHeight = (LinearLayout) findViewById(R.id.view_blank_height);
-        wv_start_year = (WheelView) findViewById(R.id.wheelview_history);
+        historyWheel = (WheelView) findViewById(R.id.wheelview_history);
         menuButton = (ImageButton) findViewById(R.id.blank_menu_Btn);
         calculate1Display.setMovementMethod(ScrollingMovementMethod.getInstance());
         calculate1Display.setClickable(true);
@@ -1205,7 +1200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Button eButton = (Button) views.get(2).findViewById(R.id.button233_e);
         Button piButton = (Button) views.get(2).findViewById(R.id.button234_pi);
         acButton3 = (Button) views.get(0).findViewById(R.id.button304_ac);
-        big = (Button) views.get(0).findViewById(R.id.button314_big);
+        bigButton = (Button) views.get(0).findViewById(R.id.button314_big);
         Button hexOneButton = (Button) views.get(0).findViewById(R.id.button341_1);
         Button hexZeroButton = (Button) views.get(0).findViewById(R.id.button351_0);
         deleteButton3 = (ImageButton) views.get(0).findViewById(R.id.button353_c);
@@ -1288,7 +1283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         hexAButton.setOnClickListener(this);
         hexBButton.setOnClickListener(this);
         hexCButton.setOnClickListener(this);
-        big.setOnClickListener(this);
+        bigButton.setOnClickListener(this);
         hexSevenButton.setOnClickListener(this);
         hexEightButton.setOnClickListener(this);
         hexNineButton.setOnClickListener(this);
@@ -1565,7 +1560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Logger.root.log("MainActivity动作onCreate:启动页码%s", toPager);
             viewPager.setCurrentItem(toPager);
         }
-        // Must run before initCalculator, which reads the display, exception and result lists
+        // Must run before initCalculator, which reads the display, expressions and result lists
         // filled here.
         queryHistory(); //查询历史记录
         initCalculator();
@@ -1589,7 +1584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             addButton2.setTextColor(themeColor0);
             historyButton2.setBackgroundColor(themeColor0);
             acButton3.setTextColor(themeColor0);
-            big.setTextColor(themeColor0);
+            bigButton.setTextColor(themeColor0);
             deleteButton3.setColorFilter(themeColor0);
             //当API>=29时，使用滤镜改变选中背景色
             if (Build.VERSION.SDK_INT >= 29) {
@@ -1635,7 +1630,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // -16777216 is opaque black.
                 int hintColor = ColorUtils.blendColor(textColor, ColorUtils.isDarkColor(themeColor0) ? -1 : -16777216, 0.75);
                 ColorUtils.setStatusBar(this, themeColor0, ThemeColors.needsDarkText(themeColor0, this));
-                wv_start_year.setDividerColor(themeColor0);
+                historyWheel.setDividerColor(themeColor0);
                 calculate1Display.setBackgroundColor(themeColor0);
                 cursorEditText.setBackgroundColor(themeColor0);
                 calculate2Display.setBackgroundColor(themeColor0);
@@ -1645,8 +1640,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 cursorEditText.setTextColor(textColor);
                 tintCursor(cursorEditText, textColor);
                 cursorEditText.setHighlightColor(themeColor0);
-                wv_start_year.setTextColorCenter(hintColor);
-                wv_start_year.setTextColorOut(hintColor);
+                historyWheel.setTextColorCenter(hintColor);
+                historyWheel.setTextColorOut(hintColor);
                 angleHint.setTextColor(hintColor);
                 baseHint.setTextColor(hintColor);
                 menuButton.setColorFilter(textColor);
@@ -2595,7 +2590,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             dialog = null;
         }
         circleIndicator = null;
-        wv_start_year = null;
+        historyWheel = null;
         blankHeight = null;
         views = null;
     }
