@@ -68,10 +68,10 @@ public class FeedbackActivity extends AppCompatActivity {
     public final Button[] typeBtnList = new Button[3];
     public int tagType;
     @ColorInt
-    public int nightModeColor;
+    public int themeType;
     @ColorInt
-    public int defaultModeColor;
-    public Button countBtn;
+    public int customColor;
+    public Button helpBtn;
     public Button errorBtn;
     public Button ideaBtn;
 
@@ -82,8 +82,8 @@ public class FeedbackActivity extends AppCompatActivity {
                 Configuration.UI_MODE_NIGHT_NO) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        nightModeColor = AppFlags.themeType;
-        defaultModeColor = AppFlags.customColor;
+        themeType = AppFlags.themeType;
+        customColor = AppFlags.customColor;
 //      接收intent
         Bundle bundle = getIntent().getBundleExtra("data");
         // The intent bundle is optional; a non-empty "msg" becomes the hint of the message box.
@@ -106,10 +106,10 @@ public class FeedbackActivity extends AppCompatActivity {
         logCheckBox = findViewById(R.id.feedback_log_select_checkBox);
         ideaBtn = findViewById(R.id.feedback_tag_idea_btn);
         errorBtn = findViewById(R.id.feedback_tag_err_btn);
-        countBtn = findViewById(R.id.feedback_tag_help_btn);
+        helpBtn = findViewById(R.id.feedback_tag_help_btn);
         typeBtnList[0] = ideaBtn;
         typeBtnList[1] = errorBtn;
-        typeBtnList[2] = countBtn;
+        typeBtnList[2] = helpBtn;
         contactTv = findViewById(R.id.feedback_contact_tv);
         progressBar = findViewById(R.id.feedback_progressbar);
 //        如果Intent有默认消息传入，则将默认消息显示到界面里
@@ -119,12 +119,12 @@ public class FeedbackActivity extends AppCompatActivity {
 //      设置选中类型按钮（默认“建议”按钮）
         ideaBtn.setSelected(true);
         // A transparent resolved color means no theme color, so the primary color is used instead.
-        ideaBtn.setTextColor(ThemeColors.tagColor(nightModeColor, defaultModeColor, this) == Color.TRANSPARENT ? getColor(
-                R.color.colorPrimary) : ThemeColors.tagColor(nightModeColor, defaultModeColor, this));
+        ideaBtn.setTextColor(ThemeColors.tagColor(themeType, customColor, this) == Color.TRANSPARENT ? getColor(
+                R.color.colorPrimary) : ThemeColors.tagColor(themeType, customColor, this));
 //      绑定类型选择事件
         ideaBtn.setOnClickListener(new FeedbackTypeListener(this, 0));
         errorBtn.setOnClickListener(new FeedbackActionListener(this, 0));
-        countBtn.setOnClickListener(new FeedbackTypeListener(this, 1));
+        helpBtn.setOnClickListener(new FeedbackTypeListener(this, 1));
 //        记录一些固有的带个人信息数据
         feedbackInfo.deviceId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -157,7 +157,7 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        @ColorInt int selectColor = ThemeColors.tagColor(nightModeColor, defaultModeColor, this);
+        @ColorInt int selectColor = ThemeColors.tagColor(themeType, customColor, this);
         if (selectColor != Color.TRANSPARENT) {
             // Only a non-transparent theme color tints the button, checkbox and borders; otherwise
             // the layout defaults stay.
@@ -177,7 +177,7 @@ public class FeedbackActivity extends AppCompatActivity {
 //            StateListDrawable.getStateDrawable仅在Android Q及以上可用
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ((GradientDrawable) ((StateListDrawable)
-                        countBtn.getBackground()).getStateDrawable(0)).setStroke(4, selectColor);
+                        helpBtn.getBackground()).getStateDrawable(0)).setStroke(4, selectColor);
                 ((GradientDrawable) ((StateListDrawable)
                         errorBtn.getBackground()).getStateDrawable(0)).setStroke(4, selectColor);
                 ((GradientDrawable) ((StateListDrawable)
@@ -226,7 +226,7 @@ public class FeedbackActivity extends AppCompatActivity {
      * record.
      */
     public final void updateTagStates() {
-        @ColorInt int selectColor = ThemeColors.tagColor(nightModeColor, defaultModeColor, this);
+        @ColorInt int selectColor = ThemeColors.tagColor(themeType, customColor, this);
         if (selectColor == Color.TRANSPARENT) {
 //            如果选中色为透明色则使用主题主色
             selectColor = getColor(R.color.colorPrimary);
@@ -241,12 +241,12 @@ public class FeedbackActivity extends AppCompatActivity {
 //        记录选中的样式
         feedbackInfo.tag = tagType;
 //        低于Android Q时手动更新选中按钮的边框颜色，透明色则不设置
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ThemeColors.tagColor(nightModeColor,
-                defaultModeColor, this) != Color.TRANSPARENT
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ThemeColors.tagColor(themeType,
+                customColor, this) != Color.TRANSPARENT
         ) {
             // Pre-Q border update runs after setSelected so applyStrokeColor sees the new
             // selection.
-            applyStrokeColor(ThemeColors.tagColor(nightModeColor, defaultModeColor, this));
+            applyStrokeColor(ThemeColors.tagColor(themeType, customColor, this));
         }
     }
 
@@ -327,8 +327,8 @@ public class FeedbackActivity extends AppCompatActivity {
      * drawable.
      */
     public final void applyStrokeColor(@ColorInt int selectedColor) {
-        if (countBtn.isSelected()) {
-            ((GradientDrawable) ((StateListDrawable) countBtn.getBackground())
+        if (helpBtn.isSelected()) {
+            ((GradientDrawable) ((StateListDrawable) helpBtn.getBackground())
                     .getCurrent()).setStroke(4, selectedColor);
         }
         if (errorBtn.isSelected()) {
