@@ -110,7 +110,7 @@ public class ConvertActivity extends BaseActivity {
         bottomSheet.setHideable(false);
         // The sheet is reset to the same state in onPause, so it reopens in this state after
         // resuming.
-        bottomSheet.setState(3);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         pager =findViewById(R.id.viewPager2_convert);//底部选择器
         ThemeFragmentAdapter adapterConvert=new ThemeFragmentAdapter(getSupportFragmentManager(),getLifecycle(),
@@ -345,7 +345,7 @@ public class ConvertActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        bottomSheet.setState(3);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         super.onPause();
     }
 }

@@ -14,6 +14,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -368,7 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Long.parseUnsignedLong needs API 26. With it, 16 hex digits are read as
                 // unsigned, so "FFFFFFFFFFFFFFFF" gives 18446744073709551615; older devices use
                 // signed parsing and overflow at the same input.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (Pattern.matches("^[0-9A-F]*$", hex)) {
                         return String.valueOf(Long.parseUnsignedLong(hex, 16));
                     }
@@ -713,11 +714,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 gavBtn.setVisibility(moreStatistic ? View.VISIBLE : View.GONE);
                 medianBtn.setVisibility(moreStatistic ? View.VISIBLE : View.GONE);
                 RecyclerView listView = view.findViewById(R.id.dialog_history_result_rv);
-                LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
+                LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 // Reversed and stacked from the end, so the newest record is on top.
                 manager.setReverseLayout(true);
                 manager.setStackFromEnd(true);
-                manager.setOrientation(1);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 StatAdapter adapter = new StatAdapter();
                 listView.setLayoutManager(manager);
                 adapter.items = statItems;
@@ -801,8 +802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppFlags.binaryMode = true;
         resetBaseButtons();
         binButton.setSelected(true);
-        // -1 is opaque white as an ARGB int.
-        binButton.setTextColor(-1);
+        binButton.setTextColor(Color.WHITE);
         Boolean disabled = Boolean.FALSE;
         setHexLettersEnabled(disabled, invalidColor);
         setHexEightNineDot(disabled, invalidColor);
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppFlags.binaryMode = false;
         resetBaseButtons();
         decButton.setSelected(true);
-        decButton.setTextColor(-1);
+        decButton.setTextColor(Color.WHITE);
         Boolean disabled = Boolean.FALSE;
         setHexLettersEnabled(disabled, invalidColor);
         readValue(10, ",");
@@ -994,7 +994,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ThemeColors.applyTheme(themeMode);
         setContentView(R.layout.activity_main);
         // Dynamic shortcuts need API 25 (ShortcutManager).
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = (ShortcutManager) getSystemService(Context.SHORTCUT_SERVICE);
             ArrayList<ShortcutInfo> shortcutInfoList = new ArrayList<>();
             //第一个快捷方式
@@ -1041,23 +1041,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mBehavior.setPeekHeight(getResources().getDisplayMetrics().heightPixels
                 - (int) (getResources().getDisplayMetrics().density * 303.0F + 0.5F));
         mBehavior.setHideable(false);
-        mBehavior.setState(3);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {}
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                // When a drag starts, the sheet is forced back to state 3. This does not happen
+                // When a drag starts, the sheet is forced back to expanded. This does not happen
                 // when the expression is empty and auto height is off or the current page is not
                 // the basic one.
-                if (newState == 1) {
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     if (book.length() <= 0) {
                         if (autoHeight <= 0 || viewPager.getCurrentItem() != 1) {
                             return;
                         }
                     }
-                    mBehavior.setState(3);
+                    mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         };
@@ -1309,7 +1309,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // showing arithmetic labels.
         resetBaseButtons();
         decButton.setSelected(true);
-        decButton.setTextColor(-1);
+        decButton.setTextColor(Color.WHITE);
         if (AppFlags.x64) {
             decButton.setText(R.string.x64dec);
         }
@@ -1499,7 +1499,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
-        mBehavior.setState(3);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         tintCursor(cursorEditText, themeColor);
         AppFlags.pager = viewPager.getCurrentItem();
         AppFlags.historyIndex = historyId;
@@ -1540,7 +1540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         textToSpeech = new TextToSpeech(getApplicationContext(), this);
         viewPager.setCurrentItem(pager);
-        mBehavior.setState(3);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // Calls toggleTrig only when the saved inverse setting differs from the current button
         // state, so every resume shows a toast for the change.
         if (AppFlags.inverseEnable ^ cotButton.isSelected()) {
@@ -1587,7 +1587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             bigButton.setTextColor(themeColor0);
             deleteButton3.setColorFilter(themeColor0);
             //当API>=29时，使用滤镜改变选中背景色
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 StateListDrawable hexSelector = (StateListDrawable) hexButton.getBackground();
                 StateListDrawable octSelector = (StateListDrawable) octButton.getBackground();
                 StateListDrawable binSelector = (StateListDrawable) binButton.getBackground();
@@ -1853,7 +1853,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Caret tint and handle drawables need API 29; earlier versions keep the default caret.
      */
     public final void tintCursor(EditText et, int color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             et.setTextSelectHandle(R.drawable.zero_px_transparent);//透明
             Drawable cursorDrawable = et.getTextCursorDrawable();
             cursorDrawable.setTint(color);
@@ -2004,10 +2004,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // already gave feedback; base-switch cases use break so playTouchSound runs.
             switch (v.getId()) {
                 case R.id.blank_menu_Btn:
-                    if (mBehavior.getState() == 3) {
-                        mBehavior.setState(4);
+                    if (mBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                        mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     } else {
-                        mBehavior.setState(3);
+                        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                     break;
                 case R.id.main_cursor_display_expression_tv:
@@ -2411,7 +2411,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     {
                         resetBaseButtons();
                         decButton.setSelected(true);
-                        decButton.setTextColor(-1);
+                        decButton.setTextColor(Color.WHITE);
                         nonDecimal = false;
                         AppFlags.setBinaryMode(false);
                         Boolean disabled = Boolean.FALSE;
@@ -2457,10 +2457,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 case R.id.button324_hex: //十六进制
                     resetBaseButtons();
                     hexButton.setSelected(true);
-                    hexButton.setTextColor(-1);
+                    hexButton.setTextColor(Color.WHITE);
                     hexDotButton.setEnabled(false);
-                    // -7829368 is an opaque gray as an ARGB int; hex has no fraction input.
-                    hexDotButton.setTextColor(-7829368);
+                    // Hex has no fraction input.
+                    hexDotButton.setTextColor(Color.GRAY);
                     readValue(16, " ");
                     setOpsText(Boolean.TRUE);
                     baseHint.setText(R.string.Hex);
@@ -2481,7 +2481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     {
                         resetBaseButtons();
                         octButton.setSelected(true);
-                        octButton.setTextColor(-1);
+                        octButton.setTextColor(Color.WHITE);
                         Boolean disabled = Boolean.FALSE;
                         setHexLettersEnabled(disabled, invalidColor);
                         setHexEightNineDot(disabled, invalidColor);
