@@ -379,14 +379,13 @@ public class ExpressionEditor {
      * 插入常量 前面是操作数时先补乘号
      * 插入二元逻辑运算符 替换前面的逻辑运算符，表达式为空时将当前的值放在前面
      * 插入取反 前面是数字时不插入，前方有NOT则替换
-     * @param expressionBuffer 表达式
+     * @param exp 表达式
      * @param str 要插入的字符
      * @param index 距末尾的位置
      * @return 遇到特殊结尾时返回true
      */
-    public boolean insertTokenAt(ExpressionBuffer expressionBuffer, String str,int index) {
-        Logger.tag("ExpressionTransition插入前").log("%s, 插入位置：%s,字符:%S ",expressionBuffer,index,str);
-        ExpressionBuffer exp = expressionBuffer;
+    public boolean insertTokenAt(ExpressionBuffer exp, String str,int index) {
+        Logger.tag("ExpressionTransition插入前").log("%s, 插入位置：%s,字符:%S ",exp,index,str);
 
         // A trailing "=" from a finished calculation is dropped, so new input continues the
         // expression.

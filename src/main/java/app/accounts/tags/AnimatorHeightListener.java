@@ -15,10 +15,9 @@ public final class AnimatorHeightListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        View mView = view;
         int animatedValue = (Integer) animation.getAnimatedValue();
-        mView.getLayoutParams().height = animatedValue;
+        view.getLayoutParams().height = animatedValue;
         // Changing the LayoutParams alone does not trigger a relayout, so requestLayout is called.
-        mView.requestLayout();
+        view.requestLayout();
     }
 }

@@ -29,10 +29,9 @@ public final class HistoryClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                HistoryActivity mActivity = activity;
-                mActivity.startActivity(new Intent(mActivity, MainActivity.class).putExtra("History_index",mActivity.historyCount));
+                activity.startActivity(new Intent(activity, MainActivity.class).putExtra("History_index",activity.historyCount));
                 // Finished after the start so that back does not return to history.
-                mActivity.finish();
+                activity.finish();
                 break;
             }
         }
