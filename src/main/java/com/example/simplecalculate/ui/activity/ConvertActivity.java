@@ -254,8 +254,8 @@ public class ConvertActivity extends BaseActivity {
                     if (fragment12 != null) fragment12.refreshUnits();
                     break;
             }
-        }catch (Exception bx){
-            bx.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
             Logger.error("转换页面出现异常");
         }
         //检查themeColor
@@ -279,7 +279,6 @@ public class ConvertActivity extends BaseActivity {
                 barView.setBackgroundColor(tintColor);
                 ColorUtils.setStatusBar(this, tintColor, ThemeColors.needsDarkText(tintColor, this));
                 titleView.setTextColor(colorText);
-                Button backButton = this.backButton;
                 // Index 0 is the left drawable. It is set again with its tint so the button shows
                 // the new color.
                 Drawable back = backButton.getCompoundDrawables()[0x00];

@@ -70,8 +70,8 @@ public class DateActivity extends AppCompatActivity {
         super.onStop();
         // Saving is skipped when the view model holds null, so a stored list is never overwritten
         // with nothing.
-        List<Reminder> application = countdownViewModel.getReminders().getValue();
-        if (application != null) {
+        List<Reminder> reminders = countdownViewModel.getReminders().getValue();
+        if (reminders != null) {
             EncryptedPrefs appPreferences = EncryptedPrefs.getInstance(this);
             appPreferences.saveString("countdown_list", new Gson().toJson(
                     countdownViewModel.getReminders().getValue()));
@@ -91,8 +91,8 @@ public class DateActivity extends AppCompatActivity {
 //      在此将配置更改传递给主题代理
         super.onConfigurationChanged(newConfig);
         int mode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        // Night maps to 2 and day to 1; an undefined night mode leaves the delegate untouched but
-        // still recreates.
+        // Night maps to MODE_NIGHT_YES and day to MODE_NIGHT_NO; an undefined night mode leaves the
+        // delegate untouched but still recreates.
         switch (mode) {
             case Configuration.UI_MODE_NIGHT_YES:
                 getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
