@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Filled only by showHistoryResultDialog; refreshSelectedButtonsColor reads all 8 slots and
      * throws a NullPointerException if it runs before the dialog has been built.
      */
-    public final Button[] Buttons = new Button[8];
+    public final Button[] statButtons = new Button[8];
 
     /**
      * Appends one digit (or "11"/"00" on a long press) on the base page and shows both the raw
@@ -433,11 +433,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void refreshSelectedButtonsColor() {
         for (int i = 0; i < 8; i++) {
-            Buttons[i].setSelected(i == selectedButtonIndex);
-            Button button = Buttons[i];
-            int colorId = Buttons[i].isSelected() ? R.color.background_white : R.color.font_black;
+            statButtons[i].setSelected(i == selectedButtonIndex);
+            Button button = statButtons[i];
+            int colorId = statButtons[i].isSelected() ? R.color.background_white : R.color.font_black;
             button.setTextColor(getColor(colorId));
-            Button selectedButton = Buttons[i];
+            Button selectedButton = statButtons[i];
             if (selectedButton.isSelected()) {
                 ((GradientDrawable) ((StateListDrawable) selectedButton.getBackground()).getCurrent()).setColor(themeColor);
             }
@@ -681,15 +681,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // Unchecked tint; the int is an opaque ARGB gray.
                 int[] colors = {themeColor, -5263183};
                 complement.setButtonTintList(new ColorStateList(states, colors));
-                Buttons[0] = minBtn;
-                Buttons[1] = maxBtn;
-                Buttons[2] = avgBtn;
-                Buttons[3] = sumBtn;
-                Buttons[4] = stdBtn;
-                Buttons[5] = varianceBtn;
-                Buttons[6] = gavBtn;
-                Buttons[7] = medianBtn;
-                // Index 3 is sumBtn in the Buttons array filled above, so the sum is selected by
+                statButtons[0] = minBtn;
+                statButtons[1] = maxBtn;
+                statButtons[2] = avgBtn;
+                statButtons[3] = sumBtn;
+                statButtons[4] = stdBtn;
+                statButtons[5] = varianceBtn;
+                statButtons[6] = gavBtn;
+                statButtons[7] = medianBtn;
+                // Index 3 is sumBtn in the statButtons array filled above, so the sum is selected by
                 // default.
                 selectedButtonIndex = 3; // 默认选中合计
                 sumBtn.setSelected(true);
