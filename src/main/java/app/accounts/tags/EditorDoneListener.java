@@ -1,6 +1,7 @@
 package app.accounts.tags;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,9 +15,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		AccountsActivity activity = this.activity;
-		// 3 is EditorInfo.IME_ACTION_SEARCH.
-		if (actionId == 3) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			Toast.makeText(activity.getApplicationContext(), "点击确定按钮", Toast.LENGTH_SHORT).show();
 		}
 

@@ -95,7 +95,7 @@ import app.accounts.tags.LowerTanFunction;
 import app.accounts.tags.MainModeListener;
 import app.accounts.tags.MainOptionListener;
 import app.accounts.tags.MainTaskRunnable;
-import app.accounts.tags.SinOperatorFunction;
+import app.accounts.tags.SineFunction;
 import app.accounts.tags.StatCheckedChangeListener;
 import app.accounts.tags.UpperTanFunction;
 import app.accounts.tags.WheelSelectListener;
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // 含函数或阶乘时交给表达式解析器
                 Operator factorial = new FactorialOperator(this, "!", 1, true, 10001);
                 ExpressionBuilder parser = new ExpressionBuilder(stringExpression);
-                parser.function(new SinOperatorFunction(this, "Sin"));
+                parser.function(new SineFunction(this, "Sin"));
                 parser.function(new CosineFunction(this, "Cos"));
                 parser.function(new UpperTanFunction(this, "Tan"));
                 parser.function(new LowerTanFunction(this, "tan"));

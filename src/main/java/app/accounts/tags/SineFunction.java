@@ -4,18 +4,18 @@ import com.example.simplecalculate.ui.activity.MainActivity;
 
 import net.objecthunter.exp4j.function.Function;
 
-public class SinOperatorFunction extends Function
+public class SineFunction extends Function
 {
-	public SinOperatorFunction(MainActivity mainActivity, String name)
+	public SineFunction(MainActivity mainActivity, String name)
 	{
 		// Takes exactly one argument; the activity parameter is unused.
 		super(name, 1);
 	}
 	
 	@Override
-	public double apply(double... dArray)
+	public double apply(double... args)
 	{
 		// The argument is in degrees, e.g. 90 gives 1.0.
-		return Math.sin(Math.toRadians(dArray[0]));
+		return Math.sin(Math.toRadians(args[0]));
 	}
 }
