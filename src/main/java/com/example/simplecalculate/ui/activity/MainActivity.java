@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.ColorStateList;
@@ -236,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public Vibrator vibrator;//震动
     public ViewPager viewPager;
     public ViewPager2 viewPager2;
-    public AudioManager audiomanage;//音量管理器
+    public AudioManager audioManager;//音量管理器
     public TextToSpeech textToSpeech;//语音朗读工具
     public StringBuffer speechBuffer = new StringBuffer();
     public boolean voiceRunning;//线程循环控制
@@ -1062,11 +1063,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         };
         mBehavior.addBottomSheetCallback(sheetCallback);
-        // 1 is portrait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 震动、音量管理
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audiomanage = audioManager;
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             ringerMode = audioManager.getRingerMode();
         }
@@ -1546,8 +1545,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (AppFlags.inverseEnable ^ cotButton.isSelected()) {
             toggleTrig();
         }
-        if (audiomanage != null) {
-            ringerMode = audiomanage.getRingerMode();
+        if (audioManager != null) {
+            ringerMode = audioManager.getRingerMode();
         }
         if (AppFlags.binaryMode && !nonDecimal) {
             switchToBin();
