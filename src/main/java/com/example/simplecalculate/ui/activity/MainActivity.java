@@ -804,10 +804,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         resetBaseButtons();
         binButton.setSelected(true);
         binButton.setTextColor(Color.WHITE);
-        Boolean disabled = Boolean.FALSE;
-        setHexLettersEnabled(disabled, invalidColor);
-        setHexEightNineDot(disabled, invalidColor);
-        setHexDigitsEnabled(disabled, invalidColor);
+        setHexLettersEnabled(false, invalidColor);
+        setHexEightNineDot(false, invalidColor);
+        setHexDigitsEnabled(false, invalidColor);
         readValue(2, " ");
         setOpsText(Boolean.TRUE);
         baseHint.setText(R.string.Bin);
@@ -823,10 +822,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         resetBaseButtons();
         decButton.setSelected(true);
         decButton.setTextColor(Color.WHITE);
-        Boolean disabled = Boolean.FALSE;
-        setHexLettersEnabled(disabled, invalidColor);
+        setHexLettersEnabled(false, invalidColor);
         readValue(10, ",");
-        setOpsText(disabled);
+        setOpsText(false);
         baseHint.setText("");
     }
 
@@ -844,10 +842,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         binButton.setTextColor(themeColor);
         decButton.setSelected(false);
         decButton.setTextColor(themeColor);
-        Boolean enabled = Boolean.TRUE;
-        setHexLettersEnabled(enabled, color);
-        setHexDigitsEnabled(enabled, color);
-        setHexEightNineDot(enabled, color);
+        setHexLettersEnabled(true, color);
+        setHexDigitsEnabled(true, color);
+        setHexEightNineDot(true, color);
     }
 
     /**
@@ -1313,9 +1310,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             decButton.setText(R.string.x64dec);
         }
         invalidColor = getColor(R.color.fonts_invalid_gray);
-        Boolean disabled = Boolean.FALSE;
-        setHexLettersEnabled(disabled, invalidColor);
-        setOpsText(disabled);
+        setHexLettersEnabled(false, invalidColor);
+        setOpsText(false);
         //长按监听
         calculate2Display.setOnLongClickListener(this);
         calculate1Display.setOnLongClickListener(this);
@@ -2413,10 +2409,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         decButton.setTextColor(Color.WHITE);
                         nonDecimal = false;
                         AppFlags.setBinaryMode(false);
-                        Boolean disabled = Boolean.FALSE;
-                        setHexLettersEnabled(disabled, invalidColor);
+                        setHexLettersEnabled(false, invalidColor);
                         readValue(10, ",");
-                        setOpsText(disabled);
+                        setOpsText(false);
                         baseHint.setText(R.string.Rmb);
                         angleHint.setText("");
                         if (buffer.length() == 0) {
@@ -2481,9 +2476,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         resetBaseButtons();
                         octButton.setSelected(true);
                         octButton.setTextColor(Color.WHITE);
-                        Boolean disabled = Boolean.FALSE;
-                        setHexLettersEnabled(disabled, invalidColor);
-                        setHexEightNineDot(disabled, invalidColor);
+                        setHexLettersEnabled(false, invalidColor);
+                        setHexEightNineDot(false, invalidColor);
                         readValue(8, " ");
                         setOpsText(Boolean.TRUE);
                         baseHint.setText(R.string.Oct);
