@@ -42,7 +42,7 @@ public class FeedbackCallback implements Callback<ResponseBody> {
                 Toast.makeText(activity.getApplicationContext(), "发送成功，感谢您的反馈", Toast.LENGTH_SHORT).show();
                 activity.finish();
                 // The body is read for logging last, so a failed read leaves the send confirmed.
-                Logger.root.log("请求成功%s", new Object[]{body.string()});
+                Logger.root.log("请求成功%s", body.string());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -50,7 +50,7 @@ public class FeedbackCallback implements Callback<ResponseBody> {
             try {
                 // The error body is read once, logged and shown; reading it may throw IOException.
                 String error = response.errorBody().string();
-                Logger.root.log("请求成功后报错:%s", new Object[]{error});
+                Logger.root.log("请求成功后报错:%s", error);
                 Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -62,7 +62,7 @@ public class FeedbackCallback implements Callback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         // 请求完成，隐藏加载动画
         activity.progressBar.setVisibility(View.GONE);
-        Logger.root.log("请求失败:%s", new Object[]{t.getMessage()});
+        Logger.root.log("请求失败:%s", t.getMessage());
         Toast.makeText(activity.getApplicationContext(), "网络请求失败，请稍后在试", Toast.LENGTH_SHORT).show();
     }
 

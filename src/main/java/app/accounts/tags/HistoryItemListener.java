@@ -56,7 +56,7 @@ public final class HistoryItemListener implements View.OnClickListener {
         int realPosition = activity.historyCount - position - 1;
         // A negative index means the count is stale, so nothing is deleted.
         if (realPosition >= 0) {
-          Logger.root.log("历史记录onLongItemClick: %s", new Object[]{activity.records.get(realPosition).getId()});
+          Logger.root.log("历史记录onLongItemClick: %s", activity.records.get(realPosition).getId());
           LitePal.delete(DataBaseCalculate.class, activity.records.get((activity.historyCount - position) - 1).getId());
           // The list is reloaded after the delete so the indexes match the database again.
           activity.loadHistory();

@@ -43,7 +43,7 @@ public final class ThemeSwitchListener implements CompoundButton.OnCheckedChange
                 ((SettingsActivity) target).applyThemeColor(((SettingsActivity) target).primaryColor);
                 break;
             default:
-                Logger.root.log("填充主题控制开关%s", new Object[]{isChecked});
+                Logger.root.log("填充主题控制开关%s", isChecked);
                 if (isChecked) {
                     int dynamicThemeColor = ThemeColors.tagColor(((ThemeActivity) target).themeType, ((ThemeActivity) target).customColor, ((ThemeActivity) target));
                     // A result of 0 means no theme colour resolved, so the app's primary colour is

@@ -91,7 +91,7 @@ public class FeedbackActivity extends AppCompatActivity {
         if (null != bundle) {
             String operator = bundle.getString("name");
             String operation = bundle.getString("msg");
-            Logger.root.log("%s进入反馈页面，添加默认消息：%s", new Object[]{operator, operation});
+            Logger.root.log("%s进入反馈页面，添加默认消息：%s", operator, operation);
             if (ColorUtils.allNotEmpty(operation)) {
                 hintMsg = operation;
             }
@@ -212,7 +212,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
         }
         msgCountMapsRecord = countMap;
-        Logger.root.log("加载统计次数信息%s", new Object[]{countMap.toString()});
+        Logger.root.log("加载统计次数信息%s", countMap.toString());
 //            获取今天反馈的次数
         String default_str = "0";
         String s = msgCountMapsRecord.get(ColorUtils.currentDate());

@@ -55,7 +55,7 @@ public class GuidePrivacyActivity extends AppCompatActivity {
         String find1 = getString(R.string.guide_context_privacy);
         mIndex = find1.indexOf(find);
         mStatement = find1;
-        Logger.root.log("输出声明内容：%s \n开始字符位置信息：%s", new Object[]{mStatement, mIndex});
+        Logger.root.log("输出声明内容：%s \n开始字符位置信息：%s", mStatement, mIndex);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(mStatement);
 //      创建ClickableSpan
