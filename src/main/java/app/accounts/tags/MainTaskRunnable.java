@@ -26,7 +26,7 @@ public final class MainTaskRunnable implements Runnable
 		switch (this.mode) {
 			default: {
 				MainActivity mainActivity = this.activity;
-				if (mainActivity.cursorEditText.getVisibility() != View.VISIBLE || mainActivity.deleteFirstEndParentheses != 0) return;
+				if (mainActivity.cursorEditText.getVisibility() != View.VISIBLE || mainActivity.cursorFromEnd != 0) return;
 				// Scroll distance is content height minus view height, never below 0. For example,
 				// 900 px of text in a 300 px view gives 600.
 				int scrollY = Math.max(mainActivity.cursorEditText.getLayout().getLineTop(mainActivity.cursorEditText.getLineCount()) - mainActivity.cursorEditText.getHeight(), 0);

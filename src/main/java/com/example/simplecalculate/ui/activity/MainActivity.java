@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * deletes measure back from the end of the text, so the value stays valid while text is added
      * to the left of the cursor.
      */
-    public int deleteFirstEndParentheses; //光标右侧距离
+    public int cursorFromEnd; //光标右侧距离
     public boolean cursorMoved;
     public boolean nonDecimal;
     public TextView calculate1Display;
@@ -419,8 +419,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             cursorMoved = true;
             cursorEditText.setCursorVisible(true);
             // Stored as distance from the end; for example, length 10 with the caret at 7 gives 3.
-            deleteFirstEndParentheses = cursorEditText.length() - cursorEditText.getSelectionStart();
-            Logger.root.log("点击后右侧光标位置：%s", deleteFirstEndParentheses);
+            cursorFromEnd = cursorEditText.length() - cursorEditText.getSelectionStart();
+            Logger.root.log("点击后右侧光标位置：%s", cursorFromEnd);
             Logger.root.log("点击光标显示表达式：%s", book.toString());
             Logger.root.log("点击光标计算表达式：%s", buffer.toString());
         } else if (!ColorUtils.allNotEmpty(book.toString()) && records.size() > 0) {
@@ -873,10 +873,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cursorEditText.setText(book.toString());
         cursorEditText.post(new MainTaskRunnable(this, 1));
         if (cursorMoved) {
-            // If the text became shorter than deleteFirstEndParentheses, this position is negative
+            // If the text became shorter than cursorFromEnd, this position is negative
             // and setSelection throws.
-            cursorEditText.setSelection(cursorEditText.length() - deleteFirstEndParentheses);
-            Logger.root.log("输入后右侧光标位置：%s", deleteFirstEndParentheses);
+            cursorEditText.setSelection(cursorEditText.length() - cursorFromEnd);
+            Logger.root.log("输入后右侧光标位置：%s", cursorFromEnd);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 calcExpressionAuto("-", "-", "OR", "OR");
                 // "负" (negative) is spoken when an operator comes just before the inserted minus,
                 // and "减" (subtract) otherwise.
-                acuSpeaker(AppFlags.binaryMode ? "或" : tool.canInsertSign(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
+                acuSpeaker(AppFlags.binaryMode ? "或" : tool.canInsertSign(book.toString(), cursorFromEnd + 1) ? "负" : "减");
                 showHistoryResultDialog();
                 return true;
             case R.id.button044_a: //长按加
@@ -1675,8 +1675,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (book.length() > 0 && book.toString().endsWith("%") && buffer.toString().endsWith("*")) {
                 buffer.setLength(buffer.length() - 1);
             }
-            tool.insertTokenAt(book, show, deleteFirstEndParentheses);
-            tool.insertTokenAt(buffer, calc, deleteFirstEndParentheses);
+            tool.insertTokenAt(book, show, cursorFromEnd);
+            tool.insertTokenAt(buffer, calc, cursorFromEnd);
             autoDisplayResult();
         } else {
             tool.insert(book, bitShow);
@@ -1712,9 +1712,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void calculateProcess(String calc, String show) {
         Logger.root.log("calculateProcess  计算表达式");
-        tool.insertTokenAt(buffer, calc, deleteFirstEndParentheses);
+        tool.insertTokenAt(buffer, calc, cursorFromEnd);
         Logger.root.log("calculateProcess 显示达式");
-        tool.insertTokenAt(book, show, deleteFirstEndParentheses);
+        tool.insertTokenAt(book, show, cursorFromEnd);
         calculate1Display.setText(book.toString());
         autoDisplayResult();
     }
@@ -1779,7 +1779,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         cursorEditText.setBackgroundColor(getColor(R.color.transparent));
         cursorEditText.setTextColor(getColor(R.color.transparent));
         calculate1Display.setTextColor(fillTheme ? ThemeColors.tagTextColor(themeColor, this) : getColor(R.color.font_black));
-        deleteFirstEndParentheses = pager == 1 ? deleteFirstEndParentheses : 0;
+        cursorFromEnd = pager == 1 ? cursorFromEnd : 0;
     }
 
     /**
@@ -1827,7 +1827,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return false;
             }
         });
-        deleteFirstEndParentheses = 0;
+        cursorFromEnd = 0;
         cursorMoved = false;
         updateCursorStyle();
     }
@@ -1837,7 +1837,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * so the next input goes to the end.
      */
     public final void resetCursor() {
-        deleteFirstEndParentheses = 0;
+        cursorFromEnd = 0;
         cursorMoved = false;
         cursorEditText.setCursorVisible(false);
         cursorEditText.setSelected(false);
@@ -2101,7 +2101,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (AppFlags.isBinaryMode()) {
                         acuSpeaker("或");
                     } else {
-                        acuSpeaker(tool.canInsertSign(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
+                        acuSpeaker(tool.canInsertSign(book.toString(), cursorFromEnd + 1) ? "负" : "减");
                     }
                     return;
                 case R.id.button041_1:
@@ -2132,8 +2132,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // In bitwise modes, the dot key inserts a minus sign, matching the label set
                     // by setOpsText.
                     if (!nonDecimal) {
-                        tool.insertTokenAt(book, ".", deleteFirstEndParentheses);
-                        tool.insertTokenAt(buffer, ".", deleteFirstEndParentheses);
+                        tool.insertTokenAt(book, ".", cursorFromEnd);
+                        tool.insertTokenAt(buffer, ".", cursorFromEnd);
                     } else {
                         tool.insert(book, "-");
                         tool.insert(buffer, "-");
@@ -2141,7 +2141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     calculate1Display.setText(book.toString());
                     autoDisplayResult();
                     if (AppFlags.isBinaryMode()) {
-                        acuSpeaker(tool.canInsertSign(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
+                        acuSpeaker(tool.canInsertSign(book.toString(), cursorFromEnd + 1) ? "负" : "减");
                     } else {
                         acuSpeaker("点");
                     }
@@ -2150,7 +2150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // book. Any evaluator-only spelling in buffer, such as '/' or 'Sin', is replaced
                 // by display text at this point.
                 case R.id.button053_c: //退格
-                    tool.deleteAt(book, deleteFirstEndParentheses);
+                    tool.deleteAt(book, cursorFromEnd);
                     buffer.deleteRange(0, buffer.length());
                     buffer.insert(book.toString(), 0);
                     calculate1Display.setText(book.toString());
@@ -2236,7 +2236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     tool.insert(book, "-");
                     tool.insert(buffer, "-");
                     calculate1Display.setText(book.toString());
-                    acuSpeaker(tool.canInsertSign(book.toString(), deleteFirstEndParentheses + 1) ? "负" : "减");
+                    acuSpeaker(tool.canInsertSign(book.toString(), cursorFromEnd + 1) ? "负" : "减");
                     return;
                 case R.id.button144_a:
                     tool.insert(book, "+");
