@@ -112,7 +112,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 AccountBean bean = new AccountBean();
                 bean.accountName = "default";
                 bean.typeTag = true;
-                bean.unit = a.getResources().getTextArray(R.array.account_unit)[a.themeViewModel.getUnitIndex()].toString();
+                bean.unit = a.getResources().getTextArray(R.array.account_unit)[a.accountViewModel.getUnitIndex()].toString();
                 View view = LayoutInflater.from(a).inflate(R.layout.dialog_new_account_data_layout, null, false);
                 a.spinnerDialog = new AlertDialog.Builder(a).setView(view).create();
                 EditText moneyEt = view.findViewById(R.id.dialog_new_account_money_et);
@@ -136,7 +136,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // RGB values stored on the entry, one per tag colour button
                 int[] rawColors = {2719737, 15318784, 3325232, 15174656, 10902480, 15073280, 48340, 8092544};
                 moneyEt.addTextChangedListener(new AmountWatcher(a, tagSp, type1Sp, type2Sp));
-                int colorIdx = a.themeViewModel.getSettingsLiveData().getValue().colorIndex;
+                int colorIdx = a.accountViewModel.getSettingsLiveData().getValue().colorIndex;
                 // A saved colour index outside 0..7 falls back to 0 (blue) so the array lookups
                 // below stay in range.
                 int idx = (colorIdx >= 8 || colorIdx < 0) ? 0 : colorIdx;
@@ -144,17 +144,17 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 bean.colorIndex = idx;
                 // Tag index 1 means expense; in that case the amount field is prefilled with a
                 // minus sign.
-                int tagIdx = a.themeViewModel.isFlagEnabled() ? 1 : 0;
+                int tagIdx = a.accountViewModel.isFlagEnabled() ? 1 : 0;
                 tagSp.setSelectedIndex(tagIdx);
                 moneyEt.setText(tagSp.getSelectedIndex() == 1 ? "-" : "");
-                int typeIdx = a.themeViewModel.isFlagEnabled() ? R.array.expense_type : R.array.income_type;
+                int typeIdx = a.accountViewModel.isFlagEnabled() ? R.array.expense_type : R.array.income_type;
                 type1Sp.attachDataSource(Arrays.asList(a.getResources().getStringArray(typeIdx)));
-                type1Sp.setSelectedIndex(a.themeViewModel.getCategoryIndex());
+                type1Sp.setSelectedIndex(a.accountViewModel.getCategoryIndex());
                 // The second type spinner is shown only for expenses whose first type is not index
                 // 4.
                 type2Sp.setVisibility(tagSp.getSelectedIndex() == 1 && type1Sp.getSelectedIndex() != 4 ? View.VISIBLE : View.GONE);
                 if (tagSp.getSelectedIndex() == 1) {
-                    a.fillSpinner(type2Sp, a.themeViewModel.getCategoryIndex());
+                    a.fillSpinner(type2Sp, a.accountViewModel.getCategoryIndex());
                 }
                 bean.color = rawColors[idx];
                 int colorVal = colors[idx];

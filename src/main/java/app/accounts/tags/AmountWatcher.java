@@ -44,11 +44,11 @@ public class AmountWatcher implements TextWatcher {
                 // income_type arrays attached below.
                 typeSpinner.setSelectedIndex(1);
                 categorySpinner.attachDataSource(Arrays.asList(activity.getResources().getStringArray(R.array.expense_type)));
-                categorySpinner.setSelectedIndex(activity.themeViewModel.getCategoryIndex());
+                categorySpinner.setSelectedIndex(activity.accountViewModel.getCategoryIndex());
             } else {
                 typeSpinner.setSelectedIndex(0);
                 categorySpinner.attachDataSource(Arrays.asList(activity.getResources().getStringArray(R.array.income_type)));
-                categorySpinner.setSelectedIndex(activity.themeViewModel.getCategoryIndex());
+                categorySpinner.setSelectedIndex(activity.accountViewModel.getCategoryIndex());
             }
         }
         // The note spinner shows only for an expense whose category index is not 4. It runs on

@@ -60,13 +60,13 @@ public final class SaveTransactionListener implements View.OnClickListener {
 			return;
 		}
 		Logger.tag("AccountActivity").log("插入的账单数据:%s", new JsonConverter().toJson(this.transaction));
-		AccountViewModel viewModel = this.activity.themeViewModel;
+		AccountViewModel viewModel = this.activity.accountViewModel;
 		AccountBean[] transactions = new AccountBean[1];
 		transactions[0] = this.transaction;
 		viewModel.repository.dao.insertEntries(transactions).subscribeOn(Schedulers.io()).subscribe(new InsertAccountCallback(viewModel, transactions));
 		// The account and type are remembered as defaults for the next entry.
-		this.activity.themeViewModel.getSettingsLiveData().getValue().accountId = this.transaction.accountName;
-		this.activity.themeViewModel.setFlag(this.transaction.typeTag);
+		this.activity.accountViewModel.getSettingsLiveData().getValue().accountId = this.transaction.accountName;
+		this.activity.accountViewModel.setFlag(this.transaction.typeTag);
 		this.activity.spinnerDialog.dismiss();
 	}
 

@@ -27,7 +27,7 @@ public final class SpinnerSelectionListener implements OnSpinnerItemSelectedList
 				NiceSpinner typeSpinner = this.typeSpinner;
 				NiceSpinner categorySpinner = (NiceSpinner) this.extra;
 				// The chosen category is stored as the default for the next entry.
-				this.activity.themeViewModel.getSettingsLiveData().getValue().categoryIndex = position;
+				this.activity.accountViewModel.getSettingsLiveData().getValue().categoryIndex = position;
 
 				int visibility = View.GONE;
 				// The subcategory spinner is visible only for expenses whose category is not 4,

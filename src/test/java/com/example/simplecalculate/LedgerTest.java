@@ -106,7 +106,7 @@ public class LedgerTest {
     }
 
     static List<AccountBean> stored(Host host, int type) {
-        return ((AccountsActivity) host.activity()).themeViewModel.repository.dao.getAccountEntries("default", type).blockingFirst();
+        return ((AccountsActivity) host.activity()).accountViewModel.repository.dao.getAccountEntries("default", type).blockingFirst();
     }
 
     @Test

@@ -61,7 +61,7 @@ public class AccountsActivity extends BaseActivity {
     //默认索引0
     public static final int defaultIndex = 0x00;
     public int currentTab = defaultIndex;
-    public AccountViewModel themeViewModel;
+    public AccountViewModel accountViewModel;
     //相关颜色
     public int themeColor;
     public int accentColor;
@@ -90,7 +90,7 @@ public class AccountsActivity extends BaseActivity {
         setContentView(R.layout.activity_accounts);
         floatingButton = findViewById(R.id.account_floating_button);
         //创建viewModel
-        themeViewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        accountViewModel = new ViewModelProvider(this).get(AccountViewModel.class);
         //从sharedPreference加载配置
         String configJson = EncryptedPrefs.getInstance(this).prefs.getString("config", "");
         // An empty or missing "config" preference skips parsing, and the view model keeps its own
@@ -98,27 +98,27 @@ public class AccountsActivity extends BaseActivity {
         if(ColorUtils.allNotEmpty(configJson)){
             AccountSettings temp = (AccountSettings)
                     new JsonConverter().fromJson(configJson, AccountSettings.class);
-            themeViewModel.getSettingsLiveData().setValue(temp);
+            accountViewModel.getSettingsLiveData().setValue(temp);
         }
         Logger.root.log("加载主题设置完成");
         // The ledger opens on the saved tab, so that tab is the current one until another is picked.
-        currentTab = themeViewModel.getSettingsLiveData().getValue().selectedIndex;
+        currentTab = accountViewModel.getSettingsLiveData().getValue().selectedIndex;
         themeColor=AppFlags.themeType;
         accentColor=AppFlags.customColor;
-        themeViewModel.getSettingsLiveData().getValue().themeColor=themeColor;
-        themeViewModel.getSettingsLiveData().getValue().accentColor=accentColor;
+        accountViewModel.getSettingsLiveData().getValue().themeColor=themeColor;
+        accountViewModel.getSettingsLiveData().getValue().accentColor=accentColor;
         //检查themeColor
-        themeColor = themeViewModel.getThemeColor();
-        accentColor = themeViewModel.getAccentColor();
+        themeColor = accountViewModel.getThemeColor();
+        accentColor = accountViewModel.getAccentColor();
         //检查主题色
         tintColor = ThemeColors.tagColor(themeColor, accentColor, this) != 0 ? ThemeColors.tagColor(themeColor, accentColor, this) : getColor(R.color.colorPrimary);
         //初始化数据
-        themeViewModel.loadYearList(0);
-        themeViewModel.loadYearList(1);
-        themeViewModel.loadYearSummaries(0);
-        themeViewModel.loadYearSummaries(1);
-        themeViewModel.loadAllCategories(themeViewModel.getAccountName());
-        themeViewModel.loadAllYearTotals(themeViewModel.getAccountName());
+        accountViewModel.loadYearList(0);
+        accountViewModel.loadYearList(1);
+        accountViewModel.loadYearSummaries(0);
+        accountViewModel.loadYearSummaries(1);
+        accountViewModel.loadAllCategories(accountViewModel.getAccountName());
+        accountViewModel.loadAllYearTotals(accountViewModel.getAccountName());
 
         //获取主页底部导航栏及其控制器
         bottomNav = findViewById(R.id.account_nav_view);
@@ -140,11 +140,11 @@ public class AccountsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        themeViewModel.getSettingsLiveData().getValue().selectedIndex = currentTab;
-        Logger.root.log("储存配置信息:%s", new JsonConverter().toJson(themeViewModel.getSettingsLiveData().getValue()));
+        accountViewModel.getSettingsLiveData().getValue().selectedIndex = currentTab;
+        Logger.root.log("储存配置信息:%s", new JsonConverter().toJson(accountViewModel.getSettingsLiveData().getValue()));
         // The config is saved on every pause, so it is written even when the process is later
         // killed without onDestroy.
-        EncryptedPrefs.getInstance(this).saveString("config", new JsonConverter().toJson(themeViewModel.getSettingsLiveData().getValue()));
+        EncryptedPrefs.getInstance(this).saveString("config", new JsonConverter().toJson(accountViewModel.getSettingsLiveData().getValue()));
     }
 
     @Override
