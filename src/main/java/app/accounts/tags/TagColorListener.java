@@ -12,17 +12,17 @@ import org.angmarch.views.NiceSpinner;
 
 /**
  * Click handler for one tag-color swatch. Each instance is bound to a single swatch through
- * colorIndex. A click writes the chosen color into the bean, tints the name field, the top button
- * and both spinners, and leaves exactly one of the eight swatch buttons selected.
+ * colorIndex. A click writes the chosen color into the bean, tints the amount field, the date
+ * button and both spinners, and leaves exactly one of the eight swatch buttons selected.
  */
 public final class TagColorListener implements View.OnClickListener {
     public final int colorIndex;
     public final AccountsActivity activity;
-    public final AccountBean style;
-    public final EditText nameInput;
-    public final Button titleButton;
-    public final NiceSpinner firstSpinner;
-    public final NiceSpinner secondSpinner;
+    public final AccountBean transaction;
+    public final EditText amountInput;
+    public final Button dateButton;
+    public final NiceSpinner categorySpinner;
+    public final NiceSpinner subcategorySpinner;
     public final Button blueButton;
     public final Button yellowButton;
     public final Button greenButton;
@@ -32,17 +32,17 @@ public final class TagColorListener implements View.OnClickListener {
     public final Button cyanButton;
     public final Button grayButton;
 
-    public TagColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray, int colorIndex) {
+    public TagColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray, int colorIndex) {
         // colorIndex is the click code read by onClick. It is not the value stored in
         // tagColorIndex. For example, code 0 stores tagColorIndex 7 and code 1 stores
         // tagColorIndex 0.
         this.colorIndex = colorIndex;
         this.activity = activity;
-        this.style = style;
-        this.nameInput = accountNameInput;
-        this.titleButton = tagTopButton;
-        this.firstSpinner = tagNiceSpinner;
-        this.secondSpinner = subNiceSpinner;
+        this.transaction = transaction;
+        this.amountInput = amountInput;
+        this.dateButton = dateButton;
+        this.categorySpinner = categorySpinner;
+        this.subcategorySpinner = subcategorySpinner;
         this.blueButton = blue;
         this.yellowButton = yellow;
         this.greenButton = green;
@@ -58,28 +58,28 @@ public final class TagColorListener implements View.OnClickListener {
         // 0 selects gray; 1..6 select blue..red; anything else selects cyan
         switch (colorIndex) {
             case 0:
-                grayColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                grayColorListener(activity, transaction, amountInput, dateButton, categorySpinner, subcategorySpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
                 return;
             case 1:
-                blueColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                blueColorListener(activity, transaction, amountInput, dateButton, categorySpinner, subcategorySpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
                 return;
             case 2:
-                yellowColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                yellowColorListener(activity, transaction, amountInput, dateButton, categorySpinner, subcategorySpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
                 return;
             case 3:
-                greenColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                greenColorListener(activity, transaction, amountInput, dateButton, categorySpinner, subcategorySpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
                 return;
             case 4:
-                orangeColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                orangeColorListener(activity, transaction, amountInput, dateButton, categorySpinner, subcategorySpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
                 return;
             case 5:
-                violetColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                violetColorListener(activity, transaction, amountInput, dateButton, categorySpinner, subcategorySpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
                 return;
             case 6:
-                redColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                redColorListener(activity, transaction, amountInput, dateButton, categorySpinner, subcategorySpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
                 return;
             default:
-                cyanColorListener(activity, style, nameInput, titleButton, firstSpinner, secondSpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
+                cyanColorListener(activity, transaction, amountInput, dateButton, categorySpinner, subcategorySpinner, blueButton, yellowButton, greenButton, orangeButton, violetButton, redButton, cyanButton, grayButton);
                 return;
         }
     }
@@ -89,17 +89,17 @@ public final class TagColorListener implements View.OnClickListener {
      * bean, applies the colour resource to the four text views, then sets the selected state on
      * all eight swatches.
      */
-    private void blueColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
+    private void blueColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 蓝色为0
-        style.colorIndex = 0;
+        transaction.colorIndex = 0;
         // tagColor holds only 24 RGB bits and its high byte is zero. It is a separate value from
         // the R.color.tag_blue resource used for the text below. Changing one does not change the
         // other.
-        style.color = 0x297ff9;
-        accountNameInput.setTextColor(activity.getColor(R.color.tag_blue));
-        tagTopButton.setTextColor(activity.getColor(R.color.tag_blue));
-        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_blue));
-        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_blue));
+        transaction.color = 0x297ff9;
+        amountInput.setTextColor(activity.getColor(R.color.tag_blue));
+        dateButton.setTextColor(activity.getColor(R.color.tag_blue));
+        categorySpinner.setTextColor(activity.getColor(R.color.tag_blue));
+        subcategorySpinner.setTextColor(activity.getColor(R.color.tag_blue));
         // Every swatch is set explicitly, including the ones that are already off. This means a
         // previously selected swatch is cleared no matter which one it was.
         blue.setSelected(true);
@@ -112,14 +112,14 @@ public final class TagColorListener implements View.OnClickListener {
         gray.setSelected(false);
     }
 
-    private void yellowColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
+    private void yellowColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 黄色为1
-        style.colorIndex = 1;
-        style.color = 0xe9bf00;
-        accountNameInput.setTextColor(activity.getColor(R.color.tag_yellow));
-        tagTopButton.setTextColor(activity.getColor(R.color.tag_yellow));
-        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_yellow));
-        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_yellow));
+        transaction.colorIndex = 1;
+        transaction.color = 0xe9bf00;
+        amountInput.setTextColor(activity.getColor(R.color.tag_yellow));
+        dateButton.setTextColor(activity.getColor(R.color.tag_yellow));
+        categorySpinner.setTextColor(activity.getColor(R.color.tag_yellow));
+        subcategorySpinner.setTextColor(activity.getColor(R.color.tag_yellow));
         blue.setSelected(false);
         yellow.setSelected(true);
         green.setSelected(false);
@@ -131,14 +131,14 @@ public final class TagColorListener implements View.OnClickListener {
 
     }
 
-    private void greenColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
+    private void greenColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 绿色为2
-        style.colorIndex = 2;
-        style.color = 0x32bd30;
-        accountNameInput.setTextColor(activity.getColor(R.color.tag_green));
-        tagTopButton.setTextColor(activity.getColor(R.color.tag_green));
-        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_green));
-        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_green));
+        transaction.colorIndex = 2;
+        transaction.color = 0x32bd30;
+        amountInput.setTextColor(activity.getColor(R.color.tag_green));
+        dateButton.setTextColor(activity.getColor(R.color.tag_green));
+        categorySpinner.setTextColor(activity.getColor(R.color.tag_green));
+        subcategorySpinner.setTextColor(activity.getColor(R.color.tag_green));
         blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(true);
@@ -150,14 +150,14 @@ public final class TagColorListener implements View.OnClickListener {
 
     }
 
-    private void orangeColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
+    private void orangeColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 橙黄色为3
-        style.colorIndex = 3;
-        style.color = 0xe78c00;
-        accountNameInput.setTextColor(activity.getColor(R.color.tag_orange));
-        tagTopButton.setTextColor(activity.getColor(R.color.tag_orange));
-        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_orange));
-        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_orange));
+        transaction.colorIndex = 3;
+        transaction.color = 0xe78c00;
+        amountInput.setTextColor(activity.getColor(R.color.tag_orange));
+        dateButton.setTextColor(activity.getColor(R.color.tag_orange));
+        categorySpinner.setTextColor(activity.getColor(R.color.tag_orange));
+        subcategorySpinner.setTextColor(activity.getColor(R.color.tag_orange));
         blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
@@ -169,14 +169,14 @@ public final class TagColorListener implements View.OnClickListener {
 
     }
 
-    private void violetColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
+    private void violetColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 紫色为4
-        style.colorIndex = 4;
-        style.color = 0xa65bd0;
-        accountNameInput.setTextColor(activity.getColor(R.color.tag_violet));
-        tagTopButton.setTextColor(activity.getColor(R.color.tag_violet));
-        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_violet));
-        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_violet));
+        transaction.colorIndex = 4;
+        transaction.color = 0xa65bd0;
+        amountInput.setTextColor(activity.getColor(R.color.tag_violet));
+        dateButton.setTextColor(activity.getColor(R.color.tag_violet));
+        categorySpinner.setTextColor(activity.getColor(R.color.tag_violet));
+        subcategorySpinner.setTextColor(activity.getColor(R.color.tag_violet));
         blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
@@ -188,14 +188,14 @@ public final class TagColorListener implements View.OnClickListener {
 
     }
 
-    private void redColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
+    private void redColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 红色为5
-        style.colorIndex = 5;
-        style.color = 0xe60000;
-        accountNameInput.setTextColor(activity.getColor(R.color.tag_red));
-        tagTopButton.setTextColor(activity.getColor(R.color.tag_red));
-        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_red));
-        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_red));
+        transaction.colorIndex = 5;
+        transaction.color = 0xe60000;
+        amountInput.setTextColor(activity.getColor(R.color.tag_red));
+        dateButton.setTextColor(activity.getColor(R.color.tag_red));
+        categorySpinner.setTextColor(activity.getColor(R.color.tag_red));
+        subcategorySpinner.setTextColor(activity.getColor(R.color.tag_red));
         blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
@@ -211,16 +211,16 @@ public final class TagColorListener implements View.OnClickListener {
      * Reached both for its own swatch and for any click code outside 0..6. An unexpected
      * colorIndex therefore ends up as cyan with tagColorIndex 6 instead of throwing.
      */
-    private void cyanColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
+    private void cyanColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 青色为6
-        style.colorIndex = 6;
+        transaction.colorIndex = 6;
         // Written as a literal, this is 0x00bcd4. The leading zero byte is simply omitted, so the
         // value still has the same 24-bit RGB layout as the other colours.
-        style.color = 0xbcd4;
-        accountNameInput.setTextColor(activity.getColor(R.color.tag_cyan));
-        tagTopButton.setTextColor(activity.getColor(R.color.tag_cyan));
-        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_cyan));
-        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_cyan));
+        transaction.color = 0xbcd4;
+        amountInput.setTextColor(activity.getColor(R.color.tag_cyan));
+        dateButton.setTextColor(activity.getColor(R.color.tag_cyan));
+        categorySpinner.setTextColor(activity.getColor(R.color.tag_cyan));
+        subcategorySpinner.setTextColor(activity.getColor(R.color.tag_cyan));
         blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
@@ -236,14 +236,14 @@ public final class TagColorListener implements View.OnClickListener {
      * Reached for click code 0, but it stores tagColorIndex 7, the highest stored index. Code 0
      * and index 0 refer to different colours (gray and blue).
      */
-    private void grayColorListener(AccountsActivity activity, AccountBean style, EditText accountNameInput, Button tagTopButton, NiceSpinner tagNiceSpinner, NiceSpinner subNiceSpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
+    private void grayColorListener(AccountsActivity activity, AccountBean transaction, EditText amountInput, Button dateButton, NiceSpinner categorySpinner, NiceSpinner subcategorySpinner, Button blue, Button yellow, Button green, Button orange, Button violet, Button red, Button cyan, Button gray) {
         // 灰色为7
-        style.colorIndex = 7;
-        style.color = 0x7b7b80;
-        accountNameInput.setTextColor(activity.getColor(R.color.tag_gray));
-        tagTopButton.setTextColor(activity.getColor(R.color.tag_gray));
-        tagNiceSpinner.setTextColor(activity.getColor(R.color.tag_gray));
-        subNiceSpinner.setTextColor(activity.getColor(R.color.tag_gray));
+        transaction.colorIndex = 7;
+        transaction.color = 0x7b7b80;
+        amountInput.setTextColor(activity.getColor(R.color.tag_gray));
+        dateButton.setTextColor(activity.getColor(R.color.tag_gray));
+        categorySpinner.setTextColor(activity.getColor(R.color.tag_gray));
+        subcategorySpinner.setTextColor(activity.getColor(R.color.tag_gray));
         blue.setSelected(false);
         yellow.setSelected(false);
         green.setSelected(false);
