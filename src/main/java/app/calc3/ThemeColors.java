@@ -13,7 +13,7 @@ import app.ledger.MoneySummary;
 import app.ledger.Reminder;
 
 import logging.Logger;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import codes.CategoryCodes;
 
 import java.text.SimpleDateFormat;
@@ -147,8 +147,8 @@ public final class ThemeColors {
             map.put(m, (inMoney - outMoney) / 100f);
         }
 
-        Logger.root.log("打印每个月支出信息%s", new JsonConverter().toJson(expenseData));
-        Logger.root.log("打印每个月收入信息%s", new JsonConverter().toJson(incomeData));
+        Logger.root.log("打印每个月支出信息%s", new Gson().toJson(expenseData));
+        Logger.root.log("打印每个月收入信息%s", new Gson().toJson(incomeData));
         Logger.root.log("打印每个月结余信息%s", map.toString());
         return map;
     }

@@ -16,7 +16,7 @@ import app.calc.ExpressionEditor;
 
 import app.theme.LayoutUtil;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import logging.Logger;
 
@@ -65,7 +65,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
         ChartItem detail = items.get(position);
         detailViewHolder.dateText.setText(detail.date);
         // The whole detail is serialised to JSON on every bind only to write a debug log line.
-        Logger.root.log("onBindViewHolder格式化输出:%s", new JsonConverter().toJson(detail));
+        Logger.root.log("onBindViewHolder格式化输出:%s", new Gson().toJson(detail));
         detailViewHolder.moneyText.setText(ExpressionEditor.formatSignedAmount(detailViewHolder.root.getContext(), detail.money, expense));
         // The description row is hidden when the text is empty, so rows with no description take
         // up no space.

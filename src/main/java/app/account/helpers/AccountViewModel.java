@@ -14,7 +14,7 @@ import app.ledger.AccountBean;
 import app.ledger.AccountRepository;
 import app.ledger.AccountSettings;
 import app.ledger.MoneySummary;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
@@ -143,7 +143,7 @@ public class AccountViewModel extends AndroidViewModel {
                     @Override
                     public void onNext(List<MoneySummary> totalBeen) {
                         Logger.root.log("查询数据库每年各类的费用总额 内容：%s",
-                                new JsonConverter().toJson(totalBeen));
+                                new Gson().toJson(totalBeen));
                         // Both holders are created, but only the one for this kind receives the
                         // result.
                         if (yearTotalsLiveData == null) {

@@ -32,7 +32,7 @@ import app.calc2.ThemeGuideFragment;
 import app.ledger.AppFlags;
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 import state.StateSaver;
 import app.text.MessageFormatter;
@@ -109,9 +109,9 @@ public final class ActionClickListener
 
         if (ColorUtils.allNotEmpty(oldPassword)) {
           // 当前有密码
-          JsonConverter jsonConverter = new JsonConverter();
+          Gson gson = new Gson();
           //将json字符串转换为JavaBean
-          PasswordRecord newPwd = (PasswordRecord) jsonConverter.fromJson(oldPassword, (new PasswordLoadToken(config)).type);
+          PasswordRecord newPwd = (PasswordRecord) gson.fromJson(oldPassword, (new PasswordLoadToken(config)).getType());
           config.savedPassword = newPwd;
           config.passwordLock = new PasswordLock(newPwd);
           // A nonzero result means input is locked: a toast shows the remaining minutes, the

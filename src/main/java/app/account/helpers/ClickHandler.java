@@ -363,7 +363,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (ColorUtils.allNotEmpty(countdownJson)) {
                         // Uses the first saved reminder's time text as the install time shown in
                         // the header.
-                        List reminders = (List) new Gson().fromJson(countdownJson, new FeedbackListToken(activity).type);
+                        List reminders = (List) new Gson().fromJson(countdownJson, new FeedbackListToken(activity).getType());
                         if (reminders.size() >= 1) {
                             timeStr = ((Reminder) reminders.get(0)).timeText;
                         }

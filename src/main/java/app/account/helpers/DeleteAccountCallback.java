@@ -4,7 +4,7 @@ import app.ledger.AccountBean;
 import app.calc3.DateUtils;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 
 /**
@@ -28,7 +28,7 @@ public class DeleteAccountCallback implements CompletableObserver {
     @Override
     public void onError(Throwable error) {
         // The failure message reuses the update wording; only the account is logged.
-        Logger.root.log("更新账本数据库出现错误%s", new JsonConverter().toJson(account));
+        Logger.root.log("更新账本数据库出现错误%s", new Gson().toJson(account));
     }
 
     @Override
@@ -39,6 +39,6 @@ public class DeleteAccountCallback implements CompletableObserver {
 
         viewModel.loadCategories(1, DateUtils.currentYear());
         viewModel.loadCategories(0, DateUtils.currentYear());
-        Logger.root.log("删除账本数据库成功%s", new JsonConverter().toJson(account));
+        Logger.root.log("删除账本数据库成功%s", new Gson().toJson(account));
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.ledger.AccountBean;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 
 /**
@@ -30,11 +30,11 @@ public class InsertAccountCallback implements CompletableObserver {
     @Override
     public void onError(Throwable error) {
         // The error is logged with the accounts being inserted.
-        Logger.root.log(Log.DEBUG, null, String.format("插入账本数据库出现错误%s", new JsonConverter().toJson(accounts)), error);
+        Logger.root.log(Log.DEBUG, null, String.format("插入账本数据库出现错误%s", new Gson().toJson(accounts)), error);
     }
 
     @Override
     public void onComplete() {
-        Logger.root.log("插入账本数据库成功%s", new JsonConverter().toJson(accounts));
+        Logger.root.log("插入账本数据库成功%s", new Gson().toJson(accounts));
     }
 }

@@ -83,7 +83,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The stored password record, if any, is loaded first so the export can use its
                 // pwd; with no record the password is an empty string.
                 if (ColorUtils.allNotEmpty(json)) {
-                    f.savedPassword = (PasswordRecord) new Gson().fromJson(json, new PasswordLoadToken(f).type);
+                    f.savedPassword = (PasswordRecord) new Gson().fromJson(json, new PasswordLoadToken(f).getType());
                 }
                 Context ctx = f.requireContext();
                 PasswordRecord cfg = f.savedPassword;

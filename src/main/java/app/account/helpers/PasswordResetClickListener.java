@@ -14,7 +14,7 @@ import com.example.simplecalculate.ui.account.ConfigFragment;
 import androidx.navigation.Navigation;
 
 import app.text.MessageFormatter;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
 
@@ -65,7 +65,7 @@ public final class PasswordResetClickListener implements View.OnClickListener {
                 // fresh PasswordLock wraps it.
                 f.savedPassword = new PasswordRecord(newPwd, false, 0L, 0L, 0);
                 f.passwordLock = new PasswordLock(f.savedPassword);
-                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new JsonConverter().toJson(f.passwordLock.record));
+                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new Gson().toJson(f.passwordLock.record));
                 dlg.dismiss();
                 Toast.makeText(f.requireContext().getApplicationContext(), f.requireContext().getString(R.string.pwd_reset_complete), Toast.LENGTH_SHORT).show();
                 Navigation.findNavController(f.requireView()).navigate(R.id.navigation_password);
@@ -78,7 +78,7 @@ public final class PasswordResetClickListener implements View.OnClickListener {
             newEt.setText("");
             confirmEt.setText("");
             if (f.passwordLock != null && f.passwordLock.record != null) {
-                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new JsonConverter().toJson(f.passwordLock.record));
+                EncryptedPrefs.getInstance(f.requireContext()).saveString("password", new Gson().toJson(f.passwordLock.record));
             }
         }
     }

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Saves a password only when both fields hold the same six characters. Otherwise both fields are
@@ -45,7 +45,7 @@ public final class SetPasswordClickListener implements View.OnClickListener {
             PasswordRecord record =  new PasswordRecord(password, false, 0, 0, 0);
             fragment.savedPassword = record;
             fragment.passwordLock = new PasswordLock(fragment.savedPassword);
-            EncryptedPrefs.getInstance(fragment.requireContext()).saveString("password",new JsonConverter().toJson(fragment.passwordLock.record));
+            EncryptedPrefs.getInstance(fragment.requireContext()).saveString("password",new Gson().toJson(fragment.passwordLock.record));
             // The dialog closes only on success, so it stays open until a valid pair is entered.
             dialog.dismiss();
         }

@@ -10,7 +10,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import app.calc.ExpressionEditor;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 import app.calc3.ThemeColors;
 
@@ -66,7 +66,7 @@ public final class SummaryDataObserver
       default: {
         SummaryFragment fragment = this.fragment;
         fragment.incomeEntries = (List) object;
-        Logger.root.log("饼图收入信息%s", new JsonConverter().toJson(fragment.incomeEntries));
+        Logger.root.log("饼图收入信息%s", new Gson().toJson(fragment.incomeEntries));
         // 设置饼图数据
         fragment.incomePieData = new PieData(fragment.buildPieDataSet(fragment.incomeEntries));
         // Setup runs after the pie data is replaced, then the chart is notified and redrawn, and

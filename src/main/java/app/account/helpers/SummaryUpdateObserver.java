@@ -10,7 +10,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import app.calc.ExpressionEditor;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 import app.calc3.ThemeColors;
 
@@ -73,7 +73,7 @@ public final class SummaryUpdateObserver
       default: {
         SummaryFragment fragment = this.fragment;
         fragment.expenseEntries = (List) object;
-        Logger.root.log("饼图支出信息%s", new JsonConverter().toJson(fragment.expenseEntries));
+        Logger.root.log("饼图支出信息%s", new Gson().toJson(fragment.expenseEntries));
         // 设置饼图数据
         fragment.expensePieData = new PieData(fragment.buildPieDataSet(fragment.expenseEntries));
         fragment.setupExpenseChart(fragment.expenseEntries);

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.ledger.AccountBean;
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 
 /**
@@ -29,11 +29,11 @@ public class UpdateAccountCallback implements CompletableObserver {
     @Override
     public void onError(Throwable error) {
         // The error is logged with the account being updated.
-        Logger.root.log(Log.DEBUG, null, String.format("更新账本数据库出现错误%s", new JsonConverter().toJson(account)), error);
+        Logger.root.log(Log.DEBUG, null, String.format("更新账本数据库出现错误%s", new Gson().toJson(account)), error);
     }
 
     @Override
     public void onComplete() {
-        Logger.root.log("更新账本数据库成功%s", new JsonConverter().toJson(account));
+        Logger.root.log("更新账本数据库成功%s", new Gson().toJson(account));
     }
 }

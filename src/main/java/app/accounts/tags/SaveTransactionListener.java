@@ -18,7 +18,7 @@ import app.calc3.DateUtils;
 import app.calc3.ThemeColors;
 import app.ledger.AccountBean;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Saves the entry being edited from the dialog's fields and then closes the dialog.
@@ -59,7 +59,7 @@ public final class SaveTransactionListener implements View.OnClickListener {
 			Toast.makeText(this.activity.getApplicationContext(), "金额格式不正确", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Logger.tag("AccountActivity").log("插入的账单数据:%s", new JsonConverter().toJson(this.transaction));
+		Logger.tag("AccountActivity").log("插入的账单数据:%s", new Gson().toJson(this.transaction));
 		AccountViewModel viewModel = this.activity.accountViewModel;
 		AccountBean[] transactions = new AccountBean[1];
 		transactions[0] = this.transaction;

@@ -40,7 +40,7 @@ import app.account.helpers.TagColorListener;
 import app.account.helpers.UpdateAccountCallback;
 import app.ledger.AccountBean;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import logging.Logger;
 
@@ -359,7 +359,7 @@ public class DetailFragment extends Fragment {
             // 金额字体颜色
             account.color = colorValues[selectedColorIndex>=8||selectedColorIndex<0?0:selectedColorIndex];
             // 更新到数据库
-            Logger.root.log("修改后的dataAccount账单信息：%s",new JsonConverter().toJson(account));
+            Logger.root.log("修改后的dataAccount账单信息：%s",new Gson().toJson(account));
             accountViewModel.repository.dao.updateEntry(account).subscribeOn(Schedulers.io())
                     .subscribe(new UpdateAccountCallback(accountViewModel, account));
         }

@@ -38,7 +38,7 @@ import app.ledger.AppFlags;
 import app.ledger.PasswordLock;
 import app.ledger.PasswordRecord;
 import database.ResultWrapper;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 import app.text.MessageFormatter;
 import app.calc3.ColorUtils;
@@ -95,7 +95,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         // 使用ApplicationContext加载抖动动画
         shakeAnimation = AnimationUtils.loadAnimation(requireContext().getApplicationContext(), R.anim.shake);
         if (ColorUtils.allNotEmpty(password)) {
-            JsonConverter gson = new JsonConverter();
+            Gson gson = new Gson();
             savedPassword = (PasswordRecord) gson.fromJson(password, PasswordRecord.class);
             passwordLock = new PasswordLock(savedPassword);
             // Any state other than DEFAULT_STATE means input is locked; the hint then shows the
@@ -171,7 +171,7 @@ public class PassWordFragment extends Fragment implements View.OnClickListener {
         if (passwordLock != null) {
             if (passwordLock.record != null) {
                 final EncryptedPrefs store = EncryptedPrefs.getInstance(requireContext());
-                store.saveString("password", new JsonConverter().toJson(passwordLock.record));
+                store.saveString("password", new Gson().toJson(passwordLock.record));
             }
         }
     }

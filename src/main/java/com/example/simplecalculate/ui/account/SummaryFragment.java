@@ -43,7 +43,7 @@ import app.calc3.AccountSorter;
 import codes.CategoryCodes;
 import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 import app.text.MessageFormatter;
 import app.calc3.ThemeColors;
@@ -293,7 +293,7 @@ public class SummaryFragment extends Fragment {
         //图表的数据准备工作
         balanceRecords = viewModel.getBalanceData().getValue();
         transactionRecords = viewModel.getCategoryListLiveData().getValue();
-        Logger.root.log("饼图获取年统计分类数据%s", new JsonConverter().toJson(viewModel.getYearsLiveData().getValue()));
+        Logger.root.log("饼图获取年统计分类数据%s", new Gson().toJson(viewModel.getYearsLiveData().getValue()));
         incomeEntries = viewModel.getYearsLiveData().getValue();
         // Only the expense holder is seeded with an empty list. The expense labels and chart
         // therefore start from an empty list rather than from no value.
@@ -302,11 +302,11 @@ public class SummaryFragment extends Fragment {
             List<MoneySummary> empty = new ArrayList<>();
             viewModel.yearTotalsSecondLiveData.setValue(empty);
         }
-        Logger.root.log("饼图获取年统计分类数据%s", new JsonConverter().toJson(viewModel.yearTotalsSecondLiveData.getValue()));
+        Logger.root.log("饼图获取年统计分类数据%s", new Gson().toJson(viewModel.yearTotalsSecondLiveData.getValue()));
         expenseEntries = viewModel.yearTotalsSecondLiveData.getValue();
         //月结余格式初始化
         monthlyBalanceMap = ThemeColors.monthlyBalanceMap(transactionRecords, balanceRecords);
-        Logger.root.log("打印结余账单信息%s", new JsonConverter().toJson(monthlyBalanceMap));
+        Logger.root.log("打印结余账单信息%s", new Gson().toJson(monthlyBalanceMap));
         incomeColor1Tv = requireView().findViewById(R.id.summary_income_type_color1_tv);
         incomeColor2Tv = requireView().findViewById(R.id.summary_income_type_color2_tv);
         incomeColor3Tv = requireView().findViewById(R.id.summary_income_type_color3_tv);

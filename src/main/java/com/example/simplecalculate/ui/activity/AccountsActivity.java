@@ -17,7 +17,7 @@ import com.example.calculate.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import base.BaseActivity;
 
@@ -97,7 +97,7 @@ public class AccountsActivity extends BaseActivity {
         // default config.
         if(ColorUtils.allNotEmpty(configJson)){
             AccountSettings temp = (AccountSettings)
-                    new JsonConverter().fromJson(configJson, AccountSettings.class);
+                    new Gson().fromJson(configJson, AccountSettings.class);
             accountViewModel.getSettingsLiveData().setValue(temp);
         }
         Logger.root.log("加载主题设置完成");
@@ -141,10 +141,10 @@ public class AccountsActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         accountViewModel.getSettingsLiveData().getValue().selectedIndex = currentTab;
-        Logger.root.log("储存配置信息:%s", new JsonConverter().toJson(accountViewModel.getSettingsLiveData().getValue()));
+        Logger.root.log("储存配置信息:%s", new Gson().toJson(accountViewModel.getSettingsLiveData().getValue()));
         // The config is saved on every pause, so it is written even when the process is later
         // killed without onDestroy.
-        EncryptedPrefs.getInstance(this).saveString("config", new JsonConverter().toJson(accountViewModel.getSettingsLiveData().getValue()));
+        EncryptedPrefs.getInstance(this).saveString("config", new Gson().toJson(accountViewModel.getSettingsLiveData().getValue()));
     }
 
     @Override

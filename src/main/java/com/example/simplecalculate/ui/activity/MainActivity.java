@@ -64,7 +64,7 @@ import expression.ExpressionBuffer;
 
 import app.account.helpers.ClickHandler;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import app.ledger.AppFlags;
 import app.ledger.Reminder;
@@ -104,7 +104,7 @@ import app.accounts.tags.WheelSelectListener;
 import app.theme.ThemeFragmentAdapter;
 import app.theme.ViewListPagerAdapter;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import app.calc3.ColorUtils;
 import app.calc3.DateUtils;
@@ -644,9 +644,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public final void saveCountdown(Reminder reminder) {
         String str = EncryptedPrefs.getInstance(this).prefs.getString("countdown_list", "");
-        List<Reminder> reminderList = (List<Reminder>) new JsonConverter().fromJson(str, new TypeReference<List<Reminder>>() {}.type);
+        List<Reminder> reminderList = (List<Reminder>) new Gson().fromJson(str, new TypeToken<List<Reminder>>() {}.getType());
         reminderList.set(0, reminder);
-        EncryptedPrefs.getInstance(this).saveString("countdown_list", new JsonConverter().toJson(reminderList));
+        EncryptedPrefs.getInstance(this).saveString("countdown_list", new Gson().toJson(reminderList));
     }
 
     /**
@@ -970,12 +970,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             List<Reminder> reminderList = new ArrayList<>();
             if (!ColorUtils.allNotEmpty(str)) {
                 reminderList.add(new Reminder(0, 0, "default_countdown", DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss")));
-                EncryptedPrefs.getInstance(this).saveString("countdown_list", new JsonConverter().toJson(reminderList));
+                EncryptedPrefs.getInstance(this).saveString("countdown_list", new Gson().toJson(reminderList));
             } else {
                 // Only the first stored reminder is used.
-                reminder = (Reminder) ((List) new JsonConverter().fromJson(str, new CountdownTypeReference(this).type)).get(0);
+                reminder = (Reminder) ((List) new Gson().fromJson(str, new CountdownTypeReference(this).getType())).get(0);
                 ThemeColors.updateCountdown(reminder);
-                Logger.root.log("输出初始化安装日期信息：%s", new JsonConverter().toJson(reminder));
+                Logger.root.log("输出初始化安装日期信息：%s", new Gson().toJson(reminder));
                 // reminder.days is negated before comparison, so it appears to count down as a
                 // negative number. The prompt shows once that exceeds a random threshold from 7 to
                 // 36 plus cycleIndex.

@@ -33,7 +33,7 @@ import app.calc2.DateFieldClickListener;
 import app.ledger.AppFlags;
 import app.ledger.Reminder;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import countdown.CountdownViewModel;
 import countdown.DateAdapter;
@@ -98,8 +98,8 @@ public class DateFragment extends Fragment {
         // across recreations and the built-in entries below update it in place.
         items = viewModel.getReminders().getValue();
 
-        JsonConverter converter = new JsonConverter();
-        String json = converter.toJson(items);
+        Gson gson = new Gson();
+        String json = gson.toJson(items);
         Logger.root.info("加载倒计时数据信息:%s",json);
 
         Calendar calendar = Calendar.getInstance();
