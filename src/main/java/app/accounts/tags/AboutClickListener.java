@@ -78,10 +78,10 @@ public final class AboutClickListener implements View.OnClickListener
 					AlertDialog.Builder builder = new AlertDialog.Builder(aboutActivity);
 					builder.setView(dialogView);
 					AlertDialog dialog = builder.create();
-					TextView titleView = (TextView)dialogView.findViewById(R.id.about_dialog_prompt_title_tv);
-					TextView contentView = (TextView)dialogView.findViewById(R.id.about_dialog_prompt_content_tv);
-					Button cancelButton = (Button)dialogView.findViewById(R.id.about_dialog_prompt_cancel_Btn);
-					Button enterButton = (Button)dialogView.findViewById(R.id.about_dialog_prompt_enter_Btn);
+					TextView titleView = dialogView.findViewById(R.id.about_dialog_prompt_title_tv);
+					TextView contentView = dialogView.findViewById(R.id.about_dialog_prompt_content_tv);
+					Button cancelButton = dialogView.findViewById(R.id.about_dialog_prompt_cancel_Btn);
+					Button enterButton = dialogView.findViewById(R.id.about_dialog_prompt_enter_Btn);
 					titleView.setText(aboutActivity.getString(R.string.app_mark));
 					titleView.setGravity(Gravity.LEFT);
 					contentView.setText(aboutActivity.getString(R.string.dialog_about_content));
